@@ -1,0 +1,27 @@
+package com.calvoto.audiomediaconverter;
+
+import android.os.Message;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+class ConvertService$10 implements Runnable {
+    public final Message message;
+    public final ConvertService service;
+    public final String url;
+
+    public ConvertService$10(ConvertService convertService, String str, Message message) {
+        this.service = convertService;
+        this.url = str;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // Builds a Glide bitmap request for url. The result arrives asynchronously in
+        // ConvertService$10$1, not in this method.
+        RequestBuilder apply = (RequestBuilder) ((RequestBuilder) Glide.ݔ(this.service.getApplicationContext()).ॾ().ϱ(this.url).ະ()).ƽ(DiskCacheStrategy.ൔ);
+        apply.г(new ConvertService$10$1(this), apply);
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvoto.audiomediaconverter;
+
+import android.os.Handler;
+
+class ConvertService$5 implements Runnable {
+    public final ConvertService service;
+
+    public ConvertService$5(ConvertService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        // Nothing is scheduled once stopped. Without a background handler the finish step is
+        // dropped.
+        if (!ConvertService.stopped) {
+            Handler handler = this.service.backgroundHandler;
+            if (handler != null) {
+                handler.post(new ConvertService$5$1(this));
+            }
+        }
+    }
+}

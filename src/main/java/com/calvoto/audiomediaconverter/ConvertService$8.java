@@ -1,0 +1,34 @@
+package com.calvoto.audiomediaconverter;
+
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.ffmpeg.model.FFmpegProcess;
+import com.ipaulpro.afilechooser.utils.FileUtils;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+class ConvertService$8 extends AppUtils.BooleanRunnable {
+    public final AtomicReference fileRef;
+    public final ConvertService service;
+    public final FFmpegProcess process;
+
+    public ConvertService$8(ConvertService convertService, String str, AtomicReference atomicReference, FFmpegProcess fFmpegProcess) {
+        this.service = convertService;
+        this.fileRef = atomicReference;
+        this.process = fFmpegProcess;
+        super(str);
+    }
+
+    @Override
+    public final boolean evaluate() {
+        // Cleared first, so a failed copy never leaves a file from an earlier run in fileRef.
+        this.fileRef.set(null);
+        File tempTaggedSaveFile = AppUtils.createUniqueFile(MyApp.getContext(), "tmp_music_", FileUtils.ୡ(this.process.outPath));
+        boolean success = FileUtils.ક(this.service, (String) this.value, tempTaggedSaveFile.getAbsolutePath());
+        if (success) {
+            // fileRef is set only when FileUtils.ક reports success for the source path in value.
+            this.fileRef.set(tempTaggedSaveFile);
+        }
+        return success;
+    }
+}

@@ -1,0 +1,38 @@
+package com.calvoto.audiomediaconverter;
+
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Starts ffmpeg with currentProcess's command. errorRef holds the throwable from a failed start,
+ * or null after success.
+ */
+class ConvertService$BackgroundHandler$1$1$1 extends AppUtils.BooleanRunnable {
+    public final ConvertService$BackgroundHandler$1$1 outer;
+    public final AtomicReference errorRef;
+
+    public ConvertService$BackgroundHandler$1$1$1(ConvertService$BackgroundHandler$1$1 outer, AtomicReference atomicReference) {
+        this.outer = outer;
+        this.errorRef = atomicReference;
+        super(null);
+    }
+
+    @Override
+    public final boolean evaluate() {
+        // Once stopped, returns true without running and leaves errorRef untouched.
+        if (ConvertService.stopped) {
+            return true;
+        }
+        try {
+            ConvertService convertService = this.outer.parent.handler.this$0;
+            convertService.ffmpeg.execute(ConvertService.currentProcess.command, convertService.executeCallback);
+            this.errorRef.set(null);
+            return true;
+        } catch (Throwable th) {
+            this.errorRef.set(th);
+            // False signals that the start failed. The cause stays in errorRef.
+            return false;
+        }
+    }
+}

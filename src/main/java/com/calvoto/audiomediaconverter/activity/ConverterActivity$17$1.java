@@ -1,0 +1,26 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.view.View;
+
+import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
+
+/**
+ * Neutral-button handler that opens the retain-options choice for this dialog's shared
+ * retainOptions array.
+ */
+class ConverterActivity$17$1 extends DebouncingOnClickListener {
+
+
+    ConverterActivity$17$1(ConverterActivity$17 outer) {
+        this.parent = outer;
+    }
+
+    final ConverterActivity$17 parent;
+
+    @Override
+    public void doClick(View view) {
+        // Six entries, one for each retainOptions index 0-5; only index 0 starts unchecked.
+        boolean[] defaultRetainOptions = {false, true, true, true, true, true};
+        parent.activity.showRetainOptions(parent.retainOptions, defaultRetainOptions, new ConverterActivity$17$1$1(this));
+    }
+}

@@ -1,0 +1,66 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
+import com.calvoto.audiomediaconverter.helper.PrefUtils;
+import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
+
+/**
+ * Positive-button handler: saves the current output settings as a named preset, dropping any
+ * option whose retain flag is off.
+ */
+class ConverterActivity$17$2 extends DebouncingOnClickListener {
+
+
+    ConverterActivity$17$2(ConverterActivity$17 outer, DialogInterface dialog) {
+        this.parent = outer;
+        this.dialog = dialog;
+    }
+
+    final DialogInterface dialog;
+
+    final ConverterActivity$17 parent;
+
+    @Override
+    public void doClick(View view) {
+        // Trimmed, so names differing only in surrounding spaces count as the same preset.
+        String str = parent.outputNameInput.getText().toString().trim();
+        // An existing preset with this name blocks saving; nothing is overwritten and the dialog
+        // stays open.
+        if (PrefUtils.getInfoPreset(str) != null) {
+            AppUtils.showToast(parent.activity.getApplicationContext(), 2131952420, true);
+        } else if (parent.activity.outInfo != null) {
+            // Clears apply to this new holder, not to outInfo itself.
+            OutputInfoHolder dt = new OutputInfoHolder();
+            dt.copyFrom(parent.activity.outInfo);
+            // Index 0 is never checked; indexes 1-5 each map to one clear call.
+            if (!parent.retainOptions[1]) {
+                dt.clearSecondOption();
+            }
+            if (!parent.retainOptions[2]) {
+                dt.clearThirdOption();
+            }
+            if (!parent.retainOptions[3]) {
+                dt.clearFourthOption();
+            }
+            if (!parent.retainOptions[4]) {
+                dt.clearFifthOption();
+            }
+            if (!parent.retainOptions[5]) {
+                dt.clearSixthOption();
+            }
+            // The dialog closes only when addInfoPreset returns true; otherwise it stays open for
+            // another try.
+            if (PrefUtils.addInfoPreset(str, dt.toPreset())) {
+                AppUtils.showToast(parent.activity.getApplicationContext(), 2131952499, true);
+                DialogInterface shownDialog = dialog;
+                shownDialog.dismiss();
+                return;
+            }
+            AppUtils.showToast(parent.activity.getApplicationContext(), 2131952022, true);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
+
+/**
+ * Attaches button listeners after the rename dialog is shown, since its buttons exist only from
+ * then on.
+ */
+class ConverterActivity$OnChangeOutFNameClickListener$9 implements DialogInterface.OnShowListener {
+
+
+    ConverterActivity$OnChangeOutFNameClickListener$9(ConverterActivity.OnChangeOutFNameClickListener listener, AlertDialog dialog, FixedKeyboardEditText text) {
+        this.listener = listener;
+        this.dialog = dialog;
+        this.text = text;
+    }
+
+    final AlertDialog dialog;
+
+    final ConverterActivity.OnChangeOutFNameClickListener listener;
+
+    final FixedKeyboardEditText text;
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        View button = dialog.getButton(
+                AlertDialog.BUTTON_POSITIVE);
+        View textView = dialog.getButton(
+                AlertDialog.BUTTON_NEGATIVE);
+        View button2 = dialog.getButton(
+                AlertDialog.BUTTON_NEUTRAL);
+        // Enabled only if the trimmed text is non-empty when the dialog appears.
+        button.setEnabled(!TextUtils.isEmpty(text.getText().toString().trim()));
+        // Custom listeners replace the default auto-dismiss, so each button closes the dialog
+        // through dismissWithTryCatch itself.
+        button.setOnClickListener(new ConverterActivity$OnChangeOutFNameClickListener$9$1(this));
+        textView.setOnClickListener(new ConverterActivity$OnChangeOutFNameClickListener$9$2(this));
+        button2.setOnClickListener(new ConverterActivity$OnChangeOutFNameClickListener$9$3(this));
+    }
+}

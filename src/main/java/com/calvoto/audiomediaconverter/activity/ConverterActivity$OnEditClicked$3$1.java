@@ -1,0 +1,21 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.net.Uri;
+
+import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
+
+/**
+ * Both callbacks throw NullPointerException via throw null rather than returning.
+ */
+class ConverterActivity$OnEditClicked$3$1 implements SaveCoverTask.Callback {
+
+    @Override
+    public void onError() {
+        throw null;
+    }
+
+    @Override
+    public void onSuccess(String s, Uri data) {
+        throw null;
+    }
+}

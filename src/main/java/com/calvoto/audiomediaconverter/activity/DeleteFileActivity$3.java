@@ -1,0 +1,18 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.DialogInterface;
+
+class DeleteFileActivity$3 implements DialogInterface.OnClickListener {
+    public final DeleteFileActivity activity;
+
+    public DeleteFileActivity$3(DeleteFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DeleteFileActivity.DeleteCallback callback = DeleteFileActivity.pendingCallback;
+        activity.setResultData(activity.getIntent(), 1);
+        activity.finishWithCallback();
+    }
+}

@@ -1,0 +1,24 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.os.Message;
+
+class DeleteFileActivity$9 implements Runnable {
+    public final DeleteFileActivity activity;
+
+    public DeleteFileActivity$9(DeleteFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        DeleteFileActivity.DeleteCallback callback = DeleteFileActivity.pendingCallback;
+        if (callback != null) {
+            Message mist = new Message();
+            mist.what = activity.resultCode;
+            mist.obj = activity.pathList;
+            DeleteFileActivity.pendingCallback.onDeleteFinished(mist);
+        }
+        DeleteFileActivity.pendingCallback = null;
+        activity.finish();
+    }
+}

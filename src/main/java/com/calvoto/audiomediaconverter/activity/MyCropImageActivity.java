@@ -1,0 +1,137 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+
+import com.calvoto.audiomediaconverter.Interface.EdgeToEdgeConfig;
+import com.calvoto.audiomediaconverter.MyApp;
+import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageView;
+import com.ipaulpro.afilechooser.utils.AndroidVersions;
+
+public class MyCropImageActivity extends CropImageActivity implements EdgeToEdgeConfig {
+    public boolean toolbarReady = false;
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MyApp.wrapContext(newBase, MyApp.localeMode));
+    }
+
+    @Override
+    public final ActionBar getSupportActionBar() {
+        // The flag is set before setSupportActionBar so the nested getSupportActionBar call below
+        // returns the parent's bar instead of re-entering this setup. The toolbar is attached
+        // once, on first access.
+        if (toolbarReady) return super.getSupportActionBar();
+        toolbarReady = true;
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().ॹ();
+
+        return super.getSupportActionBar();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        int nightModeSelected;
+        // 1 forces light, 2 forces dark, and any other value follows the system setting.
+        switch (MyApp.nightMode) {
+            case 1:
+                nightModeSelected = AppCompatDelegate.MODE_NIGHT_NO;
+                break;
+            case 2:
+                nightModeSelected = AppCompatDelegate.MODE_NIGHT_YES;
+                break;
+            default:
+                nightModeSelected = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+        }
+        // Set before super.onCreate so this activity is created in the chosen mode.
+        AppCompatDelegate.setDefaultNightMode(nightModeSelected);
+        getDelegate().ಜ();
+
+        if (AndroidVersions.ϑ) {
+            EdgeToEdge.enable(this);
+        }
+        // Runs last, after night mode and edge-to-edge are configured.
+        super.onCreate(savedInstanceState);
+    }
+
+    // Always uses this activity's own layout instead of the given view
+    @Override
+    public void setContentView(View view) {
+        View root = getLayoutInflater().inflate(R.layout.activity_my_crop, null);
+        super.setContentView(root);
+        // Insets are applied only after the layout is set, so the views it looks up exist.
+        AppUtils.applyWindowInsets(this);
+    }
+
+    @Override
+    public final boolean isEdgeToEdge() {
+        return true;
+    }
+
+    @Override
+    public final boolean isDarkMode() {
+        return AppUtils.isNightMode(this);
+    }
+
+    @Override
+    public final int getStatusBarColor() {
+        return getColor(R.color.transparent);
+    }
+
+    @Override
+    public final boolean shouldShowLogo() {
+        return false;
+    }
+
+    @Override
+    public final int getToolbarColor() {
+        return getColor(R.color.transPrimaryColor);
+    }
+
+    @Override
+    public final View getToolbarContainer() {
+        // Resolves only once activity_my_crop is set as content; before that it returns null.
+        return findViewById(R.id.appBarLayout);
+    }
+
+    @Override
+    public final View getCropContainer() {
+        return findViewById(R.id.crop_container);
+    }
+
+    @Override
+    public final View getRootView() {
+        return findViewById(R.id.coordinator_layout);
+    }
+
+    @Override
+    public final void ਥ(CropImageView cropImageView) {
+        // Ignores the given view and passes the one from this activity's own layout.
+        super.ਥ((CropImageView) findViewById(R.id.crop_image_view));
+    }
+
+    // Always uses this activity's own layout instead of the given resource
+    @Override
+    public final void setContentView(int layoutResId) {
+        super.setContentView(R.layout.activity_my_crop);
+        AppUtils.applyWindowInsets(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        // Unlike the other overloads, this one keeps the caller's view.
+        super.setContentView(view, params);
+        AppUtils.applyWindowInsets(this);
+    }
+}

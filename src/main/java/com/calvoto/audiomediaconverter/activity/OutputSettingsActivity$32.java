@@ -1,0 +1,36 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.calvoto.audiomediaconverter.dialog.CoverPreviewSheetDialog;
+import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
+import com.ipaulpro.afilechooser.utils.FileUtils;
+
+class OutputSettingsActivity$32 implements SaveCoverTask.Callback {
+    public final Intent intent;
+    public final OutputSettingsActivity activity;
+
+    public OutputSettingsActivity$32(OutputSettingsActivity outputSettingsActivity, Intent intent) {
+        this.activity = outputSettingsActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onError() {
+        this.activity.hideProgress();
+        // If saving fails, the preview uses the picked item's path as resolved by FileUtils.ශ.
+        // Nothing opens when that path is empty.
+        String path = FileUtils.ශ(this.activity, this.intent.getData());
+        if (!TextUtils.isEmpty(path)) {
+            // Each preview gets a fresh message from messageHandler to reply through.
+            CoverPreviewSheetDialog.show(this.activity, path, false, this.activity.messageHandler.obtainMessage());
+        }
+    }
+
+    @Override
+    public final void onSuccess(String path) {
+        this.activity.hideProgress();
+        CoverPreviewSheetDialog.show(this.activity, path, false, this.activity.messageHandler.obtainMessage());
+    }
+}

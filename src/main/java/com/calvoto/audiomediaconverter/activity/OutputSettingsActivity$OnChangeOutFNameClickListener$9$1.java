@@ -1,0 +1,29 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.view.View;
+
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
+
+class OutputSettingsActivity$OnChangeOutFNameClickListener$9$1 extends DebouncingOnClickListener {
+    public final OutputSettingsActivity$OnChangeOutFNameClickListener$9 parent;
+
+    public OutputSettingsActivity$OnChangeOutFNameClickListener$9$1(OutputSettingsActivity$OnChangeOutFNameClickListener$9 outputSettingsActivity$OnChangeOutFNameClickListener$9) {
+        this.parent = outputSettingsActivity$OnChangeOutFNameClickListener$9;
+    }
+
+    @Override
+    public final void onDebouncedClick(View view) {
+        // The dialog is closed before the name is applied. With no output holder the screen simply
+        // finishes.
+        AppUtils.dismissDialog(this.parent.dialog);
+        String newName = this.parent.text.getText().toString();
+        if (this.parent.listener.activity.outputHolder == null) {
+            this.parent.listener.activity.finish();
+        } else {
+            this.parent.listener.activity.outputHolder.setOutputName(newName);
+            // This runs after setOutputName, so the refresh sees the new name.
+            this.parent.listener.activity.refreshOutputFolder();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
+
+/**
+ * Save-cover result handler. Both outcomes hide the progress shown before the task starts, then
+ * show a toast.
+ */
+class OutputSettingsActivity$OnEditClicked$2$1 implements SaveCoverTask.Callback {
+    public final OutputSettingsActivity$OnEditClicked$2 outer;
+
+    public OutputSettingsActivity$OnEditClicked$2$1(final OutputSettingsActivity$OnEditClicked$2 outer) {
+        this.outer = outer;
+    }
+
+    // com.calvoto.audiomediaconverter.tasks.SaveCoverTask$Callback
+    @Override
+    public void onError() {
+        final OutputSettingsActivity.OnEditClicked clicked = this.outer.clicked;
+        clicked.activity.hideProgress();
+        // The toast uses the application context rather than the activity.
+        AppUtils.showToast(clicked.activity.getApplicationContext(), clicked.activity.getString(2131952815), true);
+    }
+
+    // com.calvoto.audiomediaconverter.tasks.SaveCoverTask$Callback
+    @Override
+    public final void onSuccess(String string) {
+        final OutputSettingsActivity.OnEditClicked clicked = this.outer.clicked;
+        clicked.activity.hideProgress();
+        AppUtils.showToast(clicked.activity.getApplicationContext(), clicked.activity.getString(2131952640), true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
+
+/**
+ * Neither callback returns normally; each throws a NullPointerException when invoked.
+ */
+class OutputSettingsActivity$OnEditClicked$3$1 implements SaveCoverTask.Callback {
+    @Override
+    public void onError() {
+        throw null;
+    }
+
+    @Override
+    public final void onSuccess(final String coverPath) {
+        throw null;
+    }
+}

@@ -1,0 +1,110 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.calvoto.audiomediaconverter.ConvertService;
+import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.fragment.RecentFilesFragment;
+import com.calvoto.audiomediaconverter.gallery.activity.BaseGalleryActivity;
+
+public class RecentFilesActivity extends BaseGalleryActivity {
+
+    public static final int NO_MODE = 0;
+    public boolean showFragment = false;
+
+    public RecentFilesActivity() {
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Result of the storage permission request
+        if (requestCode == 100) {
+            if (resultCode == RESULT_OK) {
+                if (showFragment) {
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.х();
+                    fragmentTransaction.ƞ(R.id.container, new RecentFilesFragment(), null);
+                    fragmentTransaction.ݔ();
+                }
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public final boolean isPickMode() {
+        return Intent.ACTION_PICK.equals(getIntent().getAction());
+    }
+
+    public final int getConvertTaskId() {
+        return ConvertService.getTaskId(getIntent());
+    }
+
+    @Override
+    public final boolean allowsMultiple() {
+        return true;
+    }
+
+    @Override
+    public final boolean startWithPaths(boolean isTrim, String... originalPaths) {
+        return originalPaths != null && originalPaths.length != 0 && startBatchFor(this, originalPaths, isTrim);
+    }
+
+    @Override
+    public final void onSearchClosed() {
+        searchActive = false;
+    }
+
+    @Override
+    public final void onSearchOpened(MenuItem toggleItem) {
+        searchActive = true;
+    }
+
+    @Override
+    public final void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
+        setContentView(R.layout.activity_main_container);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        if (!isPickMode()) {
+            setTitle(R.string.recent_files_label);
+        } else {
+            setTitle(R.string.pick_a_file);
+            setSubtitle(getString(R.string.recent_files_label));
+        }
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().ജ(true);
+        }
+
+        showFragment = savedInstanceState == null;
+
+        if (!PermissionsRequestActivity.hasPermissions(this)) {
+            String reason = getString(R.string.files_permission_required);
+            PermissionsRequestActivity.startPermissionRequest(this, reason, 100);
+        } else if (showFragment) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.х();
+            fragmentTransaction.ƞ(R.id.container, new RecentFilesFragment(), null);
+            fragmentTransaction.ݔ();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

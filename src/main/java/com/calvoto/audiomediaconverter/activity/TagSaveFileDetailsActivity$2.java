@@ -1,0 +1,18 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.os.Message;
+
+class TagSaveFileDetailsActivity$2 implements DeleteFileActivity.DeleteCallback {
+    public final TagSaveFileDetailsActivity activity;
+
+    public TagSaveFileDetailsActivity$2(TagSaveFileDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDeleteFinished(Message msg) {
+        // Only a result of -1 closes this screen; any other value leaves it open.
+        if (msg.what == -1)
+            this.activity.finish();
+    }
+}

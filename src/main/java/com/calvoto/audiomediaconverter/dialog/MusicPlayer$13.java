@@ -1,0 +1,21 @@
+package com.calvoto.audiomediaconverter.dialog;
+
+/**
+ * Posted when pausing. Clears window flag 128 set by MusicPlayer$12, and does nothing when no
+ * activity is attached.
+ */
+class MusicPlayer$13 implements Runnable {
+    public final MusicPlayer player;
+
+    public MusicPlayer$13(final MusicPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        MusicPlayer player = this.player;
+        if (player.activity != null) {
+            player.activity.getWindow().clearFlags(128);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.calvoto.audiomediaconverter.dialog;
+
+import android.view.View;
+
+import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
+
+/**
+ * Rewind steps back 5000 ms from the seek bar, clamped at 0, and clears completion. At 3200 it
+ * lands on 0. Ignored before preparation.
+ */
+class MusicPlayer$2 extends DebouncingOnClickListener {
+    public final MusicPlayer player;
+
+    public MusicPlayer$2(
+            final MusicPlayer player
+    ) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onDebouncedClick(
+            View view
+    ) {
+        MusicPlayer player = this.player;
+        if (!player.isPrepared) return;
+        long newPosition = player.seekBar.getProgress() - 5000;
+        if (newPosition < 0) newPosition = 0;
+        player.seekTo(newPosition);
+        player.seekBar.setProgress((int) newPosition);
+        player.isCompleted = false;
+    }
+}

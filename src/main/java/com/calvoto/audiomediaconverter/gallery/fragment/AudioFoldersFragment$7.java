@@ -1,0 +1,30 @@
+package com.calvoto.audiomediaconverter.gallery.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Receives the sort order chosen in the sort sheet dialog.
+ */
+class AudioFoldersFragment$7 implements Handler.Callback {
+    public final AudioFoldersFragment fragment;
+
+    public AudioFoldersFragment$7(AudioFoldersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean handleMessage(@NonNull Message msg) {
+        // Only what == -1 carries a choice. arg1 is stored before the reload so the new loader
+        // uses it; other messages return false.
+        if (msg.what == -1) {
+            int sortOrder = msg.arg1;
+            fragment.sortOrder = sortOrder;
+            fragment.reloadFolders();
+            return true;
+        }
+        return false;
+    }
+}

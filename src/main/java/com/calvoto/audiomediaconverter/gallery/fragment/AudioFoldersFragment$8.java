@@ -1,0 +1,24 @@
+package com.calvoto.audiomediaconverter.gallery.fragment;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.SearchView;
+
+class AudioFoldersFragment$8 implements SearchView.OnQueryTextListener {
+    public final AudioFoldersFragment fragment;
+
+    public AudioFoldersFragment$8(AudioFoldersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void ൔ(String newText) {
+        // Queries are compared after trimming, so changing only surrounding spaces does not
+        // reload.
+        if (TextUtils.equals(fragment.searchQuery, newText.trim())) {
+            return;
+        }
+        fragment.searchQuery = newText.trim();
+        fragment.reloadFolders();
+    }
+}

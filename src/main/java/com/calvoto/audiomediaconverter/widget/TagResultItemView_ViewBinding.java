@@ -1,0 +1,24 @@
+package com.calvoto.audiomediaconverter.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class TagResultItemView_ViewBinding implements Unbinder {
+  private TagResultItemView target;
+
+  /**
+   * Binds the item's label and value text views from source; must run on the UI thread.
+   */
+  @UiThread
+  public TagResultItemView_ViewBinding(TagResultItemView target, View source) {
+    this.target = target;
+
+    target.tvLabel = Utils.Ӓ(source, 2131362979, "field 'tvLabel'", TextView.class);
+    target.tvValue = Utils.Ӓ(source, 2131362980, "field 'tvValue'", TextView.class);
+  }
+}

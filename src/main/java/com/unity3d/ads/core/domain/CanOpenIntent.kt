@@ -1,0 +1,6 @@
+package com.unity3d.ads.core.domain
+
+/**
+ * Checks if [Intent] can open
+ */
+interface CanOpenIntent

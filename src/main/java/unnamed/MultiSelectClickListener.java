@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.calvoto.audiomediaconverter.adapter.MyMultiSelectAdapter;
+import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
+
+/**
+ * Click handler for the item at position. position indexes both toggleable and checkedItems, so it
+ * must be within both arrays or the click throws ArrayIndexOutOfBoundsException.
+ */
+public final class MultiSelectClickListener implements View.OnClickListener {
+    public final MyMultiSelectAdapter adapter;
+    public final int position;
+    public final CheckableLinearLayout layout;
+
+    public MultiSelectClickListener(MyMultiSelectAdapter myMultiSelectAdapter, int i, CheckableLinearLayout checkableLinearLayout) {
+        this.adapter = myMultiSelectAdapter;
+        this.position = i;
+        this.layout = checkableLinearLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MyMultiSelectAdapter myMultiSelectAdapter = this.adapter;
+        boolean[] toggleable = myMultiSelectAdapter.toggleable;
+        int i = this.position;
+        boolean canToggle = toggleable[i];
+        CheckableLinearLayout checkableLinearLayout = this.layout;
+        // Items that cannot be toggled always stay checked.
+        if (!canToggle) {
+            checkableLinearLayout.setChecked(true);
+            return;
+        }
+        checkableLinearLayout.toggle();
+        // Read after the toggle so checkedItems mirrors the new state. In the non-toggleable
+        // branch above, checkedItems is left as it was.
+        myMultiSelectAdapter.checkedItems[i] = checkableLinearLayout.checked;
+    }
+}

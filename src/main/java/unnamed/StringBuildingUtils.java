@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.media3.common.util.Util;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvoto.ffmpeg.format.audio.AudioFactory;
+import com.calvoto.ffmpeg.model.Command;
+import com.unity3d.ads.core.extensions.TimeExtensionsKt;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.time.TimeSource$Monotonic;
+
+/**
+ * Stateless helpers that append pieces in a fixed order. Methods that take a StringBuilder change
+ * the caller's builder in place.
+ */
+public abstract class StringBuildingUtils {
+    public static void appendParts(StringBuilder builder, String prefix, long value, String suffix) {
+        builder.append(prefix);
+        builder.append(value);
+        builder.append(suffix);
+    }
+
+    public static StringBuilder buildFiveParts(String a, String b, String c, int d, String e) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b).append(c).append(d).append(e);
+        return sb;
+    }
+
+    public static String concatIntAndString(int i, String s) {
+        return i + s;
+    }
+
+    /**
+     * offsetFromEnd 1 gives the last element. With size 5 and offset 2 it reads index 3. An offset
+     * of 0, or one larger than size, throws IndexOutOfBoundsException.
+     */
+    public static Object getFromEnd(ArrayList list, int offsetFromEnd) {
+        return list.get(list.size() - offsetFromEnd);
+    }
+
+    public static String concatThreeStrings(String a, String b, String c) {
+        String result = a + b + c;
+        return result;
+    }
+
+    public static void applyStyleSpan(int style, SpannableStringBuilder sb, int start, int end, int flags) {
+        sb.setSpan(new StyleSpan(style), start, end, flags);
+    }
+
+    public static void putTwoIntEntries(int value1, HashMap map, String key1, int value2, String key2) {
+        // If key1 equals key2, the second put replaces the first. Both ints are autoboxed to
+        // Integer.
+        map.put(key1, value1);
+        map.put(key2, value2);
+    }
+
+    public static int subtractScaledLeadingZeros(int count, int multiplier, int base) {
+        // Example: count 8 has 28 leading zeros, so base 32 with multiplier 1 gives 4. Count 0
+        // gives base - 32 * multiplier. Any negative count has no leading zeros and returns base.
+        return base - Integer.numberOfLeadingZeros(count) * multiplier;
+    }
+
+    public static int subtractLongLeadingZeros(int multiplier, long value, int base) {
+        // Example: value 1 has 63 leading zeros, so base 64 with multiplier 1 gives 1. Value 0
+        // gives base - 64 * multiplier.
+        return base - Long.numberOfLeadingZeros(value) * multiplier;
+    }
+
+    public static String appendLongAndString(long value, String suffix, StringBuilder builder) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendObjectToString(StringBuilder sb, String s) {
+        // The result has s first and the contents of sb after it. sb itself is left unchanged.
+        return new StringBuilder(s).append((Object) sb).toString();
+    }
+
+    public static void putTwoValues(HashMap map, String key1, Integer value1, int value2, String key2) {
+        map.put(key1, value1);
+        map.put(key2, value2);
+    }
+
+    public static void validateFiveInts(int a, int b, int c, int d, int e) {
+        Util.ࠂ(a);
+        Util.ࠂ(b);
+        Util.ࠂ(c);
+        Util.ࠂ(d);
+        Util.ࠂ(e);
+    }
+
+    public static int sumFourInts(int v1, int v2, int v3, int v4) {
+        // Overflow wraps silently, e.g. Integer.MAX_VALUE plus 1 plus two zeros gives
+        // Integer.MIN_VALUE.
+        return v1 + v2 + v3 + v4;
+    }
+
+    public static void appendThreeStrings(String a, String b, StringBuilder sb, String c) {
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+    }
+
+    public static String concatFourStrings(String a, String b, String c, String d) {
+        String result = new StringBuilder(a).append(b).append(c).append(d).toString();
+        return result;
+    }
+
+    public static void logThrowableWithMessage(String s, String s2, Throwable th) {
+        // The text is s followed by th.toString(), or "null" when th is null. s2 is passed as the
+        // first argument.
+        StringBuilder sb = new StringBuilder(s);
+        sb.append(th);
+        String logLine = sb.toString();
+        com.mbridge.msdk.foundation.tools.q0.b(s2, logLine);
+    }
+
+    public static String appendExceptionLabel(RecyclerView v, StringBuilder sb) {
+        sb.append(v.exceptionLabel());
+        return sb.toString();
+    }
+
+    public static StringBuilder newBuilderWith(String s) {
+        StringBuilder result = new StringBuilder();
+        result.append(s);
+        return result;
+    }
+
+    public static String formatIntPair(int a, int b, String prefix, String separator) {
+        // Example: prefix "(", a 3, separator ",", b 4 gives "(3,4". No closing text is added.
+        String result = new StringBuilder(prefix).append(a).append(separator).append(b).toString();
+        return result;
+    }
+
+    public static String concatIntWithStrings(int num, String s1, String s2) {
+        String result = new StringBuilder(s1).append(num).append(s2).toString();
+        return result;
+    }
+
+    public static StringBuilder buildStringChain(String a, String b, String c, String d, String e) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b).append(c).append(d).append(e);
+        return sb;
+    }
+
+    public static int hashMix(int value, int offset, int multiplier) {
+        // Integer.hashCode(value) equals value, so the result is (value + offset) * multiplier
+        // with int wraparound. Example: 3, 31, 17 gives 578.
+        int h = Integer.hashCode(value) + offset;
+        return h * multiplier;
+    }
+
+    public static String appendIntAndChar(StringBuilder sb, int i, char c) {
+        sb.append(i);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    public static double elapsedMillisOf(long value) {
+        // value is taken as a monotonic time-mark reading. The conversion to milliseconds is done
+        // by TimeExtensionsKt.elapsedMillis.
+        TimeSource$Monotonic.ValueTimeMark markA = new TimeSource$Monotonic.ValueTimeMark(value);
+        return TimeExtensionsKt.elapsedMillis(markA);
+    }
+
+    public static StringBuilder concatThreeToBuilder(String a, String b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b).append(c);
+        return sb;
+    }
+
+    public static void dismissAndReplaceFragment(DialogFragment dialogFragment, FragmentManager fragmentManager, Fragment fragment) {
+        // The call on dialogFragment happens before the transaction is obtained. The transaction's
+        // final call comes after fragment is handed to it.
+        dialogFragment.ъ();
+        FragmentTransaction transaction = fragmentManager.х();
+        transaction.ક(fragment);
+        transaction.ݔ();
+    }
+
+    public static void addAudioParam(int deviceLimit, List optionValues, int targetValue, Command.Builder builder, String paramKey) {
+        // String.valueOf turns whatever AudioFactory.ॾ returns into text, so a null result becomes
+        // "null" before it reaches builder under paramKey.
+        String str = String.valueOf(AudioFactory.ॾ(deviceLimit, targetValue, optionValues));
+        builder.ൔ(paramKey, str);
+    }
+
+    public static StringBuilder buildLongString(long value, String prefix, String suffix) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(value).append(suffix);
+        return sb;
+    }
+
+    public static String appendTwoStrings(String a, String b, StringBuilder sb) {
+        sb.append(a);
+        sb.append(b);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,253 @@
+package unnamed;
+
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.Pair;
+
+import androidx.media3.common.util.Log;
+
+import com.applovin.impl.sdk.utils.JsonUtils;
+import com.ironsource.G5;
+import com.ironsource.mediationsdk.logger.IronLog;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.MapsKt;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers for string building, logging and releasing resources.
+ */
+public abstract class Utils2 {
+
+    /**
+     * The message is appended as is, so a null message adds the text "null" after the builder's
+     * existing contents.
+     */
+    public static void logThrowable(Throwable th, StringBuilder sb, String str) {
+        sb.append(th.getMessage());
+        com.mbridge.msdk.foundation.tools.q0.a(str, sb.toString());
+    }
+
+    /**
+     * Color.rgb gives full alpha and expects each component in 0..255. The packed int is boxed
+     * into the map under the key.
+     */
+    public static void putColor(int r, int g, int b, HashMap hashMap, String key) {
+        hashMap.put(key, Color.rgb(r, g, b));
+    }
+
+    public static String appendInt(int value, String prefix) {
+        return new StringBuilder(prefix).append(value).toString();
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for a bad index and NullPointerException for a null
+     * element. Otherwise it returns, without throwing, a ClassCastException for the caller to
+     * throw.
+     */
+    public static ClassCastException listCastException(ArrayList arrayList, int i) {
+        arrayList.get(i).getClass();
+        return new ClassCastException();
+    }
+
+    /**
+     * The builder is appended to, so anything it already holds stays in front of the three
+     * strings.
+     */
+    public static String joinStrings(String str, String str2, StringBuilder sb, String str3) {
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        return sb.toString();
+    }
+
+    public static void addToSet(G5 g5, Set set) {
+        set.add(g5.c());
+    }
+
+    public static void closeResource(AutoCloseable autoCloseable) throws Exception {
+        boolean z2;
+        // A null argument matches no branch and reaches the final else.
+        if ((autoCloseable instanceof AutoCloseable)) {
+            autoCloseable.close();
+        } else if ((autoCloseable instanceof ExecutorService)) {
+            ExecutorService executorService = (ExecutorService) autoCloseable;
+            // The shared common pool is never shut down, and an executor that has already
+            // terminated is left alone.
+            if (executorService != ForkJoinPool.commonPool() && !executorService.isTerminated()) {
+                executorService.shutdown();
+                boolean interrupted = false;
+                while (true) {
+                    try {
+                        // Waits in one-day slices. The loop ends only when awaitTermination
+                        // returns true.
+                        z2 = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                    } catch (InterruptedException ex) {
+                        // The first interrupt triggers shutdownNow once. Later interrupts are
+                        // absorbed and waiting continues.
+                        if (!interrupted) {
+                            executorService.shutdownNow(); // Force shutdown
+                            interrupted = true;
+                        }
+                        z2 = false;
+                    }
+                    if (z2) {
+                        break;
+                    }
+                }
+                // Restores the interrupt status that catching InterruptedException cleared.
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        } else if (autoCloseable instanceof TypedArray) {
+            ((TypedArray) autoCloseable).recycle();
+        } else if (autoCloseable instanceof MediaMetadataRetriever) {
+            ((MediaMetadataRetriever) autoCloseable).release();
+        } else if (autoCloseable instanceof MediaDrm) {
+            ((MediaDrm) autoCloseable).release();
+        } else {
+            MediaFactoryHelper.throwIllegalArgument();
+        }
+    }
+
+    public static void logMessage(String prefix, String message, String tag) {
+        com.mbridge.msdk.foundation.tools.q0.a(tag, new StringBuilder(prefix).append(message).toString());
+    }
+
+    public static com.mbridge.msdk.foundation.same.image.b getImageCache() {
+        return com.mbridge.msdk.foundation.same.image.b.a(com.mbridge.msdk.foundation.controller.c.n().d());
+    }
+
+    public static String appendUri(Uri uri, String prefix) {
+        return new StringBuilder(prefix).append(uri).toString();
+    }
+
+    public static StringBuilder buildString(String str, String str2) {
+        return new StringBuilder().append(str).append(str2);
+    }
+
+    public static void addPair(ArrayList arrayList, String str, String str2) {
+        arrayList.add(new Pair(str, str2));
+    }
+
+    /**
+     * Moves the position forward by i bytes. Moving below 0 or past the limit throws
+     * IllegalArgumentException.
+     */
+    public static void skipBytes(int i, ByteBuffer byteBuffer) {
+        ((Buffer) byteBuffer).position(byteBuffer.position() + i);
+    }
+
+    /**
+     * Example: i=3, j=5, i2=31 gives (5 + 3) * 31 = 248.
+     */
+    public static int combineHash(int i, long j, int i2) {
+        return (Long.hashCode(j) + i) * i2;
+    }
+
+    public static void logInfo(String str, String str2, String str3) {
+        Log.ક(str3, new StringBuilder(str).append(str2).toString());
+    }
+
+    /**
+     * The key is transformed before the lookup. A missing entry yields the string "null".
+     */
+    public static String getFormattedValue(String key, Map map) {
+        return String.valueOf(map.get(com.mbridge.msdk.config.component.common.util.c.c(key)));
+    }
+
+    public static void logVerbose(StringBuilder sb, String str, String str2, IronLog ironLog) {
+        sb.append(str);
+        sb.append(str2);
+        ironLog.verbose(sb.toString());
+    }
+
+    public static String concatFive(String str, String str2, String str3, String str4, String str5) {
+        return new StringBuilder(str).append(str2).append(str3).append(str4).append(str5).toString();
+    }
+
+    public static Map toSingletonMap(String key, String value) {
+        return MapsKt.ॾ(new kotlin.Pair<>(key, value));
+    }
+
+    public static ClassCastException iteratorCastException(Iterator it) {
+        it.next().getClass();
+        return new ClassCastException();
+    }
+
+    public static String appendStringAndInt(int value, String prefix, StringBuilder builder) {
+        builder.append(prefix);
+        builder.append(value);
+        return builder.toString();
+    }
+
+    public static void logInt(int value, String prefix, String tag) {
+        Log.ક(tag, new StringBuilder(prefix).append(value).toString());
+    }
+
+    /**
+     * Integer division truncates before the offset is added: 10 * 3 / 4 + 2 = 7 + 2 = 9. A total
+     * of 0 throws ArithmeticException, and a large product can overflow.
+     */
+    public static int scaleAndOffset(int dp, int scale, int total, int offset) {
+        return (dp * scale) / total + offset;
+    }
+
+    public static StringBuilder buildIntString(int value, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    public static int dpToPx(float density) {
+        return com.mbridge.msdk.foundation.tools.v0.a(com.mbridge.msdk.foundation.controller.c.n().d(), density);
+    }
+
+    public static JSONArray getJsonArray(String key, JSONObject json) {
+        return JsonUtils.getJSONArray(json, key, new JSONArray());
+    }
+
+    public static void logViaLogger(String prefix, String message, com.applovin.impl.sdk.p logger, String tag) {
+        logger.a(tag, new StringBuilder(prefix).append(message).toString());
+    }
+
+    public static void logException(Exception ex, StringBuilder sb, String str) {
+        sb.append(ex.getMessage());
+        com.mbridge.msdk.foundation.tools.q0.b(str, sb.toString());
+    }
+
+    /**
+     * The listener receives the throwable's message, but the returned builder holds only the given
+     * string.
+     */
+    public static StringBuilder notifyAndBuild(Throwable th, com.mbridge.msdk.video.bt.component.a aVar, Object obj, String string) {
+        aVar.a(obj, th.getMessage());
+        return new StringBuilder(string);
+    }
+
+    /**
+     * Appends in the order str, i, str2, i2. For example, "w=", 4, " h=", 8 adds "w=4 h=8" after
+     * the builder's existing contents.
+     */
+    public static String buildPairString(StringBuilder sb, int i, String str, int i2, String str2) {
+        sb.append(str);
+        sb.append(i);
+        sb.append(str2);
+        sb.append(i2);
+        return sb.toString();
+    }
+}
