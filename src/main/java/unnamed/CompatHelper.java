@@ -133,14 +133,14 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
     }
 
     @Override // androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier
-    public final Constructor ൔ() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public final Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         int i = this.index;
         Constructor constructor = null;
         // Index 2 returns null when the FLAC library reports it is unavailable. A missing class
         // throws ClassNotFoundException instead of returning null.
         switch (i) {
             case 2:
-                int[] iArr = DefaultExtractorsFactory.Ά;
+                int[] iArr = DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER;
                 Method method = Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable", new Class[0]);
                 // Boolean.TRUE.equals treats a null or non-Boolean result as unavailable.
                 if (Boolean.TRUE.equals(method.invoke(null, new Object[0]))) {
@@ -150,7 +150,7 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
                 }
                 return constructor;
             default:
-                int[] iArr2 = DefaultExtractorsFactory.Ά;
+                int[] iArr2 = DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER;
                 return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
         }
     }

@@ -89,9 +89,9 @@ public final class DispatchTask2 implements CacheKeyFactory, ComponentRegistrarP
    @Override
    public Object apply(Object value) {
       CrashlyticsReport report = (CrashlyticsReport)value;
-      DataTransportCrashlyticsReportSender.ರ.getClass();
+      DataTransportCrashlyticsReportSender.TRANSFORM.getClass();
       // UTF-8 is named explicitly so the bytes do not depend on the device's default charset.
-      return CrashlyticsReportJsonTransform.ൔ.ರ(report).getBytes(Charset.forName("UTF-8"));
+      return CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER.encode(report).getBytes(Charset.forName("UTF-8"));
    }
 
    @Override

@@ -24,7 +24,7 @@ public final class FunctionChainComparator implements Comparator {
             int result;
             // Each selector result is cast to Comparable, so any other result type throws
             // ClassCastException.
-            if ((result = ComparisonsKt.ൔ((Comparable) selector.invoke(first), (Comparable) selector.invoke(second))) != 0) {
+            if ((result = ComparisonsKt.compareValues((Comparable) selector.invoke(first), (Comparable) selector.invoke(second))) != 0) {
                 return result;
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.adservices.topics.TopicsManager;
 import android.graphics.Bitmap;
+import android.text.Editable;
 
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.Extractor;
@@ -44,7 +45,7 @@ public final class MediaFactoryHelper implements Deferred.DeferredHandler, Extra
                 ImmutableList emptyList = ImmutableList.of();
                 // The payload reader factory gets an empty list, so it is given no caption formats
                 // up front.
-                return new Extractor[]{new TsExtractor(1, SubtitleParser.Factory.ൔ, timestampAdjuster, new DefaultTsPayloadReaderFactory(emptyList))};
+                return new Extractor[]{new TsExtractor(1, SubtitleParser.Factory.UNSUPPORTED, timestampAdjuster, new DefaultTsPayloadReaderFactory(emptyList))};
         }
     }
 
@@ -63,6 +64,12 @@ public final class MediaFactoryHelper implements Deferred.DeferredHandler, Extra
 
     @Override // com.google.android.datatransport.TransportScheduleCallback
     public void onSchedule(Exception error) {
+    }
+
+    @Override // com.google.android.material.textfield.TextInputLayout.LengthCounter
+    public int countLength(Editable text) {
+        // The text field's default counter: a null text counts as 0.
+        return text != null ? text.length() : 0;
     }
 
     public MediaFactoryHelper(int mode) {

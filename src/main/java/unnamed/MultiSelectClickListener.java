@@ -6,8 +6,8 @@ import com.calvoto.audiomediaconverter.adapter.MyMultiSelectAdapter;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 
 /**
- * Click handler for the item at position. position indexes both toggleable and checkedItems, so it
- * must be within both arrays or the click throws ArrayIndexOutOfBoundsException.
+ * Click handler for the item at position. position indexes both enabledStates and checkedStates,
+ * so it must be within both arrays or the click throws ArrayIndexOutOfBoundsException.
  */
 public final class MultiSelectClickListener implements View.OnClickListener {
     public final MyMultiSelectAdapter adapter;
@@ -23,7 +23,7 @@ public final class MultiSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MyMultiSelectAdapter myMultiSelectAdapter = this.adapter;
-        boolean[] toggleable = myMultiSelectAdapter.toggleable;
+        boolean[] toggleable = myMultiSelectAdapter.enabledStates;
         int i = this.position;
         boolean canToggle = toggleable[i];
         CheckableLinearLayout checkableLinearLayout = this.layout;
@@ -33,8 +33,8 @@ public final class MultiSelectClickListener implements View.OnClickListener {
             return;
         }
         checkableLinearLayout.toggle();
-        // Read after the toggle so checkedItems mirrors the new state. In the non-toggleable
-        // branch above, checkedItems is left as it was.
-        myMultiSelectAdapter.checkedItems[i] = checkableLinearLayout.checked;
+        // Read after the toggle so checkedStates mirrors the new state. In the non-toggleable
+        // branch above, checkedStates is left as it was.
+        myMultiSelectAdapter.checkedStates[i] = checkableLinearLayout.checked;
     }
 }

@@ -25,8 +25,8 @@ public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
       JoinedPreviewPlayer player = this.player;
       int generation = this.generation;
       // Only reports errors of the player that is still current
-      if (generation == player.generation && player.mediaPlayer == this.ijkPlayer) {
-         player.reportError(this.segment.source, new Exception(StringBuildingUtils.formatIntPair(what, extra, "IJK error, what=", ", extra=")));
+      if (generation == player.playerGeneration && player.mediaPlayer == this.ijkPlayer) {
+         player.notifyError(this.segment.uri, new Exception(StringBuildingUtils.formatIntPair(what, extra, "IJK error, what=", ", extra=")));
          // Playback stops only after the error has been reported.
          player.stop();
       }

@@ -40,7 +40,7 @@ public final class PreparedListener implements IMediaPlayer.OnPreparedListener {
         if (seg.sourceDuration <= 0) {
             // A negative duration from the player becomes 0, e.g. -1 gives 0.
             seg.sourceDuration = Math.max(0L, Math.max(0L, this.mediaPlayer.getDuration()));
-            seg.applyTrim(seg.trimStart, seg.trimEnd);
+            seg.setTrim(seg.trimStart, seg.trimEnd);
             this.player.notifyTotalDurationChanged();
             // A segment with no playable length after the trim is skipped, not played.
             if (seg.getDuration() <= 0) {

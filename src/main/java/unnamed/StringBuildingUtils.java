@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.time.TimeSource$Monotonic;
-
 /**
  * Stateless helpers that append pieces in a fixed order. Methods that take a StringBuilder change
  * the caller's builder in place.
@@ -94,11 +92,11 @@ public abstract class StringBuildingUtils {
     }
 
     public static void validateFiveInts(int a, int b, int c, int d, int e) {
-        Util.ࠂ(a);
-        Util.ࠂ(b);
-        Util.ࠂ(c);
-        Util.ࠂ(d);
-        Util.ࠂ(e);
+        Util.intToStringMaxRadix(a);
+        Util.intToStringMaxRadix(b);
+        Util.intToStringMaxRadix(c);
+        Util.intToStringMaxRadix(d);
+        Util.intToStringMaxRadix(e);
     }
 
     public static int sumFourInts(int v1, int v2, int v3, int v4) {
@@ -128,7 +126,9 @@ public abstract class StringBuildingUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView v, StringBuilder sb) {
-        sb.append(v.exceptionLabel());
+        // RecyclerView.exceptionLabel() is not public; this is its text.
+        sb.append(" " + v + ", adapter:" + v.getAdapter() + ", layout:" + v.getLayoutManager()
+                + ", context:" + v.getContext());
         return sb.toString();
     }
 
@@ -169,10 +169,10 @@ public abstract class StringBuildingUtils {
     }
 
     public static double elapsedMillisOf(long value) {
-        // value is taken as a monotonic time-mark reading. The conversion to milliseconds is done
-        // by TimeExtensionsKt.elapsedMillis.
-        TimeSource$Monotonic.ValueTimeMark markA = new TimeSource$Monotonic.ValueTimeMark(value);
-        return TimeExtensionsKt.elapsedMillis(markA);
+        // value is taken as a monotonic time-mark reading (a TimeSource.Monotonic.ValueTimeMark,
+        // which compiles to its long reading). The conversion to milliseconds is done by
+        // TimeExtensionsKt.elapsedMillis.
+        return TimeExtensionsKt.elapsedMillis(value);
     }
 
     public static StringBuilder concatThreeToBuilder(String a, String b, String c) {
@@ -184,17 +184,17 @@ public abstract class StringBuildingUtils {
     public static void dismissAndReplaceFragment(DialogFragment dialogFragment, FragmentManager fragmentManager, Fragment fragment) {
         // The call on dialogFragment happens before the transaction is obtained. The transaction's
         // final call comes after fragment is handed to it.
-        dialogFragment.ъ();
-        FragmentTransaction transaction = fragmentManager.х();
-        transaction.ક(fragment);
-        transaction.ݔ();
+        dialogFragment.dismiss();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     public static void addAudioParam(int deviceLimit, List optionValues, int targetValue, Command.Builder builder, String paramKey) {
-        // String.valueOf turns whatever AudioFactory.ॾ returns into text, so a null result becomes
-        // "null" before it reaches builder under paramKey.
-        String str = String.valueOf(AudioFactory.ॾ(deviceLimit, targetValue, optionValues));
-        builder.ൔ(paramKey, str);
+        // String.valueOf turns the value AudioFactory.findClosestValue picks into text before it
+        // reaches builder under paramKey.
+        String str = String.valueOf(AudioFactory.findClosestValue(deviceLimit, targetValue, optionValues));
+        builder.addOptionWithValue(paramKey, str);
     }
 
     public static StringBuilder buildLongString(long value, String prefix, String suffix) {

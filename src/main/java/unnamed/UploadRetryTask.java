@@ -36,8 +36,8 @@ public final class UploadRetryTask implements IMediaPlayer.OnCompletionListener,
         Uploader uploader = (Uploader) owner;
         TransportContext transportContext = (TransportContext) payload;
         int newAttemptNumber = generation;
-        WorkScheduler scheduler = uploader.х;
-        ((JobInfoScheduler) scheduler).ൔ(transportContext, newAttemptNumber + 1, false);
+        WorkScheduler scheduler = uploader.workScheduler;
+        ((JobInfoScheduler) scheduler).schedule(transportContext, newAttemptNumber + 1, false);
         // The critical section has no result to return.
         return null;
     }

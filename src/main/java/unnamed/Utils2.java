@@ -162,7 +162,7 @@ public abstract class Utils2 {
     }
 
     public static void logInfo(String str, String str2, String str3) {
-        Log.ક(str3, new StringBuilder(str).append(str2).toString());
+        Log.w(str3, new StringBuilder(str).append(str2).toString());
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class Utils2 {
     }
 
     public static Map toSingletonMap(String key, String value) {
-        return MapsKt.ॾ(new kotlin.Pair<>(key, value));
+        return MapsKt.mapOf(new kotlin.Pair<>(key, value));
     }
 
     public static ClassCastException iteratorCastException(Iterator it) {
@@ -198,7 +198,7 @@ public abstract class Utils2 {
     }
 
     public static void logInt(int value, String prefix, String tag) {
-        Log.ક(tag, new StringBuilder(prefix).append(value).toString());
+        Log.w(tag, new StringBuilder(prefix).append(value).toString());
     }
 
     /**

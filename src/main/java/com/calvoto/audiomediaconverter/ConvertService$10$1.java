@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 
 /**
  * Handles the cover bitmap load. Every outcome stores its result in the shared message and wakes
- * the threads waiting on coverLock.
+ * the threads waiting on bitmapLock.
  */
 class ConvertService$10$1 extends CustomTarget<Bitmap> {
     public final ConvertService$10 task;
@@ -19,33 +20,32 @@ class ConvertService$10$1 extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void ક(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
         this.task.message.obj = new IOException("load cover cancelled");
-        // loadingCover is cleared before notifying, so any waiter woken here already finds it
+        // waitingBitmap is cleared before notifying, so any waiter woken here already finds it
         // false.
-        this.task.service.loadingCover = false;
-        synchronized (this.task.service.coverLock) {
-            this.task.service.coverLock.notifyAll();
+        this.task.service.waitingBitmap = false;
+        synchronized (this.task.service.bitmapLock) {
+            this.task.service.bitmapLock.notifyAll();
         }
     }
 
     @Override
-    public final void દ(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         this.task.message.obj = new IOException("unable to load cover");
-        this.task.service.loadingCover = false;
-        synchronized (this.task.service.coverLock) {
-            this.task.service.coverLock.notifyAll();
+        this.task.service.waitingBitmap = false;
+        synchronized (this.task.service.bitmapLock) {
+            this.task.service.bitmapLock.notifyAll();
         }
     }
 
     @Override
-    public final void ൔ(Object obj) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // On success the message carries the Bitmap itself instead of an IOException.
-        Bitmap resource = (Bitmap) obj;
         this.task.message.obj = resource;
-        this.task.service.loadingCover = false;
-        synchronized (this.task.service.coverLock) {
-            this.task.service.coverLock.notifyAll();
+        this.task.service.waitingBitmap = false;
+        synchronized (this.task.service.bitmapLock) {
+            this.task.service.bitmapLock.notifyAll();
         }
     }
 }

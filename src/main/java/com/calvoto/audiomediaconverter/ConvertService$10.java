@@ -1,5 +1,6 @@
 package com.calvoto.audiomediaconverter;
 
+import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.bumptech.glide.Glide;
@@ -21,7 +22,7 @@ class ConvertService$10 implements Runnable {
     public final void run() {
         // Builds a Glide bitmap request for url. The result arrives asynchronously in
         // ConvertService$10$1, not in this method.
-        RequestBuilder apply = (RequestBuilder) ((RequestBuilder) Glide.ݔ(this.service.getApplicationContext()).ॾ().ϱ(this.url).ະ()).ƽ(DiskCacheStrategy.ൔ);
-        apply.г(new ConvertService$10$1(this), apply);
+        RequestBuilder<Bitmap> apply = Glide.with(this.service.getApplicationContext()).asBitmap().load(this.url).disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.NONE);
+        apply.into(new ConvertService$10$1(this));
     }
 }

@@ -30,7 +30,7 @@ class ConvertService$5$1 implements Runnable {
         ConvertService service;
         // Runs only for a live process in FINALIZING. A stopped service or any other status leaves
         // it untouched.
-        if (!(ConvertService.stopped || ConvertService.currentProcess == null || ConvertService.currentProcess.status != FFmpegProcess.Status.FINALIZING)) {
+        if (!(ConvertService.cancelled || ConvertService.currentProcess == null || ConvertService.currentProcess.status != FFmpegProcess.Status.FINALIZING)) {
             ConvertService.currentProcess.status = FFmpegProcess.Status.SUCCESS;
             if (ConvertService.currentProcess.totalTime > 0) {
                 ConvertService.currentProcess.convertedTime = ConvertService.currentProcess.totalTime;
@@ -45,10 +45,10 @@ class ConvertService$5$1 implements Runnable {
                 }
             }
             final String resultFile = ConvertService.currentProcess.outPath;
-            if (!ConvertService.stopped) {
+            if (!ConvertService.cancelled) {
                 service = this.outer.service;
                 // Drops queued messages with what 2 before the finished message (what 4) is sent.
-                service.uiHandler.removeMessages(2);
+                service.messageHandler.removeMessages(2);
                 // Reporting uses the result of copyOf, not currentProcess. If it is null, nothing
                 // is recorded, notified or sent.
                 final FFmpegProcess dup = FFmpegProcess.copyOf(ConvertService.currentProcess);
@@ -56,44 +56,44 @@ class ConvertService$5$1 implements Runnable {
                 if (dup != null) {
                     dup.status = FFmpegProcess.Status.SUCCESS;
                     AppUtils.addFinishedPath(service2.finishedPaths, resultFile);
-                    // finishedProcesses is static but guarded by this service's finishedLock.
-                    synchronized (service2.finishedLock) {
+                    // finishedProcesses is static but guarded by this service's queueLock.
+                    synchronized (service2.queueLock) {
                         ConvertService.finishedProcesses.add(dup);
                     }
-                    if (PermissionsRequestActivity.canPostNotifications(service2)) {
+                    if (PermissionsRequestActivity.hasNotificationPermission(service2)) {
                         // Any notification failure is swallowed, so the process still counts as
                         // finished.
                         try {
-                            ConvertService.createNotificationChannel("com.calvoto.FINISH_CHANNEL_ID");
+                            ConvertService.ensureNotificationChannel("com.calvoto.FINISH_CHANNEL_ID");
                             if (service2.parentClass == null) {
-                                service2.parentClass = (Class) ConvertService.extras.getSerializable("ARG_PARENT_CLASS");
+                                service2.parentClass = (Class) ConvertService.serviceExtras.getSerializable("ARG_PARENT_CLASS");
                             }
                             // Each finished process gets three request codes from its uuid hash. A
                             // hash of 7 gives 71, 72 and 73, which keeps the PendingIntents of
                             // different files apart.
                             int reqBase = Math.abs(dup.uuid.hashCode()) * 10;
                             RemoteViews rv = new RemoteViews(service2.getPackageName(), 2131558474);
-                            Intent openIntent = AppUtils.getOpenIntent(service2, dup.outPath);
+                            Intent openIntent = AppUtils.buildOpenIntent(service2, dup.outPath);
                             // The clip label is "video" or "audio", chosen from the output path.
                             // The clip holds the intent's data uri.
-                            openIntent.setClipData(ClipData.newRawUri(FileUtils.ٵ(dup.outPath) ? "video" : "audio", openIntent.getData()));
-                            Intent shareIntent = AppUtils.getShareIntent(service2, dup.outPath);
-                            shareIntent.setClipData(ClipData.newRawUri(FileUtils.ٵ(dup.outPath) ? "video" : "audio", shareIntent.getData()));
+                            openIntent.setClipData(ClipData.newRawUri(FileUtils.isVideoFile(dup.outPath) ? "video" : "audio", openIntent.getData()));
+                            Intent shareIntent = AppUtils.buildShareIntent(service2, dup.outPath);
+                            shareIntent.setClipData(ClipData.newRawUri(FileUtils.isVideoFile(dup.outPath) ? "video" : "audio", shareIntent.getData()));
                             PendingIntent resultPendingIntent = PendingIntent.getActivity(service2, reqBase + 1, new Intent(openIntent), ConvertService.getPendingIntentFlags());
                             // The result and folder actions launch the same open intent and differ
                             // only in request code.
                             PendingIntent folderPendingIntent = PendingIntent.getActivity(service2, reqBase + 2, openIntent, ConvertService.getPendingIntentFlags());
                             PendingIntent sharePendingIntent = PendingIntent.getActivity(service2, reqBase + 3, shareIntent, ConvertService.getPendingIntentFlags());
                             rv.setImageViewResource(R.id.image, service2.notificationIcon);
-                            rv.setTextViewText(R.id.finish_ring_tone_maker, MyApp.appContext.getString(2131952410));
-                            rv.setTextViewText(R.id.file_name, FileUtils.ࠂ(dup.outPath));
+                            rv.setTextViewText(R.id.finish_ring_tone_maker, MyApp.instance.getString(2131952410));
+                            rv.setTextViewText(R.id.file_name, FileUtils.getFileName(dup.outPath));
                             rv.setTextViewText(R.id.time, DateUtils.formatDateTime(service2, System.currentTimeMillis(), 1));
-                            NotificationCompat.Builder builder = service2.buildNotification("com.calvoto.FINISH_CHANNEL_ID", null, null, true, resultPendingIntent, rv, null);
-                            NotificationCompat.Action act1 = new NotificationCompat.Action(null, MyApp.appContext.getString(2131952433), folderPendingIntent);
-                            builder.ರ.add(act1);
-                            NotificationCompat.Action act2 = new NotificationCompat.Action(null, MyApp.appContext.getString(2131952678), sharePendingIntent);
-                            builder.ರ.add(act2);
-                            new NotificationManagerCompat(service2).ൔ(builder.ൔ(), 2);
+                            NotificationCompat.Builder builder = service2.createNotificationBuilder("com.calvoto.FINISH_CHANNEL_ID", null, null, true, resultPendingIntent, rv, null);
+                            NotificationCompat.Action act1 = new NotificationCompat.Action(null, MyApp.instance.getString(2131952433), folderPendingIntent);
+                            builder.addAction(act1);
+                            NotificationCompat.Action act2 = new NotificationCompat.Action(null, MyApp.instance.getString(2131952678), sharePendingIntent);
+                            builder.addAction(act2);
+                            NotificationManagerCompat.from(service2).notify(2, builder.build());
                         } catch (Throwable th) {
                         }
                     }
@@ -104,10 +104,10 @@ class ConvertService$5$1 implements Runnable {
                     // Checked again after the notification work, so a stop during it suppresses
                     // the callback, the counter and the UI message. The finished list and the
                     // notification are already done by then.
-                    if (!ConvertService.stopped) {
-                        service2.onProcessFinished(fFmpegProcess);
-                        service2.finishedCount.incrementAndGet();
-                        service2.uiHandler.sendMessage(obtain);
+                    if (!ConvertService.cancelled) {
+                        service2.deleteDuplicateOutput(fFmpegProcess);
+                        service2.successCount.incrementAndGet();
+                        service2.messageHandler.sendMessage(obtain);
                     }
                 }
             }

@@ -13,7 +13,7 @@ class ConvertService$5 implements Runnable {
     public final void run() {
         // Nothing is scheduled once stopped. Without a background handler the finish step is
         // dropped.
-        if (!ConvertService.stopped) {
+        if (!ConvertService.cancelled) {
             Handler handler = this.service.backgroundHandler;
             if (handler != null) {
                 handler.post(new ConvertService$5$1(this));

@@ -27,27 +27,27 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
     public final FFmpegProcess process;
 
     public ConvertService$6(ConvertService convertService, Object obj, FFmpegProcess fFmpegProcess, AtomicReference atomicReference) {
+        super(obj);
         this.service = convertService;
         this.process = fFmpegProcess;
         this.resultRef = atomicReference;
-        super(obj);
     }
 
     @Override
     public final boolean evaluate() {
-        if (ConvertService.stopped) {
+        if (ConvertService.cancelled) {
             return true;
         }
         Object[] objArr = (Object[]) this.value;
         // The target is root/Audio Media Converter, plus a per-type subfolder when getFolderName
         // returns one.
         String folder = new File((String) objArr[1], "Audio Media Converter").getAbsolutePath();
-        String mode = MyApp.getFolderName(this.process.type);
+        String mode = MyApp.getTypeFolderName(this.process.type);
         if (mode != null) {
             folder = new File(folder, mode).getAbsolutePath();
         }
-        File newFile = AppUtils.makeUniqueFile(new File(folder), FileUtils.ࢍ(this.process.originalOutFileName), FileUtils.ୡ(this.process.originalOutFileName), 0);
-        if (ConvertService.stopped) {
+        File newFile = AppUtils.makeUniqueFile(new File(folder), FileUtils.getBaseName(this.process.originalOutFileName), FileUtils.getExtension(this.process.originalOutFileName), 0);
+        if (ConvertService.cancelled) {
             return true;
         }
         // Copy the converted file into the user's output tree through SAF
@@ -55,10 +55,10 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
         String folderRoot = (String) objArr[1];
         File sourceFile = new File(this.process.outPath);
         String targetPath = newFile.getAbsolutePath();
-        String mimeType = FileUtils.ສ(FileUtils.ୡ(newFile.getAbsolutePath()));
+        String mimeType = FileUtils.getMimeType(FileUtils.getExtension(newFile.getAbsolutePath()));
         boolean success = false;
         try {
-            String relativePath = FileUtils.ȥ(folderRoot, targetPath);
+            String relativePath = FileUtils.getRelativePath(folderRoot, targetPath);
             String parentPath;
             if (relativePath == null) {
                 parentPath = null;
@@ -69,19 +69,19 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
                 parentPath = lastIndexOf == -1 ? "" : relativePath.substring(0, lastIndexOf);
             }
             if (parentPath != null) {
-                DocumentFile directory = FileUtils.Prn(this.service, folderUri, parentPath);
-                if (directory != null && directory.ൔ()) {
+                DocumentFile directory = FileUtils.getDocumentDir(this.service, folderUri, parentPath);
+                if (directory != null && directory.exists()) {
                     DocumentFile target = directory.createFile(mimeType, new File(targetPath).getName());
                     if (target != null) {
-                        FileUtils.Ϧ(this.service, target.getUri());
+                        FileUtils.getPath(this.service, target.getUri());
                         Objects.toString(target.getUri());
-                        target.ъ();
-                        target.દ();
+                        target.getName();
+                        target.length();
                         try (InputStream in = new FileInputStream(sourceFile);
                              OutputStream out = this.service.getContentResolver().openOutputStream(target.getUri(), "wt")) {
                             // A null stream leaves success false.
                             if (out != null) {
-                                FileUtils.ƞ(in, out);
+                                FileUtils.copyStream(in, out);
                                 success = true;
                             }
                         }
@@ -99,7 +99,7 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
         if (!(success && hasData)) {
             copied = false;
         }
-        if (ConvertService.stopped) {
+        if (ConvertService.cancelled) {
             return true;
         }
         newFile.getAbsolutePath();
@@ -107,15 +107,15 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
             // A failed copy returns false and leaves outPath unchanged.
             return false;
         }
-        if (ConvertService.stopped) {
+        if (ConvertService.cancelled) {
             return true;
         }
-        // Only a valid media copy replaces outPath. The old path is passed to FileUtils.ˮ first.
+        // Only a valid media copy replaces outPath. The old path is passed to FileUtils.deleteFile first.
         if (InfoGrabber.isValidMediaFile(newFile.getAbsolutePath())) {
-            FileUtils.ˮ(this.service, this.process.outPath);
+            FileUtils.deleteFile(this.service, this.process.outPath);
             this.process.outPath = newFile.getAbsolutePath();
         } else {
-            if (ConvertService.stopped) {
+            if (ConvertService.cancelled) {
                 return true;
             }
             // Clears the MediaStore is_pending flag on the process uri. Update errors are ignored.
@@ -126,21 +126,21 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
                     this.service.getContentResolver().update(this.process.uri, cv, null, null);
                 } catch (Exception e) {
                 }
-                if (ConvertService.stopped) {
+                if (ConvertService.cancelled) {
                     return true;
                 }
             }
-            if (ConvertService.stopped) {
+            if (ConvertService.cancelled) {
                 return true;
             }
             // The copy is not a valid media file: locate it in the tree and remove it
             Uri treeUri = (Uri) objArr[0];
             String rootPath = (String) objArr[1];
             ConvertService convertService = this.service;
-            String relative = FileUtils.ȥ(rootPath, newFile.getAbsolutePath());
+            String relative = FileUtils.getRelativePath(rootPath, newFile.getAbsolutePath());
             DocumentFile parent = null;
             if (relative != null) {
-                DocumentFile parent2 = DocumentFile.ƞ(convertService, treeUri);
+                DocumentFile parent2 = DocumentFile.fromTreeUri(convertService, treeUri);
                 // Walks the tree one segment at a time, skipping blank segments. The walk includes
                 // the file name, so parent ends at the copied file itself. A missing segment
                 // leaves parent null.
@@ -151,19 +151,19 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
                     if (i >= depth) {
                         parent = parent2;
                         break;
-                    } else if (pathSegments[i] != null && !pathSegments[i].trim().isEmpty() && (parent2 = parent2.ƽ(pathSegments[i])) == null) {
+                    } else if (pathSegments[i] != null && !pathSegments[i].trim().isEmpty() && (parent2 = parent2.findFile(pathSegments[i])) == null) {
                         break;
                     } else {
                         i++;
                     }
                 }
             }
-            if (ConvertService.stopped) {
+            if (ConvertService.cancelled) {
                 return true;
             }
             try {
-                if (parent != null && parent.ൔ()) {
-                    parent.х();
+                if (parent != null && parent.exists()) {
+                    parent.delete();
                 }
             } catch (Exception e2) {
             }
@@ -172,6 +172,6 @@ class ConvertService$6 extends AppUtils.BooleanRunnable {
         // An invalid copy also reaches here: resultRef gets the unchanged outPath and the result
         // is true.
         this.resultRef.set(new File(this.process.outPath));
-        return ConvertService.stopped ? true : copied;
+        return ConvertService.cancelled ? true : copied;
     }
 }

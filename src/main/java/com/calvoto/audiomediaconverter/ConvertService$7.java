@@ -20,20 +20,20 @@ class ConvertService$7 extends AppUtils.BooleanRunnable {
     public final FFmpegProcess process;
 
     public ConvertService$7(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
+        super(obj);
         this.service = convertService;
         this.process = fFmpegProcess;
         this.doneFlag = atomicBoolean;
-        super(obj);
     }
 
     @Override
     public final boolean evaluate() {
-        if (ConvertService.stopped || this.process.status != FFmpegProcess.Status.RUNNING) {
+        if (ConvertService.cancelled || this.process.status != FFmpegProcess.Status.RUNNING) {
             return true;
         }
         Object[] arr = (Object[]) this.value;
         boolean resultSave = BitmapUtil.saveBitmap(this.service, (Bitmap) arr[0], (Uri) arr[1], "image/jpeg");
-        if (this.process.status != FFmpegProcess.Status.RUNNING || ConvertService.stopped) {
+        if (this.process.status != FFmpegProcess.Status.RUNNING || ConvertService.cancelled) {
             return true;
         }
         // doneFlag is set only when the save succeeded and the uri reads back as a valid image.
@@ -41,9 +41,9 @@ class ConvertService$7 extends AppUtils.BooleanRunnable {
             this.doneFlag.set(true);
             return true;
         }
-        // A failed or invalid result is passed to FileUtils.ˮ before reporting failure.
-        FileUtils.ˮ(this.service, arr[1].toString());
-        if (ConvertService.stopped || this.process.status != FFmpegProcess.Status.RUNNING) {
+        // A failed or invalid result is passed to FileUtils.deleteFile before reporting failure.
+        FileUtils.deleteFile(this.service, arr[1].toString());
+        if (ConvertService.cancelled || this.process.status != FFmpegProcess.Status.RUNNING) {
             return true;
         }
         return false;

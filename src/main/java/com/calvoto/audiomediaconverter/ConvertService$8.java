@@ -13,20 +13,20 @@ class ConvertService$8 extends AppUtils.BooleanRunnable {
     public final FFmpegProcess process;
 
     public ConvertService$8(ConvertService convertService, String str, AtomicReference atomicReference, FFmpegProcess fFmpegProcess) {
+        super(str);
         this.service = convertService;
         this.fileRef = atomicReference;
         this.process = fFmpegProcess;
-        super(str);
     }
 
     @Override
     public final boolean evaluate() {
         // Cleared first, so a failed copy never leaves a file from an earlier run in fileRef.
         this.fileRef.set(null);
-        File tempTaggedSaveFile = AppUtils.createUniqueFile(MyApp.getContext(), "tmp_music_", FileUtils.ୡ(this.process.outPath));
-        boolean success = FileUtils.ક(this.service, (String) this.value, tempTaggedSaveFile.getAbsolutePath());
+        File tempTaggedSaveFile = AppUtils.createUniqueFile(MyApp.getTempDir(), "tmp_music_", FileUtils.getExtension(this.process.outPath));
+        boolean success = FileUtils.copyFile(this.service, (String) this.value, tempTaggedSaveFile.getAbsolutePath());
         if (success) {
-            // fileRef is set only when FileUtils.ક reports success for the source path in value.
+            // fileRef is set only when FileUtils.copyFile reports success for the source path in value.
             this.fileRef.set(tempTaggedSaveFile);
         }
         return success;

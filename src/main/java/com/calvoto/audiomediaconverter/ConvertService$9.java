@@ -25,10 +25,10 @@ class ConvertService$9 extends AppUtils.BooleanRunnable {
     public final FFmpegProcess process;
 
     public ConvertService$9(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
+        super(obj);
         this.service = convertService;
         this.doneFlag = atomicBoolean;
         this.process = fFmpegProcess;
-        super(obj);
     }
 
     @Override
@@ -40,9 +40,9 @@ class ConvertService$9 extends AppUtils.BooleanRunnable {
             arr = (Object[]) this.value;
             ((AudioFile) arr[1]).setTag((Tag) arr[0]);
             AudioFileIO.write((AudioFile) arr[1]);
-            // If the tagged file is not valid media, or AndroidVersions.ರ is false, this returns
+            // If the tagged file is not valid media, or AndroidVersions.isAndroid11OrHigher is false, this returns
             // the flag just cleared to false.
-            if (!InfoGrabber.isValidMediaFile((String) arr[2]) || !AndroidVersions.ರ) {
+            if (!InfoGrabber.isValidMediaFile((String) arr[2]) || !AndroidVersions.isAndroid11OrHigher) {
                 return this.doneFlag.get();
             }
             outUri = PrefUtils.getUserOutputFolderTreeUri();
@@ -50,16 +50,16 @@ class ConvertService$9 extends AppUtils.BooleanRunnable {
             return this.doneFlag.get();
         }
         try {
-            // With a user tree, outPath points at the tagged file during saveToOutputFolder. If
-            // FileUtils.ཉ still matches afterwards, the old outPath is restored. Otherwise
+            // With a user tree, outPath points at the tagged file during moveToOutputFolder. If
+            // FileUtils.isSamePath still matches afterwards, the old outPath is restored. Otherwise
             // doneFlag is set and the old output goes to ˮ.
             if (outUri != null) {
                 String oldOutPath = this.process.outPath;
                 this.process.outPath = (String) arr[2];
-                this.service.saveToOutputFolder(this.process);
-                if (!FileUtils.ཉ(this.process.outPath, (String) arr[2])) {
+                this.service.moveToOutputFolder(this.process);
+                if (!FileUtils.isSamePath(this.process.outPath, (String) arr[2])) {
                     this.doneFlag.set(true);
-                    FileUtils.ˮ(this.service, oldOutPath);
+                    FileUtils.deleteFile(this.service, oldOutPath);
                 } else {
                     this.process.outPath = oldOutPath;
                 }
@@ -67,7 +67,7 @@ class ConvertService$9 extends AppUtils.BooleanRunnable {
             // Fall back to copying the tagged file over the output
             if (!this.doneFlag.get()) {
                 // Runs when there is no tree or the tree save did not succeed.
-                this.doneFlag.set(FileUtils.ક(this.service, (String) arr[2], this.process.outPath));
+                this.doneFlag.set(FileUtils.copyFile(this.service, (String) arr[2], this.process.outPath));
             }
         } catch (Exception e2) {
         }

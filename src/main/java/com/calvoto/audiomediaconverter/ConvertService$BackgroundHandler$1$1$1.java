@@ -13,20 +13,20 @@ class ConvertService$BackgroundHandler$1$1$1 extends AppUtils.BooleanRunnable {
     public final AtomicReference errorRef;
 
     public ConvertService$BackgroundHandler$1$1$1(ConvertService$BackgroundHandler$1$1 outer, AtomicReference atomicReference) {
+        super(null);
         this.outer = outer;
         this.errorRef = atomicReference;
-        super(null);
     }
 
     @Override
     public final boolean evaluate() {
         // Once stopped, returns true without running and leaves errorRef untouched.
-        if (ConvertService.stopped) {
+        if (ConvertService.cancelled) {
             return true;
         }
         try {
-            ConvertService convertService = this.outer.parent.handler.this$0;
-            convertService.ffmpeg.execute(ConvertService.currentProcess.command, convertService.executeCallback);
+            ConvertService convertService = this.outer.service;
+            convertService.ffmpegEngine.execute(ConvertService.currentProcess.command, convertService.shellCallback);
             this.errorRef.set(null);
             return true;
         } catch (Throwable th) {

@@ -160,6 +160,7 @@ public class ConvertService extends Service {
     };
     public final Handler delayHandler = new Handler();
     public final AtomicInteger successCount = new AtomicInteger(0);
+    public final ArrayList<String> finishedPaths = new ArrayList<>();
     public final Object bitmapLock = new Object();
     public ConvertService serviceInstance;
     public PowerManager.WakeLock wakeLock;
@@ -319,15 +320,15 @@ public class ConvertService extends Service {
             if (cancelled) return;
             messageHandler.sendMessage(msg);
             tagging:
-            if (!cancelled && copyProcess.status == Status.FINALIZING && AndroidVersions.ƽ
-                    && JAudioTaggerHelper.isSupportedExtension(FileUtils.ୡ(copyProcess.outPath))) {
+            if (!cancelled && copyProcess.status == Status.FINALIZING && AndroidVersions.isAndroid8OrHigher
+                    && JAudioTaggerHelper.isSupported(FileUtils.getExtension(copyProcess.outPath))) {
                 ArrayList<String> args = copyProcess.command.getArguments();
                 ArrayList<String> inputFiles = copyProcess.getInputFiles();
                 String firstInput = null;
                 boolean hasRealAudio = copyProcess.type == 1 || copyProcess.type == 2;
                 if (hasRealAudio) {
                     for (String input : inputFiles) {
-                        if (FileUtils.ඈ(input) || FileUtils.ٵ(input)) {
+                        if (FileUtils.isAudioFile(input) || FileUtils.isVideoFile(input)) {
                             firstInput = input;
                             break;
                         }
@@ -356,7 +357,7 @@ public class ConvertService extends Service {
                 boolean skipTagging = !needsCoverEmbed && new File(outPath).length() > 150 * 1024L * 1024L;
                 if (!skipTagging) {
                     String toTagPath = outPath;
-                    if (AndroidVersions.ರ) {
+                    if (AndroidVersions.isAndroid11OrHigher) {
                         // tag a private copy of the output
                         AtomicReference<File> safFile = new AtomicReference<>();
                         // Returns true when the copy is done or the batch was cancelled. Returns
@@ -366,7 +367,7 @@ public class ConvertService extends Service {
                             if (cancelled) {
                                 return true;
                             }
-                            File copy = AppUtils.createUniqueFile(MyApp.getTempFolder(), "tmp_tag_", FileUtils.ୡ(outPath));
+                            File copy = AppUtils.createUniqueFile(MyApp.getTempDir(), "tmp_tag_", FileUtils.getExtension(outPath));
                             try (InputStream in = new FileInputStream(outPath);
                                  OutputStream out = new FileOutputStream(copy)) {
                                 byte[] buffer = new byte[8192];
@@ -378,7 +379,7 @@ public class ConvertService extends Service {
                                 safFile.set(copy);
                                 return true;
                             } catch (Exception ignore) {
-                                FileUtils.ˮ(ConvertService.this, copy.getAbsolutePath());
+                                FileUtils.deleteFile(ConvertService.this, copy.getAbsolutePath());
                                 return false;
                             }
                         }, 3);
@@ -391,22 +392,22 @@ public class ConvertService extends Service {
                     if (cancelled) break tagging;
                     if (audioFile == null) {
                         // delete a private copy
-                        if (FileUtils.х(MyApp.getTempFolder(), new File(toTagPath))) {
-                            FileUtils.ˮ(ConvertService.this, toTagPath);
+                        if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(toTagPath))) {
+                            FileUtils.deleteFile(ConvertService.this, toTagPath);
                         }
                         break tagging;
                     }
 
                     Artwork artworkField = null;
-                    File tmp = AppUtils.createUniqueFile(MyApp.getTempFolder(), "tmp_cover_", ".jpg");
+                    File tmp = AppUtils.createUniqueFile(MyApp.getTempDir(), "tmp_cover_", ".jpg");
                     if (needsCoverEmbed) {
                         Object coverImg = null;
                         for (String input : inputFiles)
-                            if (FileUtils.ਊ(input)) {
+                            if (FileUtils.isImageFile(input)) {
                                 coverImg = input;
                                 break;
                             }
-                        if (coverImg == null && FileUtils.ਊ(copyProcess.artworkSrc)) {
+                        if (coverImg == null && FileUtils.isImageFile(copyProcess.artworkSrc)) {
                             if (BitmapUtil.isValidImagePath(copyProcess.artworkSrc)) {
                                 coverImg = copyProcess.artworkSrc;
                             }
@@ -491,7 +492,7 @@ public class ConvertService extends Service {
                     }
                     AudioTags tags = null;
                     AudioTags tagsCopy = new AudioTags();
-                    tagsCopy.copyFrom(copyProcess.tags);
+                    tagsCopy.copyFrom(copyProcess.audioTags);
                     // Tags are written unless the command strips metadata with "-map_metadata -1".
                     if (!args.contains("-map_metadata") || !"-1".equals(args.get(1 + args.indexOf("-map_metadata")))) {
                         tags = tagsCopy;
@@ -501,7 +502,7 @@ public class ConvertService extends Service {
                         if (srcAudio == null)
                             srcAudio = JAudioTaggerHelper.readAudioFile(new File(firstInput));
                         if (srcAudio != null) {
-                            List<MetaTag> metaTags = tags.getTagList();
+                            List<MetaTag> metaTags = tags.getMetaTags();
                             for (MetaTag tag : metaTags) {
                                 // Tags marked KEEP with no value are filled from the source file.
                                 // A failed read leaves them empty.
@@ -522,9 +523,9 @@ public class ConvertService extends Service {
                             try {
                                 if (artworkField != null) {
                                     // Tracks given artwork get an album of "Single-" plus
-                                    // FileUtils.ࢍ of the output path, but only where no album is
+                                    // FileUtils.getBaseName of the output path, but only where no album is
                                     // already set.
-                                    String ttl = "Single-" + FileUtils.ࢍ(copyProcess.outPath);
+                                    String ttl = "Single-" + FileUtils.getBaseName(copyProcess.outPath);
                                     if (tags == null) {
                                         JAudioTaggerHelper.setTagValue(audioTag, FieldKey.ALBUM, ttl);
                                     } else {
@@ -534,7 +535,7 @@ public class ConvertService extends Service {
                                     }
                                 }
                                 if (tags != null) {
-                                    for (MetaTag t : tags.getTagList()) {
+                                    for (MetaTag t : tags.getMetaTags()) {
                                         JAudioTaggerHelper.setTagValue(audioTag, t.fieldKey, t.value);
                                     }
                                 }
@@ -561,7 +562,7 @@ public class ConvertService extends Service {
                                         String taggedPath = (String) state[2];
                                         // write a tagged private copy back to the output
                                         if (!TextUtils.equals(taggedPath, copyProcess.outPath)) {
-                                            Uri outUri = FileUtils.ະ(ConvertService.this, copyProcess.outPath);
+                                            Uri outUri = FileUtils.getContentUri(ConvertService.this, copyProcess.outPath);
                                             try (InputStream in = new FileInputStream(taggedPath);
                                                  OutputStream out = outUri != null
                                                          ? getContentResolver().openOutputStream(outUri, "wt")
@@ -588,11 +589,11 @@ public class ConvertService extends Service {
                             } catch (Exception ignore) {}
                         }
                     } finally {
-                        FileUtils.ˮ(ConvertService.this, tmp.getAbsolutePath());
+                        FileUtils.deleteFile(ConvertService.this, tmp.getAbsolutePath());
                         // Only a file in the temp folder is deleted, so the real output survives
                         // when it was tagged in place.
-                        if (FileUtils.х(MyApp.getTempFolder(), new File(toTagPath))) {
-                            FileUtils.ˮ(ConvertService.this, toTagPath);
+                        if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(toTagPath))) {
+                            FileUtils.deleteFile(ConvertService.this, toTagPath);
                         }
                     }
                 }
@@ -601,27 +602,9 @@ public class ConvertService extends Service {
             // Runs on this worker thread before success is reported, so the path the listeners see
             // is the final one.
             moveToOutputFolder(copyProcess);
-            messageHandler.post(() -> {
-                // currentProcess is read again on the main thread. If a cancel cleared it in the
-                // meantime, nothing is reported.
-                FFmpegProcess finished = currentProcess;
-                if (cancelled || finished == null) {
-                    return;
-                }
-                finished.status = SUCCESS;
-                // finishBatch compares this count with allProcesses.size() to tell whether the
-                // whole batch succeeded.
-                successCount.incrementAndGet();
-                FFmpegProcess completed = FFmpegProcess.copyOf(finished);
-                synchronized (queueLock) {
-                    finishedProcesses.add(completed);
-                }
-                // The working file is removed before listeners hear of completion, and the next
-                // process is only scheduled after that.
-                deleteDuplicateOutput(completed);
-                handleProcessCompleted(ConvertService.this, completed);
-                scheduleNextProcess();
-            });
+            // The finish step runs on this worker: ConvertService$5 marks the process done, posts
+            // its finished notification and reports it to the main thread, which schedules the next.
+            new ConvertService$5(ConvertService.this).run();
         }
 
         @Override
@@ -746,10 +729,10 @@ public class ConvertService extends Service {
      * be called on every update.
      */
     public static void ensureNotificationChannel(String channelId) {
-        if (!AndroidVersions.х) {
+        if (!AndroidVersions.isAndroid8OrHigher) {
             return;
         }
-        NotificationManager notificationManager = (NotificationManager) MyApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) MyApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean isProgressChannel = CHANNEL_ID_PROGRESS.equals(channelId);
         String channelName = isProgressChannel ? MyApp.instance.getString(R.string.progress_channel_name) : MyApp.instance.getString(R.string.finish_channel_name);
         String description = isProgressChannel ? MyApp.instance.getString(R.string.progress_channel_description) : MyApp.instance.getString(R.string.finish_channel_description);
@@ -764,8 +747,11 @@ public class ConvertService extends Service {
         notificationManager.createNotificationChannel(notificationChannel);
     }
 
-    public static int getServiceMode(Intent intent) {
-        return getStartMode(getOperation(intent));
+    /**
+     * The most files the operation of this intent takes at once; -1 means no limit.
+     */
+    public static int getBatchSize(Intent intent) {
+        return getLimitForOperation(getOperation(intent));
     }
 
     /**
@@ -807,11 +793,11 @@ public class ConvertService extends Service {
         return intent.getIntExtra(ARG_OPERATION, OPERATION_CONVERT);
     }
 
-    public static int getStartMode(int operation) {
-        // Operations 2 and 5 are sticky and operation 3 gives -1. Everything else falls back to
-        // getMaxBatchSize.
+    public static int getLimitForOperation(int operation) {
+        // Operations 2 and 5 take one file and operation 3 gives -1. Everything else falls back
+        // to getMaxBatchSize.
         if (operation == 2 || operation == 5) {
-            return START_STICKY;
+            return 1;
         }
         if (operation == 3) {
             return -1;
@@ -820,7 +806,7 @@ public class ConvertService extends Service {
     }
 
     public static int getPendingIntentFlags() {
-        if (AndroidVersions.ક) {
+        if (AndroidVersions.isAndroid12OrHigher) {
             return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         }
         return PendingIntent.FLAG_UPDATE_CURRENT;
@@ -863,23 +849,23 @@ public class ConvertService extends Service {
     public static void resolveUniqueOutput(ConvertService service, FFmpegProcess task) {
         if (cancelled) return;
         String desiredPath = task.outPath;
-        String folderPath = FileUtils.ҙ(desiredPath);
-        String baseName = FileUtils.ࢍ(desiredPath);
-        String ext = FileUtils.ୡ(desiredPath);
+        String folderPath = FileUtils.normalizePath(desiredPath);
+        String baseName = FileUtils.getBaseName(desiredPath);
+        String ext = FileUtils.getExtension(desiredPath);
         String desiredFullName;
         int i = 1;
         boolean fileWithinDocTree;
 
         // Outputs are placed in the type subfolder of MyApp.getOutputFolder(ext) unless
-        // AndroidVersions.ƞ holds.
-        if (!AndroidVersions.ƞ) {
+        // AndroidVersions.isExternalStorageLegacy holds.
+        if (!AndroidVersions.isExternalStorageLegacy) {
             String docTreeOutPath = MyApp.getOutputFolder(ext);
             String solidPrefPath = MyApp.getFolder(docTreeOutPath, MyApp.getTypeFolderName(task.type)).getAbsolutePath();
             // ensure the path exists
-            FileUtils.ॾ(solidPrefPath);
+            FileUtils.getDirectory(solidPrefPath);
             desiredFullName = CommonUtils2.joinStrings(baseName, ext);
             desiredPath = new File(solidPrefPath, desiredFullName).getAbsolutePath();
-            fileWithinDocTree = !FileUtils.ཉ(desiredPath, task.outPath);
+            fileWithinDocTree = !FileUtils.isSamePath(desiredPath, task.outPath);
             folderPath = solidPrefPath;
         } else {
             fileWithinDocTree = false;
@@ -890,7 +876,7 @@ public class ConvertService extends Service {
         // where this loop stopped.
         while (desiredFile.exists()) {
             if (cancelled) return;
-            desiredFullName = Utils2.startBuilder(baseName, " (").append(i).append(")").append(ext).toString();
+            desiredFullName = Utils2.buildString(baseName, " (").append(i).append(")").append(ext).toString();
             desiredFile = new File(folderPath, desiredFullName);
             i++;
             fileWithinDocTree = true;
@@ -899,7 +885,7 @@ public class ConvertService extends Service {
         // drop stale media store entries for the chosen name, or pick another free name
         while (true) {
             if (cancelled) return;
-            Uri possible = FileUtils.ະ(service, desiredFile.getAbsolutePath());
+            Uri possible = FileUtils.getContentUri(service, desiredFile.getAbsolutePath());
             if (cancelled) return;
             if (possible == null) {
                 break;
@@ -915,7 +901,7 @@ public class ConvertService extends Service {
             }
             do {
                 if (cancelled) return;
-                desiredFullName = Utils2.startBuilder(baseName, " (").append(i).append(")").append(ext).toString();
+                desiredFullName = Utils2.buildString(baseName, " (").append(i).append(")").append(ext).toString();
                 desiredFile = new File(folderPath, desiredFullName);
                 i++;
             } while (desiredFile.exists());
@@ -962,7 +948,7 @@ public class ConvertService extends Service {
                     values.put("duration", finished.totalTime);
                     values.put("path", new File(finished.outPath).getAbsolutePath());
                     values.put("type", finished.type);
-                    pubUri = MyApp.appContext.getContentResolver().insert(DBContract.MediaColumn.CONTENT_URI, values);
+                    pubUri = MyApp.instance.getContentResolver().insert(DBContract.MediaColumn.CONTENT_URI, values);
                 } catch (Exception ignore) {}
                 // recent files
                 FFmpegMedia media = finished.media;
@@ -973,26 +959,26 @@ public class ConvertService extends Service {
                 if (media != null && media.readable && !TextUtils.isEmpty(media.path)) {
                     String mediaPath = media.path;
                     mediaPath = new File(mediaPath).getAbsolutePath();
-                    if (!FileUtils.ƽ(MyApp.getTempFolder().getAbsolutePath(), mediaPath) &&
+                    if (!FileUtils.isInDirectory(MyApp.getTempDir().getAbsolutePath(), mediaPath) &&
                             MiscUtils.fileExists(mediaPath)) {
-                        boolean isVideo = FileUtils.ٵ(mediaPath);
-                        // When neither FileUtils.ඈ nor FileUtils.ٵ matches, or the file is .3gp,
+                        boolean isVideo = FileUtils.isVideoFile(mediaPath);
+                        // When neither FileUtils.isAudioFile nor FileUtils.isVideoFile matches, or the file is .3gp,
                         // InfoGrabber.isRealVideo decides whether the source counts as video.
-                        if ((!FileUtils.ඈ(mediaPath) && !isVideo) || ".3gp".equalsIgnoreCase(FileUtils.ୡ(mediaPath))) {
+                        if ((!FileUtils.isAudioFile(mediaPath) && !isVideo) || ".3gp".equalsIgnoreCase(FileUtils.getExtension(mediaPath))) {
                             isVideo = InfoGrabber.isRealVideo(mediaPath);
                         }
                         Uri uri;
-                        if (TextUtils.isEmpty(media.contentUri)) {
-                            uri = FileUtils.ະ(service, mediaPath);
+                        if (TextUtils.isEmpty(media.uriStr)) {
+                            uri = FileUtils.getContentUri(service, mediaPath);
                         } else {
-                            uri = Uri.parse(media.contentUri);
+                            uri = Uri.parse(media.uriStr);
                         }
                         if (uri == null) {
-                            uri = FileUtils.Ά(service, mediaPath);
+                            uri = FileUtils.getFileUri(service, mediaPath);
                         }
                         long size = new File(mediaPath).length();
                         String name = media.name;
-                        String fileName = FileUtils.ࠂ(mediaPath);
+                        String fileName = FileUtils.getFileName(mediaPath);
                         long duration = media.duration;
                         String sourceType;
                         // Type 1 is recorded as extract_audio or convert_audio. Every other type
@@ -1008,8 +994,8 @@ public class ConvertService extends Service {
                             service.dbUtilities = new DBUtilities();
                         }
                         try {
-                            ContentValues cv = DBUtilities.getFullFileInfo(uri, mediaPath, size, name, fileName, duration, sourceType, date, lastModified);
-                            recUri = MyApp.appContext.getContentResolver().insert(DBContract.RecentFilesColumn.CONTENT_URI, cv);
+                            ContentValues cv = DBUtilities.buildRecentFileValues(uri, mediaPath, size, name, fileName, duration, sourceType, date, lastModified);
+                            recUri = MyApp.instance.getContentResolver().insert(DBContract.RecentFilesColumn.CONTENT_URI, cv);
                         } catch (Exception ignore) {}
                         if (recUri != null) {
                             recUri.toString();
@@ -1021,7 +1007,7 @@ public class ConvertService extends Service {
                 }
                 // The broadcast is limited to this package and tells the app a new output exists.
                 LocalBroadcastManager
-                        .getInstance(MyApp.appContext)
+                        .getInstance(MyApp.instance)
                         .sendBroadcast(
                                 new Intent("com.calvoto.audiomediaconverter.newmedia")
                                 .setPackage(service.getPackageName())
@@ -1067,7 +1053,7 @@ public class ConvertService extends Service {
                         entry.put("original_out_file_name", process.originalOutFileName);
                         entry.put("uri", process.uri == null ? "" : process.uri.toString());
                         entry.put("artwork_src", process.artworkSrc);
-                        entry.put("tags", process.tags.toJson());
+                        entry.put("tags", process.audioTags.toJson());
                         if (process.media != null) {
                             JSONObject mediaJson = process.media.toJson();
                             if (mediaJson != null) {
@@ -1124,7 +1110,7 @@ public class ConvertService extends Service {
         serviceInstance = this;
         // Starts in the foreground at once and again after 4 s in case the first attempt threw and
         // left foregroundStarted false.
-        if (AndroidVersions.х) {
+        if (AndroidVersions.isAndroid8OrHigher) {
             if (!foregroundStarted) {
                 startForegroundNotification();
             }
@@ -1174,7 +1160,7 @@ public class ConvertService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        if (AndroidVersions.х && !foregroundStarted) {
+        if (AndroidVersions.isAndroid8OrHigher && !foregroundStarted) {
             startForegroundNotification();
         }
         // A null intent means a restart without a command. An idle service stops itself.
@@ -1349,7 +1335,7 @@ public class ConvertService extends Service {
                         }
                         File tmp = new File(process.outPath);
                         if (tmp.exists() && tmp.length() == 0) {
-                            FileUtils.ˮ(this, tmp.getAbsolutePath());
+                            FileUtils.deleteFile(this, tmp.getAbsolutePath());
                         }
                         updateProgressNotification(lastProgress, true);
                         notifyProcessListeners(process);
@@ -1436,7 +1422,7 @@ public class ConvertService extends Service {
         } else {
             currentProcess.status = FAIL;
         }
-        FileUtils.ˮ(this, currentProcess.outPath);
+        FileUtils.deleteFile(this, currentProcess.outPath);
         FFmpegProcess failedProcess = FFmpegProcess.copyOf(currentProcess);
         if (cancelled) return;
         if (noSpaceLeft) {
@@ -1506,7 +1492,7 @@ public class ConvertService extends Service {
             }
             if (!TextUtils.equals(newCount, old)) {
                 PrefUtils.setLastFirebaseSuccessCountProperty(newCount);
-                FirebaseAnalytics.getInstance(MyApp.appContext).ൔ.ˮ(newCount);
+                FirebaseAnalytics.getInstance(MyApp.instance).setUserProperty("batch_success_count", newCount);
             }
         }
         Bundle params = new Bundle();
@@ -1514,7 +1500,7 @@ public class ConvertService extends Service {
         params.putInt("successful_files", successCount.get());
         params.putInt("failed_files", allProcesses.size() - successCount.get());
         params.putBoolean("pro", !InApp.getInstance().isFreeUser());
-        FirebaseAnalytics.getInstance(MyApp.appContext).ൔ.ƞ(params, null, "conversion_completed", false);
+        FirebaseAnalytics.getInstance(MyApp.instance).logEvent("conversion_completed", params);
         final ArrayList<FFmpegProcess> all = new ArrayList<>();
         for (Iterator<FFmpegProcess> iterator = Collections.synchronizedList(allProcesses).iterator(); iterator.hasNext();) {
             FFmpegProcess processy = iterator.next();
@@ -1566,8 +1552,8 @@ public class ConvertService extends Service {
                 NotificationCompat.Builder builder = createNotificationBuilder(
                         chanId, MyApp.instance.getString(R.string.finished_notification_finished), null, true, pendingIntent, remoteViews, null);
 
-                NotificationManagerCompat notificationManager = new NotificationManagerCompat(this);
-                notificationManager.ൔ(builder.ൔ(), THANK_YOU_NOTIFICATION_ID);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+                notificationManager.notify(THANK_YOU_NOTIFICATION_ID, builder.build());
             }
         } catch (Throwable e) {
             e.getMessage();
@@ -1580,7 +1566,7 @@ public class ConvertService extends Service {
         // The finished notification uses a different id, so removing the foreground notification
         // leaves it shown.
         stopForeground(STOP_FOREGROUND_REMOVE);
-        new NotificationManagerCompat(this).ರ.cancel(null, MY_NOTIFICATION_ID);
+        NotificationManagerCompat.from(this).cancel(MY_NOTIFICATION_ID);
         foregroundStarted = false;
         backgroundHandler = null;
         workerThread = null;
@@ -1616,8 +1602,8 @@ public class ConvertService extends Service {
         try {
             // If this throws, foregroundStarted stays false, so onCreate's delayed runnable or the
             // next command tries again.
-            ServiceCompat.ൔ(this, builder.ൔ(),
-                    AndroidVersions.ݔ ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
+            ServiceCompat.startForeground(this, MY_NOTIFICATION_ID, builder.build(),
+                    AndroidVersions.isAndroid10OrHigher ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
             foregroundStarted = true;
         } catch (Throwable ignore) {}
     }
@@ -1637,7 +1623,7 @@ public class ConvertService extends Service {
                         String progChan = CHANNEL_ID_PROGRESS;
                         ensureNotificationChannel(progChan);
                         String ticker = MyApp.instance.getString(R.string.progress_notification_processing);
-                        String fileName = FileUtils.ࠂ(currentProcess.outPath);
+                        String fileName = FileUtils.getFileName(currentProcess.outPath);
                         lastProgress = percentage;
                         if (expandedViews == null) {
                             expandedViews = new RemoteViews(getPackageName(), R.layout.processing_notification_expanded);
@@ -1696,7 +1682,7 @@ public class ConvertService extends Service {
                         int flags = getPendingIntentFlags();
                         PendingIntent cancelIntent;
                         PendingIntent cancelAllPendingIntent;
-                        if (AndroidVersions.х) {
+                        if (AndroidVersions.isAndroid8OrHigher) {
                             cancelIntent = PendingIntent.getForegroundService(this, actionRequestCode, intent, flags);
                             cancelAllPendingIntent = PendingIntent.getForegroundService(this, menuRequestCode + 1, cancelAllIntent, flags);
                         } else {
@@ -1706,28 +1692,28 @@ public class ConvertService extends Service {
                         if (notificationBuilder == null) {
                             notificationBuilder = createNotificationBuilder(progChan, ticker, "progress", false, clickProcessingIntent, collapsedViews, expandedViews);
                         }
-                        notificationBuilder.ರ.clear();
-                        notificationBuilder.ರ.add(new NotificationCompat.Action(
+                        notificationBuilder.clearActions();
+                        notificationBuilder.addAction(new NotificationCompat.Action(
                                 null,
                                 MyApp.instance.getString(R.string.cancel),
                                 cancelIntent));
                         // Cancel-all is offered only when the batch has more than one item.
                         if (all.size() > 1) {
-                            notificationBuilder.ರ.add(new NotificationCompat.Action(
+                            notificationBuilder.addAction(new NotificationCompat.Action(
                                     null,
                                     MyApp.instance.getString(R.string.cancel_all),
                                     cancelAllPendingIntent));
                         }
-                        Notification notification = notificationBuilder.ൔ();
+                        Notification notification = notificationBuilder.build();
 
                         // Without foreground state or notification permission, the notification is
                         // posted through startForeground instead.
                         if (foregroundStarted && PermissionsRequestActivity.hasNotificationPermission(this)) {
-                            NotificationManagerCompat notificationManager = new NotificationManagerCompat(this);
-                            notificationManager.ൔ(notification, MY_NOTIFICATION_ID);
+                            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+                            notificationManager.notify(MY_NOTIFICATION_ID, notification);
                         } else {
-                            ServiceCompat.ൔ(this, notification,
-                                    AndroidVersions.ݔ ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
+                            ServiceCompat.startForeground(this, MY_NOTIFICATION_ID, notification,
+                                    AndroidVersions.isAndroid10OrHigher ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
                             foregroundStarted = true;
                         }
                         lastNotifyTime = System.currentTimeMillis();
@@ -1745,24 +1731,24 @@ public class ConvertService extends Service {
             RemoteViews bigContentView) {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(), channelId);
-        builder.ဘ = group;
-        builder.х(new NotificationCompat.DecoratedCustomViewStyle());
-        builder.ঢ় = contentView;
-        builder.ฆ = bigContentView;
-        builder.ໝ = NotificationCompat.PRIORITY_HIGH;
+        builder.setGroup(group);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(contentView);
+        builder.setCustomBigContentView(bigContentView);
+        builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
 
-        builder.Ά.icon = notificationIcon;
-        builder.Ά.tickerText = NotificationCompat.Builder.ರ(messageText);
+        builder.setSmallIcon(notificationIcon);
+        builder.setTicker(messageText);
         // Finished notifications dismiss on tap. Progress ones are ongoing, and
         // FLAG_ONLY_ALERT_ONCE keeps updates from alerting again.
-        builder.ݔ(Notification.FLAG_AUTO_CANCEL, isFinished);
-        builder.ݔ(Notification.FLAG_ONGOING_EVENT, !isFinished);
-        builder.ݔ(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.ॾ = true;
-        builder.Ѣ = getColor(R.color.colorMainActivityBackground);
-        builder.ƞ = clickProcessingIntent;
-        builder.ୡ = NotificationCompat.VISIBILITY_PUBLIC;
-        builder.ъ = isFinished ? 0 : -1;
+        builder.setAutoCancel(isFinished);
+        builder.setOngoing(!isFinished);
+        builder.setOnlyAlertOnce(true);
+        builder.setShowWhen(true);
+        builder.setColor(getColor(R.color.colorMainActivityBackground));
+        builder.setContentIntent(clickProcessingIntent);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(isFinished ? NotificationCompat.PRIORITY_DEFAULT : NotificationCompat.PRIORITY_LOW);
         return builder;
     }
 
@@ -1791,7 +1777,7 @@ public class ConvertService extends Service {
         }
         currentProcess = null;
         // The partial output is deleted before listeners are told.
-        FileUtils.ˮ(this, current.outPath);
+        FileUtils.deleteFile(this, current.outPath);
         notifyProcessListeners(current);
         scheduleNextProcess();
     }
@@ -1833,33 +1819,33 @@ public class ConvertService extends Service {
                     continue;
                 }
                 if (processy.media != null && finished.media != null) {
-                    if (FileUtils.ཉ(processy.media.workingPath, finished.media.workingPath)) {
+                    if (FileUtils.isSamePath(processy.media.workingPath, finished.media.workingPath)) {
                         return;
                     }
                 }
             }
             if (finished.media != null) {
-                if (FileUtils.х(MyApp.getTempFolder(), new File(finished.media.workingPath))) {
-                    FileUtils.ˮ(this, finished.media.workingPath);
+                if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(finished.media.workingPath))) {
+                    FileUtils.deleteFile(this, finished.media.workingPath);
                 }
             }
         }
     }
 
     /**
-     * Only for a FINALIZING task, when AndroidVersions.ƞ is false and the user picked a tree. The
+     * Only for a FINALIZING task, when AndroidVersions.isExternalStorageLegacy is false and the user picked a tree. The
      * output is copied into the tree and the local file deleted.
      */
     public final void moveToOutputFolder(FFmpegProcess task) {
         if (cancelled) return;
         if (task.status != FINALIZING) return;
-        if (AndroidVersions.ƞ) return;
+        if (AndroidVersions.isExternalStorageLegacy) return;
         Uri dstTree = PrefUtils.getUserOutputFolderTreeUri();
         String oldPath = null;
         if (dstTree != null) {
             PrefUtils.setOutputFolderTreeUri(dstTree);
             dstTree = PrefUtils.getUserOutputFolderTreeUri();
-            oldPath = FileUtils.ҙ(PrefUtils.getPreferenceOutPath());
+            oldPath = FileUtils.normalizePath(PrefUtils.getPreferenceOutPath());
         }
         if (dstTree == null) {
             return;
@@ -1873,8 +1859,8 @@ public class ConvertService extends Service {
         if (docTreeOutPath != null) {
             realOutPath = new File(mediaPrefPath, docTreeOutPath).getAbsolutePath();
         }
-        File desiredTmpFile = new File(realOutPath, FileUtils.ࠂ(task.outPath));
-        if (!FileUtils.ཉ(desiredTmpFile.getAbsolutePath(), task.outPath)
+        File desiredTmpFile = new File(realOutPath, FileUtils.getFileName(task.outPath));
+        if (!FileUtils.isSamePath(desiredTmpFile.getAbsolutePath(), task.outPath)
                 && !cancelled) {
             AtomicReference<File> outputFile = new AtomicReference<>();
             Object[] state = new Object[]{dstTree, oldPath};
@@ -1906,7 +1892,7 @@ public class ConvertService extends Service {
                         }
                         out.flush();
                     }
-                    FileUtils.ˮ(ConvertService.this, source.getAbsolutePath());
+                    FileUtils.deleteFile(ConvertService.this, source.getAbsolutePath());
                     // The reported path is the picked folder plus the file name. When that folder
                     // is unknown, the old path is kept.
                     outputFile.set(treeFolder == null ? null : new File(treeFolder, source.getName()));
@@ -1932,7 +1918,7 @@ public class ConvertService extends Service {
             newCmdBuilder.addValue(task.outPath);
             task.command = newCmdBuilder.build();
             // The stored process is only updated when the result is outside the temp folder.
-            if (!FileUtils.х(MyApp.getTempFolder(), resultPath)) {
+            if (!FileUtils.isInDirectory(MyApp.getTempDir(), resultPath)) {
                 updateProcess(task);
             }
         }
@@ -2078,10 +2064,10 @@ public class ConvertService extends Service {
                     return;
                 }
                 ConvertService service = serviceInstance;
-                // Without write permission under AndroidVersions.ƞ, the whole batch ends at once
+                // Without write permission under AndroidVersions.isExternalStorageLegacy, the whole batch ends at once
                 // with an IOException.
-                if (AndroidVersions.ƞ &&
-                        !PermissionsRequestActivity.hasPermission(service, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (AndroidVersions.isExternalStorageLegacy &&
+                        !PermissionsRequestActivity.hasPermissions(service, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (cancelled) return;
                     removeMessages(MSG_PROCESS_CHANGED);
                     Message msg2 = Message.obtain();
@@ -2103,7 +2089,7 @@ public class ConvertService extends Service {
                     String outPath = currentProcess.outPath;
                     dirOk = false;
                     if (!TextUtils.isEmpty(outPath)) {
-                        String parent = FileUtils.ҙ(outPath);
+                        String parent = FileUtils.normalizePath(outPath);
                         File folder = new File(parent);
                         // The folder is accepted if it exists or can be created. Otherwise the
                         // process fails before ffmpeg runs.
@@ -2181,8 +2167,8 @@ public class ConvertService extends Service {
                                             if (cancelled) break cover;
                                             // just pick an unique name
                                             String tmpFileName = "cover_" + IdUtils.generateId() + ".jpg";
-                                            File folder = MyApp.getTempFolder();
-                                            File tmp2 = new File(folder, FileUtils.ൔ(tmpFileName));
+                                            File folder = MyApp.getTempDir();
+                                            File tmp2 = new File(folder, FileUtils.sanitizeFileName(tmpFileName));
                                             hit = !tmp2.exists();
                                             if (hit) {
                                                 coverUri = Uri.fromFile(tmp2);
@@ -2200,7 +2186,7 @@ public class ConvertService extends Service {
                                         }, 3);
                                         if (!saved.get()) {
                                             if (!cancelled) {
-                                                FileUtils.ˮ(ConvertService.this, coverUri.toString());
+                                                FileUtils.deleteFile(ConvertService.this, coverUri.toString());
                                             }
                                             break cover;
                                         }
@@ -2271,13 +2257,13 @@ public class ConvertService extends Service {
                     if (!cancelled && task != null) {
                         ArrayList<String> args = task.command.getArguments();
                         // The album step is only considered when the command keeps video streams
-                        // and AndroidVersions.ƽ holds.
-                        if (!args.contains("-vn") && AndroidVersions.ƽ) {
+                        // and AndroidVersions.isAndroid8OrHigher holds.
+                        if (!args.contains("-vn") && AndroidVersions.isAndroid8OrHigher) {
                             ArrayList<String> inputFiles = task.getInputFiles();
                             if (!inputFiles.isEmpty() && !cancelled) {
                                 String input = null;
                                 for (String file : inputFiles) {
-                                    if (FileUtils.ඈ(file) || FileUtils.ٵ(file)) {
+                                    if (FileUtils.isAudioFile(file) || FileUtils.isVideoFile(file)) {
                                         input = file;
                                         break;
                                     }
@@ -2285,7 +2271,7 @@ public class ConvertService extends Service {
                                 if (!TextUtils.isEmpty(input) && !cancelled) {
                                     boolean hasPublic = false;
                                     for (String file : inputFiles) {
-                                        if (FileUtils.ਊ(file)) {
+                                        if (FileUtils.isImageFile(file)) {
                                             hasPublic = true;
                                             break;
                                         }
@@ -2364,7 +2350,7 @@ public class ConvertService extends Service {
                                                 }
                                                 if (cancelled) break album;
 
-                                                String fileName = FileUtils.ࢍ(input);
+                                                String fileName = FileUtils.getBaseName(input);
                                                 // Line breaks are removed so the album stays one
                                                 // argument value.
                                                 fileName = fileName.replaceAll("[\\n\\r]", "");
@@ -2387,16 +2373,8 @@ public class ConvertService extends Service {
                         }
                     }
                 }
-                // run the prepared command
-                messageHandler.post(() -> {
-                    // The status is checked again on the main thread, since a cancel may have come
-                    // in while the command was prepared.
-                    FFmpegProcess process = currentProcess;
-                    if (cancelled || process == null || process.status != RUNNING) {
-                        return;
-                    }
-                    ffmpegEngine.execute(process.command, shellCallback);
-                });
+                // run the prepared command on this worker thread; execute blocks until ffmpeg ends
+                new ConvertService$BackgroundHandler$1$1(ConvertService.this).run();
 
                 // One process per message. The next starts once this one completes or fails.
                 return;

@@ -25,9 +25,9 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AppLog;
 import unnamed.MiscUtils;
 import unnamed.StringBuildingUtils;
+import unnamed.ErrorUtils;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class FFmpegEngine {
@@ -36,6 +36,12 @@ public class FFmpegEngine {
 
     public static class ShellObserver extends StreamGobbler implements StreamGobbler.OnLineListener {
         public ShellCallback callback;
+
+        @Override
+        public void onLine(String line) {
+            if (callback != null)
+                callback.onLine(line);
+        }
     }
 
     public final SharedPreferences preferences;
@@ -85,18 +91,18 @@ public class FFmpegEngine {
                 File ffTestOriginalFile;
                 File ffTestResultFile;
                 File testDir = new File(ctx.getFilesDir(), "ffmpeg_test");
-                FileUtils.ъ(testDir);
+                FileUtils.mkdirs(testDir);
                 if (!testDir.exists())
                     testDir = ctx.getFilesDir();
                 ffTestOriginalFile = new File(testDir, "test_ffmpeg_in.mp4");
                 ffTestResultFile = new File(testDir, "test_ffmpeg_out.mp4");
-                FileUtils.ˮ(ctx, ffTestOriginalFile.getAbsolutePath());
-                FileUtils.ˮ(ctx, ffTestResultFile.getAbsolutePath());
+                FileUtils.deleteFile(ctx, ffTestOriginalFile.getAbsolutePath());
+                FileUtils.deleteFile(ctx, ffTestResultFile.getAbsolutePath());
                 long copyBeginTime = System.currentTimeMillis();
                 int retrlimit = 0;
-                // ક is tried up to three times. The counter only reaches retryMaxCnt after three
+                // copyFile is tried up to three times. The counter only reaches retryMaxCnt after three
                 // false results.
-                while (!FileUtils.ક(ctx, "file:///android_asset/stffmpg.h", ffTestOriginalFile.getAbsolutePath()) &&
+                while (!FileUtils.copyFile(ctx, "file:///android_asset/stffmpg.h", ffTestOriginalFile.getAbsolutePath()) &&
                         ++retrlimit < retryMaxCnt);
                 if (retrlimit == retryMaxCnt) {
                     // ignore assets copy
@@ -111,7 +117,7 @@ public class FFmpegEngine {
                     Process loaderProc = Runtime.getRuntime().exec("chmod 555 " + testPath);
                     loaderProc = Runtime.getRuntime().exec(testCommand);
                     int resultCode = loaderProc.waitFor();
-                    FileUtils.ˮ(ctx, ffTestOriginalFile.getAbsolutePath());
+                    FileUtils.deleteFile(ctx, ffTestOriginalFile.getAbsolutePath());
                     long copyEstimate = System.currentTimeMillis() - copyBeginTime;
 
                     InfoGrabber.MediaInfo resultInfo = InfoGrabber.from(ffTestResultFile);
@@ -355,15 +361,15 @@ public class FFmpegEngine {
                     if (callback != null)
                         callback.onExit(exitCode);
                 } else {
-                    AppLog.error("cmds list is empty");
+                    ErrorUtils.logError("cmds list is empty");
                     return 0;
                 }
             } else {
-                AppLog.error("commandChain is null");
+                ErrorUtils.logError("commandChain is null");
                 return 0;
             }
         } else {
-            AppLog.error("command is null");
+            ErrorUtils.logError("command is null");
             return 0;
         }
         return exitCode;
@@ -425,7 +431,7 @@ public class FFmpegEngine {
                     // The fields are codec, resolution and bitrate, with fps appended last, which
                     // gives the indexes 0 to 3 read below. StringBuilder.append writes a null
                     // resolution or bitrate as the text "null".
-                    videoProps = StringBuildingUtils.appendWithSeparator(",", fpsMatcher.find() ? fpsMatcher.group(0).toLowerCase().trim() : null,
+                    videoProps = StringBuildingUtils.appendTwoStrings(",", fpsMatcher.find() ? fpsMatcher.group(0).toLowerCase().trim() : null,
                             new StringBuilder().append(androidCodecName).append(",").append(resolution).append(",").append(bitrate));
                 } else {
                     videoProps = null;
@@ -450,7 +456,7 @@ public class FFmpegEngine {
                     Matcher bitrateMatcher = Pattern.compile("([ ]*[\\d.]*[ ]*)(kb\\/s)", Pattern.MULTILINE).matcher(declaredAudio);
                     // The fields are codec, sample rate and layout, with bitrate appended last,
                     // which gives parts[0] to parts[3].
-                    audioProps = StringBuildingUtils.appendWithSeparator(",", bitrateMatcher.find() ? bitrateMatcher.group(0).toLowerCase().trim() : null,
+                    audioProps = StringBuildingUtils.appendTwoStrings(",", bitrateMatcher.find() ? bitrateMatcher.group(0).toLowerCase().trim() : null,
                             new StringBuilder().append(audioCodecName).append(",").append(sampleRate).append(",").append(channelLayout));
                 } else {
                     audioProps = null;

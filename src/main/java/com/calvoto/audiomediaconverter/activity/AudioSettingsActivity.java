@@ -68,6 +68,8 @@ import com.calvoto.audiomediaconverter.model.audiotask.EditConfigAudio;
 import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
+import com.calvoto.audiomediaconverter.widget.compound.CompoundViewGroup;
+import com.calvoto.audiomediaconverter.widget.compound.OnCheckedChangeListener;
 import com.calvoto.audiomediaconverter.widget.compound.RadioGroup2;
 import com.calvoto.audiomediaconverter.widget.compound.RadioLinearLayout;
 import com.calvoto.ffmpeg.FFmpegUtils;
@@ -102,12 +104,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.BuilderUtils;
-import unnamed.CommonUtils;
 import unnamed.ErrorUtils;
 import unnamed.ExpiredBatchPredicate;
 import unnamed.MiscUtils;
 import unnamed.StringBuildingUtils;
+import unnamed.CommonUtils2;
+import unnamed.Utils2;
 
 public class AudioSettingsActivity extends BaseEditActivity {
 
@@ -164,7 +166,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
      */
     public final View.OnClickListener optionClickListener = new DebouncingOnClickListener() {
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             AudioSettingsActivity activity = AudioSettingsActivity.this;
             OutputInfoHolder holder = activity.outputInfo;
             if (holder != null) {
@@ -485,9 +487,9 @@ public class AudioSettingsActivity extends BaseEditActivity {
                 commandBuilder.addOptionWithValue("-i", filePath);
                 AudioFactory.CoverOptions keepOriginal = AudioFactory.CoverOptions.KEEP_ORIGINAL;
                 AudioFactory.CoverOptions coverOptions = coverOption;
-                // KEEP_ORIGINAL becomes REMOVE_COVER unless FileUtils.ඈ accepts the input or video
+                // KEEP_ORIGINAL becomes REMOVE_COVER unless FileUtils.isAudioFile accepts the input or video
                 // thumbnails are set to be used as artwork.
-                if (coverOption == keepOriginal && !FileUtils.ඈ(filePath) && !PrefUtils.isSetVideoThumbAsArtwork()) {
+                if (coverOption == keepOriginal && !FileUtils.isAudioFile(filePath) && !PrefUtils.isSetVideoThumbAsArtwork()) {
                     coverOptions = AudioFactory.CoverOptions.REMOVE_COVER;
                 }
                 String coverPath = lastOrEmpty(info.extras);
@@ -497,23 +499,23 @@ public class AudioSettingsActivity extends BaseEditActivity {
                 boolean hasSeparateCover;
                 boolean embedCoverLater;
                 // The cover is muxed into the same ffmpeg run only for MP3, with a non-empty path
-                // that FileUtils.х accepts, and only when a custom cover was chosen. All other
+                // that FileUtils.isInDirectory accepts, and only when a custom cover was chosen. All other
                 // cases leave embedding to a later step.
                 if (!TextUtils.isEmpty(coverPath) && format instanceof MP3 && shouldEmbedCover
-                        && (FileUtils.х(MyApp.getAppContext(), new File(coverPath)) && customCover)) {
+                        && (FileUtils.isInDirectory(MyApp.getTempDir(), new File(coverPath)) && customCover)) {
                     // The cover becomes input 1, so the filters and maps below refer to it as 1:v.
                     commandBuilder.addOptionWithValue("-i", coverPath);
-                    Point coverSize = CropPhotoUtils.getPhotoSize(coverPath);
-                    boolean shouldCrop = CropPhotoUtils.isCropAvailable(coverPath);
+                    Point coverSize = CropPhotoUtils.getImageSize(coverPath);
+                    boolean shouldCrop = CropPhotoUtils.isSavedCrop(coverPath);
                     videoStreamRef = "[v]";
                     if (shouldCrop) {
                         int cropStyle = PrefUtils.getCropStyle();
                         int x = coverSize.x;
                         if (cropStyle == 0) {
-                            StringBuilder scaleBuilder = StringBuildingUtils.startBuilder(x, "[1:v]scale=", ":");
-                            coverFilter = BuilderUtils.appendAndBuild(coverSize.y, "[v]", scaleBuilder);
+                            StringBuilder scaleBuilder = Utils2.buildIntString(x, "[1:v]scale=", ":");
+                            coverFilter = CommonUtils2.prependAndBuild(coverSize.y, "[v]", scaleBuilder);
                         } else {
-                            coverFilter = CommonUtils.concat(x, "[1:v]scale=", ":-2[v]");
+                            coverFilter = StringBuildingUtils.concatIntWithStrings(x, "[1:v]scale=", ":-2[v]");
                         }
                         hasSeparateCover = true;
                     } else if (PrefUtils.getCoverQuality() == 3) {
@@ -524,7 +526,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                         coverFilter = "";
                     } else {
                         StringBuilder scaleBuilder = new StringBuilder("[1:v]scale=");
-                        coverFilter = BuilderUtils.appendAndBuild(coverSize.x, ":-2[v]", scaleBuilder);
+                        coverFilter = CommonUtils2.prependAndBuild(coverSize.x, ":-2[v]", scaleBuilder);
                         hasSeparateCover = true;
                     }
                     embedCoverLater = false;
@@ -662,13 +664,16 @@ public class AudioSettingsActivity extends BaseEditActivity {
                 this.showProgressDialog(this.getString(2131952822));
                 // The picked image is copied in the background and then added through
                 // addCoverImage.
-                BackgroundExecutor.execute(new SaveCoverTask(this, data.getData().toString(), false, new Handler.Callback() {
+                BackgroundExecutor.execute(new SaveCoverTask(this, data.getData().toString(), false, new SaveCoverTask.Callback() {
                     @Override
-                    public boolean handleMessage(Message message) {
-                        if (message.obj != null) {
-                            addCoverImage(AudioSettingsActivity.this, (String) message.obj);
+                    public void onSaved(String path) {
+                        if (path != null) {
+                            addCoverImage(AudioSettingsActivity.this, path);
                         }
-                        return true;
+                    }
+
+                    @Override
+                    public void onError() {
                     }
                 }));
                 return;
@@ -749,31 +754,31 @@ public class AudioSettingsActivity extends BaseEditActivity {
                 if (list != null && !list.isEmpty()) {
                     // The sheet action is repeated only if media permission is now granted,
                     // otherwise a message is shown.
-                    if (PermissionsRequestActivity.hasMediaPermission(this)) {
+                    if (PermissionsRequestActivity.canWriteSettings(this)) {
                         this.handlePickMedia(((EditAudio) this.audioList.get(0)).media);
                         return;
                     }
-                    AppUtils.showToastRes(this.getApplicationContext(), 2131952074, true);
+                    AppUtils.showToast(this.getApplicationContext(), 2131952074, true);
                     return;
                 }
             } else if (requestCode == 13) {
                 ArrayList list = this.audioList;
                 if (list != null && !list.isEmpty()) {
-                    if (PermissionsRequestActivity.hasMediaPermission(this)) {
+                    if (PermissionsRequestActivity.canWriteSettings(this)) {
                         this.handleConvertMedia(((EditAudio) this.audioList.get(0)).media);
                         return;
                     }
-                    AppUtils.showToastRes(this.getApplicationContext(), 2131952073, true);
+                    AppUtils.showToast(this.getApplicationContext(), 2131952073, true);
                     return;
                 }
             } else if (requestCode == 15) {
                 ArrayList list = this.audioList;
                 if (list != null && !list.isEmpty()) {
-                    if (PermissionsRequestActivity.hasMediaPermission(this)) {
+                    if (PermissionsRequestActivity.canWriteSettings(this)) {
                         this.handleShareMedia(((EditAudio) this.audioList.get(0)).media);
                         return;
                     }
-                    AppUtils.showToastRes(this.getApplicationContext(), 2131952072, true);
+                    AppUtils.showToast(this.getApplicationContext(), 2131952072, true);
                     return;
                 }
             } else {
@@ -803,7 +808,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
 
     @Override
     public final void onDestroy() {
-        this.cleanUp();
+        this.dismissProgressDialog();
         Tooltip.TooltipView view = this.tooltipView;
         if (view != null) {
             view.remove();
@@ -920,8 +925,8 @@ public class AudioSettingsActivity extends BaseEditActivity {
 
                 boolean supportsCover = format.supportsCoverArt();
                 // The cover row shows only for formats that support cover art, and only for MP3
-                // unless AndroidVersions.ƽ is set.
-                if (supportsCover && (format instanceof MP3 || AndroidVersions.ƽ)) {
+                // unless AndroidVersions.isAndroid8OrHigher is set.
+                if (supportsCover && (format instanceof MP3 || AndroidVersions.isAndroid8OrHigher)) {
                     this.findViewById(2131362213).setVisibility(View.VISIBLE);
                 } else {
                     this.findViewById(2131362213).setVisibility(View.GONE);
@@ -939,10 +944,10 @@ public class AudioSettingsActivity extends BaseEditActivity {
      */
     public final void handleShareMedia(FFmpegMedia media) {
         if (media != null && MediaUtils.setAlarmSoundFromPath(this, media.getUri() == null ? media.path : media.getUri().toString())) {
-            AppUtils.showToastRes(this.getApplicationContext(), 2131951951, true);
+            AppUtils.showToast(this.getApplicationContext(), 2131951951, true);
             return;
         }
-        AppUtils.showToastRes(this.getApplicationContext(), 2131952072, true);
+        AppUtils.showToast(this.getApplicationContext(), 2131952072, true);
     }
 
     /**
@@ -957,7 +962,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         int operation = ConvertService.getOperation(intent);
         if (!this.isPickConfigureMode()) {
             // A positive limit for the operation truncates the batch to its first entries.
-            int limit = ConvertService.getLimit(operation);
+            int limit = ConvertService.getLimitForOperation(operation);
             if (limit > 0 && this.audioList.size() > limit) {
                 this.audioList = new ArrayList<>(this.audioList.subList(0, limit));
             }
@@ -1002,7 +1007,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         } else if (this.audioList.size() == 1 && intent.getIntExtra("ARG_OPERATION", 1) == 1) {
             EditAudio audioObj = (EditAudio) this.audioList.get(0);
             this.setToolbarTitle(audioObj.getDisplayName());
-            FileUtils.ࠂ(audioObj.fileName);
+            FileUtils.getFileName(audioObj.fileName);
             if (!this.isFinishing() && !this.isDestroyed()) {
                 String itemPath = audioObj.fileName;
                 // An overwrite edit that already has covers reuses notes and skips extraction.
@@ -1015,13 +1020,17 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     String mediaCodecName = media instanceof FFmpegVideo ? ((FFmpegVideo) media).videoCodec : null;
                     // Extraction runs in the background. A null result means no cover and is
                     // stored as an empty string.
-                    BackgroundExecutor.execute(new SaveCoverTask(this, itemPath, mediaCodecName, false, new Handler.Callback() {
+                    BackgroundExecutor.execute(new SaveCoverTask(this, itemPath, mediaCodecName, false, new SaveCoverTask.Callback() {
                         @Override
-                        public boolean handleMessage(Message message) {
-                            AudioSettingsActivity.this.outputInfo.notes = message.obj == null ? "" : (String) message.obj;
+                        public void onSaved(String path) {
+                            AudioSettingsActivity.this.outputInfo.notes = path == null ? "" : path;
                             GlideUtil.loadInto(AudioSettingsActivity.this, AudioSettingsActivity.this.outputInfo.notes, (ImageView) AudioSettingsActivity.this.findViewById(2131362316));
                             AudioSettingsActivity.this.saveCurrentHolder();
-                            return true;
+                        }
+
+                        @Override
+                        public void onError() {
+                            onSaved(null);
                         }
                     }));
                 }
@@ -1047,17 +1056,16 @@ public class AudioSettingsActivity extends BaseEditActivity {
         this.updateViewVisibility();
     }
 
-    @Override
     public final int getDefaultMode() {
         return 0;
     }
 
     public final void handleConvertMedia(FFmpegMedia media) {
         if (media != null && MediaUtils.setNotificationSoundFromPath(this, media.getUri() == null ? media.path : media.getUri().toString())) {
-            AppUtils.showToastRes(this.getApplicationContext(), 2131951952, true);
+            AppUtils.showToast(this.getApplicationContext(), 2131951952, true);
             return;
         }
-        AppUtils.showToastRes(this.getApplicationContext(), 2131952073, true);
+        AppUtils.showToast(this.getApplicationContext(), 2131952073, true);
     }
 
     /**
@@ -1419,15 +1427,15 @@ public class AudioSettingsActivity extends BaseEditActivity {
 
     public final void handlePickMedia(FFmpegMedia media) {
         if (media != null && MediaUtils.setRingtoneFromPath(this, media.getUri() == null ? media.path : media.getUri().toString())) {
-            AppUtils.showToastRes(this.getApplicationContext(), 2131951953, true);
+            AppUtils.showToast(this.getApplicationContext(), 2131951953, true);
             return;
         }
-        AppUtils.showToastRes(this.getApplicationContext(), 2131952074, true);
+        AppUtils.showToast(this.getApplicationContext(), 2131952074, true);
     }
 
     /**
      * Operation 2 maps to folder 2, operation 3 to folder 3 and anything else to 1. Without
-     * AndroidVersions.ƞ the path is joined under the format's own directory.
+     * AndroidVersions.isExternalStorageLegacy the path is joined under the format's own directory.
      */
     public final String getHeaderTitle() {
         int operation = ConvertService.getOperation(this.getIntent());
@@ -1438,8 +1446,8 @@ public class AudioSettingsActivity extends BaseEditActivity {
                 folder = 1;
             }
         }
-        if (!AndroidVersions.ƞ) {
-            return AppUtils.getDisplayPath(this, MyApp.joinPaths(MyApp.getFormatDir(this.outputInfo.format), MyApp.getOutputRoot(folder)).toString());
+        if (!AndroidVersions.isExternalStorageLegacy) {
+            return AppUtils.getDisplayPath(this, MyApp.getFolder(MyApp.getOutputFolder(this.outputInfo.format), MyApp.getTypeFolderName(folder)).toString());
         }
         return AppUtils.getDisplayPath(this, MyApp.getOutputDirectory(folder).toString());
     }
@@ -1475,7 +1483,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
             folder = 1;
         }
         if (this.outputInfo == null) {
-            AppUtils.showToastRes(this.getApplicationContext(), operation == 2 ? 2131952785 : 2131952783, true);
+            AppUtils.showToast(this.getApplicationContext(), operation == 2 ? 2131952785 : 2131952783, true);
             this.finish();
             return;
         }
@@ -1496,20 +1504,20 @@ public class AudioSettingsActivity extends BaseEditActivity {
         // 90499 ms becomes 90 and 90500 ms becomes 91.
         Object[] result = buildConvertCommand(audio, outputFile, this.outputInfo.tags, coverOptions, (long) (trimDurationMs / 1000.0F + 0.5F), this.hasCustomCover);
         if (result == null) {
-            AppUtils.showToastRes(this.getApplicationContext(), operation == 2 ? 2131952785 : 2131952783, true);
+            AppUtils.showToast(this.getApplicationContext(), operation == 2 ? 2131952785 : 2131952783, true);
             this.finish();
             return;
         }
         Command command = (Command) result[0];
         if (command == null) {
-            AppUtils.showToastRes(this.getApplicationContext(), operation == 2 ? 2131952785 : 2131952783, true);
+            AppUtils.showToast(this.getApplicationContext(), operation == 2 ? 2131952785 : 2131952783, true);
             this.finish();
             return;
         }
         ProcessingActivity.ProcessBuilder builder = new ProcessingActivity.ProcessBuilder();
         // result[1] and result[2] tell the processing step whether to embed the cover afterwards,
         // and from which path.
-        builder.configure(command, audio.media, outputFile.getAbsolutePath(), trimDurationMs, folder, (Boolean) result[1], (String) result[2], audio.outputInfo.tags);
+        builder.add(command, audio.media, outputFile.getAbsolutePath(), trimDurationMs, folder, (Boolean) result[1], (String) result[2], audio.outputInfo.tags);
         this.startProcessing(builder.build());
     }
 
@@ -1554,7 +1562,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
     }
 
     @Override
-    public final void onActivityCreate(Bundle savedInstanceState) {
+    public final void onCreateActivity(Bundle savedInstanceState) {
         // The layout is drawn behind the status bar while the translucent-status flag is cleared.
         // The toolbar inset below stops the content being covered.
         Window window = this.getWindow();
@@ -1562,7 +1570,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         window.setAttributes(attributes);
-        super.onActivityCreate(savedInstanceState);
+        super.onCreateActivity(savedInstanceState);
         this.setContentView(2131558430);
         this.templateText = (AppCompatTextView) this.findViewById(2131363096);
         this.formatText = (AppCompatTextView) this.findViewById(2131362291);
@@ -1607,20 +1615,20 @@ public class AudioSettingsActivity extends BaseEditActivity {
         this.retainPresetCheck.setVisibility(this.isEditMode() ? View.GONE : View.VISIBLE);
         this.updateTitleText();
         this.findViewById(2131362060).setOnClickListener(new DebouncingOnClickListener() {
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 if (AudioSettingsActivity.this.outputInfo != null) {
                     AudioSettingsActivity.this.startConversion(AudioSettingsActivity.this.outputInfo.outputFileName);
                 }
             }
         });
         this.findViewById(2131362913).setOnClickListener(new DebouncingOnClickListener() {
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 AudioSettingsActivity.this.findViewById(2131362212).callOnClick();
             }
         });
         this.outNameView.setOnClickListener(new OnChangeOutFNameClickListener(false));
-        this.retainPresetCheck.setOnCheckedChangeListener(new CheckableLinearLayout.OnCheckedChangeListener() {
-            public void onCheckedChanged(CheckableLinearLayout layout, boolean checked) {
+        this.retainPresetCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundViewGroup layout, boolean checked) {
                 AudioSettingsActivity.this.findViewById(2131362829).setEnabled(checked);
                 AudioSettingsActivity.this.findViewById(2131362380).setEnabled(checked);
             }
@@ -1628,7 +1636,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         this.retainPresetCheck.setChecked(PrefUtils.getRetainPreset() != null);
         this.findViewById(2131362829).setEnabled(this.retainPresetCheck.checked);
         this.findViewById(2131362380).setEnabled(this.retainPresetCheck.checked);
-        ((TextView) this.findViewById(2131362131)).setText(this.getString(AndroidVersions.ƽ ? 2131951886 : 2131951894));
+        ((TextView) this.findViewById(2131362131)).setText(this.getString(AndroidVersions.isAndroid8OrHigher ? 2131951886 : 2131951894));
         this.formatNames = new ArrayList<>();
         this.compressedBitrates = new LinkedHashMap<>();
         this.rawDepthOptions = new LinkedHashMap<>();
@@ -1770,12 +1778,12 @@ public class AudioSettingsActivity extends BaseEditActivity {
         }
 
         this.retainPresetCheck.setOnClickListener(new DebouncingOnClickListener() {
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 AudioSettingsActivity.this.retainPresetCheck.setChecked(!AudioSettingsActivity.this.retainPresetCheck.checked);
             }
         });
         this.findViewById(2131362788).setOnClickListener(new DebouncingOnClickListener() {
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 AudioSettingsActivity.this.finish();
             }
         });
@@ -1811,7 +1819,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         this.findViewById(2131362209).setOnClickListener(listener);
         this.findViewById(2131362202).setOnClickListener(listener);
         this.findViewById(2131362829).setOnClickListener(new DebouncingOnClickListener() {
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 showOptionsDialog(AudioSettingsActivity.this);
             }
         });
@@ -1819,11 +1827,11 @@ public class AudioSettingsActivity extends BaseEditActivity {
         this.findViewById(2131362638).setVisibility(View.GONE);
         // Input is loaded only with storage permission. Otherwise the request uses code 10, whose
         // result loads or finishes in onActivityResult.
-        if (PermissionsRequestActivity.hasStoragePermission(this)) {
+        if (PermissionsRequestActivity.hasPermissions(this, PermissionsRequestActivity.getMediaPermissions())) {
             this.loadInput();
             return;
         }
-        PermissionsRequestActivity.requestPermission(this, this.getString(2131952469), 10);
+        PermissionsRequestActivity.requestPermissions(this, this.getString(2131952469), 10, PermissionsRequestActivity.getMediaPermissions());
     }
 
     public final boolean isEditMode() {
@@ -1870,7 +1878,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
             }
             if (batch != null) {
                 // Items are copied, so later changes to audioList don't alter the stored batch.
-                list = new ArrayList<>(batch.items);
+                list = new ArrayList<>(batch.tasks);
             }
             if (list != null) {
                 list.size();
@@ -1883,7 +1891,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         }
         // A missing id, an expired batch or an empty batch falls back to the URIs in the intent.
         // No URIs at all shows an error dialog.
-        ArrayList uriList = AppUtils.getUris(this.getIntent());
+        ArrayList uriList = AppUtils.getUrisFromIntent(this.getIntent());
         if (uriList.isEmpty()) {
             AppUtils.showAlertDialog(this, this.getString(2131952083), this.getResources().getQuantityString(2131820546, 1, one), true);
             return;
@@ -1905,7 +1913,6 @@ public class AudioSettingsActivity extends BaseEditActivity {
         }, uris);
     }
 
-    @Override
     public final void applyOutputName(String name) {
         throw null;
     }
@@ -1922,7 +1929,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
         }
 
         @Override
-        public final void onDebouncedClick(View v) {
+        public final void doClick(View v) {
             AudioSettingsActivity activity = AudioSettingsActivity.this;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 if (activity.outputInfo == null) {
@@ -1952,7 +1959,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     Fragment existing = supportFragmentManager.findFragmentByTag("BatchRenameDialog");
                     // Any earlier instance is removed first, so only one rename dialog is shown.
                     if (existing != null) {
-                        CommonUtils.removeDialog((DialogFragment) existing, supportFragmentManager, existing);
+                        StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) existing, supportFragmentManager, existing);
                     }
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.add(fragment, "BatchRenameDialog");
@@ -2032,8 +2039,10 @@ public class AudioSettingsActivity extends BaseEditActivity {
     }
 
     public class OnEditClicked extends DebouncingOnClickListener {
+        public final AudioSettingsActivity outer = AudioSettingsActivity.this;
+
         @Override
-        public final void onDebouncedClick(View v) {
+        public final void doClick(View v) {
             AudioSettingsActivity activity = AudioSettingsActivity.this;
             if (!activity.isPickConfigureMode() && activity.audioList.isEmpty()) {
                 activity.finish();
@@ -2132,7 +2141,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     Fragment existing = supportFragmentManager.findFragmentByTag("ConverterTemplatesSheet");
                     if (existing != null) {
-                        CommonUtils.removeDialog((DialogFragment) existing, supportFragmentManager, existing);
+                        StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) existing, supportFragmentManager, existing);
                     }
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.add(sheetDialog, "ConverterTemplatesSheet");
@@ -2303,7 +2312,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                                     || ((BitmapDrawable) drawable).getBitmap() != null);
                             ArtworkSheetOptionsSheetDialog.show(activity, !hasCover,
                                     lastOrEmpty(activity.outputInfo.extras),
-                                    activity.getString(AndroidVersions.ƽ ? 2131951895 : 2131951898),
+                                    activity.getString(AndroidVersions.isAndroid8OrHigher ? 2131951895 : 2131951898),
                                     handler.obtainMessage());
                             return;
                         }
@@ -2319,7 +2328,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
      */
     public class MoreClickedListener extends DebouncingOnClickListener {
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             AudioSettingsActivity activity = AudioSettingsActivity.this;
             int size = activity.audioList.size();
             String noPath = null;
@@ -2362,7 +2371,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             Fragment existing = supportFragmentManager.findFragmentByTag("ConverterAudioOptionsBottomSheet");
             if (existing != null) {
-                CommonUtils.removeDialog((DialogFragment) existing, supportFragmentManager, existing);
+                StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) existing, supportFragmentManager, existing);
             }
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.add(sheet, "ConverterAudioOptionsBottomSheet");

@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void attachBaseContext(@NonNull Context base) {
         // The locale is wrapped only once a language preference has been stored; until then the
         // system locale applies.
-        final boolean languageWasSet = PrefUtils.getPref().contains(MyApp.appContext.getString(R.string.pref_language_));
+        final boolean languageWasSet = PrefUtils.getPref().contains(MyApp.instance.getString(R.string.pref_language_));
         final Context newBase = languageWasSet ? MyApp.wrapContext(base, MyApp.language) : base;
         super.attachBaseContext(newBase);
     }
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Applies the same rule here, so resources read through the application context match this
         // activity's locale.
         final Context superContext = super.getApplicationContext();
-        final boolean languageWasSet = PrefUtils.getPref().contains(MyApp.appContext.getString(R.string.pref_language_));
+        final boolean languageWasSet = PrefUtils.getPref().contains(MyApp.instance.getString(R.string.pref_language_));
         return languageWasSet ? MyApp.wrapContext(superContext, MyApp.language) : superContext;
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        if (AndroidVersions.દ)
+        if (AndroidVersions.isAndroid15OrHigher)
             EdgeToEdge.enable(this);
 
         // themeMode 1 forces light, 2 forces dark, and any other value follows the system.
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Apply night mode BEFORE super.onCreate()
         AppCompatDelegate.setDefaultNightMode(setNightMode);
-        getDelegate().ݔ();
+        getDelegate().applyDayNight();
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(getColor(R.color.transparent));
 
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.equals(savedLanguage, MyApp.language)) {
             recreate();
         } else if (savedThemeMode != MyApp.themeMode) {
-            getDelegate().ݔ();
+            getDelegate().applyDayNight();
             recreate();
         }
     }

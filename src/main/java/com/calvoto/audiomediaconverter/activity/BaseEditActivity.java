@@ -44,7 +44,7 @@ public abstract class BaseEditActivity extends AdActivity {
         PrefUtils.getPref();
         // No ad is shown until two successful batches have been counted, and none while a
         // conversion is running. In those cases processing starts at once.
-        if (PrefUtils.getPref().getInt("perf_thank_you_batch_success_count", 0) < 2 || ConvertService.isRunning()) {
+        if (PrefUtils.getPref().getInt("perf_thank_you_batch_success_count", 0) < 2 || ConvertService.isConverting()) {
             startProcessingRunnable.run();
             return;
         }

@@ -35,26 +35,26 @@ class ConverterActivity$17$2 extends DebouncingOnClickListener {
         } else if (parent.activity.outInfo != null) {
             // Clears apply to this new holder, not to outInfo itself.
             OutputInfoHolder dt = new OutputInfoHolder();
-            dt.copyFrom(parent.activity.outInfo);
-            // Index 0 is never checked; indexes 1-5 each map to one clear call.
+            dt.copyAllFrom(parent.activity.outInfo);
+            // Index 0 is never checked; indexes 1-5 each map to one reset call.
             if (!parent.retainOptions[1]) {
-                dt.clearSecondOption();
+                dt.resetSpeed();
             }
             if (!parent.retainOptions[2]) {
-                dt.clearThirdOption();
+                dt.resetVolume();
             }
             if (!parent.retainOptions[3]) {
-                dt.clearFourthOption();
+                dt.resetFadeIn();
             }
             if (!parent.retainOptions[4]) {
-                dt.clearFifthOption();
+                dt.resetFadeOut();
             }
             if (!parent.retainOptions[5]) {
-                dt.clearSixthOption();
+                dt.resetTone();
             }
             // The dialog closes only when addInfoPreset returns true; otherwise it stays open for
             // another try.
-            if (PrefUtils.addInfoPreset(str, dt.toPreset())) {
+            if (PrefUtils.addInfoPreset(str, dt.toJson())) {
                 AppUtils.showToast(parent.activity.getApplicationContext(), 2131952499, true);
                 DialogInterface shownDialog = dialog;
                 shownDialog.dismiss();

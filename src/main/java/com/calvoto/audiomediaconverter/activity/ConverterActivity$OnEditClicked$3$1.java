@@ -15,7 +15,7 @@ class ConverterActivity$OnEditClicked$3$1 implements SaveCoverTask.Callback {
     }
 
     @Override
-    public void onSuccess(String s, Uri data) {
+    public void onSaved(String s) {
         throw null;
     }
 }

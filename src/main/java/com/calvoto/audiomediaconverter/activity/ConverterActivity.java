@@ -68,6 +68,7 @@ import com.calvoto.audiomediaconverter.model.ConverterAudio;
 import com.calvoto.audiomediaconverter.model.InfoPreset;
 import com.calvoto.audiomediaconverter.model.MetaTag;
 import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
+import com.calvoto.audiomediaconverter.tasks.SaveAudioCoverTask;
 import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
@@ -143,49 +144,49 @@ public class ConverterActivity extends BaseEditActivity {
     private static final int RETAIN_OPTS_FADE_IN = 3;
     private static final int RETAIN_OPTS_FADE_OUT = 4;
     private static final int RETAIN_OPTS_TONE = 5;
-    @BindView
+    @BindView(R.id.txtFormat)
     AppCompatTextView txtFormat;
-    @BindView
+    @BindView(R.id.txtProfile)
     AppCompatTextView txtProfile;
-    @BindView
+    @BindView(R.id.txtBitrateDepth)
     AppCompatTextView txtBitrateDepth;
-    @BindView
+    @BindView(R.id.txtStartEndTime)
     AppCompatTextView txtStartEndTime;
-    @BindView
+    @BindView(R.id.txtSaveFolder)
     AppCompatTextView txtSaveFolder;
-    @BindView
+    @BindView(R.id.txtChannel)
     AppCompatTextView txtChannel;
-    @BindView
+    @BindView(R.id.txtSample)
     AppCompatTextView txtSample;
-    @BindView
+    @BindView(R.id.tvCompressionLevel)
     AppCompatTextView tvCompressionLevel;
-    @BindView
+    @BindView(R.id.txtEditTagsLabel)
     AppCompatTextView txtEditTagsLabel;
-    @BindView
+    @BindView(R.id.txtEditTagsDesc)
     AppCompatTextView txtEditTagsDesc;
-    @BindView
+    @BindView(R.id.mChangeFName)
     View mChangeFName;
-    @BindView
+    @BindView(R.id.btnRetain)
     CheckableLinearLayout btnRetain;
-    @BindView
+    @BindView(R.id.rgBatchCover)
     RadioGroup2 rgBatchCover;
-    @BindView
+    @BindView(R.id.rb_cover_option_keep)
     RadioLinearLayout rbKeepCoverAll;
 
-    @BindView
+    @BindView(R.id.rb_cover_option_set)
     RadioLinearLayout rbSetCoverAll;
 
-    @BindView
+    @BindView(R.id.rb_cover_option_none)
     RadioLinearLayout rbRemoveCoverAll;
 
-    @BindView
+    @BindView(R.id.ivCover)
     ImageView ivCover;
 
-    @BindView
+    @BindView(R.id.ivCoverAll)
     ImageView ivCoverAll;
     /**
      * Settings of the format currently shown; it is the same object as infoHolderMap's entry for
-     * its formatName. covers is a history: entry 0 is the original cover, the last entry is the
+     * its name. extras is a history: entry 0 is the original cover (notes), the last entry is the
      * cover to write, and "" means no cover.
      */
     OutputInfoHolder outInfo;
@@ -215,12 +216,12 @@ public class ConverterActivity extends BaseEditActivity {
      */
     private final View.OnClickListener onResetClicked = new DebouncingOnClickListener() {
         @Override
-        public void onDebouncedClick(View v) {
+        public void doClick(View v) {
             if (outInfo == null) return;
 
-            final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.formatName,
+            final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.name,
                     outInfo.profile);
-            final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.formatName);
+            final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.name);
 
             if (profile == null) return;
 
@@ -249,7 +250,7 @@ public class ConverterActivity extends BaseEditActivity {
                     final String source = ffAudio.getFormat();
 
                     if (!TextUtils.isEmpty(source) && !TextUtils.equals(new File(source).getPath(), new File(ffAudio.getMedia().getPath()).getPath())) {
-                        FileUtils.Ś(source);
+                        FileUtils.deleteFile(source);
                     }
 
                     ffAudio.setSourcePath(ffAudio.getMedia().getPath());
@@ -274,20 +275,20 @@ public class ConverterActivity extends BaseEditActivity {
 
                 case R.id.btn_reset_compression: {
                     if (format != null) {
-                        outInfo.compressionLevel = format.defaultCompression;
+                        outInfo.compression = format.defaultCompression;
                     }
                     break;
                 }
                 case R.id.btn_reset_cover: {
                     // drop consecutive duplicates, then step back to the previous cover
-                    for (int i = outInfo.covers.size() - 1; i >= 1; i--) {
-                        if (TextUtils.equals(outInfo.covers.get(i), outInfo.covers.get(i - 1))) {
-                            outInfo.covers.remove(i);
+                    for (int i = outInfo.extras.size() - 1; i >= 1; i--) {
+                        if (TextUtils.equals((CharSequence) outInfo.extras.get(i), (CharSequence) outInfo.extras.get(i - 1))) {
+                            outInfo.extras.remove(i);
                         }
                     }
                     // The first entry, the original cover, is never removed.
-                    if (outInfo.covers.size() > 1)
-                        outInfo.covers.remove(outInfo.covers.size() - 1);
+                    if (outInfo.extras.size() > 1)
+                        outInfo.extras.remove(outInfo.extras.size() - 1);
                     loadCover();
                     break;
                 }
@@ -305,19 +306,19 @@ public class ConverterActivity extends BaseEditActivity {
             registerForActivityResult(new MyCropImageContract(), new ActivityResultCallback<CropImageView.CropResult>() {
                 @Override
                 public void onActivityResult(CropImageView.CropResult result) {
-                    if (result == null || !result.lpT3() || outInfo == null) {
+                    if (result == null || !result.isSuccessful() || outInfo == null) {
                         return;
                     }
-                    FileUtils.getPath(ConverterActivity.this, result.Ӓ());
-                    String croppedPath = FileUtils.getPath(ConverterActivity.this, result.ཛ());
+                    FileUtils.getPath(ConverterActivity.this, result.getOriginalUri());
+                    String croppedPath = FileUtils.getPath(ConverterActivity.this, result.getUriContent());
                     if (!TextUtils.isEmpty(croppedPath)) {
                         Uri resultUri = Uri.fromFile(new File(croppedPath));
 
-                        if (BitmapUtil.isValidImage(resultUri)) {
-                            if (outInfo.covers.size() == 3) {
-                                outInfo.covers.remove(outInfo.covers.size() - 1);
+                        if (BitmapUtil.isValidImageUri(resultUri)) {
+                            if (outInfo.extras.size() == 3) {
+                                outInfo.extras.remove(outInfo.extras.size() - 1);
                             }
-                            outInfo.covers.add(croppedPath);
+                            outInfo.extras.add(croppedPath);
                             loadCover();
                             onOutInfoChanged();
                         }
@@ -357,8 +358,8 @@ public class ConverterActivity extends BaseEditActivity {
 
 
         final OutputInfoHolder outInfo = audio.getOutputInfo();
-        final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.formatName);
-        final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.formatName,
+        final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.name);
+        final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.name,
                 outInfo.profile);
         if (format == null || profile == null) {
             return null;
@@ -376,8 +377,8 @@ public class ConverterActivity extends BaseEditActivity {
             final double start = audio.getProgressStart() / 1000.0;
             final double end = audio.getProgressEnd() / 1000.0;
 
-            filterBuilder.append("atrim=start=" + AppUtils.formatSeconds(start) + ":" +
-                    "end=" + AppUtils.formatSeconds(end) + ",asetpts=PTS-STARTPTS");
+            filterBuilder.append("atrim=start=" + AppUtils.formatNumber(start) + ":" +
+                    "end=" + AppUtils.formatNumber(end) + ",asetpts=PTS-STARTPTS");
         }
 
         // The trailing comma lets later filters chain on; it is removed below when nothing
@@ -396,9 +397,9 @@ public class ConverterActivity extends BaseEditActivity {
         String outCoverPath = "";
         // the original cover is only kept for image sources or when video thumbs may be used as artwork
         coverOption = (coverOption == AudioFactory.CoverOptions.KEEP_ORIGINAL
-                && !FileUtils.ф(source) && !PrefUtils.isSetVideoThumbAsArtwork() ?
+                && !FileUtils.isAudioFile(source) && !PrefUtils.isSetVideoThumbAsArtwork() ?
                 AudioFactory.CoverOptions.REMOVE_COVER : coverOption);
-        final String coverPath = getCoverFromList(outInfo.covers);
+        final String coverPath = getCoverFromList(outInfo.extras);
         final boolean keepOrUpdateCover = (coverOption == AudioFactory.CoverOptions.KEEP_ORIGINAL ||
                 coverOption == AudioFactory.CoverOptions.CUSTOM_COVER) && baseFormat.supportsArtwork();
         // 0 means no separate cover input; 1 means the cover is the second ffmpeg input.
@@ -407,18 +408,18 @@ public class ConverterActivity extends BaseEditActivity {
         boolean applyCoverLater = keepOrUpdateCover;
         String videoFilter = "";
         // Only MP3 embeds the cover within this command, and only when the cover path passes
-        // FileUtils.ঀ with the app cache folder.
-        if (!TextUtils.isEmpty(coverPath) && baseFormat instanceof MP3 && keepOrUpdateCover && FileUtils.ঀ(MyApp.getAppCacheDir(), new File(coverPath))) {
+        // FileUtils.isInDirectory with the app cache folder.
+        if (!TextUtils.isEmpty(coverPath) && baseFormat instanceof MP3 && keepOrUpdateCover && FileUtils.isInDirectory(MyApp.getTempDir(), new File(coverPath))) {
             coverInputIndex = 1;
             applyCoverLater = false;
             builder.addOption("-i", coverPath);
             Point dimension;
-            if (FileUtils.ဍ(coverPath).startsWith("crop_")
+            if (FileUtils.getBaseName(coverPath).startsWith("crop_")
                     && (dimension = BitmapUtil.getImageSize(Uri.fromFile(new File(coverPath)))) != null) {
                 // Crop results are scaled to a square no larger than
-                // SaveCoverTask.getMaxCoverSize() or their shorter side, e.g. 900x700 with a cap
+                // SaveAudioCoverTask.getMaxImageSize() or their shorter side, e.g. 900x700 with a cap
                 // of 600 gives 600x600. setdar and setsar keep the square aspect.
-                int size = Math.min(SaveCoverTask.getMaxCoverSize(), Math.min(dimension.x, dimension.y));
+                int size = Math.min(SaveAudioCoverTask.getMaxImageSize(), Math.min(dimension.x, dimension.y));
                 videoFilter = String.format(Locale.US, "[" + coverInputIndex + ":v]scale=%d:%d,setdar=dar=1,setsar=sar=1/1[v]", size, size);
                 outCoverPath = "[v]";
             } else {
@@ -434,7 +435,7 @@ public class ConverterActivity extends BaseEditActivity {
         filterBuilder.append(AudioFactory.buildFilters(
                 outInfo.getSpeed(), outInfo.getVolume(), outInfo.getFadeIn(),
                 outInfo.getFadeOut(), outInfo.getTone(),
-                duration, outInfo.getExtra()));
+                duration, outInfo.getTone().buildFilter() + (outInfo.isNormalizeVolume() ? "dynaudnorm," : "")));
 
 
         final AudioFactory.CodecOptions codecOptions = AudioFactory.buildCodecOptions(audio.getMedia(), baseFormat, profile.profile, outInfo);
@@ -524,9 +525,9 @@ public class ConverterActivity extends BaseEditActivity {
      */
     private void convertMultiple() {
         final List<String> outPaths = new ArrayList<>();
-        final String ext = outInfo.extension;
-        final ProcessingActivity.ProcessBuilder builder = ProcessingActivity.ProcessBuilder.create();
-        final String covertPath = getCoverFromList(outInfo.covers);
+        final String ext = outInfo.format;
+        final ProcessingActivity.ProcessBuilder builder = new ProcessingActivity.ProcessBuilder();
+        final String covertPath = getCoverFromList(outInfo.extras);
         AudioTags batchTags = mFFAudios.get(0).getTags();
         // Keep gives KEEP_ORIGINAL. Remove, or Set with no cover chosen, gives REMOVE_COVER.
         // Anything else gives CUSTOM_COVER.
@@ -538,10 +539,10 @@ public class ConverterActivity extends BaseEditActivity {
 
         // The first file's tags act as the batch template. Empty values are reset before the
         // template is applied to files 1 to n-1.
-        batchTags.setSharedAcrossFiles(true);
+        batchTags.edited = true;
         if (batchTags.hasMetaTags()) {
             for (MetaTag metaTag : batchTags.getMetaTags()) {
-                if (TextUtils.isEmpty(metaTag.getValue())) {
+                if (TextUtils.isEmpty(metaTag.value)) {
                     metaTag.resetValue();
                 }
             }
@@ -549,14 +550,14 @@ public class ConverterActivity extends BaseEditActivity {
         for (int i = 0, n = mFFAudios.size(); i < n; i++) {
             final ConverterAudio audio = mFFAudios.get(i);
             if (i != 0) {
-                audio.getTags().applyTags(batchTags, i);
+                audio.getTags().copyForIndex(batchTags, i);
             }
-            final File saveFolder = MyApp.getOutFolder(1);
+            final File saveFolder = MyApp.getOutputDirectory(1);
             String prefix = PrefUtils.getBatchRenamePrefix();
 
-            // Without a batch prefix, the prefix comes from the input path via FileUtils.ဍ.
+            // Without a batch prefix, the prefix comes from the input path via FileUtils.getBaseName.
             if (TextUtils.isEmpty(prefix)) {
-                prefix = FileUtils.ဍ(audio.getMedia().getPath());
+                prefix = FileUtils.getBaseName(audio.getMedia().getPath());
             }
             File out;
             int idx = 0;
@@ -564,7 +565,7 @@ public class ConverterActivity extends BaseEditActivity {
             // idx grows until the path differs from every output already chosen in this batch, so
             // inputs with the same name get distinct outputs.
             do {
-                out = AppUtils.buildOutputFile(saveFolder, prefix, ext, idx++);
+                out = AppUtils.makeUniqueFile(saveFolder, prefix, ext, idx++);
             } while (outPaths.contains(out.toString()));
 
             outPaths.add(out.toString());
@@ -589,7 +590,7 @@ public class ConverterActivity extends BaseEditActivity {
                 continue;
             }
 
-            builder.addCommand(command, audio.getMedia(), out.getAbsolutePath(),
+            builder.add(command, audio.getMedia(), out.getAbsolutePath(),
                     (int) ms, 1, keepOrUpdateCover, cover, audio.getTags());
         }
 
@@ -599,7 +600,7 @@ public class ConverterActivity extends BaseEditActivity {
             return;
         }
 
-        startConvertProcess(builder.build());
+        startProcessing(builder.build());
     }
 
     /**
@@ -613,10 +614,10 @@ public class ConverterActivity extends BaseEditActivity {
             finish();
             return;
         }
-        final String ext = outInfo.extension;
-        final File out = AppUtils.buildOutputFile(MyApp.getOutFolder(1), fileName, ext, 0);
-        final String coverPath = getCoverFromList(outInfo.covers);
-        final AudioFactory.CoverOptions coverOption = outInfo.covers.size() == 1 ?
+        final String ext = outInfo.format;
+        final File out = AppUtils.makeUniqueFile(MyApp.getOutputDirectory(1), fileName, ext, 0);
+        final String coverPath = getCoverFromList(outInfo.extras);
+        final AudioFactory.CoverOptions coverOption = outInfo.extras.size() == 1 ?
                 AudioFactory.CoverOptions.KEEP_ORIGINAL :
                 (TextUtils.isEmpty(coverPath) ? AudioFactory.CoverOptions.REMOVE_COVER :
                         AudioFactory.CoverOptions.CUSTOM_COVER);
@@ -644,12 +645,12 @@ public class ConverterActivity extends BaseEditActivity {
             return;
         }
 
-        final FFmpegProcess[] ffmpegProcessArray = ProcessingActivity.ProcessBuilder.create()
-                .addCommand(command, mFFAudios.get(0).getMedia(), out.getAbsolutePath(),
+        final FFmpegProcess[] ffmpegProcessArray = new ProcessingActivity.ProcessBuilder()
+                .add(command, mFFAudios.get(0).getMedia(), out.getAbsolutePath(),
                         (int) ms, 1, keepOrUpdateCover, cover, mFFAudios.get(0).getTags())
                 .build();
 
-        startConvertProcess(ffmpegProcessArray);
+        startProcessing(ffmpegProcessArray);
     }
 
     private void crop(String sourcePath) {
@@ -672,7 +673,7 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     final void dismissWithTryCatch(Dialog dialog) {
-        AppUtils.dismissDialog(this, dialog);
+        AppUtils.dismissSafely(this, dialog);
     }
 
     /**
@@ -690,7 +691,7 @@ public class ConverterActivity extends BaseEditActivity {
 
             @Override
             public void onError() {
-                AppUtils.showAlert(ConverterActivity.this, getString(R.string.err), getResources()
+                AppUtils.showAlertDialog(ConverterActivity.this, getString(R.string.err), getResources()
                         .getQuantityString(R.plurals.libav_error, 1, 1));
             }
 
@@ -702,7 +703,7 @@ public class ConverterActivity extends BaseEditActivity {
                     if (!TextUtils.isEmpty(mediaInfo.path) && !new File(mediaInfo.path).exists()) {
 
                         if (audios.length == 1) {
-                            AppUtils.showAlert(ConverterActivity.this, getString(R.string.err), getResources().getString(R.string.err_no_such_file));
+                            AppUtils.showAlertDialog(ConverterActivity.this, getString(R.string.err), getResources().getString(R.string.err_no_such_file));
                             return;
                         }
                         continue;
@@ -710,7 +711,7 @@ public class ConverterActivity extends BaseEditActivity {
                     if (!mediaInfo.hasDuration() && !mediaInfo.isSupported()) {
 
                         if (audios.length == 1) {
-                            AppUtils.showAlert(ConverterActivity.this, getString(R.string.err), getResources().getQuantityString(R.plurals.libav_error, 1, 1));
+                            AppUtils.showAlertDialog(ConverterActivity.this, getString(R.string.err), getResources().getQuantityString(R.plurals.libav_error, 1, 1));
                             return;
                         }
 
@@ -719,7 +720,7 @@ public class ConverterActivity extends BaseEditActivity {
                     if (!mediaInfo.isSupported()) {
 
                         if (audios.length == 1) {
-                            AppUtils.showAlert(ConverterActivity.this, getString(R.string.err_unsuported_file_title),
+                            AppUtils.showAlertDialog(ConverterActivity.this, getString(R.string.err_unsuported_file_title),
                                     getString(R.string.err_unsuported_file_summary));
                             return;
                         }
@@ -736,7 +737,7 @@ public class ConverterActivity extends BaseEditActivity {
 
                     if (audio == null) {
                         if (audios.length == 1) {
-                            AppUtils.showAlert(ConverterActivity.this, getString(R.string.err),
+                            AppUtils.showAlertDialog(ConverterActivity.this, getString(R.string.err),
                                     getResources().getQuantityString(R.plurals.libav_error, 1, 1));
                             return;
                         }
@@ -753,7 +754,7 @@ public class ConverterActivity extends BaseEditActivity {
                 }
 
                 if (mFFAudios.isEmpty()) {
-                    AppUtils.showAlert(ConverterActivity.this, getString(R.string.err),
+                    AppUtils.showAlertDialog(ConverterActivity.this, getString(R.string.err),
                             getResources().getQuantityString(R.plurals.libav_error, audios.length, audios.length));
                     return;
                 }
@@ -768,11 +769,11 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     private String getOutFolderPath() {
-        if (!AndroidVersions.Ś) {
-            return AppUtils.getDisplayPath(ConverterActivity.this, MyApp.getCompatTargetOutFolder(MyApp.getMediaTypeByFormat(outInfo.extension),
-                    MyApp.getOutDirNameByType(1)).toString());
+        if (!AndroidVersions.isExternalStorageLegacy) {
+            return AppUtils.getDisplayPath(ConverterActivity.this, MyApp.getFolder(MyApp.getOutputFolder(outInfo.format),
+                    MyApp.getTypeFolderName(1)).toString());
         } else {
-            return AppUtils.getDisplayPath(ConverterActivity.this, MyApp.getOutFolder(1).toString());
+            return AppUtils.getDisplayPath(ConverterActivity.this, MyApp.getOutputDirectory(1).toString());
         }
     }
 
@@ -784,23 +785,23 @@ public class ConverterActivity extends BaseEditActivity {
         if (isEditMode()) {
             mFFAudios.clear();
             final ConverterAudio audio;
-            if (AndroidVersions.ನ) {
+            if (AndroidVersions.isAndroid13OrHigher) {
                 audio = getIntent().getParcelableExtra(CONVERTER_AUDIO, ConverterAudio.class);
             } else {
                 audio = getIntent().getParcelableExtra(CONVERTER_AUDIO);
             }
             if (audio == null) {
-                AppUtils.showAlert(this, getString(R.string.err), getResources().getQuantityString(R.plurals.libav_error, 1, 1));
+                AppUtils.showAlertDialog(this, getString(R.string.err), getResources().getQuantityString(R.plurals.libav_error, 1, 1));
 
                 return;
             }
             mFFAudios.add(audio);
             onDataSet();
         } else {
-            final List<Uri> uris = AppUtils.getSelectedUris(this);
+            final List<Uri> uris = AppUtils.getUrisFromIntent(getIntent());
 
             if (uris.isEmpty()) {
-                AppUtils.showAlert(this, getString(R.string.err), getResources().getQuantityString(R.plurals.libav_error, 1, 1));
+                AppUtils.showAlertDialog(this, getString(R.string.err), getResources().getQuantityString(R.plurals.libav_error, 1, 1));
 
                 return;
             }
@@ -965,13 +966,13 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     private void loadCover() {
-        final String bestCoverSource = getCoverFromList(outInfo.covers);
+        final String bestCoverSource = getCoverFromList(outInfo.extras);
         ImageView imageView = rgBatchCover.getVisibility() == View.VISIBLE ? ivCoverAll : ivCover;
 
         if (TextUtils.isEmpty(bestCoverSource)) {
             imageView.setImageBitmap(null);
         } else {
-            GlideUtil.loadImage(this, bestCoverSource, imageView, null, null, null);
+            GlideUtil.loadInto(this, bestCoverSource, imageView);
         }
     }
 
@@ -984,7 +985,7 @@ public class ConverterActivity extends BaseEditActivity {
         outInfo.depth = "";
         outInfo.bitrate = toSet;
 
-        if (!"mp3".equalsIgnoreCase(outInfo.extension) ||
+        if (!"mp3".equalsIgnoreCase(outInfo.format) ||
                 Float.parseFloat(toSet.split(" ")[0].trim()) > 24.0f) {
             return;
         }
@@ -1018,7 +1019,7 @@ public class ConverterActivity extends BaseEditActivity {
             final FFmpegMedia media = mFFAudios.get(0).getMedia();
 
             setTitle(media.getTitle());
-            setSubTitle(FileUtils.ߪ(media.getPath()));
+            setSubTitle(FileUtils.getFileName(media.getPath()));
             txtStartEndTime.setText(AppUtils.formatTimeRange(0, media.getDuration()));
             findViewById(2131362189).setVisibility(media.getDuration() > 0 ? View.VISIBLE : View.GONE);
             findViewById(R.id.btn_more).setVisibility(media.getDuration() > 0 ? View.VISIBLE : View.GONE);
@@ -1040,7 +1041,7 @@ public class ConverterActivity extends BaseEditActivity {
             }
 
 
-            showProgressDialog(getString(R.string.loading));
+            showProgress(getString(R.string.loading));
             String thumbPath = null;
             if (media instanceof FFmpegVideo) {
                 thumbPath = ((FFmpegVideo) media).getCoverPath();
@@ -1050,26 +1051,26 @@ public class ConverterActivity extends BaseEditActivity {
                 public void onError() {
                     hideProgress();
                     AppLogger.logDebug("SaveAudioCover:", "error");
-                    GlideUtil.loadImage(ConverterActivity.this, mFFAudios.get(0).getMedia().getPath(), ((ImageView) findViewById(2131362273)), null, null, null);
-                    outInfo.originalCover = "";
+                    GlideUtil.loadInto(ConverterActivity.this, mFFAudios.get(0).getMedia().getPath(), ((ImageView) findViewById(2131362273)));
+                    outInfo.notes = "";
                     onReady();
                 }
 
                 @Override
-                public void onSaved(String outCover, Uri outUri) {
+                public void onSaved(String outCover) {
                     if (!isDestroyed() && !isFinishing()) {
                         hideProgress();
                         // The extracted cover becomes the original cover only for sources passing
-                        // FileUtils.ф, or when video thumbnails are allowed as artwork. Otherwise
+                        // FileUtils.isAudioFile, or when video thumbnails are allowed as artwork. Otherwise
                         // the original cover is "", meaning none.
-                        if (FileUtils.ф(sourcePath) || PrefUtils.isSetVideoThumbAsArtwork()) {
-                            outInfo.originalCover = FileUtils.getPath(ConverterActivity.this, outUri);
-                            GlideUtil.loadImage(ConverterActivity.this, outInfo.originalCover, ((ImageView) findViewById(2131362273)), null, null, null);
+                        if (FileUtils.isAudioFile(sourcePath) || PrefUtils.isSetVideoThumbAsArtwork()) {
+                            outInfo.notes = outCover;
+                            GlideUtil.loadInto(ConverterActivity.this, outInfo.notes, ((ImageView) findViewById(2131362273)));
                         } else {
-                            outInfo.originalCover = "";
-                            GlideUtil.loadImage(ConverterActivity.this, mFFAudios.get(0).getMedia().getPath(), ((ImageView) findViewById(2131362273)), null, null, null);
+                            outInfo.notes = "";
+                            GlideUtil.loadInto(ConverterActivity.this, mFFAudios.get(0).getMedia().getPath(), ((ImageView) findViewById(2131362273)));
                         }
-                        AppLogger.logDebug("SaveAudioCover:", outInfo.originalCover);
+                        AppLogger.logDebug("SaveAudioCover:", outInfo.notes);
                         onReady();
                     }
 
@@ -1087,7 +1088,7 @@ public class ConverterActivity extends BaseEditActivity {
             findViewById(R.id.toggle_edit_cover).setClickable(false);
             ivCover.setVisibility(View.GONE);
             rgBatchCover.setVisibility(View.VISIBLE);
-            outInfo.originalCover = "";
+            outInfo.notes = "";
             canShowEditCoverOption = true;
             findViewById(R.id.toggle_edit_cover).setVisibility(canShowEditCoverOption ? View.VISIBLE : View.GONE);
             onReady();
@@ -1109,7 +1110,7 @@ public class ConverterActivity extends BaseEditActivity {
         boolean fadeOutD = pref.getBoolean("pref_retain_include_fade_out", false);
         boolean toneD = pref.getBoolean("pref_retain_include_tone", false);
         final OutputInfoHolder copy = new OutputInfoHolder();
-        copy.copyFrom(outInfo);
+        copy.copyAllFrom(outInfo);
 
         if (!speedD) {
             copy.resetSpeed();
@@ -1131,7 +1132,7 @@ public class ConverterActivity extends BaseEditActivity {
             copy.resetTone();
         }
 
-        PrefUtils.setRetainPreset(btnRetain.isChecked() ? copy.copyForRetain() : null);
+        PrefUtils.setRetainPreset(btnRetain.isChecked() ? copy.toJson() : null);
 
         if (isEditMode()) {
             if (mFFAudios.isEmpty()) {
@@ -1184,24 +1185,24 @@ public class ConverterActivity extends BaseEditActivity {
         }
 
         // Read before outInfo is replaced.
-        final List<String> covers = new ArrayList<>(outInfo.covers);
-        final String originalCover = outInfo.originalCover;
+        final List<String> covers = new ArrayList<>(outInfo.extras);
+        final String originalCover = outInfo.notes;
 
         outInfo = infoHolderMap.get(newFormat);
 
         if (outInfo == null) {
             outInfo = new OutputInfoHolder();
-            outInfo.formatName = newFormat;
-            outInfo.extension = format.format.getExtension().toLowerCase(Locale.ROOT);
+            outInfo.name = newFormat;
+            outInfo.format = format.format.getExtension().toLowerCase(Locale.ROOT);
             outInfo.bitrate = (String) format.defaultProfile.getDefault("bitrate");
             outInfo.depth = (String) format.defaultProfile.getDefault("depth");
             outInfo.channel = (AudioChannel) format.defaultProfile.getDefault("channel");
             outInfo.sample = (String) format.defaultProfile.getDefault("sample");
-            outInfo.compressionLevel = format.defaultCompression;
+            outInfo.compression = format.defaultCompression;
             outInfo.profile = format.defaultProfile.profile.getName();
-            outInfo.compressed = format.format instanceof CompressedFormat;
-            outInfo.covers = covers;
-            outInfo.originalCover = originalCover;
+            outInfo.isLoosy = format.format instanceof CompressedFormat;
+            outInfo.extras = new ArrayList<>(covers);
+            outInfo.notes = originalCover;
             infoHolderMap.put(newFormat, outInfo);
         } else {
             if (TextUtils.isEmpty(outInfo.profile)) {
@@ -1211,7 +1212,7 @@ public class ConverterActivity extends BaseEditActivity {
 
         findViewById(R.id.toggle_edit_cover).setVisibility(canShowEditCoverOption
                 && format.format.supportsArtwork()
-                && (format.format instanceof MP3 || JAudioTaggerHelper.isArtworkSupported())
+                && (format.format instanceof MP3 || JAudioTaggerHelper.isEnabled())
                 ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_compression_level).setVisibility(format.format.hasCompressionLevel()
                 ? View.VISIBLE : View.GONE);
@@ -1235,40 +1236,40 @@ public class ConverterActivity extends BaseEditActivity {
             return;
         }
 
-        final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.formatName);
-        final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.formatName,
+        final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.name);
+        final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.name,
                 outInfo.profile);
-        final BaseFormat baseFormat = AudioFactory.getBaseFormat(outInfo.formatName);
+        final BaseFormat baseFormat = AudioFactory.getBaseFormat(outInfo.name);
 
         if (format == null || profile == null) {
             return;
         }
 
-        txtFormat.setText(outInfo.formatName);
+        txtFormat.setText(outInfo.name);
         txtProfile.setText(outInfo.profile);
 
-        if (outInfo.compressed) {
-            List<String> bitrateOptions = mBitrate.get(outInfo.formatName).get(outInfo.profile);
+        if (outInfo.isLoosy) {
+            List<String> bitrateOptions = mBitrate.get(outInfo.name).get(outInfo.profile);
 
             if (!(bitrateOptions == null || bitrateOptions.contains(outInfo.bitrate))) {
-                if (!AudioFactory.isBitrateValid(outInfo.extension, outInfo.bitrate)) {
+                if (!AudioFactory.isBitrateValid(outInfo.format, outInfo.bitrate)) {
                     AppLogger.logDebug("ConverterActivity", "SET Bitrate default");
                     outInfo.bitrate = (String) profile.getDefault("bitrate");
                 }
             }
         } else {
-            List<String> bitDepthOptions = mDepths.get(outInfo.formatName).get(outInfo.profile);
+            List<String> bitDepthOptions = mDepths.get(outInfo.name).get(outInfo.profile);
             if (!(bitDepthOptions == null || bitDepthOptions.contains(outInfo.depth))) {
                 outInfo.depth = (String) profile.getDefault("depth");
             }
         }
 
-        List<String> sampleOptions = mSamples.get(outInfo.formatName).get(outInfo.profile);
+        List<String> sampleOptions = mSamples.get(outInfo.name).get(outInfo.profile);
         if (!(sampleOptions == null || sampleOptions.contains(outInfo.sample))) {
             outInfo.sample = (String) profile.getDefault("sample");
         }
 
-        List<AudioChannel> channelOptions = mChannels.get(outInfo.formatName).get(outInfo.profile);
+        List<AudioChannel> channelOptions = mChannels.get(outInfo.name).get(outInfo.profile);
         if (channelOptions != null) {
             boolean exists = false;
             AppLogger.logDebug("onOutInfoChanged", "1");
@@ -1285,36 +1286,36 @@ public class ConverterActivity extends BaseEditActivity {
             }
         }
 
-        if (outInfo.compressed) {
+        if (outInfo.isLoosy) {
             ((TextView) findViewById(R.id.textView__heading)).setText(getString(R.string.bitrate));
-            txtBitrateDepth.setText(AppUtils.formatForDisplay(outInfo.bitrate));
-            txtSample.setText(AppUtils.formatForDisplay(outInfo.sample));
-            txtChannel.setText(AppUtils.formatForDisplay(outInfo.channel.getName()));
+            txtBitrateDepth.setText(AppUtils.formatLabel(outInfo.bitrate));
+            txtSample.setText(AppUtils.formatLabel(outInfo.sample));
+            txtChannel.setText(AppUtils.formatLabel(outInfo.channel.getName()));
         } else {
             ((TextView) findViewById(R.id.textView__heading)).setText(getString(R.string.depth));
-            txtBitrateDepth.setText(AppUtils.formatForDisplay(outInfo.depth));
-            txtSample.setText(AppUtils.formatForDisplay(outInfo.sample));
-            txtChannel.setText(AppUtils.formatForDisplay(outInfo.channel.getName()));
+            txtBitrateDepth.setText(AppUtils.formatLabel(outInfo.depth));
+            txtSample.setText(AppUtils.formatLabel(outInfo.sample));
+            txtChannel.setText(AppUtils.formatLabel(outInfo.channel.getName()));
         }
 
         if (baseFormat != null && baseFormat.hasCompressionLevel()) {
-            tvCompressionLevel.setText(AppUtils.formatForDisplay(outInfo.compressionLevel));
+            tvCompressionLevel.setText(AppUtils.formatLabel(outInfo.compression));
         }
 
         if (profile.profile instanceof CompressedAudioProfile) {
-            List<String> bitrateOptions = mBitrate.get(outInfo.formatName).get(outInfo.profile);
+            List<String> bitrateOptions = mBitrate.get(outInfo.name).get(outInfo.profile);
             findViewById(R.id.btn_bitrate).setVisibility((bitrateOptions == null || bitrateOptions.isEmpty())
                     ? View.GONE : View.VISIBLE);
             findViewById(R.id.button_change_bitrate).setEnabled(bitrateOptions != null && bitrateOptions.size() > 1);
         } else {
-            List<String> bitDepthOptions = mDepths.get(outInfo.formatName).get(outInfo.profile);
+            List<String> bitDepthOptions = mDepths.get(outInfo.name).get(outInfo.profile);
             findViewById(R.id.btn_bitrate).setVisibility((bitDepthOptions == null || bitDepthOptions.isEmpty())
                     ? View.GONE : View.VISIBLE);
             findViewById(R.id.button_change_bitrate).setEnabled(bitDepthOptions != null && bitDepthOptions.size() > 1);
         }
 
-        List<AudioChannel> audioChannelOptions = mChannels.get(outInfo.formatName).get(outInfo.profile);
-        sampleOptions = mSamples.get(outInfo.formatName).get(outInfo.profile);
+        List<AudioChannel> audioChannelOptions = mChannels.get(outInfo.name).get(outInfo.profile);
+        sampleOptions = mSamples.get(outInfo.name).get(outInfo.profile);
 
         findViewById(R.id.button_channel).setEnabled(audioChannelOptions != null && audioChannelOptions.size() > 1);
         findViewById(R.id.button_frequency).setEnabled(sampleOptions != null && sampleOptions.size() > 1);
@@ -1332,15 +1333,15 @@ public class ConverterActivity extends BaseEditActivity {
      */
     private void onReady() {
         if (outInfo == null) return;
-        infoHolderMap.put(outInfo.formatName, outInfo);
-        if (outInfo.covers == null) {
-            outInfo.covers = new ArrayList<>();
+        infoHolderMap.put(outInfo.name, outInfo);
+        if (outInfo.extras == null) {
+            outInfo.extras = new ArrayList<>();
         }
         if (!isEditMode() || !mFFAudios.get(0).isOverwrite()) {
-            outInfo.covers.clear();
-            outInfo.covers.add(outInfo.originalCover);
+            outInfo.extras.clear();
+            outInfo.extras.add(outInfo.notes);
         }
-        onFormatChanged(outInfo.formatName);
+        onFormatChanged(outInfo.name);
         loadCover();
         if (mFFAudios.size() == 1) {
             txtEditTagsLabel.setText(getString(R.string.edit_audio_tags));
@@ -1359,13 +1360,13 @@ public class ConverterActivity extends BaseEditActivity {
         OutputInfoHolder savedRetain = PrefUtils.getRetainPreset();
 
         if (savedRetain != null) {
-            List<String> savedCovers = new ArrayList<>(outInfo.covers);
-            String originalCover = outInfo.originalCover;
+            List<String> savedCovers = new ArrayList<>(outInfo.extras);
+            String originalCover = outInfo.notes;
             outInfo = savedRetain;
-            outInfo.originalCover = originalCover;
-            outInfo.covers = savedCovers;
-            infoHolderMap.put(outInfo.formatName, outInfo);
-            onFormatChanged(outInfo.formatName);
+            outInfo.notes = originalCover;
+            outInfo.extras = new ArrayList<>(savedCovers);
+            infoHolderMap.put(outInfo.name, outInfo);
+            onFormatChanged(outInfo.name);
         }
 
         if (findViewById(R.id.btn_more).getVisibility() == View.VISIBLE) {
@@ -1389,7 +1390,7 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     private void setAsDefaultAlarm(FFmpegMedia audio) {
-        if (audio != null && MediaUtils.trySetAlarm(this, audio.getPath())) {
+        if (audio != null && MediaUtils.setAlarmSoundFromPath(this, audio.getPath())) {
             AppUtils.showToast(getApplicationContext(), R.string.txt_alarm_set_ok, true);
         } else {
             AppUtils.showToast(getApplicationContext(), R.string.txt_alarm_set_fail, true);
@@ -1397,7 +1398,7 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     private void setAsDefaultNotification(FFmpegMedia audio) {
-        if (audio != null && MediaUtils.trySetNotification(this, audio.getPath())) {
+        if (audio != null && MediaUtils.setNotificationSoundFromPath(this, audio.getPath())) {
             AppUtils.showToast(getApplicationContext(), R.string.txt_notif_set_ok, true);
         } else {
             AppUtils.showToast(getApplicationContext(), R.string.txt_notif_set_fail, true);
@@ -1405,7 +1406,7 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     private void setAsDefaultRingtone(FFmpegMedia audio) {
-        if (audio != null && MediaUtils.trySetRingtone(this, audio.getPath())) {
+        if (audio != null && MediaUtils.setRingtoneFromPath(this, audio.getPath())) {
             AppUtils.showToast(getApplicationContext(), R.string.txt_rint_set_ok, true);
         } else {
             AppUtils.showToast(getApplicationContext(), R.string.txt_rint_set_fail, true);
@@ -1415,7 +1416,7 @@ public class ConverterActivity extends BaseEditActivity {
     private void setUpListeners() {
         btnRetain.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 ((Checkable) v).toggle();
                 findViewById(R.id.btn_animation_retain_options).setEnabled(btnRetain.isChecked());
             }
@@ -1423,7 +1424,7 @@ public class ConverterActivity extends BaseEditActivity {
 
         findViewById(R.id.btn_animation_preset_options).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 showPresetOptions();
             }
         });
@@ -1444,9 +1445,9 @@ public class ConverterActivity extends BaseEditActivity {
 
         // The cover button is shown only while Keep is checked. INVISIBLE keeps its space in the
         // layout.
-        rgBatchCover.setOnCheckedChangeListener(new RadioGroup2.OnGroupCheckedChangeListener() {
+        rgBatchCover.setOnCheckedChangeListener(new RadioGroup2.OnCheckedChangeListener() {
             @Override
-            public void onGroupChecked(RadioGroup2 group, int checked) {
+            public void onCheckedChanged(RadioGroup2 group, int checked) {
                 switch (checked) {
                     case R.id.rb_cover_option_keep: {
                         findViewById(R.id.button_cover2).setVisibility(View.VISIBLE);
@@ -1475,7 +1476,7 @@ public class ConverterActivity extends BaseEditActivity {
         findViewById(R.id.btn_reset_compression).setOnClickListener(onResetClicked);
         findViewById(R.id.btn_animation_retain_options).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 final SharedPreferences pref = PrefUtils.getPref();
                 // Index 0 is always on and disabled (see enabledValues); indices 1 to 5 match
                 // RETAIN_OPTS_*.
@@ -1556,7 +1557,7 @@ public class ConverterActivity extends BaseEditActivity {
 
                 btnPositive.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         dismissWithTryCatch(alertDialog);
                         onDoneClicked();
                     }
@@ -1564,14 +1565,14 @@ public class ConverterActivity extends BaseEditActivity {
 
                 btnNegative.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         dismissWithTryCatch(alertDialog);
                     }
                 });
 
                 btnNeutral.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         AppUtils.openAppSettings(ConverterActivity.this);
                         dismissWithTryCatch(alertDialog);
                     }
@@ -1645,7 +1646,7 @@ public class ConverterActivity extends BaseEditActivity {
         }
     }
 
-    private void showProgressDialog(String message) {
+    private void showProgress(String message) {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -1654,7 +1655,7 @@ public class ConverterActivity extends BaseEditActivity {
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.setTitle(null);
-        progressDialog.setProgressStyle(0);
+        progressDialog.progressStyle = 0;
         progressDialog.show();
     }
 
@@ -1732,14 +1733,14 @@ public class ConverterActivity extends BaseEditActivity {
                 btnSave.setEnabled(!TextUtils.isEmpty(editText.getText().toString().trim()));
                 btnSave.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         final String name = editText.getText().toString().trim();
                         if (TextUtils.isEmpty(name) || outInfo == null) {
                             return;
                         }
 
                         final OutputInfoHolder copy = new OutputInfoHolder();
-                        copy.copyFrom(outInfo);
+                        copy.copyAllFrom(outInfo);
 
                         if (!currentValues[RETAIN_OPTS_SPEED]) {
                             copy.resetSpeed();
@@ -1757,21 +1758,21 @@ public class ConverterActivity extends BaseEditActivity {
                             copy.resetTone();
                         }
 
-                        PrefUtils.savePreset(name, copy);
+                        PrefUtils.addInfoPreset(name, copy);
                         dismissWithTryCatch(alertDialog);
                     }
                 });
 
                 btnOptions.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         showRetainOptions(currentValues, new boolean[]{false, true, true, true, true, true}, null);
                     }
                 });
 
                 btnCancel.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         dismissWithTryCatch(alertDialog);
                     }
                 });
@@ -1780,7 +1781,7 @@ public class ConverterActivity extends BaseEditActivity {
         alertDialogRef.set(dialog);
 
         if (!isFinishing() && !isDestroyed()) {
-            editText.focusAndShowKeyboard();
+            editText.requestFocusAndShowKeyboard();
             dialog.show();
         }
     }
@@ -1803,16 +1804,16 @@ public class ConverterActivity extends BaseEditActivity {
                 Tooltip.make(this,
                         new Tooltip.Builder(102)
                                 .anchor(anchorView, Tooltip.Gravity.TOP)
-                                .lpT3(R.style.ToolTipLayoutDefaultStyle)
+                                .withStyleId(R.style.ToolTipLayoutDefaultStyle)
                                 .closePolicy(new Tooltip.ClosePolicy()
-                                        .ঀ(true, false)
-                                        .Ӓ(true, false), 3000L)
-                                .ॐ(800L)
-                                .ǻ(300L)
+                                        .insidePolicy(true, false)
+                                        .outsidePolicy(true, false), 3000L)
+                                .activateDelay(800L)
+                                .showDelay(300L)
                                 .text(getString(R.string.tap_to_retry_failed))
-                                .ཛ(true)
-                                .આ(true)
-                                .floatingAnimation(Tooltip.AnimationBuilder.Ӓ).ನ()
+                                .withArrow(true)
+                                .withOverlay(true)
+                                .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT).build()
                 ).show();
 
                 sharedPrefs.edit().putInt("more_options_tooltip_count", count + 1).commit();
@@ -1830,8 +1831,8 @@ public class ConverterActivity extends BaseEditActivity {
         if (outInfo == null) {
             return;
         }
-        final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.formatName);
-        final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.formatName, outInfo.profile);
+        final AudioFactory.FormatWrapper format = AudioFactory.getFormatWrapper(outInfo.name);
+        final AudioFactory.AudioProfileWrapper profile = AudioFactory.getProfileWrapper(outInfo.name, outInfo.profile);
 
         if (format == null || profile == null) {
             return;
@@ -1840,9 +1841,9 @@ public class ConverterActivity extends BaseEditActivity {
         findViewById(R.id.btn_reset_freq).setEnabled(profile.isSupported("sample", outInfo.sample));
         findViewById(R.id.btn_reset_channel).setEnabled(profile.isSupported("channel", outInfo.channel));
         findViewById(R.id.btn_reset_compression).setEnabled(!TextUtils.equals(format.defaultCompression,
-                outInfo.compressionLevel));
+                outInfo.compression));
 
-        if (outInfo.compressed) {
+        if (outInfo.isLoosy) {
             findViewById(R.id.btn_reset_bitrate).setEnabled(profile.isSupported("bitrate", outInfo.bitrate));
         } else {
             findViewById(R.id.btn_reset_bitrate).setEnabled(profile.isSupported("depth", outInfo.depth));
@@ -1857,7 +1858,7 @@ public class ConverterActivity extends BaseEditActivity {
                     audio.getProgressEnd() != audio.getMedia().getDuration());
         }
 
-        findViewById(R.id.btn_reset_cover).setEnabled(outInfo.covers.size() != 1);
+        findViewById(R.id.btn_reset_cover).setEnabled(outInfo.extras.size() != 1);
 
         findViewById(R.id.btn_reset_profile).setEnabled(!TextUtils.equals(outInfo.profile, format.defaultProfile.profile.getName()));
 
@@ -1884,8 +1885,8 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     @Override
-    protected void _onCreate(Bundle savedInstanceState) {
-        // The window flags are set before super._onCreate, so content is laid out behind a
+    public void onCreateActivity(Bundle savedInstanceState) {
+        // The window flags are set before super.onCreateActivity, so content is laid out behind a
         // transparent status bar. The toolbar then takes the system bar inset as its top margin.
         Window w = getWindow();
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -1894,12 +1895,12 @@ public class ConverterActivity extends BaseEditActivity {
         attrs.flags &= ~(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.setAttributes(attrs);
         w.setStatusBarColor(Color.TRANSPARENT);
-        super._onCreate(savedInstanceState);
+        super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.activity_audio_converter);
         ButterKnife.bind(this);
         // RESULT_CANCELED stays the result until a save sets RESULT_OK.
         setResult(RESULT_CANCELED);
-        final Toolbar toolbar = getToolbar();
+        final Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             ViewCompat.setOnApplyWindowInsetsListener(toolbar, new OnApplyWindowInsetsListener() {
                 @Override
@@ -1928,14 +1929,14 @@ public class ConverterActivity extends BaseEditActivity {
         ((TextView) findViewById(R.id.button_save_cap)).setText(isEditMode() ? R.string.ok : R.string.save);
         findViewById(R.id.button_save).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 onSave();
             }
         });
         mChangeFName.setOnClickListener(new OnChangeOutFNameClickListener(false));
         btnRetain.setChecked(PrefUtils.getRetainPreset() != null);
         findViewById(R.id.btn_animation_retain_options).setEnabled(btnRetain.isChecked());
-        ((TextView) findViewById(R.id.button_quality_cap)).setText(getString(JAudioTaggerHelper.isArtworkSupported() ?
+        ((TextView) findViewById(R.id.button_quality_cap)).setText(getString(JAudioTaggerHelper.isEnabled() ?
                 R.string.album_art_on_all_audio : R.string.save_album_art_on_all));
 
         initData();
@@ -1945,10 +1946,10 @@ public class ConverterActivity extends BaseEditActivity {
 
         // The permission result comes back as RC_GRANT_PERMISSION: it loads the inputs, or closes
         // the screen when denied.
-        if (PermissionsRequestActivity.hasAudioPermissions(this)) {
+        if (PermissionsRequestActivity.hasPermissions(this, PermissionsRequestActivity.getMediaPermissions())) {
             handleIntent();
         } else {
-            PermissionsRequestActivity.requestAudioPermission(this, getString(R.string.prompt_need_audio_permission_for_editor), RC_GRANT_PERMISSION);
+            PermissionsRequestActivity.requestPermissions(this, getString(R.string.prompt_need_audio_permission_for_editor), RC_GRANT_PERMISSION, PermissionsRequestActivity.getMediaPermissions());
         }
     }
 
@@ -1964,7 +1965,7 @@ public class ConverterActivity extends BaseEditActivity {
                 .setPositiveButton(getString(R.string.allow), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.requestWriteSettings(ConverterActivity.this, rc);
+                        AppUtils.openWriteSettingsForResult(ConverterActivity.this, rc);
                     }
                 })
                 .setNegativeButton(getString(2131952461), new DialogInterface.OnClickListener() {
@@ -1992,7 +1993,7 @@ public class ConverterActivity extends BaseEditActivity {
         } else if (requestCode == RC_SELECT_PRESET) {
             if (resultCode == RESULT_OK && data != null) {
                 InfoPreset preset;
-                if (AndroidVersions.ನ) {
+                if (AndroidVersions.isAndroid13OrHigher) {
                     preset = data.getParcelableExtra("EXTRA_INFO_PRESET", InfoPreset.class);
                 } else {
                     preset = data.getParcelableExtra("EXTRA_INFO_PRESET");
@@ -2000,16 +2001,16 @@ public class ConverterActivity extends BaseEditActivity {
                 if (preset != null) {
                     // A loaded preset replaces the settings but keeps the current cover list and
                     // original cover.
-                    List<String> savedCovers = new ArrayList<>(outInfo.covers);
-                    String originalCover = outInfo.originalCover;
-                    outInfo = preset.toOutputInfo();
+                    List<String> savedCovers = new ArrayList<>(outInfo.extras);
+                    String originalCover = outInfo.notes;
+                    outInfo = preset.output;
 
-                    outInfo.covers = savedCovers;
-                    outInfo.originalCover = originalCover;
+                    outInfo.extras = new ArrayList<>(savedCovers);
+                    outInfo.notes = originalCover;
 
-                    infoHolderMap.put(outInfo.formatName, outInfo);
+                    infoHolderMap.put(outInfo.name, outInfo);
 
-                    onFormatChanged(outInfo.formatName);
+                    onFormatChanged(outInfo.name);
                 }
             }
         } else if (requestCode == RC_GRANT_PERMISSION) {
@@ -2037,7 +2038,7 @@ public class ConverterActivity extends BaseEditActivity {
 
                 if (!TextUtils.isEmpty(audio.getFormat()) && !TextUtils.equals(new File(audio.getFormat())
                         .toString(), new File(audio.getMedia().getPath()).toString())) {
-                    FileUtils.Ś(audio.getFormat());
+                    FileUtils.deleteFile(audio.getFormat());
                 }
 
                 audio.setProgressStart(start);
@@ -2053,7 +2054,7 @@ public class ConverterActivity extends BaseEditActivity {
             }
         } else if (requestCode == RC_WRITE_SETTINGS_RINGTONE) {
             if (!mFFAudios.isEmpty()) {
-                if (PermissionsRequestActivity.hasWriteSettings(this)) {
+                if (PermissionsRequestActivity.canWriteSettings(this)) {
                     setAsDefaultRingtone(mFFAudios.get(0).getMedia());
                 } else {
                     AppUtils.showToast(getApplicationContext(), R.string.txt_rint_set_fail, true);
@@ -2061,7 +2062,7 @@ public class ConverterActivity extends BaseEditActivity {
             }
         } else if (requestCode == RC_WRITE_SETTINGS_NOTIF) {
             if (!mFFAudios.isEmpty()) {
-                if (PermissionsRequestActivity.hasWriteSettings(this)) {
+                if (PermissionsRequestActivity.canWriteSettings(this)) {
                     setAsDefaultNotification(mFFAudios.get(0).getMedia());
                 } else {
                     AppUtils.showToast(getApplicationContext(), R.string.txt_notif_set_fail, true);
@@ -2069,7 +2070,7 @@ public class ConverterActivity extends BaseEditActivity {
             }
         } else if (requestCode == RC_WRITE_SETTINGS_ALARM) {
             if (!mFFAudios.isEmpty()) {
-                if (PermissionsRequestActivity.hasWriteSettings(this)) {
+                if (PermissionsRequestActivity.canWriteSettings(this)) {
                     setAsDefaultAlarm(mFFAudios.get(0).getMedia());
                 } else {
                     AppUtils.showToast(getApplicationContext(), R.string.txt_alarm_set_fail, true);
@@ -2081,7 +2082,7 @@ public class ConverterActivity extends BaseEditActivity {
 
                 // The camera file is used when it holds a valid image; otherwise the returned data
                 // URI is used.
-                if (photoCameraFile != null && BitmapUtil.isValidImage(Uri.fromFile(photoCameraFile)))
+                if (photoCameraFile != null && BitmapUtil.isValidImageUri(Uri.fromFile(photoCameraFile)))
                     path = photoCameraFile.getAbsolutePath();
                 else if (data != null && data.getData() != null) {
                     path = FileUtils.getPath(this, data.getData());
@@ -2092,7 +2093,7 @@ public class ConverterActivity extends BaseEditActivity {
         } else if (requestCode == RC_EDIT_TAGS) {
             if (resultCode == RESULT_OK && data != null) {
                 AudioTags tags;
-                if (AndroidVersions.ನ) {
+                if (AndroidVersions.isAndroid13OrHigher) {
                     tags = data.getParcelableExtra("extra_tags", AudioTags.class);
                 } else {
                     tags = data.getParcelableExtra("extra_tags");
@@ -2106,11 +2107,11 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     @Override
-    public void onBackPressed() {
+    public void handleBackPress() {
         if (isEditMode() || ACTION_EDIT_ALL.equals(getIntent().getAction())) {
             finish();
         } else {
-            super.onBackPressed();
+            super.handleBackPress();
         }
     }
 
@@ -2119,7 +2120,7 @@ public class ConverterActivity extends BaseEditActivity {
         hideProgress();
         // Removes the camera output file created for this screen.
         if (photoCameraFile != null)
-            FileUtils.Ś(photoCameraFile.getAbsolutePath());
+            FileUtils.deleteFile(photoCameraFile.getAbsolutePath());
         super.onDestroy();
     }
 
@@ -2176,7 +2177,6 @@ public class ConverterActivity extends BaseEditActivity {
     /**
      * Subtitles are ignored, and both setTitle overrides always set an empty title.
      */
-    @Override
     public void setSubTitle(String subtitle) {
 
     }
@@ -2187,13 +2187,12 @@ public class ConverterActivity extends BaseEditActivity {
     }
 
     @Override
-    protected void startConvertProcess(FFmpegProcess[] commands) {
+    public void startProcessing(FFmpegProcess[] commands) {
         // The caller gets RESULT_OK with "finish" set to true once conversion starts.
         setResult(Activity.RESULT_OK, new Intent().putExtra("finish", true));
-        super.startConvertProcess(commands);
+        super.startProcessing(commands);
     }
 
-    @Override
     public void setTitle(String title) {
         super.setTitle("");
     }
@@ -2201,9 +2200,10 @@ public class ConverterActivity extends BaseEditActivity {
     /**
      * With several files this opens the batch rename dialog; with one, it edits the output name.
      * The neutral button opens the folder picker or the app settings, depending on
-     * AndroidVersions.Ś.
+     * AndroidVersions.isExternalStorageLegacy.
      */
     class OnChangeOutFNameClickListener extends DebouncingOnClickListener {
+        final ConverterActivity activity = ConverterActivity.this;
         private final boolean selectAllOnShow;
 
         public OnChangeOutFNameClickListener(boolean selectAllOnShow) {
@@ -2211,7 +2211,7 @@ public class ConverterActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onDebouncedClick(View v) {
+        public void doClick(View v) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2235,7 +2235,7 @@ public class ConverterActivity extends BaseEditActivity {
                     }
                 });
 
-                BatchRenameDialog.show(ConverterActivity.this, txtSaveFolder.getText().toString(), outInfo.extension, handler.obtainMessage());
+                BatchRenameDialog.show(ConverterActivity.this, txtSaveFolder.getText().toString(), outInfo.format, handler.obtainMessage());
 
                 return;
             }
@@ -2249,7 +2249,7 @@ public class ConverterActivity extends BaseEditActivity {
 
             if (selectAllOnShow) {
                 edtOutput.setSelection(0, path.length());
-                edtOutput.focusAndShowKeyboard();
+                edtOutput.requestFocusAndShowKeyboard();
             }
             adb.setTitle(R.string.save_as);
             adb.setView(layoutRoot);
@@ -2287,7 +2287,7 @@ public class ConverterActivity extends BaseEditActivity {
                     // Set in onShow so the dialog closes only when a non-blank name was entered.
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DebouncingOnClickListener() {
                         @Override
-                        public void onDebouncedClick(View view) {
+                        public void doClick(View view) {
                             final String name = edtOutput.getText().toString().trim();
                             if (TextUtils.isEmpty(name)) {
                                 return;
@@ -2302,7 +2302,7 @@ public class ConverterActivity extends BaseEditActivity {
 
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DebouncingOnClickListener() {
                         @Override
-                        public void onDebouncedClick(View view) {
+                        public void doClick(View view) {
                             dismissWithTryCatch(dialog);
 
                         }
@@ -2310,11 +2310,11 @@ public class ConverterActivity extends BaseEditActivity {
 
                     dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new DebouncingOnClickListener() {
                         @Override
-                        public void onDebouncedClick(View v) {
-                            if (AndroidVersions.Ś) {
+                        public void doClick(View v) {
+                            if (AndroidVersions.isExternalStorageLegacy) {
                                 final Intent intent = new Intent(ConverterActivity.this, OutDirPickerActivity.class);
                                 intent.putExtra(OutDirPickerActivity.EXTRA_SCAN_TREE, true);
-                                intent.putExtra(OutDirPickerActivity.EXTRA_MEDIA_TYPE, MyApp.getMediaTypeByFormat(outInfo.extension));
+                                intent.putExtra(OutDirPickerActivity.EXTRA_MEDIA_TYPE, MyApp.getOutputFolder(outInfo.format));
                                 startActivityForResult(intent, RC_CHANGE_OUT_FOLDER);
                             } else {
                                 AppUtils.openAppSettings(ConverterActivity.this);
@@ -2339,7 +2339,7 @@ public class ConverterActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onDebouncedClick(View v) {
+        public void doClick(View v) {
             if (mFFAudios.isEmpty()) {
                 finish();
                 return;
@@ -2357,19 +2357,19 @@ public class ConverterActivity extends BaseEditActivity {
                     final String selectedValue = (String) msg.obj;
                     switch (msg.what) {
                         case R.id.button_compression_level: {
-                            if (!TextUtils.equals(outInfo.compressionLevel, selectedValue)) {
-                                outInfo.compressionLevel = selectedValue;
+                            if (!TextUtils.equals(outInfo.compression, selectedValue)) {
+                                outInfo.compression = selectedValue;
                                 onOutInfoChanged();
                             }
                             break;
                         }
                         case R.id.button_change_format: {
-                            if (!TextUtils.equals(outInfo.formatName, selectedValue))
+                            if (!TextUtils.equals(outInfo.name, selectedValue))
                                 onFormatChanged(selectedValue);
                             break;
                         }
                         case R.id.button_channel: {
-                            final Map<String, List<AudioChannel>> metaData = mChannels.get(outInfo.formatName);
+                            final Map<String, List<AudioChannel>> metaData = mChannels.get(outInfo.name);
                             if (metaData != null) {
                                 final List<AudioChannel> channelOptions = metaData.get(outInfo.profile);
                                 // Channels are compared by id, and the index comes from arg1.
@@ -2399,14 +2399,14 @@ public class ConverterActivity extends BaseEditActivity {
                         case R.id.button_change_bitrate: {
                             AppLogger.logDebug("ConverterActivity", "Change bitrate: " + selectedValue);
                             boolean changed;
-                            if (outInfo.compressed) {
-                                boolean isVbr = AudioFactory.getProfileWrapper(outInfo.formatName, outInfo.profile).profile.isVariable();
-                                final List<String> bitrates = mBitrate.get(outInfo.formatName).get(outInfo.profile);
+                            if (outInfo.isLoosy) {
+                                boolean isVbr = AudioFactory.getProfileWrapper(outInfo.name, outInfo.profile).profile.supportsCustomBitrate;
+                                final List<String> bitrates = mBitrate.get(outInfo.name).get(outInfo.profile);
 
                                 // For VBR profiles, an index past the listed bitrates is a custom
                                 // entry. It is used directly if isBitrateValid accepts it;
                                 // otherwise the custom bitrate dialog opens.
-                                if (!isVbr || (currentSelectedPos < bitrates.size() || AudioFactory.isBitrateValid(outInfo.extension, selectedValue))) {
+                                if (!isVbr || (currentSelectedPos < bitrates.size() || AudioFactory.isBitrateValid(outInfo.format, selectedValue))) {
                                     changed = !TextUtils.equals(outInfo.bitrate, selectedValue);
                                     onBitrateSet(selectedValue);
                                 } else {
@@ -2422,7 +2422,7 @@ public class ConverterActivity extends BaseEditActivity {
                                                 String customBitrate = String.format(Locale.US, "%s kb/s CBR", msg.arg1);
 
                                                 if (!bitrates.contains(customBitrate)) {
-                                                    PrefUtils.saveCustomBitrate(outInfo.extension, msg.arg1);
+                                                    PrefUtils.saveCustomBitrate(outInfo.format, msg.arg1);
 
                                                     customBitrate = getString(R.string
                                                             .txt_custom_bitrate, msg.arg1);
@@ -2448,7 +2448,7 @@ public class ConverterActivity extends BaseEditActivity {
                                         }
                                     });
 
-                                    CustomBitrateDialog.show(ConverterActivity.this, outInfo.extension, mHandler.obtainMessage());
+                                    CustomBitrateDialog.show(ConverterActivity.this, outInfo.format, mHandler.obtainMessage());
 
                                     return;
                                 }
@@ -2470,9 +2470,9 @@ public class ConverterActivity extends BaseEditActivity {
 
             switch (v.getId()) {
                 case R.id.button_change_bitrate: {
-                    if (outInfo.compressed) {
-                        boolean isVbr = AudioFactory.getProfileWrapper(outInfo.formatName, outInfo.profile).profile.isVariable();
-                        final Map<String, List<String>> batchTemp = mBitrate.get(outInfo.formatName);
+                    if (outInfo.isLoosy) {
+                        boolean isVbr = AudioFactory.getProfileWrapper(outInfo.name, outInfo.profile).profile.supportsCustomBitrate;
+                        final Map<String, List<String>> batchTemp = mBitrate.get(outInfo.name);
                         if (batchTemp == null || !batchTemp.containsKey(outInfo.profile)) {
                             return;
                         }
@@ -2487,7 +2487,7 @@ public class ConverterActivity extends BaseEditActivity {
                         final List<String> finalBitrates = new ArrayList<>(bitrates);
 
                         if (isVbr) {
-                            final List<Integer> customBitrates = PrefUtils.getCustomBitrateList(outInfo.extension);
+                            final List<Integer> customBitrates = PrefUtils.getCustomBitrateList(outInfo.format);
 
                             if (!customBitrates.isEmpty()) {
                                 for (Integer i : customBitrates) {
@@ -2503,7 +2503,7 @@ public class ConverterActivity extends BaseEditActivity {
                         ConverterSheetDialog.show(ConverterActivity.this, finalBitrates,
                                 finalBitrates.indexOf(outInfo.bitrate), message);
                     } else {
-                        final Map<String, List<String>> batchDepth = mDepths.get(outInfo.formatName);
+                        final Map<String, List<String>> batchDepth = mDepths.get(outInfo.name);
 
                         if (batchDepth != null && batchDepth.containsKey(outInfo.profile)) {
                             final List<String> depths = batchDepth.get(outInfo.profile);
@@ -2519,11 +2519,11 @@ public class ConverterActivity extends BaseEditActivity {
                 }
                 case R.id.button_change_format: {
                     ConverterSheetDialog.show(ConverterActivity.this, mFormats,
-                            mFormats.indexOf(outInfo.formatName), message);
+                            mFormats.indexOf(outInfo.name), message);
                     break;
                 }
                 case R.id.button_channel: {
-                    final Map<String, List<AudioChannel>> metaData = mChannels.get(outInfo.formatName);
+                    final Map<String, List<AudioChannel>> metaData = mChannels.get(outInfo.name);
                     if (metaData != null) {
                         final List<AudioChannel> channelOptions = metaData.get(outInfo.profile);
                         if (channelOptions != null) {
@@ -2535,14 +2535,14 @@ public class ConverterActivity extends BaseEditActivity {
                     break;
                 }
                 case R.id.button_frequency: {
-                    final Map<String, List<String>> batchSamples = mSamples.get(outInfo.formatName);
+                    final Map<String, List<String>> batchSamples = mSamples.get(outInfo.name);
 
                     if (batchSamples != null) {
                         List<String> samples = batchSamples.get(outInfo.profile);
 
                         if (samples != null) {
                             // low MP3 bitrates only allow sample rates below 32 kHz
-                            if ("MP3".equalsIgnoreCase(outInfo.formatName)
+                            if ("MP3".equalsIgnoreCase(outInfo.name)
                                     && Float.parseFloat(outInfo.bitrate.split(" ")[0].trim()) <= 24.0f) {
                                 // Keeps the entries before "32000 Hz", including the Auto entry at
                                 // index 0 when present. "32000 Hz" must be in the list for this
@@ -2558,7 +2558,7 @@ public class ConverterActivity extends BaseEditActivity {
                     break;
                 }
                 case R.id.button_compression_level: {
-                    final BaseFormat baseFormat = AudioFactory.getBaseFormat(outInfo.formatName);
+                    final BaseFormat baseFormat = AudioFactory.getBaseFormat(outInfo.name);
 
                     final List<String> ctLevels = baseFormat.getCompressionLevels();
                     final List<String> ctLevels2 = baseFormat.getCompressionLevels();
@@ -2567,14 +2567,14 @@ public class ConverterActivity extends BaseEditActivity {
                         // The selected index is the level plus one: "5" selects index 6, and index
                         // 0 is selected when no level is set.
                         ConverterSheetDialog.show(ConverterActivity.this, ctLevels2,
-                                AppUtils.isEmptyValue(outInfo.compressionLevel) ? 0 :
-                                        (Integer.parseInt(outInfo.compressionLevel.trim().split(" ")[0]
+                                AppUtils.isEmptyValue(outInfo.compression) ? 0 :
+                                        (Integer.parseInt(outInfo.compression.trim().split(" ")[0]
                                                 .trim())) + 1, message);
                     }
                     break;
                 }
                 case R.id.button_profile: {
-                    final List<? extends AudioProfile> profiles = mProfiles.get(outInfo.formatName);
+                    final List<? extends AudioProfile> profiles = mProfiles.get(outInfo.name);
 
                     if (profiles != null) {
                         final List<String> profileNames = new ArrayList<>();
@@ -2604,11 +2604,11 @@ public class ConverterActivity extends BaseEditActivity {
                                     break;
                                 }
                                 case 2: {
-                                    photoCameraFile = CropPhotoUtils.takePhoto(ConverterActivity.this, RC_CAMERA);
+                                    photoCameraFile = CropPhotoUtils.capturePhoto(ConverterActivity.this, RC_CAMERA);
                                     break;
                                 }
                                 case 3: {
-                                    crop(getCoverFromList(outInfo.covers));
+                                    crop(getCoverFromList(outInfo.extras));
                                     break;
                                 }
 
@@ -2617,10 +2617,10 @@ public class ConverterActivity extends BaseEditActivity {
                                     // Removal leaves [original, ""]. The empty last entry means no
                                     // cover, and the size of 2 keeps convertSingle from choosing
                                     // KEEP_ORIGINAL. With no original cover the list is just [""].
-                                    outInfo.covers.clear();
-                                    outInfo.covers.add(outInfo.originalCover);
-                                    if (!"".equals(outInfo.originalCover))
-                                        outInfo.covers.add("");
+                                    outInfo.extras.clear();
+                                    outInfo.extras.add(outInfo.notes);
+                                    if (!"".equals(outInfo.notes))
+                                        outInfo.extras.add("");
                                     target.setImageBitmap(null);
                                     onOutInfoChanged();
                                     break;
@@ -2631,22 +2631,22 @@ public class ConverterActivity extends BaseEditActivity {
                                         public void onError() {
                                             hideProgress();
 
-                                            AppUtils.showToast(getApplicationContext(), getString(R.string.err_try_again), true);
+                                            AppUtils.showToastMessage(getApplicationContext(), getString(R.string.err_try_again), true);
                                         }
 
                                         @Override
-                                        public void onSaved(String coverSourcePath, Uri coverUri) {
+                                        public void onSaved(String coverSourcePath) {
                                             hideProgress();
 
-                                            AppUtils.showToast(getApplicationContext(), getString(R.string.cover_saved), true);
+                                            AppUtils.showToastMessage(getApplicationContext(), getString(R.string.cover_saved), true);
                                         }
                                     };
 
-                                    showProgressDialog(getString(2131952645));
+                                    showProgress(getString(2131952645));
 
                                     // With no cover entries, the cover is read from the media file
                                     // itself.
-                                    if (outInfo.covers.isEmpty()) {
+                                    if (outInfo.extras.isEmpty()) {
                                         FFmpegMedia mediaItem = mFFAudios.get(0).getMedia();
                                         String thumbPath = null;
                                         if (mediaItem instanceof FFmpegVideo) {
@@ -2661,7 +2661,7 @@ public class ConverterActivity extends BaseEditActivity {
                                     }
 
                                     final SaveCoverTask coverTask = new SaveCoverTask(ConverterActivity.this,
-                                            getCoverFromList(outInfo.covers), true, saveCoverCallback);
+                                            getCoverFromList(outInfo.extras), true, saveCoverCallback);
 
                                     BackgroundExecutor.execute(coverTask);
                                     break;
@@ -2675,8 +2675,8 @@ public class ConverterActivity extends BaseEditActivity {
                         }
                     });
 
-                    ArtworkSheetOptionsSheetDialog.show(ConverterActivity.this, !AppUtils.hasDrawable(target),
-                            getString(JAudioTaggerHelper.isArtworkSupported() ? R.string.artwork_options : R.string.cover_option_selection_disabled), handler.obtainMessage());
+                    ArtworkSheetOptionsSheetDialog.show(ConverterActivity.this, !AppUtils.hasDrawable(target), getCoverFromList(outInfo.extras),
+                            getString(JAudioTaggerHelper.isEnabled() ? R.string.artwork_options : R.string.cover_option_selection_disabled), handler.obtainMessage());
                     break;
                 }
                 case R.id.button_start_end: {
@@ -2689,7 +2689,7 @@ public class ConverterActivity extends BaseEditActivity {
                     // The trim screen gets the full media file and the app cache folder, with the
                     // current range.
                     final Intent intent = AudioCutterActivity.getStartIntent(ConverterActivity.this,
-                            uri, Uri.fromFile(MyApp.getAppCacheDir()),
+                            uri, Uri.fromFile(MyApp.getTempDir()),
                             audio.getProgressStart(),
                             audio.getProgressEnd(),
                             false, false);
@@ -2724,7 +2724,7 @@ public class ConverterActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onDebouncedClick(View view) {
+        public void doClick(View view) {
             final ConverterAudio firstAudio = mFFAudios.get(0);
 
             final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -2738,8 +2738,8 @@ public class ConverterActivity extends BaseEditActivity {
 
                     switch (msg.what) {
                         case 0:
-                            if (FileUtils.ൔ(audio.getMedia().getPath())) {
-                                final Intent intent = AppUtils.createPlayIntent(ConverterActivity.this, firstAudio.getMedia().getPath());
+                            if (FileUtils.isVideoFile(audio.getMedia().getPath())) {
+                                final Intent intent = AppUtils.buildOpenIntent(ConverterActivity.this, firstAudio.getMedia().getPath());
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
@@ -2749,7 +2749,7 @@ public class ConverterActivity extends BaseEditActivity {
                                 PlayOptionsDialog.show(ConverterActivity.this, firstAudio.getMedia().getPath(), null);
                             break;
                         case 1:
-                            final Intent intent = AppUtils.createViewIntent(ConverterActivity.this, audio.getMedia().getPath());
+                            final Intent intent = AppUtils.buildOpenIntent(ConverterActivity.this, audio.getMedia().getPath());
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -2764,28 +2764,28 @@ public class ConverterActivity extends BaseEditActivity {
                             }
                             break;
                         case 3:
-                            if (PermissionsRequestActivity.hasWriteSettings(ConverterActivity.this)) {
+                            if (PermissionsRequestActivity.canWriteSettings(ConverterActivity.this)) {
                                 setAsDefaultRingtone(firstAudio.getMedia());
                             } else {
                                 askSettingsWritePermission(getString(R.string.prompt_set_ringtone), RC_WRITE_SETTINGS_RINGTONE);
                             }
                             break;
                         case 4:
-                            if (PermissionsRequestActivity.hasWriteSettings(ConverterActivity.this)) {
+                            if (PermissionsRequestActivity.canWriteSettings(ConverterActivity.this)) {
                                 setAsDefaultNotification(firstAudio.getMedia());
                             } else {
                                 askSettingsWritePermission(getString(R.string.prompt_set_notification), RC_WRITE_SETTINGS_NOTIF);
                             }
                             break;
                         case 5:
-                            if (PermissionsRequestActivity.hasWriteSettings(ConverterActivity.this)) {
+                            if (PermissionsRequestActivity.canWriteSettings(ConverterActivity.this)) {
                                 setAsDefaultAlarm(firstAudio.getMedia());
                             } else {
                                 askSettingsWritePermission(getString(R.string.prompt_set_alarm), RC_WRITE_SETTINGS_ALARM);
                             }
                             break;
                         case 6:
-                            DeleteFileActivity.delete(ConverterActivity.this, false, audio.getMedia().getPath(), null, null, RC_DELETE);
+                            DeleteFileActivity.startDeleteForResult(ConverterActivity.this, false, audio.getMedia().getPath(), RC_DELETE);
                             break;
                         case 7:
                             ConverterAudioControlsBottomSheet.show(ConverterActivity.this, mFFAudios.size() > 1 ?

@@ -16,7 +16,7 @@ class DeleteFileActivity$4 implements DialogInterface.OnClickListener {
         if (activity.pathList != null) {
             if (0 != activity.pathList.length) {
                 activity.showProgressDialog(activity.getResources().getQuantityString(2131820552, activity.pathList.length, new Object[]{Integer.valueOf(activity.pathList.length)}));
-                MyApp.runOnBackgroundLater(new DeleteFileActivity$6(activity));
+                MyApp.runOnBackground(new DeleteFileActivity$6(activity));
                 return;
             }
         }

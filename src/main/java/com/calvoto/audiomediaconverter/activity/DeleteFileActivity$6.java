@@ -33,16 +33,16 @@ class DeleteFileActivity$6 implements Runnable {
         int length = pathList.length;
         for (int i = 0; i < length; i++) {
             String path = activity.pathList[i];
-            String filePath = FileUtils.Ϧ(activity, Uri.parse(path));
-            // The original entry is kept when resolution gives nothing or when FileUtils.ƽ matches
+            String filePath = FileUtils.getPath(activity, Uri.parse(path));
+            // The original entry is kept when resolution gives nothing or when FileUtils.isInDirectory matches
             // the result against the app cache directory.
-            if (!TextUtils.isEmpty(filePath) && !FileUtils.ƽ(MyApp.getAppCacheDir().getAbsolutePath(), filePath)) {
+            if (!TextUtils.isEmpty(filePath) && !FileUtils.isInDirectory(MyApp.getTempDir().getAbsolutePath(), filePath)) {
                 activity.resolvedPaths[i] = filePath;
             } else {
                 activity.resolvedPaths[i] = path;
             }
         }
-        if (AndroidVersions.ರ) {
+        if (AndroidVersions.isAndroid11OrHigher) {
             // Files that can't be deleted directly are collected for a MediaStore delete request
             ArrayList<Uri> deleteUris = new ArrayList<>();
             ArrayList<String> accessiblePaths = new ArrayList<>();
@@ -53,7 +53,7 @@ class DeleteFileActivity$6 implements Runnable {
                 String resolvedPath = activity.resolvedPaths[i];
                 // Empty entries are skipped here. DeleteTask later counts them as failures.
                 if (TextUtils.isEmpty(resolvedPath)) continue;
-                String pattern = FileUtils.ൔ;
+                String pattern = FileUtils.VOLUME_EXTERNAL;
                 boolean hasAccess;
                 if (TextUtils.isEmpty(resolvedPath)) {
                     hasAccess = false;
@@ -72,9 +72,9 @@ class DeleteFileActivity$6 implements Runnable {
                             hasAccess = false;
                         }
                     } else {
-                        String storagePath = FileUtils.Ϧ(activity, resolvedUri);
+                        String storagePath = FileUtils.getPath(activity, resolvedUri);
                         if (!TextUtils.isEmpty(storagePath)) {
-                            hasAccess = FileUtils.ѫ(new File(storagePath));
+                            hasAccess = FileUtils.canWrite(new File(storagePath));
                         } else {
                             hasAccess = false;
                         }
@@ -88,7 +88,7 @@ class DeleteFileActivity$6 implements Runnable {
                 Uri resolvedUri = Uri.parse(resolvedPath);
                 // An entry that cannot even be read is dropped, neither deleted here nor
                 // requested.
-                if (FileUtils.ರ(resolvedUri)) {
+                if (FileUtils.isContentUri(resolvedUri)) {
                     try {
                         InputStream openInputStream = activity.getContentResolver().openInputStream(resolvedUri);
                         if (openInputStream != null) {
@@ -98,17 +98,17 @@ class DeleteFileActivity$6 implements Runnable {
                         continue;
                     }
                 } else {
-                    String storagePath = FileUtils.Ϧ(activity, resolvedUri);
-                    if (TextUtils.isEmpty(storagePath) || !FileUtils.Ⴏ(new File(storagePath))) {
+                    String storagePath = FileUtils.getPath(activity, resolvedUri);
+                    if (TextUtils.isEmpty(storagePath) || !FileUtils.canRead(new File(storagePath))) {
                         continue;
                     }
                 }
                 if (uri != null && !"content".equals(uri.getScheme())) {
-                    // Plain paths are turned into a URI by FileUtils.ະ. Only URIs passing
-                    // FileUtils.ϱ with a non-negative id are requested.
-                    uri = FileUtils.ະ(activity, resolvedPath);
+                    // Plain paths are turned into a URI by FileUtils.getContentUri. Only URIs passing
+                    // FileUtils.isMediaUri with a non-negative id are requested.
+                    uri = FileUtils.getContentUri(activity, resolvedPath);
                 }
-                if (FileUtils.ϱ(uri)) {
+                if (FileUtils.isMediaUri(uri)) {
                     try {
                         if (ContentUris.parseId(uri) < 0L) continue;
                     } catch (NumberFormatException | UnsupportedOperationException ignored) {
@@ -132,7 +132,7 @@ class DeleteFileActivity$6 implements Runnable {
             // If some entries are writable and others need the request, only the request is made
             // now. The writable ones are deleted by DeleteTask after RESULT_OK, since it walks all
             // of resolvedPaths.
-            MyApp.runOnBackground(new DeleteFileActivity$6$1(this, deleteUris));
+            MyApp.runOnUiThread(new DeleteFileActivity$6$1(this, deleteUris));
             return;
         }
         String treeUri = PreferenceManager.getDefaultSharedPreferences(activity).getString("tree_uri", null);
@@ -142,8 +142,8 @@ class DeleteFileActivity$6 implements Runnable {
         for (String path : activity.resolvedPaths) {
             if (!TextUtils.isEmpty(path) && !"content".equals(Uri.parse(path).getScheme())) {
                 File file = new File(path);
-                if (file.exists() && FileUtils.ĸ(activity, file.getAbsolutePath()) != null && !FileUtils.ѫ(file)) {
-                    if (FileUtils.ఞ(activity, file.getAbsolutePath())) {
+                if (file.exists() && FileUtils.getExtSdCardFolder(activity, file.getAbsolutePath()) != null && !FileUtils.canWrite(file)) {
+                    if (FileUtils.isOnExtSdCard(activity, file.getAbsolutePath())) {
                         needsPermission = !hasTreePermission;
                     }
                     // Stops at the first file that needs access, so one such file prompts for the
@@ -159,6 +159,6 @@ class DeleteFileActivity$6 implements Runnable {
             activity.startDeleteTask();
             return;
         }
-        MyApp.runOnBackground(new DeleteFileActivity$6$2(this));
+        MyApp.runOnUiThread(new DeleteFileActivity$6$2(this));
     }
 }

@@ -20,15 +20,14 @@ import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.contract.ActivityResultContracts$StartActivityForResult;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.database.DBUtilities;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
-import com.calvoto.audiomediaconverter.helper.DocumentFileHelper;
 import com.calvoto.audiomediaconverter.helper.IdUtils;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
@@ -76,6 +75,10 @@ public class DeleteFileActivity extends ToolBarActivity {
      * must be set before startDeleteTask.
      */
     public String[] resolvedPaths;
+    /**
+     * Opens the SD card tree picker; GrandSdcardWritePermissionDialog launches it.
+     */
+    public final ActivityResultLauncher<Intent> treePickerLauncher;
 
     /**
      * Registration happens in the constructor because result launchers must be registered before
@@ -83,14 +86,14 @@ public class DeleteFileActivity extends ToolBarActivity {
      */
     public DeleteFileActivity() {
         // Persists the permission of a picked SD card tree and checks that the tree is writable
-        registerForActivityResult(new ActivityResultContracts$StartActivityForResult(),
+        treePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         DeleteFileActivity activity = DeleteFileActivity.this;
-                        final int resultCode = result.mResultCode;
+                        final int resultCode = result.getResultCode();
                         if (resultCode == Activity.RESULT_OK) {
-                            Intent resultIntent = result.mData;
+                            Intent resultIntent = result.getData();
                             if (resultIntent == null) return;
                             Uri u = resultIntent.getData();
                             if (u != null && u.getPath() != null) {
@@ -124,8 +127,8 @@ public class DeleteFileActivity extends ToolBarActivity {
                                         } catch (Exception ignored) {
                                         }
                                         if (uri != null) {
-                                            DocumentFile fromExtSd = DocumentFile.ƞ(activity, uri);
-                                            if (fromExtSd.ˮ()) {
+                                            DocumentFile fromExtSd = DocumentFile.fromTreeUri(activity, uri);
+                                            if (fromExtSd.canWrite()) {
 
                                                 // Write and remove a probe file to verify write access
                                                 DocumentFile tempFile = null;
@@ -151,7 +154,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                                                     try {
                                                         // The probe is removed in finally, even after a
                                                         // failed write. Errors from the removal are ignored.
-                                                        if (tempFile != null) tempFile.х();
+                                                        if (tempFile != null) tempFile.delete();
                                                     } catch (Exception ignored) {
                                                     }
                                                 }
@@ -242,7 +245,7 @@ public class DeleteFileActivity extends ToolBarActivity {
     }
 
     public final void startDeleteTask() {
-        MyApp.runOnBackground(new DeleteFileActivity$7(this));
+        MyApp.runOnUiThread(new DeleteFileActivity$7(this));
     }
 
     public final void finishWithCallback() {
@@ -250,7 +253,7 @@ public class DeleteFileActivity extends ToolBarActivity {
         // The callback gets resultCode as it stands when the runnable runs, so setResultData must
         // be called before this.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            MyApp.runOnBackground(finishRunnable);
+            MyApp.runOnUiThread(finishRunnable);
         } else {
             finishRunnable.run();
         }
@@ -295,19 +298,18 @@ public class DeleteFileActivity extends ToolBarActivity {
             // message is a plural with the count as its argument.
             title = getString(this.pathList.length == 1 ? 2131951961 : 2131951962);
         }
-        AlertController.AlertParams alertParams = builder.P;
-        alertParams.х = title;
+        builder.setTitle(title);
         if (TextUtils.isEmpty(msg)) {
             msg = getResources().getQuantityString(2131820544, this.pathList.length, this.pathList.length);
         }
-        alertParams.ક = msg;
+        builder.setMessage(msg);
         // The positive button starts path resolution in DeleteFileActivity$4. The negative button
         // and cancel both end with code 1.
-        builder.ƽ(2131951956, new DeleteFileActivity$4(this));
-        builder.ݔ(2131951788, new DeleteFileActivity$3(this));
-        alertParams.ဘ = true;
-        alertParams.mOnCancelListener = new DeleteFileActivity$2(this);
-        Dialog alert = builder.ൔ();
+        builder.setPositiveButton(2131951956, new DeleteFileActivity$4(this));
+        builder.setNegativeButton(2131951788, new DeleteFileActivity$3(this));
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new DeleteFileActivity$2(this));
+        Dialog alert = builder.create();
         alert.setOnShowListener(new DeleteFileActivity$5(this));
         alert.show();
     }
@@ -342,7 +344,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                 boolean fileDeleted = true;
 
                 if (uri != null && "content".equals(uri.getScheme())) {
-                    fileDeleted = FileUtils.ˮ(activity, deleted);
+                    fileDeleted = FileUtils.deleteFile(activity, deleted);
                 } else if (TextUtils.isEmpty(deleted) || !MiscUtils.fileExists(deleted)) {
                     if (TextUtils.isEmpty(deleted) || !activity.deleteFromDb) {
                         fileDeleted = false;
@@ -354,7 +356,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                         String docPath = file.getAbsolutePath();
                         // The result of this call is ignored. Success is decided by the document
                         // checks below.
-                        FileUtils.ˮ(activity, docPath);
+                        FileUtils.deleteFile(activity, docPath);
 
                         final String str = "tree_uri";
                         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -422,27 +424,27 @@ public class DeleteFileActivity extends ToolBarActivity {
                                         }
                                     }
                                     // The root counts only if the canonical file path lies under
-                                    // it. Otherwise FileUtils.ĸ supplies one.
+                                    // it. Otherwise FileUtils.getExtSdCardFolder supplies one.
                                     if (mExtRootPath == null || !path.startsWith(mExtRootPath)) {
                                         mExtRootPath = null;
                                     }
                                     if (mExtRootPath == null) {
-                                        mExtRootPath = FileUtils.ĸ(activity, file.getAbsolutePath());
+                                        mExtRootPath = FileUtils.getExtSdCardFolder(activity, file.getAbsolutePath());
                                     }
                                     if (mExtRootPath != null) {
                                         // Walk the tree down to the file, creating missing parts
                                         String mPathSegments = path.substring(mExtRootPath.length() + 1);
-                                        document = DocumentFile.ƞ(activity, treeUri);
+                                        document = DocumentFile.fromTreeUri(activity, treeUri);
                                         String[] pathPieces = mPathSegments.split("\\/");
                                         for (int i = 0; i < pathPieces.length && document != null; i++) {
                                             String piece = pathPieces[i];
-                                            DocumentFile file1 = document.ƽ(piece);
+                                            DocumentFile file1 = document.findFile(piece);
                                             if (file1 == null) {
-                                                // Missing directories are created with ರ and a
+                                                // Missing directories are created with createDirectory and a
                                                 // missing last piece is created as a file. The walk
                                                 // stops once any step gives null.
                                                 if (i < pathPieces.length - 1) {
-                                                    document = document.ರ(piece);
+                                                    document = document.createDirectory(piece);
                                                 } else {
                                                     document = document.createFile("image", piece);
                                                 }
@@ -461,7 +463,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                         // fails.
                         if (file.exists()) {
                             if (document != null) {
-                                deleteDfSuccess = document.х();
+                                deleteDfSuccess = document.delete();
                             }
                         } else {
                             deleteDfSuccess = true;
@@ -469,7 +471,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                         if (!deleteDfSuccess) {
                             fileDeleted = false;
                         } else {
-                            DocumentFileHelper.deleteDocumentAtPath(activity, deleted);
+                            AppUtils.scanMediaFile(activity, deleted);
                         }
                     } else {
                         fileDeleted = true;
@@ -515,10 +517,10 @@ public class DeleteFileActivity extends ToolBarActivity {
                 Uri uri = TextUtils.isEmpty(deletedPath) ? null : Uri.parse(deletedPath);
                 if (counts[0] == 1) {
                     if (uri != null && "content".equals(uri.getScheme())) {
-                        AppUtils.showToastRes(activity.getApplicationContext(), 2131951974, true);
+                        AppUtils.showToast(activity.getApplicationContext(), 2131951974, true);
                         activity.setResultData(activity.getIntent().putExtra("EXTRA_PATHS", activity.pathList), RESULT_OK);
                     } else if (!TextUtils.isEmpty(deletedPath)) {
-                        AppUtils.showToastRes(activity.getApplicationContext(), 2131951974, true);
+                        AppUtils.showToast(activity.getApplicationContext(), 2131951974, true);
                         activity.setResultData(activity.getIntent().putExtra("EXTRA_PATHS", activity.pathList), RESULT_OK);
                     }
                 } else {
@@ -527,7 +529,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                 activity.finishWithCallback();
                 return;
             }
-            AppUtils.showToastRes(activity.getApplicationContext(), 2131951993, true);
+            AppUtils.showToast(activity.getApplicationContext(), 2131951993, true);
             activity.setResultData(activity.getIntent().putExtra("EXTRA_PATHS", activity.pathList), RESULT_OK);
             activity.finishWithCallback();
         }

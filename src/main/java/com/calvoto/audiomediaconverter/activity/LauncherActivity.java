@@ -77,16 +77,16 @@ public class LauncherActivity extends ToolBarActivity {
                 case 1: {
                     LauncherActivity.this.findViewById(R.id.progress_container).setVisibility(View.INVISIBLE);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(LauncherActivity.this);
-                    builder.દ(R.string.app_name);
-                    builder.ರ(R.string.error_native_lib_again);
-                    builder.ƽ(R.string.button_retry, new RetryClickListener(LauncherActivity.this));
-                    builder.ݔ(R.string.button_exit, new ExitClickListener(LauncherActivity.this));
+                    builder.setTitle(R.string.app_name);
+                    builder.setMessage(R.string.error_native_lib_again);
+                    builder.setPositiveButton(R.string.button_retry, new RetryClickListener(LauncherActivity.this));
+                    builder.setNegativeButton(R.string.button_exit, new ExitClickListener(LauncherActivity.this));
                     // dialog can't be cancelled
-                    builder.ൔ.ဘ = false;
+                    builder.setCancelable(false);
                     // A dialog cannot be attached to the window of a finishing or destroyed
                     // activity.
                     if (!isFinishing() && !isDestroyed()) {
-                        builder.ൔ().show();
+                        builder.create().show();
                     }
                     break;
                 }
@@ -117,12 +117,12 @@ public class LauncherActivity extends ToolBarActivity {
     }
 
     @Override
-    public final boolean isEdgeToEdgeEnabled() {
+    public final boolean isStatusBarDark() {
         return AppUtils.isDarkMode(this);
     }
 
     @Override
-    public final boolean shouldFitSystemWindows() {
+    public final boolean isNavigationBarDark() {
         return AppUtils.isDarkMode(this);
     }
 
@@ -139,8 +139,9 @@ public class LauncherActivity extends ToolBarActivity {
             return;
         }
 
+        InApp.register(this);
         InApp.connect();
-        final GoogleMobileAdsConsentManager consentManager = MyApp.app.consentManager;
+        final GoogleMobileAdsConsentManager consentManager = MyApp.instance.consentManager;
         // Fallback that navigates after 10000 ms if consent gathering has not finished.
         // ConsentCallback removes it.
         mainHandler.postDelayed(navigateRunnable, 10000);
@@ -152,7 +153,7 @@ public class LauncherActivity extends ToolBarActivity {
 
     @Override
     public final void initContent(final Bundle savedInstanceState) {
-        if (AndroidVersions.ક && !AppUtils.isDarkMode(this))
+        if (AndroidVersions.isAndroid12OrHigher && !AppUtils.isDarkMode(this))
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         setContentView(R.layout.activity_r);

@@ -23,7 +23,7 @@ public class MyCropImageActivity extends CropImageActivity implements EdgeToEdge
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(MyApp.wrapContext(newBase, MyApp.localeMode));
+        super.attachBaseContext(MyApp.wrapContext(newBase, MyApp.language));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MyCropImageActivity extends CropImageActivity implements EdgeToEdge
         toolbarReady = true;
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().ॹ();
+        getSupportActionBar().show();
 
         return super.getSupportActionBar();
     }
@@ -44,7 +44,7 @@ public class MyCropImageActivity extends CropImageActivity implements EdgeToEdge
     public final void onCreate(Bundle savedInstanceState) {
         int nightModeSelected;
         // 1 forces light, 2 forces dark, and any other value follows the system setting.
-        switch (MyApp.nightMode) {
+        switch (MyApp.themeMode) {
             case 1:
                 nightModeSelected = AppCompatDelegate.MODE_NIGHT_NO;
                 break;
@@ -56,9 +56,9 @@ public class MyCropImageActivity extends CropImageActivity implements EdgeToEdge
         }
         // Set before super.onCreate so this activity is created in the chosen mode.
         AppCompatDelegate.setDefaultNightMode(nightModeSelected);
-        getDelegate().ಜ();
+        getDelegate().applyDayNight();
 
-        if (AndroidVersions.ϑ) {
+        if (AndroidVersions.isAndroid15OrHigher) {
             EdgeToEdge.enable(this);
         }
         // Runs last, after night mode and edge-to-edge are configured.
@@ -71,17 +71,17 @@ public class MyCropImageActivity extends CropImageActivity implements EdgeToEdge
         View root = getLayoutInflater().inflate(R.layout.activity_my_crop, null);
         super.setContentView(root);
         // Insets are applied only after the layout is set, so the views it looks up exist.
-        AppUtils.applyWindowInsets(this);
+        AppUtils.applyEdgeToEdge(this);
     }
 
     @Override
-    public final boolean isEdgeToEdge() {
+    public final boolean isNavigationBarDark() {
         return true;
     }
 
     @Override
-    public final boolean isDarkMode() {
-        return AppUtils.isNightMode(this);
+    public final boolean isStatusBarDark() {
+        return AppUtils.isDarkMode(this);
     }
 
     @Override
@@ -90,48 +90,54 @@ public class MyCropImageActivity extends CropImageActivity implements EdgeToEdge
     }
 
     @Override
-    public final boolean shouldShowLogo() {
+    public final boolean isBottomInsetEnabled() {
         return false;
     }
 
     @Override
-    public final int getToolbarColor() {
+    public final int getNavigationBarColor() {
         return getColor(R.color.transPrimaryColor);
     }
 
+    /**
+     * No status-bar spacer: the app bar sits inside the padded content view.
+     */
     @Override
-    public final View getToolbarContainer() {
+    public final View getTopBarView() {
+        return null;
+    }
+
+    /**
+     * No navigation-bar spacer: the crop area sits inside the padded content view.
+     */
+    @Override
+    public final View getBottomBarView() {
+        return null;
+    }
+
+    @Override
+    public final View getContentView() {
         // Resolves only once activity_my_crop is set as content; before that it returns null.
-        return findViewById(R.id.appBarLayout);
-    }
-
-    @Override
-    public final View getCropContainer() {
-        return findViewById(R.id.crop_container);
-    }
-
-    @Override
-    public final View getRootView() {
         return findViewById(R.id.coordinator_layout);
     }
 
     @Override
-    public final void ਥ(CropImageView cropImageView) {
+    public final void setCropImageView(CropImageView cropImageView) {
         // Ignores the given view and passes the one from this activity's own layout.
-        super.ਥ((CropImageView) findViewById(R.id.crop_image_view));
+        super.setCropImageView((CropImageView) findViewById(R.id.crop_image_view));
     }
 
     // Always uses this activity's own layout instead of the given resource
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(R.layout.activity_my_crop);
-        AppUtils.applyWindowInsets(this);
+        AppUtils.applyEdgeToEdge(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         // Unlike the other overloads, this one keeps the caller's view.
         super.setContentView(view, params);
-        AppUtils.applyWindowInsets(this);
+        AppUtils.applyEdgeToEdge(this);
     }
 }

@@ -39,12 +39,12 @@ class OnEditClickedHandler implements Handler.Callback {
         final AudioSettingsActivity activity = listener.outer;
         switch (msg.what) {
             case 1:
-                //Take Photo with Camera
-                CropPhotoUtils.openCamera(activity, 18);
+                //choose Pick Photo
+                CropPhotoUtils.pickImage(activity, 18);
                 return true;
             case 2:
-                //choose Pick Photo
-                activity.coverFile = CropPhotoUtils.pickImage(activity, 20);
+                //Take Photo with Camera
+                activity.coverFile = CropPhotoUtils.capturePhoto(activity, 20);
                 return true;
             case 3:
                 CoverPreviewSheetDialog.show(activity, AudioSettingsActivity.lastOrEmpty(activity.outputInfo.extras), true, activity.replyHandler.obtainMessage());
@@ -54,7 +54,7 @@ class OnEditClickedHandler implements Handler.Callback {
                 // does nothing.
                 final String image = AudioSettingsActivity.lastOrEmpty(activity.outputInfo.extras);
                 if (!TextUtils.isEmpty(image)) {
-                    CropPhotoUtils.cropImage(
+                    CropPhotoUtils.startCrop(
                             activity,
                             activity.cropLauncher,
                             Uri.fromFile(new File(image))
@@ -97,7 +97,7 @@ class OnEditClickedHandler implements Handler.Callback {
                 // video codec is passed only for FFmpegVideo media and is null otherwise. get(0)
                 // throws if audioList is empty.
                 if (activity.outputInfo.extras.isEmpty()) {
-                    final EditAudio audioTask = activity.audioList.get(0);
+                    final EditAudio audioTask = (EditAudio) activity.audioList.get(0);
                     String videoCodec = null;
                     if (audioTask.media instanceof FFmpegVideo) {
                         videoCodec = ((FFmpegVideo) audioTask.media).videoCodec;

@@ -39,30 +39,30 @@ class OutputSettingsActivity$10$2 extends DebouncingOnClickListener {
         if (holder != null) {
             // Works on a copy, so clearing fields never changes the live holder.
             OutputInfoHolder presetHolder = new OutputInfoHolder();
-            presetHolder.copyFrom(holder);
+            presetHolder.copyAllFrom(holder);
             // Index map: 1 speed, 2 volume, 3 fade in, 4 fade out, 5 normalize, 6 tone. Index 0 is
             // not read here.
             if (!keepFlags[1]) {
-                presetHolder.clearSpeed();
+                presetHolder.resetSpeed();
             }
             if (!keepFlags[2]) {
-                presetHolder.clearVolume();
+                presetHolder.resetVolume();
             }
             if (!keepFlags[3]) {
-                presetHolder.clearFadeIn();
+                presetHolder.resetFadeIn();
             }
             if (!keepFlags[4]) {
-                presetHolder.clearFadeOut();
+                presetHolder.resetFadeOut();
             }
             if (!keepFlags[6]) {
-                presetHolder.clearTone();
+                presetHolder.resetTone();
             }
             if (!keepFlags[5]) {
-                presetHolder.clearNormalize();
+                presetHolder.resetNormalizeVolume();
             }
-            if (PrefUtils.addInfoPreset(presetName, presetHolder.toPresetJson())) {
+            if (PrefUtils.addInfoPreset(presetName, presetHolder.toJson())) {
                 AppUtils.showToast(context.getApplicationContext(), 2131952641, true);
-                AppUtils.dismissDialog((AlertDialog) this.dialog);
+                AppUtils.dismissSafely((AlertDialog) this.dialog);
                 return;
             }
             AppUtils.showToast(context.getApplicationContext(), 2131952089, true);

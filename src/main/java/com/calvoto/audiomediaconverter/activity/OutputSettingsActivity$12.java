@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import unnamed.ErrorReporter;
-import unnamed.FragmentDialogHelper;
+import unnamed.StringBuildingUtils;
+import unnamed.CommonUtils2;
 
 /**
  * Start button. It may first store a retained preset. Pick and edit modes then return a result.
@@ -61,26 +61,26 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                     boolean keepTone = prefs.getBoolean("pref_retain_include_tone", false);
                     boolean keepNormalize = prefs.getBoolean("pref_retain_include_normalize_volume", false);
                     OutputInfoHolder presetHolder = new OutputInfoHolder();
-                    presetHolder.copyFrom(this.activity.outputHolder);
+                    presetHolder.copyAllFrom(this.activity.outputHolder);
                     if (!keepSpeed) {
-                        presetHolder.clearSpeed();
+                        presetHolder.resetSpeed();
                     }
                     if (!keepVolume) {
-                        presetHolder.clearVolume();
+                        presetHolder.resetVolume();
                     }
                     if (!keepFadeIn) {
-                        presetHolder.clearFadeIn();
+                        presetHolder.resetFadeIn();
                     }
                     if (!keepFadeOut) {
-                        presetHolder.clearFadeOut();
+                        presetHolder.resetFadeOut();
                     }
                     if (!keepTone) {
-                        presetHolder.clearTone();
+                        presetHolder.resetTone();
                     }
                     if (!keepNormalize) {
-                        presetHolder.clearNormalize();
+                        presetHolder.resetNormalizeVolume();
                     }
-                    PrefUtils.setRetainPreset(this.activity.retainPresetCheck.checked ? presetHolder.toPresetJson() : null);
+                    PrefUtils.setRetainPreset(this.activity.retainPresetCheck.checked ? presetHolder.toJson() : null);
                 } else {
                     PrefUtils.setRetainPreset(null);
                 }
@@ -89,7 +89,7 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                 Intent data = new Intent();
                 OutputInfoHolder outputHolder = this.activity.outputHolder;
                 OutputInfoHolder result = new OutputInfoHolder();
-                result.copyFrom(outputHolder);
+                result.copyAllFrom(outputHolder);
                 // Pick mode returns a copy of the holder with RESULT_OK (-1).
                 this.activity.setResult(-1, data.putExtra("ConverterActivity.extra_configure", result));
                 this.activity.finish();
@@ -100,34 +100,34 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                     this.activity.setResult(0);
                 } else {
                     EditConfigAudio audio = (EditConfigAudio) this.activity.audioList.get(0);
-                    audio.forceApply = true;
-                    audio.applyOutputHolder(this.activity.outputHolder);
+                    audio.overwrite = true;
+                    audio.applyOutputInfo(this.activity.outputHolder);
                     this.activity.setResult(-1, new Intent().putExtra("ConverterActivity.converter_audio", audio));
                 }
                 this.activity.finish();
             } else {
-                int convertType = ConvertService.getConvertType(this.activity.getIntent());
+                int convertType = ConvertService.getOperation(this.activity.getIntent());
                 if (this.activity.audioList.isEmpty()) {
                     AppUtils.showToast(this.activity.getApplicationContext(), convertType == 2 ? R.string.toast_no_items_to_convert_cover : convertType == 3 ? R.string.toast_no_items_to_join : R.string.toast_no_items_to_convert, true);
                     this.activity.finish();
                 } else if (1 == convertType) {
-                    // A single item goes through runCoverCommand with the chosen output name
+                    // A single item goes through startConversion with the chosen output name
                     // instead of the batch path below.
                     if (this.activity.audioList.size() == 1) {
-                        this.activity.runCoverCommand(this.activity.outputHolder.outputName);
+                        this.activity.startConversion(this.activity.outputHolder.outputFileName);
                         return;
                     }
                     ArrayList<String> outputFiles = new ArrayList<>();
-                    String fileExtension = this.activity.outputHolder.baseName;
+                    String fileExtension = this.activity.outputHolder.format;
                     ProcessingActivity.ProcessBuilder processBuilder = new ProcessingActivity.ProcessBuilder();
-                    String firstCoverPath = OutputSettingsActivity.lastItem(this.activity.outputHolder.coverPaths);
+                    String firstCoverPath = OutputSettingsActivity.lastItem(this.activity.outputHolder.extras);
                     AudioTags batchTags = this.activity.outputHolder.tags;
                     // Keep the original cover if that option is checked. Remove it when "no cover"
                     // is checked or no custom path is set. Otherwise use the custom cover.
                     AudioFactory.CoverOptions batchCoverOption = this.activity.coverOption.checked ? AudioFactory.CoverOptions.KEEP_ORIGINAL : (this.activity.noCoverOption.checked || TextUtils.isEmpty(firstCoverPath)) ? AudioFactory.CoverOptions.REMOVE_COVER : AudioFactory.CoverOptions.CUSTOM_COVER;
                     batchTags.edited = true;
                     // Blank tag values become explicit removals: value "" with state REMOVE.
-                    if (batchTags.hasTags) {
+                    if (batchTags.hasMetaTags()) {
                         Iterator it = batchTags.getMetaTags().iterator();
                         while (it.hasNext()) {
                             MetaTag tag = (MetaTag) it.next();
@@ -139,29 +139,29 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                     }
                     for (int i = 0; i < this.activity.audioList.size(); i++) {
                         EditConfigAudio audio2 = (EditConfigAudio) this.activity.audioList.get(i);
-                        audio2.applyOutputHolder(this.activity.outputHolder);
-                        OutputInfoHolder itemHolder = audio2.outputHolder;
+                        audio2.applyOutputInfo(this.activity.outputHolder);
+                        OutputInfoHolder itemHolder = audio2.outputInfo;
                         // Item 0 takes its tags from applyOutputHolder alone. Later items also get
                         // batchTags applied with their index.
                         if (i != 0) {
-                            itemHolder.tags.applyTags(batchTags, i);
+                            itemHolder.tags.copyForIndex(batchTags, i);
                         }
-                        File outDir2 = MyApp.getOutputDir(1);
+                        File outDir2 = MyApp.getOutputDirectory(1);
                         String prefix = PrefUtils.getBatchRenamePrefix();
-                        // With no batch rename prefix, FileUtils.ߓ of the source path is used as
+                        // With no batch rename prefix, FileUtils.getBaseName of the source path is used as
                         // the prefix.
                         if (TextUtils.isEmpty(prefix)) {
-                            prefix = FileUtils.ߓ(audio2.path);
+                            prefix = FileUtils.getBaseName(audio2.fileName);
                         }
                         int restNumber = 0;
                         // Two items can produce the same candidate path, for example with a shared
                         // rename prefix. restNumber rises until the path is not yet claimed in
                         // outputFiles, so no two jobs write to one file.
                         while (true) {
-                            File willSaved = AppUtils.getUniqueFile(outDir2, prefix, fileExtension, restNumber);
+                            File willSaved = AppUtils.makeUniqueFile(outDir2, prefix, fileExtension, restNumber);
                             if (!outputFiles.contains(willSaved.toString())) {
                                 outputFiles.add(willSaved.toString());
-                                long durationMs = audio2.getDurationMs();
+                                long durationMs = audio2.getTrimDuration();
                                 // Duration is rounded to the nearest whole second: 61500 ms gives
                                 // 62, and 61499 ms gives 61.
                                 Object[] result2 = OutputSettingsActivity.buildConvertArgs(audio2, willSaved, itemHolder.tags, batchCoverOption, (long) (durationMs / 1000.0f + 0.5f), this.activity.artworkChanged);
@@ -170,7 +170,7 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                                 if (result2 != null) {
                                     Command command = (Command) result2[0];
                                     if (command != null) {
-                                        processBuilder.addProcess(command, audio2.source, willSaved.getAbsolutePath(), durationMs, convertType, (Boolean) result2[1], (String) result2[2], itemHolder.tags);
+                                        processBuilder.add(command, audio2.media, willSaved.getAbsolutePath(), durationMs, convertType, (Boolean) result2[1], (String) result2[2], itemHolder.tags);
                                     }
                                 }
                                 break;
@@ -185,18 +185,18 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                         this.activity.finish();
                         return;
                     }
-                    this.activity.onProcessesStarted(processBuilder.build());
+                    this.activity.startProcessing(processBuilder.build());
                 } else if (3 == convertType) {
                     if (this.activity.outputHolder == null) {
                         AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_no_items_to_join, true);
                         this.activity.finish();
                         return;
                     }
-                    String fileExt = this.activity.outputHolder.baseName;
-                    File outputFile = AppUtils.getUniqueFile(MyApp.getOutputDir(3), this.activity.outputHolder.outputName, fileExt, 0);
-                    long totalDuration = this.activity.totalDuration();
-                    AudioFactory.FormatWrapper formatWrapper = AudioFactory.getFormatWrapper(this.activity.outputHolder.formatId);
-                    AudioFactory.AudioProfileWrapper profileWrapper = AudioFactory.getProfileWrapper(this.activity.outputHolder.formatId, this.activity.outputHolder.profileId);
+                    String fileExt = this.activity.outputHolder.format;
+                    File outputFile = AppUtils.makeUniqueFile(MyApp.getOutputDirectory(3), this.activity.outputHolder.outputFileName, fileExt, 0);
+                    long totalDuration = this.activity.getTotalDuration();
+                    AudioFactory.FormatWrapper formatWrapper = AudioFactory.getFormatWrapper(this.activity.outputHolder.name);
+                    AudioFactory.AudioProfileWrapper profileWrapper = AudioFactory.getProfileWrapper(this.activity.outputHolder.name, this.activity.outputHolder.profile);
                     // An unknown format or profile id aborts the join with the join toast.
                     if (formatWrapper == null || profileWrapper == null) {
                         AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_no_items_to_join, true);
@@ -204,7 +204,7 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                         return;
                     }
                     BaseFormat format2 = formatWrapper.format;
-                    String coverPath = OutputSettingsActivity.lastItem(this.activity.outputHolder.coverPaths);
+                    String coverPath = OutputSettingsActivity.lastItem(this.activity.outputHolder.extras);
                     AudioFactory.CoverOptions coverOpt = TextUtils.isEmpty(coverPath) ? AudioFactory.CoverOptions.REMOVE_COVER : AudioFactory.CoverOptions.CUSTOM_COVER;
                     // A cover counts only if a path is set and the format supports covers.
                     boolean coverAttached = coverOpt == AudioFactory.CoverOptions.CUSTOM_COVER && format2.supportsCover();
@@ -214,29 +214,29 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                     // Cover goes into the join command itself as an extra input stream.
                     boolean embedCover;
                     // The cover is embedded in the join command only for MP3 and a file passing
-                    // FileUtils.ल. It is added as the last input, so its index equals the audio
+                    // FileUtils.isInDirectory. It is added as the last input, so its index equals the audio
                     // count: three tracks give "3:v:0".
-                    if (!TextUtils.isEmpty(coverPath) && (format2 instanceof MP3) && coverAttached && FileUtils.ल(MyApp.getAppContext(), new File(coverPath))) {
+                    if (!TextUtils.isEmpty(coverPath) && (format2 instanceof MP3) && coverAttached && FileUtils.isInDirectory(MyApp.getTempDir(), new File(coverPath))) {
                         coverStream = this.activity.audioList.size() + ":v:0";
                         Point imageSize = CropPhotoUtils.getImageSize(coverPath);
-                        if (CropPhotoUtils.needsCrop(coverPath)) {
+                        if (CropPhotoUtils.isSavedCrop(coverPath)) {
                             // When cropping is needed, style 0 scales to the image's width and
                             // height. Other styles fix the width and use -2, which keeps the
                             // aspect ratio with an even height. The filtered label "[v]" then
                             // replaces the raw stream.
                             if (PrefUtils.getCropStyle() == 0) {
-                                StringBuilder scale = FragmentDialogHelper.newBuilder("[", coverStream, "]scale=").append(imageSize.x).append(":");
-                                coverFilter = ErrorReporter.appendToString(imageSize.y, "[v]", scale);
+                                StringBuilder scale = StringBuildingUtils.concatThreeToBuilder("[", coverStream, "]scale=").append(imageSize.x).append(":");
+                                coverFilter = CommonUtils2.prependAndBuild(imageSize.y, "[v]", scale);
                             } else {
-                                StringBuilder scale = FragmentDialogHelper.newBuilder("[", coverStream, "]scale=");
-                                coverFilter = ErrorReporter.appendToString(imageSize.x, ":-2[v]", scale);
+                                StringBuilder scale = StringBuildingUtils.concatThreeToBuilder("[", coverStream, "]scale=");
+                                coverFilter = CommonUtils2.prependAndBuild(imageSize.x, ":-2[v]", scale);
                             }
                             coverStream = "[v]";
                         } else if (PrefUtils.getCoverQuality() == 3) {
                             coverFilter = "";
                         } else {
-                            StringBuilder scale = FragmentDialogHelper.newBuilder("[", coverStream, "]scale=");
-                            coverFilter = ErrorReporter.appendToString(imageSize.x, ":-2[v]", scale);
+                            StringBuilder scale = StringBuildingUtils.concatThreeToBuilder("[", coverStream, "]scale=");
+                            coverFilter = CommonUtils2.prependAndBuild(imageSize.x, ":-2[v]", scale);
                             coverStream = "[v]";
                         }
                         embedCover = true;
@@ -257,19 +257,19 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                     int itemsCount = this.activity.audioList.size();
                     for (int audioIndex = 0; audioIndex < itemsCount; audioIndex++) {
                         EditAudio audio3 = (EditAudio) this.activity.audioList.get(audioIndex);
-                        builder.addArg("-i", audio3.path);
+                        builder.addArg("-i", audio3.fileName);
                         StringBuilder joinTrim = new StringBuilder();
                         long startMs = audio3.startMs;
                         long endMs = audio3.endMs;
-                        long durationMs = audio3.getSourceDurationMs();
-                        String trimFilter = audio3.isTrimmed() ? AudioFactory.trimFilter(startMs, endMs, durationMs, audio3.speed, audioIndex) : null;
+                        long durationMs = audio3.getMediaDuration();
+                        String trimFilter = audio3.isTrimmed() ? AudioFactory.trimFilter(startMs, endMs, durationMs, audio3.trimMode, audioIndex) : null;
                         String label;
                         // A trimmed input runs through its trim chain and reaches concat as
                         // "[aN_atrim]". An untrimmed input goes straight in as "[N:a]".
                         if (!TextUtils.isEmpty(trimFilter)) {
                             label = "[a" + audioIndex + "_atrim]";
                             joinTrim.append("");
-                            FragmentDialogHelper.appendAll(trimFilter, label, joinTrim, ";");
+                            StringBuildingUtils.appendThreeStrings(trimFilter, label, joinTrim, ";");
                         } else {
                             label = "";
                         }
@@ -303,7 +303,7 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                         builder.addArg("-map:v", coverStream);
                     }
                     ArrayList encodeArgs = AudioFactory.getArgs(null, format2, profileWrapper.profile, this.activity.outputHolder).args;
-                    builder.args.addAll(encodeArgs);
+                    builder.arguments.addAll(encodeArgs);
                     if (embedCover) {
                         // PNG covers stay png; anything else is encoded as mjpeg. ID3v2.3 and the
                         // attached_pic disposition store the image as MP3 album art.
@@ -320,10 +320,10 @@ class OutputSettingsActivity$12 extends DebouncingOnClickListener {
                     builder.addOutput(outputFile.getPath(), false);
                     ProcessingActivity.ProcessBuilder processBuilder3 = new ProcessingActivity.ProcessBuilder();
                     // The whole join is a single job, with totalDuration as its duration.
-                    processBuilder3.addProcess(builder.build(), null, outputFile.getAbsolutePath(), totalDuration, convertType, attachCoverLater, coverAttached ? coverPath : null, this.activity.outputHolder.tags);
-                    this.activity.onProcessesStarted(processBuilder3.build());
+                    processBuilder3.add(builder.build(), null, outputFile.getAbsolutePath(), totalDuration, convertType, attachCoverLater, coverAttached ? coverPath : null, this.activity.outputHolder.tags);
+                    this.activity.startProcessing(processBuilder3.build());
                 } else if (2 == convertType) {
-                    this.activity.runCoverCommand(this.activity.outputHolder.outputName);
+                    this.activity.startConversion(this.activity.outputHolder.outputFileName);
                 } else {
                     this.activity.finish();
                 }

@@ -18,7 +18,7 @@ class OutputSettingsActivity$14 implements OnCheckedChangeListener {
     }
 
     @Override
-    public final void onGroupCheckedChanged(CompoundViewGroup compoundViewGroup, boolean z) {
+    public final void onCheckedChanged(CompoundViewGroup compoundViewGroup, boolean z) {
         AppCompatActivity compatActivity = this.activity;
         compatActivity.findViewById(R.id.layoutTagEditor).setEnabled(z);
         compatActivity.findViewById(R.id.buttonSavePreset).setEnabled(z);

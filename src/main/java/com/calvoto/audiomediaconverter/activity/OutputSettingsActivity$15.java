@@ -43,31 +43,31 @@ class OutputSettingsActivity$15 implements Handler.Callback {
         this.activity.updateTitle();
         // For convert type 1, the thumbnail, cover and output name are reset from the first item
         // only when the list moves between one item and several.
-        if (1 == ConvertService.getConvertType(this.activity.getIntent()) && multiOld != multiNew) {
+        if (1 == ConvertService.getOperation(this.activity.getIntent()) && multiOld != multiNew) {
             EditAudio audio = (EditAudio) this.activity.audioList.get(0);
-            String path = audio.path;
-            FileUtils.Ⴄ(path);
-            GlideUtil.loadThumbnail(this.activity, path, (ImageView) this.activity.findViewById(R.id.imageViewThumb));
-            // The cover follows the item's own path when FileUtils.ژ holds for it or video thumbs
-            // are set as artwork; otherwise it is cleared. coverPaths must already hold an entry
+            String path = audio.fileName;
+            FileUtils.getFileName(path);
+            GlideUtil.loadInto(this.activity, path, (ImageView) this.activity.findViewById(R.id.imageViewThumb));
+            // The cover follows the item's own path when FileUtils.isAudioFile holds for it or video thumbs
+            // are set as artwork; otherwise it is cleared. extras must already hold an entry
             // for set(0) below.
-            if (FileUtils.ژ(path) || PrefUtils.isSetVideoThumbAsArtwork()) {
-                this.activity.outputHolder.coverPath = path;
+            if (FileUtils.isAudioFile(path) || PrefUtils.isSetVideoThumbAsArtwork()) {
+                this.activity.outputHolder.notes = path;
             } else {
-                this.activity.outputHolder.coverPath = "";
+                this.activity.outputHolder.notes = "";
             }
-            this.activity.outputHolder.applyOutputName(((EditConfigAudio) audio).outputHolder.outputName);
-            this.activity.outputHolder.coverPaths.set(0, this.activity.outputHolder.coverPath);
+            this.activity.outputHolder.setOutputFileName(((EditConfigAudio) audio).outputInfo.outputFileName);
+            this.activity.outputHolder.extras.set(0, this.activity.outputHolder.notes);
             this.activity.updateViews();
             this.activity.refreshOutputFolder();
-            this.activity.updateThumbnail();
+            this.activity.updateCoverThumbnail();
             this.activity.updateUi();
         }
-        this.activity.updateAudioInfo();
+        this.activity.updateSourceInfo();
         // Pick mode shows the configure hint; otherwise the long-press hint is shown for a
         // non-empty list.
         String message = this.activity.isPickMode() ? this.activity.getString(R.string.toast_configure) : !this.activity.audioList.isEmpty() ? this.activity.getString(R.string.hint_long_press_edit) : null;
-        this.activity.showStatus(message);
+        this.activity.setToolbarSubtitle(message);
         return true;
     }
 }

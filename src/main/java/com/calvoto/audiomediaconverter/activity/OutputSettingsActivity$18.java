@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.widget.compound.RadioGroup2;
 
-class OutputSettingsActivity$18 implements RadioGroup2.OnGroupCheckedChangeListener {
+class OutputSettingsActivity$18 implements RadioGroup2.OnCheckedChangeListener {
     public final OutputSettingsActivity activity;
 
     public OutputSettingsActivity$18(OutputSettingsActivity outputSettingsActivity) {
@@ -13,7 +13,7 @@ class OutputSettingsActivity$18 implements RadioGroup2.OnGroupCheckedChangeListe
     }
 
     @Override
-    public final void onGroupChecked(int checkedId) {
+    public final void onCheckedChanged(RadioGroup2 group, int checkedId) {
         AppCompatActivity compatActivity = this.activity;
         if (checkedId == R.id.radioGroupCoverClone) {
             // Clone and original hide the photo view with INVISIBLE (4), which keeps its space in

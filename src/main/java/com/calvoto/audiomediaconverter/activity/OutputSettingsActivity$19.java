@@ -14,7 +14,7 @@ class OutputSettingsActivity$19 extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void onDebouncedClick(View view) {
+    public final void doClick(View view) {
         SharedPreferences sharedPreferences = PrefUtils.getPref();
         boolean retainInculdeSpeed = sharedPreferences.getBoolean("pref_retain_include_speed", false);
         boolean retainInculdeVolume = sharedPreferences.getBoolean("pref_retain_include_volume", false);

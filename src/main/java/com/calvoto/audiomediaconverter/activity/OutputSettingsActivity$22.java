@@ -11,7 +11,7 @@ import com.calvoto.ffmpeg.model.FFmpegAudio;
 import com.calvoto.ffmpeg.model.FFmpegMedia;
 import com.calvoto.ffmpeg.model.FFmpegVideo;
 
-import unnamed.MediaPathValidator;
+import unnamed.MiscUtils;
 
 class OutputSettingsActivity$22 implements FFmpegUtils.FileInfoListener {
     public final OutputSettingsActivity activity;
@@ -28,12 +28,12 @@ class OutputSettingsActivity$22 implements FFmpegUtils.FileInfoListener {
             String path = clip.path;
             if (TextUtils.isEmpty(path)) {
                 if (clips.length == 1) {
-                    AppUtils.showErrorDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, 1, new Object[]{Integer.valueOf(1)}), true);
+                    AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, 1, new Object[]{Integer.valueOf(1)}), true);
                     return;
                 }
-            } else if (!MediaPathValidator.isValidPath(path)) {
+            } else if (!MiscUtils.fileExists(path)) {
                 if (clips.length == 1) {
-                    AppUtils.showErrorDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getString(2131952100), true);
+                    AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getString(2131952100), true);
                     return;
                 }
             } else if (clip.hasVideo || clip.hasAudio) {
@@ -48,27 +48,27 @@ class OutputSettingsActivity$22 implements FFmpegUtils.FileInfoListener {
                     }
                     EditAudio audio1 = new EditConfigAudio(path, fFmpegMedia);
                     // The whole clip is selected, from 0 to the full duration truncated to int.
-                    audio1.startTime = 0;
-                    audio1.endTime = (int) audio1.getDuration();
+                    audio1.startMs = 0;
+                    audio1.endMs = audio1.getMediaDuration();
                     this.activity.audioList.add(audio1);
                 } else if (clips.length == 1) {
-                    AppUtils.showErrorDialog(this.activity, this.activity.getString(2131952405), this.activity.getString(2131952404), true);
+                    AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952405), this.activity.getString(2131952404), true);
                     return;
                 }
             } else if (clips.length == 1) {
-                AppUtils.showErrorDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, 1, new Object[]{Integer.valueOf(1)}), true);
+                AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, 1, new Object[]{Integer.valueOf(1)}), true);
                 return;
             }
         }
         // When every clip was skipped, the error uses the clip count as its quantity. If only some
         // were added, a toast warns but setup still goes ahead.
         if (this.activity.audioList.isEmpty()) {
-            AppUtils.showErrorDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, clips.length, new Object[]{Integer.valueOf(clips.length)}), true);
+            AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, clips.length, new Object[]{Integer.valueOf(clips.length)}), true);
         } else if (this.activity.audioList.size() != clips.length) {
             AppUtils.showToast(this.activity.getApplicationContext(), 2131952724, true);
-            this.activity.initConvertState();
+            this.activity.onInputLoaded();
         } else {
-            this.activity.initConvertState();
+            this.activity.onInputLoaded();
         }
     }
 
@@ -80,6 +80,6 @@ class OutputSettingsActivity$22 implements FFmpegUtils.FileInfoListener {
 
     @Override
     public void onError() {
-        AppUtils.showErrorDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, 1, new Object[]{Integer.valueOf(1)}), true);
+        AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952097), this.activity.getResources().getQuantityString(2131820546, 1, new Object[]{Integer.valueOf(1)}), true);
     }
 }

@@ -26,41 +26,41 @@ class OutputSettingsActivity$23 implements SaveCoverTask.Callback {
     @Override
     public void onError() {
         boolean isThumbAsArtwork = false;
-        this.activity.hideProgress();
+        this.activity.dismissProgressDialog();
         // On failure the cover view falls back to the source media path.
-        GlideUtil.loadCover(this.activity, this.audio.path, (ImageView) this.activity.findViewById(2131362324));
-        // Artwork is kept when FileUtils.ژ accepts the path or the video thumbnail setting is on.
+        GlideUtil.loadInto(this.activity, this.audio.fileName, (ImageView) this.activity.findViewById(2131362324));
+        // Artwork is kept when FileUtils.isAudioFile accepts the path or the video thumbnail setting is on.
         // Otherwise it is cleared to an empty string.
-        if (FileUtils.ژ(this.path) || PrefUtils.isSetVideoThumbAsArtwork()) {
+        if (FileUtils.isAudioFile(this.path) || PrefUtils.isSetVideoThumbAsArtwork()) {
             isThumbAsArtwork = true;
         }
         if (isThumbAsArtwork) {
-            this.activity.outputHolder.artworkPath = this.audio.path;
+            this.activity.outputHolder.notes = this.audio.fileName;
         } else {
-            this.activity.outputHolder.artworkPath = "";
+            this.activity.outputHolder.notes = "";
         }
-        this.activity.applyRetainedPreset();
+        this.activity.initOutputInfo();
     }
 
     @Override
-    public final void onSuccess(String coverPath) {
+    public final void onSaved(String coverPath) {
         // The task may finish after the activity is gone. Views and state are then left untouched.
         if (!this.activity.isDestroyed()) {
             if (!this.activity.isFinishing()) {
                 boolean isThumbAsArtwork = false;
-                this.activity.hideProgress();
-                if (FileUtils.ژ(this.path) || PrefUtils.isSetVideoThumbAsArtwork()) {
+                this.activity.dismissProgressDialog();
+                if (FileUtils.isAudioFile(this.path) || PrefUtils.isSetVideoThumbAsArtwork()) {
                     isThumbAsArtwork = true;
                 }
                 if (isThumbAsArtwork) {
-                    this.activity.outputHolder.artworkPath = coverPath;
-                    GlideUtil.loadCover(this.activity, coverPath, (ImageView) this.activity.findViewById(2131362324));
+                    this.activity.outputHolder.notes = coverPath;
+                    GlideUtil.loadInto(this.activity, coverPath, (ImageView) this.activity.findViewById(2131362324));
                 } else {
-                    this.activity.outputHolder.artworkPath = "";
-                    GlideUtil.loadCover(this.activity, this.audio.path, (ImageView) this.activity.findViewById(2131362324));
+                    this.activity.outputHolder.notes = "";
+                    GlideUtil.loadInto(this.activity, this.audio.fileName, (ImageView) this.activity.findViewById(2131362324));
                 }
-                String currentCover = this.activity.outputHolder.artworkPath;
-                this.activity.applyRetainedPreset();
+                String currentCover = this.activity.outputHolder.notes;
+                this.activity.initOutputInfo();
             }
         }
     }

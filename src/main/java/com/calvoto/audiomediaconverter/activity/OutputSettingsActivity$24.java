@@ -12,7 +12,7 @@ class OutputSettingsActivity$24 extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void onDebouncedClick(View view) {
+    public final void doClick(View view) {
         OutputSettingsActivity.showConvertedItemsDialog(this.activity);
     }
 }

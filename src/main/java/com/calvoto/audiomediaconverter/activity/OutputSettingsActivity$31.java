@@ -16,6 +16,6 @@ class OutputSettingsActivity$31 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // option is passed on unchanged, so the request carries the caller's action code.
-        AppUtils.requestPermission(this.activity, this.option);
+        AppUtils.openWriteSettingsForResult(this.activity, this.option);
     }
 }

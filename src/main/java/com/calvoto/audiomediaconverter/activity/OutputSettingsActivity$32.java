@@ -18,10 +18,10 @@ class OutputSettingsActivity$32 implements SaveCoverTask.Callback {
 
     @Override
     public void onError() {
-        this.activity.hideProgress();
-        // If saving fails, the preview uses the picked item's path as resolved by FileUtils.ශ.
+        this.activity.dismissProgressDialog();
+        // If saving fails, the preview uses the picked item's path as resolved by FileUtils.getPath.
         // Nothing opens when that path is empty.
-        String path = FileUtils.ශ(this.activity, this.intent.getData());
+        String path = FileUtils.getPath(this.activity, this.intent.getData());
         if (!TextUtils.isEmpty(path)) {
             // Each preview gets a fresh message from messageHandler to reply through.
             CoverPreviewSheetDialog.show(this.activity, path, false, this.activity.messageHandler.obtainMessage());
@@ -29,8 +29,8 @@ class OutputSettingsActivity$32 implements SaveCoverTask.Callback {
     }
 
     @Override
-    public final void onSuccess(String path) {
-        this.activity.hideProgress();
+    public final void onSaved(String path) {
+        this.activity.dismissProgressDialog();
         CoverPreviewSheetDialog.show(this.activity, path, false, this.activity.messageHandler.obtainMessage());
     }
 }

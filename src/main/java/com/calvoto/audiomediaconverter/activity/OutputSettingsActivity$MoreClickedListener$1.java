@@ -18,7 +18,7 @@ import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
 import com.calvoto.audiomediaconverter.model.audiotask.EditAudio;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
-import unnamed.FragmentDialogHelper;
+import unnamed.StringBuildingUtils;
 
 /**
  * Dispatches menu actions for one item by message code. audio may be null; most codes then do
@@ -41,23 +41,23 @@ class OutputSettingsActivity$MoreClickedListener$1 extends Handler {
         switch (message.what) {
             case 1:
                 if (audio != null) {
-                    // Paths accepted by FileUtils.ඨ go to an external viewer. All others open the
+                    // Paths accepted by FileUtils.isVideoFile go to an external viewer. All others open the
                     // in-app play options.
-                    if (FileUtils.ඨ(audio.path)) {
-                        intent = AppUtils.createViewIntent(listener.activity, audio.path);
+                    if (FileUtils.isVideoFile(audio.fileName)) {
+                        intent = AppUtils.buildOpenIntent(listener.activity, audio.fileName);
                         try {
                             listener.activity.startActivity(intent);
                         } catch (ActivityNotFoundException ignore) {
                             AppUtils.showToast(listener.activity.getApplicationContext(), 2131952800, true);
                         }
                     } else {
-                        PlayOptionsDialog.show(listener.activity, audio.path, null);
+                        PlayOptionsDialog.show(listener.activity, audio.fileName, null);
                     }
                 }
                 break;
             case 2:
                 if (audio != null) {
-                    intent = AppUtils.createShareIntent(listener.activity, audio.path);
+                    intent = AppUtils.buildShareIntent(listener.activity, audio.fileName);
                     try {
                         listener.activity.startActivity(intent);
                     } catch (ActivityNotFoundException e2) {
@@ -67,22 +67,22 @@ class OutputSettingsActivity$MoreClickedListener$1 extends Handler {
                 break;
             case 20:
                 if (audio != null) {
-                    OutputSettingsActivity.copyToClipboard(listener.activity, FileUtils.Ⴄ(audio.path));
+                    OutputSettingsActivity.copyToClipboard(listener.activity, FileUtils.getFileName(audio.fileName));
                 }
                 break;
             case 15:
                 if (audio != null) {
-                    // Deletion targets media.path, not audio.path, and uses request code 12.
-                    DeleteFileActivity.start(listener.activity, false, audio.media.path, 12);
+                    // Deletion targets media.path, not audio.fileName, and uses request code 12.
+                    DeleteFileActivity.startDeleteForResult(listener.activity, false, audio.media.path, 12);
                 }
                 break;
             case 21: {
                 // This code runs even with null audio. The sheet then gets a null path, zero times
                 // and no trim mode.
-                String path = audio == null ? null : audio.path;
-                long start = audio == null ? 0L : audio.startTime;
-                long end = audio == null ? 0L : audio.endTime;
-                long maxDuration = audio != null ? audio.getDuration() : 0L;
+                String path = audio == null ? null : audio.fileName;
+                long start = audio == null ? 0L : audio.startMs;
+                long end = audio == null ? 0L : audio.endMs;
+                long maxDuration = audio != null ? audio.getMediaDuration() : 0L;
                 AudioCutterActivity.TrimMode trimMode = audio != null ? audio.trimMode : null;
                 OutputInfoHolder holder = listener.activity.outputHolder;
                 ConverterAudioControlsBottomSheet sheet = new ConverterAudioControlsBottomSheet();
@@ -96,7 +96,7 @@ class OutputSettingsActivity$MoreClickedListener$1 extends Handler {
                 // An existing sheet under this tag is removed first, so only one is ever added.
                 Fragment fragment = fragmentManager.findFragmentByTag("ConverterTranscodeBottomSheet");
                 if (fragment != null) {
-                    FragmentDialogHelper.removeExistingFragment((DialogFragment) fragment, fragmentManager, fragment);
+                    StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) fragment, fragmentManager, fragment);
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(sheet, "ConverterTranscodeBottomSheet");

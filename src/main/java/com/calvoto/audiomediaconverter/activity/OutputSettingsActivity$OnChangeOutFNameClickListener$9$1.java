@@ -13,15 +13,15 @@ class OutputSettingsActivity$OnChangeOutFNameClickListener$9$1 extends Debouncin
     }
 
     @Override
-    public final void onDebouncedClick(View view) {
+    public final void doClick(View view) {
         // The dialog is closed before the name is applied. With no output holder the screen simply
         // finishes.
-        AppUtils.dismissDialog(this.parent.dialog);
+        AppUtils.dismissSafely(this.parent.dialog);
         String newName = this.parent.text.getText().toString();
         if (this.parent.listener.activity.outputHolder == null) {
             this.parent.listener.activity.finish();
         } else {
-            this.parent.listener.activity.outputHolder.setOutputName(newName);
+            this.parent.listener.activity.outputHolder.setOutputFileName(newName);
             // This runs after setOutputName, so the refresh sees the new name.
             this.parent.listener.activity.refreshOutputFolder();
         }

@@ -19,6 +19,6 @@ class OutputSettingsActivity$OnChangeOutFNameClickListener$9$2 extends Debouncin
     // com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener
     @Override
     public final void doClick(final View view) {
-        AppUtils.dismissDialog(this.parent.dialog);
+        AppUtils.dismissSafely(this.parent.dialog);
     }
 }

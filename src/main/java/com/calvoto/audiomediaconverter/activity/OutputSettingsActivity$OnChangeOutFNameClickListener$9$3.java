@@ -18,7 +18,7 @@ class OutputSettingsActivity$OnChangeOutFNameClickListener$9$3 extends Debouncin
     public final void doClick(final View view) {
         // Dismiss before starting SettingsActivity. The result returns under request code 17, so
         // the activity's result handling must use the same code.
-        AppUtils.dismissDialog(this.parent.dialog);
+        AppUtils.dismissSafely(this.parent.dialog);
         final OutputSettingsActivity.OnChangeOutFNameClickListener listener = this.parent.listener;
         listener.activity.startActivityForResult(new Intent(listener.activity, SettingsActivity.class).setAction("ACTION_SETTINGS_NO_INTERSTITIAL"), 17);
     }

@@ -32,7 +32,7 @@ class OutputSettingsActivity$OnChangeOutFNameClickListener$9 implements DialogIn
         final View neutralButton = d.getButton(-3);
         // Positive starts disabled for empty or whitespace-only text, e.g. "  " trims to "".
         // Replacing the button listeners removes auto-dismiss, so handlers dismiss explicitly.
-        positiveButton.setEnabled(!TextUtils.isEmpty(this.text.toString().trim()));
+        positiveButton.setEnabled(!TextUtils.isEmpty(this.text.getText().toString().trim()));
         positiveButton.setOnClickListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$9$1(this));
         negativeButton.setOnClickListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$9$2(this));
         neutralButton.setOnClickListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$9$3(this));

@@ -10,7 +10,7 @@ import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.FragmentDialogHelper;
+import unnamed.StringBuildingUtils;
 
 /**
  * Reply callback of CustomBitrateDialog. Only what == -1 is acted on, and every message is
@@ -31,7 +31,7 @@ class OutputSettingsActivity$OnEditClicked$1$1 implements Handler.Callback {
         final OutputSettingsActivity.OnEditClicked clicked = this.parent.clicked;
         if (message.what == -1) {
             final Locale us = Locale.US;
-            String formatBitrate = FragmentDialogHelper.formatBitrate(message.arg1, " kb/s CBR");
+            String formatBitrate = StringBuildingUtils.concatIntAndString(message.arg1, " kb/s CBR");
             // Only a bitrate absent from the preset list is saved as the per-format custom value
             // and relabelled with the custom string.
             if (!this.bitrateOptions.contains(formatBitrate)) {

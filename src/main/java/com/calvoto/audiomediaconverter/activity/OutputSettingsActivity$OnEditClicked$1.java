@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.FragmentDialogHelper;
+import unnamed.StringBuildingUtils;
 
 // Handler
 class OutputSettingsActivity$OnEditClicked$1 extends Handler {
@@ -59,42 +59,42 @@ class OutputSettingsActivity$OnEditClicked$1 extends Handler {
                     return;
                 }
                 // Covers are copied into a new list so the new holder does not share the old
-                // holder's list; tags, default cover and display name carry over too.
-                final ArrayList<String> list = new ArrayList<String>(activity.outputHolder.coverPaths);
+                // holder's list; tags, default cover and output name carry over too.
+                final ArrayList<String> list = new ArrayList<String>(activity.outputHolder.extras);
                 final OutputInfoHolder ouputHolder = activity.outputHolder;
-                final String defaultCover = ouputHolder.defaultCover;
-                final AudioTags audioTags = ouputHolder.audioTags;
-                final String displayName = ouputHolder.displayName;
+                final String defaultCover = ouputHolder.notes;
+                final AudioTags audioTags = ouputHolder.tags;
+                final String displayName = ouputHolder.outputFileName;
                 final ConversionTemplate.ConversionTemplateConfig config = conversionTemplate.config;
-                final String key = config.key;
+                final String key = config.formatName;
                 OutputInfoHolder value;
                 // One holder per template key lives in presetCache; a cached one is reused, but
                 // every template field is overwritten.
                 if ((value = (OutputInfoHolder)presetCache.get(key)) == null) {
                     value = new OutputInfoHolder();
                 }
-                value.format = config.format;
-                value.formatKey = key;
-                value.compressionKey = config.compressionKey;
-                value.compressed = config.compressed;
+                value.format = config.extension;
+                value.name = key;
+                value.profile = config.codec;
+                value.isLoosy = config.enabled;
                 value.bitrate = config.bitrate;
-                value.sampleRate = config.sampleRate;
-                value.outputFileName = config.outputFileName;
+                value.sample = config.sampleRate;
+                value.depth = config.vbrMode;
                 final AudioChannel channel = config.channel;
                 // The holder gets its own AudioChannel instance instead of sharing the template's.
                 value.channel = new AudioChannel(channel.count, channel.name, channel.layout);
-                value.compressionLevel = config.compressionLevel;
-                value.audioType = config.audioType;
-                value.coverPaths = (List)list;
-                value.defaultCover = defaultCover;
+                value.compression = config.complexity;
+                value.audioType = config.application;
+                value.extras = list;
+                value.notes = defaultCover;
                 value.setTags(audioTags);
-                value.setDisplayName(displayName);
+                value.setOutputFileName(displayName);
                 presetCache.put(key, value);
                 activity.selectFormat(key);
             }
         }
         else if (what == 2131362224) {
-            final String formatKey = activity.outputHolder.formatKey;
+            final String formatKey = activity.outputHolder.name;
             final String s = (String)obj;
             // TextUtils.equals is null-safe, so reselecting the current format is skipped.
             if (!TextUtils.equals((CharSequence)formatKey, (CharSequence)s)) {
@@ -105,11 +105,11 @@ class OutputSettingsActivity$OnEditClicked$1 extends Handler {
             Objects.toString(obj);
             final OutputInfoHolder outputHolder = activity.outputHolder;
             boolean b;
-            // Compressed formats edit the bitrate; uncompressed ones edit the sample rate and
+            // Compressed formats edit the bitrate; uncompressed ones edit the depth and
             // reset the bitrate label to the default.
-            if (outputHolder.compressed) {
-                final boolean allowCustomBitrate = AudioFactory.getCompression(outputHolder.formatKey, outputHolder.compressionKey).config.allowCustomBitrate;
-                final List list2 = (List)((Map)activity.compressedOptionsMap.get(activity.outputHolder.formatKey)).get(activity.outputHolder.compressionKey);
+            if (outputHolder.isLoosy) {
+                final boolean allowCustomBitrate = AudioFactory.getProfileWrapper(outputHolder.name, outputHolder.profile).profile.supportsCustomBitrate;
+                final List list2 = (List)((Map)activity.compressedOptionsMap.get(activity.outputHolder.name)).get(activity.outputHolder.profile);
                 // The custom dialog opens only when the compression allows custom values, arg1
                 // lies past the preset list (e.g. index 4 with 4 presets), and the text is not
                 // already a valid bitrate.
@@ -133,7 +133,7 @@ class OutputSettingsActivity$OnEditClicked$1 extends Handler {
                     // attached.
                     final Fragment existing = fragmentManager.findFragmentByTag("CustomBitrateDialog");
                     if (existing != null) {
-                        FragmentDialogHelper.dismissFragment((DialogFragment)existing, fragmentManager, existing);
+                        StringBuildingUtils.dismissAndReplaceFragment((DialogFragment)existing, fragmentManager, existing);
                     }
                     final FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(dialog, "CustomBitrateDialog");
@@ -147,9 +147,9 @@ class OutputSettingsActivity$OnEditClicked$1 extends Handler {
                 OutputSettingsActivity.applyBitrate(activity, (String)obj);
             }
             else {
-                b = !TextUtils.equals((CharSequence)outputHolder.sampleRate, (CharSequence)obj);
+                b = !TextUtils.equals((CharSequence)outputHolder.depth, (CharSequence)obj);
                 final OutputInfoHolder outputHolder2 = activity.outputHolder;
-                outputHolder2.sampleRate = (String)obj;
+                outputHolder2.depth = (String)obj;
                 outputHolder2.bitrate = "Auto Select (Default)";
             }
             if (b) {
@@ -157,37 +157,37 @@ class OutputSettingsActivity$OnEditClicked$1 extends Handler {
             }
         }
         else if (what == 2131362231) {
-            final String outputFileName = activity.outputHolder.outputFileName;
+            final String sample = activity.outputHolder.sample;
             final String s2 = (String)obj;
-            if (!TextUtils.equals((CharSequence)outputFileName, (CharSequence)s2)) {
-                activity.outputHolder.outputFileName = s2;
+            if (!TextUtils.equals((CharSequence)sample, (CharSequence)s2)) {
+                activity.outputHolder.sample = s2;
                 activity.updateUi();
             }
         }
         else if (what == 2131362209) {
             // arg1 indexes the format's audio type list; an out-of-range index throws
             // IndexOutOfBoundsException.
-            activity.outputHolder.audioType = ((BaseFormat.AudioType)AudioFactory.getFormat(activity.outputHolder.formatKey).getAudioTypes().get(arg1)).value;
+            activity.outputHolder.audioType = ((BaseFormat.AudioType)AudioFactory.getFormat(activity.outputHolder.name).getAudioTypes().get(arg1)).id;
             activity.updateUi();
         }
         else if (what == 2131362216) {
-            activity.outputHolder.compressionLevel = ((BaseFormat.CompressionLevel)AudioFactory.getFormat(activity.outputHolder.formatKey).getCompressionLevels().get(arg1)).value;
+            activity.outputHolder.compression = ((BaseFormat.CompressionLevel)AudioFactory.getFormat(activity.outputHolder.name).getCompressionLevels().get(arg1)).id;
             activity.updateUi();
         }
         else if (what == 2131362227) {
-            final String compressionKey = activity.outputHolder.compressionKey;
+            final String profile = activity.outputHolder.profile;
             final String s3 = (String)obj;
-            if (!TextUtils.equals((CharSequence)compressionKey, (CharSequence)s3)) {
-                activity.outputHolder.compressionKey = s3;
+            if (!TextUtils.equals((CharSequence)profile, (CharSequence)s3)) {
+                activity.outputHolder.profile = s3;
                 activity.updateUi();
             }
         }
         else if (what == 2131362214) {
-            // Channels are looked up by format, then compression key; a missing map or list skips
+            // Channels are looked up by format, then profile; a missing map or list skips
             // silently.
-            final Map map = (Map)activity.channelsMap.get(activity.outputHolder.formatKey);
+            final Map map = (Map)activity.channelsMap.get(activity.outputHolder.name);
             if (map != null) {
-                final List list3 = (List)map.get(activity.outputHolder.compressionKey);
+                final List list3 = (List)map.get(activity.outputHolder.profile);
                 // Channels compare by count only, so an entry with equal count but a different
                 // layout is not applied.
                 if (list3 != null && activity.outputHolder.channel.count != ((AudioChannel)list3.get(arg1)).count) {

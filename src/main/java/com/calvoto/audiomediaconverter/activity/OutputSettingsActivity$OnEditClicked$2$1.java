@@ -18,16 +18,16 @@ class OutputSettingsActivity$OnEditClicked$2$1 implements SaveCoverTask.Callback
     @Override
     public void onError() {
         final OutputSettingsActivity.OnEditClicked clicked = this.outer.clicked;
-        clicked.activity.hideProgress();
+        clicked.activity.dismissProgressDialog();
         // The toast uses the application context rather than the activity.
-        AppUtils.showToast(clicked.activity.getApplicationContext(), clicked.activity.getString(2131952815), true);
+        AppUtils.showToast(clicked.activity.getApplicationContext(), 2131952815, true);
     }
 
     // com.calvoto.audiomediaconverter.tasks.SaveCoverTask$Callback
     @Override
-    public final void onSuccess(String string) {
+    public final void onSaved(String string) {
         final OutputSettingsActivity.OnEditClicked clicked = this.outer.clicked;
-        clicked.activity.hideProgress();
-        AppUtils.showToast(clicked.activity.getApplicationContext(), clicked.activity.getString(2131952640), true);
+        clicked.activity.dismissProgressDialog();
+        AppUtils.showToast(clicked.activity.getApplicationContext(), 2131952640, true);
     }
 }

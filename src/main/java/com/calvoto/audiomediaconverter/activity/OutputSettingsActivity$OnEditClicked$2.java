@@ -36,46 +36,46 @@ class OutputSettingsActivity$OnEditClicked$2 implements Handler.Callback {
         switch (message.what) {
             case 6: {
                 final OutputSettingsActivity$OnEditClicked$2$1 saveCoverCallback = new OutputSettingsActivity$OnEditClicked$2$1(this);
-                activity.showProgress(activity.getString(2131952849));
+                activity.showProgressDialog(activity.getString(2131952849));
                 // With no cover paths, the cover is saved from the first input, plus the video's
                 // cover path when it is a video. audioList must then hold at least one item.
-                if (activity.outputHolder.coverPaths.isEmpty()) {
+                if (activity.outputHolder.extras.isEmpty()) {
                     String video = null;
                     final FFmpegMedia media = ((EditAudio)activity.audioList.get(0)).media;
                     if (media instanceof FFmpegVideo && media instanceof FFmpegVideo) {
                         video = ((FFmpegVideo)media).coverPath;
                     }
-                    final String path = ((EditAudio)activity.audioList.get(0)).path;
+                    final String path = ((EditAudio)activity.audioList.get(0)).fileName;
                     BackgroundExecutor.execute(new SaveCoverTask(activity, path, video, true, (SaveCoverTask.Callback)saveCoverCallback));
                     break;
                 }
-                BackgroundExecutor.execute(new SaveCoverTask(activity, OutputSettingsActivity.lastItem(activity.outputHolder.coverPaths), true, (SaveCoverTask.Callback)saveCoverCallback));
+                BackgroundExecutor.execute(new SaveCoverTask(activity, OutputSettingsActivity.lastItem(activity.outputHolder.extras), true, (SaveCoverTask.Callback)saveCoverCallback));
                 break;
             }
             case 5: {
-                activity.outputHolder.coverPaths.clear();
+                activity.outputHolder.extras.clear();
                 final OutputInfoHolder outputHolder = activity.outputHolder;
                 // Reset to the default cover. A non-empty default gets an extra "" entry appended,
                 // so the last entry is empty, e.g. "a.jpg" gives ["a.jpg", ""].
-                outputHolder.coverPaths.add(outputHolder.defaultCover);
-                if (!"".equals(activity.outputHolder.defaultCover)) {
-                    activity.outputHolder.coverPaths.add("");
+                outputHolder.extras.add(outputHolder.notes);
+                if (!"".equals(activity.outputHolder.notes)) {
+                    activity.outputHolder.extras.add("");
                 }
                 this.view.setImageBitmap(null);
                 activity.updateUi();
                 break;
             }
             case 4: {
-                final String lastItem = OutputSettingsActivity.lastItem(activity.outputHolder.coverPaths);
+                final String lastItem = OutputSettingsActivity.lastItem(activity.outputHolder.extras);
                 // Cropping starts only when the last path is non-empty; null or "" does nothing.
                 if (!TextUtils.isEmpty((CharSequence)lastItem)) {
-                    CropPhotoUtils.cropImage(activity, activity.cropLauncher, Uri.fromFile(new File(lastItem)));
+                    CropPhotoUtils.startCrop(activity, activity.cropLauncher, Uri.fromFile(new File(lastItem)));
                     break;
                 }
                 break;
             }
             case 3: {
-                CoverPreviewSheetDialog.show(activity, OutputSettingsActivity.lastItem(activity.outputHolder.coverPaths), true, activity.messageHandler.obtainMessage());
+                CoverPreviewSheetDialog.show(activity, OutputSettingsActivity.lastItem(activity.outputHolder.extras), true, activity.messageHandler.obtainMessage());
                 break;
             }
             case 2: {

@@ -12,7 +12,7 @@ class OutputSettingsActivity$OnEditClicked$3$1 implements SaveCoverTask.Callback
     }
 
     @Override
-    public final void onSuccess(final String coverPath) {
+    public final void onSaved(final String coverPath) {
         throw null;
     }
 }

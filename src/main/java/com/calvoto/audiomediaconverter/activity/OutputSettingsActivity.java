@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +63,7 @@ import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
 import com.calvoto.audiomediaconverter.model.audiotask.EditAudio;
 import com.calvoto.audiomediaconverter.model.audiotask.EditConfigAudio;
 import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
+import com.calvoto.audiomediaconverter.tone.Tone;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
 import com.calvoto.audiomediaconverter.widget.compound.RadioGroup2;
@@ -100,12 +100,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.BatchExpiryPredicate;
-import unnamed.CallbackRunnable;
-import unnamed.ErrorReporter;
-import unnamed.FragmentDialogHelper;
-import unnamed.MediaPathValidator;
-import unnamed.ScaleFilterBuilder;
+import unnamed.StringBuildingUtils;
+import unnamed.MiscUtils;
+import unnamed.CommonUtils2;
+import unnamed.Utils2;
+import unnamed.ErrorUtils;
+import unnamed.ExpiredBatchPredicate;
 
 /**
  * Screen where output format, profile, bitrate or depth, sample rate, channels, trim, tags and
@@ -183,7 +183,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     });
     public final View.OnClickListener optionClickListener = new DebouncingOnClickListener() {
         @Override
-        public final void onDebouncedClick(View v) {
+        public final void doClick(View v) {
             OutputSettingsActivity activity = OutputSettingsActivity.this;
             OutputInfoHolder outputHolder = activity.outputHolder;
             if (outputHolder == null) {
@@ -191,8 +191,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
             // A missing profile wrapper skips every reset. Branches that need the format wrapper
             // skip only their own reset when it is missing.
-            AudioFactory.AudioProfileWrapper pWrapper = AudioFactory.getProfileWrapper(outputHolder.formatName, outputHolder.profileName);
-            AudioFactory.FormatWrapper fWrapper = AudioFactory.getFormatWrapper(activity.outputHolder.formatName);
+            AudioFactory.AudioProfileWrapper pWrapper = AudioFactory.getProfileWrapper(outputHolder.name, outputHolder.profile);
+            AudioFactory.FormatWrapper fWrapper = AudioFactory.getFormatWrapper(activity.outputHolder.name);
             if (pWrapper == null) return;
 
             int id = v.getId();
@@ -204,19 +204,19 @@ public class OutputSettingsActivity extends BaseEditActivity {
             } else if (id == 2131362215) {
                 activity.outputHolder.channel = (AudioChannel) pWrapper.getDefault("channel");
             } else if (id == 2131362225) {
-                activity.outputHolder.sampleRate = (String) pWrapper.getDefault("sample");
+                activity.outputHolder.sample = (String) pWrapper.getDefault("sample");
             } else if (id == 2131362210) {
                 if (fWrapper != null) activity.outputHolder.audioType = fWrapper.defaultAudioType;
             } else if (id == 2131362217) {
-                if (fWrapper != null) activity.outputHolder.compressionLevel = fWrapper.defaultCompressionLevel;
+                if (fWrapper != null) activity.outputHolder.compression = fWrapper.defaultCompressionLevel;
             } else if (id == 2131362229) {
-                if (fWrapper != null) activity.outputHolder.profileName = fWrapper.defaultProfile.profile.name;
+                if (fWrapper != null) activity.outputHolder.profile = fWrapper.defaultProfile.profile.name;
             } else if (id == 2131362235) {
                 // The trim is reset to the whole duration. updateUi enables this button while
                 // startPos is not 0 or endPos is not the duration.
                 EditAudio audio = (EditConfigAudio) activity.audioList.get(0);
-                audio.startPos = 0L;
-                audio.endPos = (int) audio.getDuration();
+                audio.startMs = 0L;
+                audio.endMs = audio.getMediaDuration();
                 audio.trimMode = AudioCutterActivity.TrimMode.KEEP_SELECTION;
             } else if (id == 2131362239) {
                 OutputInfoHolder holder = activity.outputHolder;
@@ -224,7 +224,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     AudioTags tags = holder.tags;
                     // Every tag gets its original value and the KEEP state back. updateUi disables
                     // this button when all tags are KEEP.
-                    for (Map.Entry metaTagEntry : (Set<Map.Entry>) tags.metaTags.entrySet()) {
+                    for (Map.Entry metaTagEntry : (Set<Map.Entry>) (Set) tags.metaTags.entrySet()) {
                         MetaTag tag = (MetaTag) metaTagEntry.getValue();
                         tag.value = tag.originalValue;
                         tag.state = MetaTag.State.KEEP;
@@ -233,21 +233,21 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 }
             } else if (id == 2131362222) {
                 // Drop consecutive duplicates, then step back to the previous cover
-                for (int i = activity.outputHolder.coverPaths.size() - 1; i >= 1; i--) {
-                    CharSequence current = (CharSequence) activity.outputHolder.coverPaths.get(i);
-                    CharSequence previous = (CharSequence) activity.outputHolder.coverPaths.get(i - 1);
+                for (int i = activity.outputHolder.extras.size() - 1; i >= 1; i--) {
+                    CharSequence current = (CharSequence) activity.outputHolder.extras.get(i);
+                    CharSequence previous = (CharSequence) activity.outputHolder.extras.get(i - 1);
                     if (TextUtils.equals(current, previous)) {
-                        activity.outputHolder.coverPaths.remove(i);
+                        activity.outputHolder.extras.remove(i);
                     }
                 }
 
                 // Worked example: [d, a, a] becomes [d, a] after dropping duplicates, then [d]
                 // after stepping back. A list holding only [d] is left as it is.
-                if (activity.outputHolder.coverPaths.size() > 1)
-                    activity.outputHolder.coverPaths.remove(activity.outputHolder.coverPaths.size() - 1);
+                if (activity.outputHolder.extras.size() > 1)
+                    activity.outputHolder.extras.remove(activity.outputHolder.extras.size() - 1);
                 // A single entry means only the default cover remains, so the cover counts as
                 // unchanged. updateUi uses the same size test to enable this reset button.
-                activity.artworkChanged = activity.outputHolder.coverPaths.size() != 1;
+                activity.artworkChanged = activity.outputHolder.extras.size() != 1;
                 activity.updateCoverThumbnail();
             }
             activity.updateUi();
@@ -258,8 +258,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
         public final void onActivityResult(CropImageView.CropResult result) {
             // A cropped image goes through addCoverImage like a picked one, so the same check and
             // three-entry cap apply.
-            if (result != null && result.র == null) {
-                Uri croppedImageUri = result.ॹ;
+            if (result != null && result.getError() == null) {
+                Uri croppedImageUri = result.getUriContent();
                 if (croppedImageUri != null && outputHolder != null) {
                     OutputSettingsActivity.addCoverImage(OutputSettingsActivity.this, croppedImageUri.toString());
                 }
@@ -275,7 +275,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     }
 
     /**
-     * Keeps outputHolder.coverPaths to at most three entries. Entry 0 is the default cover, later
+     * Keeps outputHolder.extras to at most three entries. Entry 0 is the default cover, later
      * entries are user picks, and the last entry is the active cover. An empty result or a file
      * that BitmapUtil rejects leaves the list untouched.
      */
@@ -283,13 +283,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
         if (activity.outputHolder == null) {
             return;
         }
-        String path = FileUtils.ශ(activity, Uri.parse(uri));
-        if (!TextUtils.isEmpty(path) && BitmapUtil.isValidBitmap(path)) {
+        String path = FileUtils.getPath(activity, Uri.parse(uri));
+        if (!TextUtils.isEmpty(path) && BitmapUtil.isValidImagePath(path)) {
             // At the cap, the newest pick replaces the last slot instead of growing the list. For
             // example, [d, a, b] plus c gives [d, a, c], so entry 0 always survives.
-            if (activity.outputHolder.coverPaths.size() == 3)
-                activity.outputHolder.coverPaths.remove(activity.outputHolder.coverPaths.size() - 1);
-            activity.outputHolder.coverPaths.add(path);
+            if (activity.outputHolder.extras.size() == 3)
+                activity.outputHolder.extras.remove(activity.outputHolder.extras.size() - 1);
+            activity.outputHolder.extras.add(path);
 
             activity.artworkChanged = true;
             activity.updateCoverThumbnail();
@@ -304,12 +304,12 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public static void applyBitrate(OutputSettingsActivity activity, String bitrate) {
         activity.outputHolder.depth = "Auto Select (Default)";
         activity.outputHolder.bitrate = bitrate;
-        if ("mp3".equalsIgnoreCase(activity.outputHolder.extension)) {
+        if ("mp3".equalsIgnoreCase(activity.outputHolder.format)) {
             // Only the first space-separated token is numeric. For example, "24 kb/s CBR" parses
             // to 24.0.
             float bitrateValue = (Float.parseFloat(bitrate.split(" ")[0].trim()));
-            if (bitrateValue <= 24.0f && !TextUtils.equals("Auto Select (Default)", activity.outputHolder.sampleRate)) {
-                float sampleRate = (Float.parseFloat(activity.outputHolder.sampleRate.split(" ")[0].trim()));
+            if (bitrateValue <= 24.0f && !TextUtils.equals("Auto Select (Default)", activity.outputHolder.sample)) {
+                float sampleRate = (Float.parseFloat(activity.outputHolder.sample.split(" ")[0].trim()));
                 if (sampleRate >= 32000.0f) {
                     // For MP3 at 24 kb/s or less, a chosen rate of 32000 Hz or more is reset. This
                     // reuses the sample-rate reset branch of optionClickListener, which restores
@@ -322,22 +322,22 @@ public class OutputSettingsActivity extends BaseEditActivity {
 
     // Returns {command, cover flag, cover path}, or null if the input can't be converted
     public static Object[] buildConvertArgs(EditConfigAudio editConfigAudio, File outputFile, AudioTags audioTags, AudioFactory.CoverOptions coverOptions, long durationInSeconds, boolean coverChanged) {
-        // Returns null for an empty path, a path rejected by MediaPathValidator, or a format or
+        // Returns null for an empty path, a path to no existing file, or a format or
         // profile that AudioFactory does not know.
-        String path = editConfigAudio.path;
-        if (TextUtils.isEmpty(path) || !MediaPathValidator.isValid(path))
+        String path = editConfigAudio.fileName;
+        if (TextUtils.isEmpty(path) || !MiscUtils.fileExists(path))
             return null;
 
-        OutputInfoHolder holder = editConfigAudio.holder;
-        AudioFactory.FormatWrapper fWrapper = AudioFactory.getFormatWrapper(holder.formatName);
-        AudioFactory.AudioProfileWrapper pWrapper = AudioFactory.getProfileWrapper(holder.formatName, holder.profileName);
+        OutputInfoHolder holder = editConfigAudio.outputInfo;
+        AudioFactory.FormatWrapper fWrapper = AudioFactory.getFormatWrapper(holder.name);
+        AudioFactory.AudioProfileWrapper pWrapper = AudioFactory.getProfileWrapper(holder.name, holder.profile);
         if (fWrapper == null || pWrapper == null) return null;
 
         BaseFormat format = fWrapper.format;
         StringBuilder filter = new StringBuilder();
         // The comma lets the audio filter chain follow the trim filter inside one chain.
         if (editConfigAudio.isTrimmed()) {
-            String trimFilter = AudioFactory.buildTrimFilter(editConfigAudio.startPos, editConfigAudio.endPos, editConfigAudio.getDuration(), editConfigAudio.trimMode, 0);
+            String trimFilter = AudioFactory.buildTrimFilter(editConfigAudio.startMs, editConfigAudio.endMs, editConfigAudio.getMediaDuration(), editConfigAudio.trimMode, 0);
             if (!TextUtils.isEmpty(trimFilter)) {
                 filter.append(trimFilter).append(",");
             }
@@ -350,12 +350,12 @@ public class OutputSettingsActivity extends BaseEditActivity {
         builder.add("-fflags", "+genpts+igndts");
         builder.add("-i", path);
         AudioFactory.CoverOptions opts = coverOptions;
-        // Unless FileUtils.ژ(path) holds or the video-thumbnail-as-artwork preference is on,
+        // Unless FileUtils.isAudioFile(path) holds or the video-thumbnail-as-artwork preference is on,
         // keeping the original cover is turned into removing it.
-        if (coverOptions == AudioFactory.CoverOptions.KEEP_ORIGINAL && !FileUtils.ژ(path) && !PrefUtils.isSetVideoThumbAsArtwork())
+        if (coverOptions == AudioFactory.CoverOptions.KEEP_ORIGINAL && !FileUtils.isAudioFile(path) && !PrefUtils.isSetVideoThumbAsArtwork())
             opts = AudioFactory.CoverOptions.REMOVE_COVER;
 
-        String artworkPath = lastItem(holder.coverPaths);
+        String artworkPath = lastItem(holder.extras);
         // A cover is only kept or set when the target format reports that it supports one.
         boolean keepCover = (opts == AudioFactory.CoverOptions.KEEP_ORIGINAL || opts == AudioFactory.CoverOptions.CUSTOM_COVER) && format.supportsCover();
 
@@ -367,10 +367,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
         // must be added after the source input, because every filter and map below refers to it as
         // input 1 ("1:v").
         if (!TextUtils.isEmpty(artworkPath) && format instanceof MP3 && keepCover
-                && (FileUtils.ল(MyApp.getContext(), new File(artworkPath)) && coverChanged)) {
+                && (FileUtils.isInDirectory(MyApp.getTempDir(), new File(artworkPath)) && coverChanged)) {
             builder.add("-i", artworkPath);
             Point imageSize = CropPhotoUtils.getImageSize(artworkPath);
-            boolean isCropRequired = CropPhotoUtils.isCropRequired(artworkPath);
+            boolean isCropRequired = CropPhotoUtils.isSavedCrop(artworkPath);
             // "[v]" is the label that the scale chains end in, and the later "-map:v" picks it.
             coverCodec = "[v]";
             if (isCropRequired) {
@@ -379,10 +379,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 // The crop style preference chooses between two scale expressions on the cover
                 // input. Both start with "[1:v]scale=" and end in the [v] label.
                 if (mode == 0) {
-                    StringBuilder sb = ScaleFilterBuilder.newScaleBuilder(width, "[1:v]scale=", ":");
-                    artworkFilter = ErrorReporter.buildScaleExpr(imageSize.y, "[v]", sb);
+                    StringBuilder sb = Utils2.buildIntString(width, "[1:v]scale=", ":");
+                    artworkFilter = CommonUtils2.prependAndBuild(imageSize.y, "[v]", sb);
                 } else {
-                    artworkFilter = FragmentDialogHelper.buildFilterChain(width, "[1:v]scale=", ":-2[v]");
+                    artworkFilter = StringBuildingUtils.concatIntWithStrings(width, "[1:v]scale=", ":-2[v]");
                 }
             } else if (PrefUtils.getCoverQuality() == 3) {
                 // At cover quality 3 the cover input is mapped unscaled as "1:v", and no artwork
@@ -392,7 +392,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             } else {
                 // A height of -2 keeps the aspect ratio and rounds the height to an even number.
                 StringBuilder sb = new StringBuilder("[1:v]scale=");
-                artworkFilter = ErrorReporter.buildScaleExpr(imageSize.x, ":-2[v]", sb);
+                artworkFilter = CommonUtils2.prependAndBuild(imageSize.x, ":-2[v]", sb);
             }
             embedCover = true;
             coverPending = false;
@@ -410,14 +410,15 @@ public class OutputSettingsActivity extends BaseEditActivity {
         if (TextUtils.isEmpty(coverCodec))
             builder.addFlag("-vn");
 
-        // These filter values are captured from the holder before resetFilters() runs on it.
-        int channelCount = holder.getChannelCount();
-        boolean normalize = holder.isNormalized();
+        int volume = holder.getVolume();
+        boolean volumeUnitDb = holder.isVolumeUnitDb();
         float fadeIn = holder.getFadeIn();
         float fadeOut = holder.getFadeOut();
-        float volumeGain = holder.getVolume();
-        holder.resetFilters();
-        filter.append(AudioFactory.buildAudioFilter(channelCount, normalize, fadeIn, fadeOut, volumeGain, durationInSeconds));
+        float speed = holder.getSpeed();
+        Tone tone = holder.getTone();
+        filter.append(AudioFactory.buildAudioFilter(volume, volumeUnitDb, fadeIn, fadeOut, speed, durationInSeconds));
+        // The tone's equaliser and the loudness normalizing follow the volume, fades and tempo.
+        filter.append(tone == null ? "" : tone.buildFilter()).append(holder.isNormalizeVolume() ? "dynaudnorm," : "");
         AudioFactory.CodecOptions codec = AudioFactory.buildCodecOptions(editConfigAudio.media, format, pWrapper.profile, holder);
 
         if (!TextUtils.isEmpty("")) {
@@ -488,22 +489,22 @@ public class OutputSettingsActivity extends BaseEditActivity {
 
     /**
      * Returns null, after logging, when tasks is null. The task list is stored in
-     * AudioTaskRepository.BATCHES under a fresh id, and only that id travels in the intent.
+     * AudioTaskRepository.batches under a fresh id, and only that id travels in the intent.
      */
     public static Intent buildExecuteIntent(Context context, List tasks, int operation) {
         if (tasks == null) {
-            CallbackRunnable.logError("tasks == null");
+            ErrorUtils.logError("tasks == null");
             return null;
         }
         ConcurrentHashMap batches;
         synchronized (AudioTaskRepository.class) {
             long now = System.currentTimeMillis();
-            batches = AudioTaskRepository.BATCHES;
-            // Batches that BatchExpiryPredicate reports as expired at the current time are removed
+            batches = AudioTaskRepository.batches;
+            // Batches that ExpiredBatchPredicate reports as expired at the current time are removed
             // before the new one is added.
-            batches.entrySet().removeIf(new BatchExpiryPredicate(now, 0));
+            batches.entrySet().removeIf(new ExpiredBatchPredicate(now, 0));
         }
-        String runId = IdUtils.newId();
+        String runId = IdUtils.generateId();
         batches.put(runId, new AudioTaskRepository.Batch(tasks));
         // loadInput looks the batch up by the same "ConverterActivity.extra_edit_list_id" key.
         return new Intent(context, OutputSettingsActivity.class).setAction("ConverterActivity.action.EXECUTE").putExtra("ARG_OPERATION", operation).putExtra("ConverterActivity.extra_edit_list_id", runId);
@@ -529,13 +530,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         ClipData clip = ClipData.newPlainText(context.getString(2131951892), text);
         manager.setPrimaryClip(clip);
-        if (AndroidVersions.ল) {
+        if (AndroidVersions.isAndroid13OrHigher) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
         String message = context.getString(2131952098);
         synchronized (AppUtils.class) {
-            AppUtils.showToastText(applicationContext, message, true);
+            AppUtils.showToastMessage(applicationContext, message, true);
         }
     }
 
@@ -546,7 +547,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public static void openTagEditor(OutputSettingsActivity activity) {
         int operation = ConvertService.getOperation(activity.getIntent());
         boolean batch = activity.audioList.size() > 1 && operation == 1;
-        String path = batch || operation == 3 || activity.isPickMode() ? null : ((EditAudio) activity.audioList.get(0)).path;
+        String path = batch || operation == 3 || activity.isPickMode() ? null : ((EditAudio) activity.audioList.get(0)).fileName;
         startTagEditor(activity, path, activity.outputHolder.tags, batch, 21);
     }
 
@@ -578,16 +579,16 @@ public class OutputSettingsActivity extends BaseEditActivity {
         bundle.putInt("operation", operation);
         bundle.putInt("min_size_allowed", min);
         dialog.setArguments(bundle);
-        dialog.items = new ArrayList<>(audios);
+        dialog.selectedItems = new ArrayList<>(audios);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Any earlier sheet under the same tag is removed first, so only one is shown.
-        Fragment fragment = supportFragmentManager.ȇ("ShowConvertedItemsSheet");
+        Fragment fragment = supportFragmentManager.findFragmentByTag("ShowConvertedItemsSheet");
         if (fragment != null) {
-            FragmentDialogHelper.removeExisting((DialogFragment) fragment, supportFragmentManager, fragment);
+            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) fragment, supportFragmentManager, fragment);
         }
-        FragmentTransaction transaction = supportFragmentManager.ল();
-        transaction.Ք(0, dialog, "ShowConvertedItemsSheet", 1);
-        transaction.ল();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(dialog, "ShowConvertedItemsSheet");
+        transaction.commit();
     }
 
     public static void showOutputNameDialog(Activity activity, OutputInfoHolder holder) {
@@ -599,12 +600,12 @@ public class OutputSettingsActivity extends BaseEditActivity {
         nameEditText.addTextChangedListener(new OutputSettingsActivity$6(dialogRef));
         boolean[] checkedItems = new boolean[]{true, false, false, false, false, false, false};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.ϑ(2131952625);
-        builder.ল.র = layout;
-        builder.Ք(2131952622, new OutputSettingsActivity$9());
-        builder.ಜ(2131951793, new OutputSettingsActivity$8());
-        builder.ल(2131952558, new OutputSettingsActivity$7());
-        Dialog dialog = builder.ল();
+        builder.setTitle(2131952625);
+        builder.setView(layout);
+        builder.setPositiveButton(2131952622, new OutputSettingsActivity$9());
+        builder.setNegativeButton(2131951793, new OutputSettingsActivity$8());
+        builder.setNeutralButton(2131952558, new OutputSettingsActivity$7());
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new OutputSettingsActivity$10(activity, checkedItems, nameEditText, holder));
         dialogRef.set(dialog);
         // The dialog and keyboard are skipped when the activity is finishing or destroyed.
@@ -630,10 +631,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
             // simply not shown.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2132017531);
             OutputSettingsActivity$21 listener = new OutputSettingsActivity$21(activity);
-            AlertController.AlertParams params = builder.ল;
-            params.ў = params.ল.getResources().getTextArray(2130903048);
-            params.ॹ = listener;
-            builder.ল().show();
+            builder.setItems(2130903048, listener);
+            builder.create().show();
         } catch (WindowManager.BadTokenException ignored) {
         }
     }
@@ -644,13 +643,11 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public static void showMultiSelectDialog(Activity activity, boolean[] checkedItems, boolean[] disabledItems, DialogInterface.OnClickListener okListener) {
         MyMultiSelectAdapter adapter = new MyMultiSelectAdapter(activity, activity.getResources().getStringArray(2130903049), checkedItems, disabledItems);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.ϑ(2131952609);
-        AlertController.AlertParams params = builder.ল;
-        params.ਥ = adapter;
-        params.ॹ = null;
-        builder.Ք(2131952622, okListener);
-        builder.ಜ(2131951793, new OutputSettingsActivity$5());
-        builder.ল().show();
+        builder.setTitle(2131952609);
+        builder.setAdapter(adapter, null);
+        builder.setPositiveButton(2131952622, okListener);
+        builder.setNegativeButton(2131951793, new OutputSettingsActivity$5());
+        builder.create().show();
     }
 
     @Override
@@ -659,7 +656,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         switch (requestCode) {
             case 18: {
                 if (data == null || data.getData() == null) return;
-                showProgress(getString(2131952849));
+                showProgressDialog(getString(2131952849));
                 // The picked image is saved in the background while a progress indicator shows.
                 BackgroundExecutor.execute(new SaveCoverTask(this, data.getData().toString(), false,
                         new OutputSettingsActivity$32(this, data)));
@@ -674,19 +671,19 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 if (resultCode == -1 && data != null) {
                     // A chosen preset replaces the holder but keeps the current covers, default
                     // cover, tags and output name. It is then cached under its format.
-                    InfoPreset extraObject = (InfoPreset) AppUtils.getExtraObject(data, "EXTRA_INFO_PRESET", InfoPreset.class);
+                    InfoPreset extraObject = (InfoPreset) AppUtils.getParcelableExtra(data, "EXTRA_INFO_PRESET", InfoPreset.class);
                     if (extraObject != null) {
-                        ArrayList coverPaths = new ArrayList<>(outputHolder.coverPaths);
-                        String defaultCover = outputHolder.defaultCover;
+                        ArrayList extras = new ArrayList<>(outputHolder.extras);
+                        String defaultCover = outputHolder.notes;
                         AudioTags tags = outputHolder.tags;
-                        String outputName = outputHolder.outputName;
-                        outputHolder = extraObject.holder;
-                        outputHolder.coverPaths = coverPaths;
-                        outputHolder.defaultCover = defaultCover;
+                        String outputName = outputHolder.outputFileName;
+                        outputHolder = extraObject.output;
+                        outputHolder.extras = extras;
+                        outputHolder.notes = defaultCover;
                         outputHolder.setTags(tags);
-                        outputHolder.setOutputName(outputName);
-                        presetCache.put(outputHolder.formatName, outputHolder);
-                        selectFormat(outputHolder.formatName);
+                        outputHolder.setOutputFileName(outputName);
+                        presetCache.put(outputHolder.name, outputHolder);
+                        selectFormat(outputHolder.name);
                     }
                 }
                 break;
@@ -702,7 +699,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
             case 21: {
                 if (resultCode == -1 && data != null) {
-                    AudioTags editTags = (AudioTags) AppUtils.getExtraObject(data, "extra_tags", AudioTags.class);
+                    AudioTags editTags = (AudioTags) AppUtils.getParcelableExtra(data, "extra_tags", AudioTags.class);
                     if (editTags != null && outputHolder != null) {
                         outputHolder.setTags(editTags);
                         updateUi();
@@ -737,8 +734,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     }
                     if (startPos >= 0L && endPos >= 0L) {
                         EditAudio info = (EditConfigAudio) audioList.get(0);
-                        info.startPos = startPos;
-                        info.endPos = endPos;
+                        info.startMs = startPos;
+                        info.endMs = endPos;
                         info.trimMode = trimMode;
                         updateUi();
                     }
@@ -749,7 +746,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 // Requests 14, 13 and 15 set the first item as ringtone, notification or alarm
                 // sound. Without permission, only the failure toast is shown.
                 if (audioList != null && !audioList.isEmpty()) {
-                    if (PermissionsRequestActivity.hasPermission(OutputSettingsActivity.this))
+                    if (PermissionsRequestActivity.canWriteSettings(OutputSettingsActivity.this))
                         setMediaAsRingtone(((EditAudio) audioList.get(0)).media);
                     else
                         AppUtils.showToast(getApplicationContext(), 2131952088, true);
@@ -758,7 +755,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
             case 13: {
                 if (audioList != null && !audioList.isEmpty()) {
-                    if (PermissionsRequestActivity.hasPermission(OutputSettingsActivity.this))
+                    if (PermissionsRequestActivity.canWriteSettings(OutputSettingsActivity.this))
                         setMediaAsNotification(((EditAudio) audioList.get(0)).media);
                     else
                         AppUtils.showToast(getApplicationContext(), 2131952087, true);
@@ -767,7 +764,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
             case 15: {
                 if (audioList != null && !audioList.isEmpty()) {
-                    if (PermissionsRequestActivity.hasPermission(OutputSettingsActivity.this))
+                    if (PermissionsRequestActivity.canWriteSettings(OutputSettingsActivity.this))
                         setMediaAsAlarm(((EditAudio) audioList.get(0)).media);
                     else
                         AppUtils.showToast(getApplicationContext(), 2131952086, true);
@@ -778,10 +775,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 if (resultCode == -1) {
                     String imagePath = null;
                     // A valid camera file is preferred. Otherwise the result URI is used.
-                    if (coverFile != null && BitmapUtil.isValidBitmap(coverFile.getAbsolutePath())) {
+                    if (coverFile != null && BitmapUtil.isValidImagePath(coverFile.getAbsolutePath())) {
                         imagePath = coverFile.getAbsolutePath();
                     } else if (data != null && data.getData() != null) {
-                        imagePath = FileUtils.ශ(OutputSettingsActivity.this, data.getData());
+                        imagePath = FileUtils.getPath(OutputSettingsActivity.this, data.getData());
                     }
                     CoverPreviewSheetDialog.show(OutputSettingsActivity.this, imagePath, false, messageHandler.obtainMessage());
                 }
@@ -792,11 +789,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
 
     @Override
     public final void onDestroy() {
-        updateAudioInfo();
+        dismissProgressDialog();
         super.onDestroy();
     }
 
-    @Override
     public final void showErrorMessage(String errorMessage) {
         throw null;
     }
@@ -866,10 +862,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         if (isEditMode()) {
             audioList.clear();
-            EditConfigAudio audio = (EditConfigAudio) AppUtils.getExtraObject(intent, "ConverterActivity.converter_audio",
+            EditConfigAudio audio = (EditConfigAudio) AppUtils.getParcelableExtra(intent, "ConverterActivity.converter_audio",
                     EditConfigAudio.class);
             if (audio == null) {
-                AppUtils.showErrorDialog(this, getString(2131952097), getResources().getQuantityString(2131820546, 1, count),
+                AppUtils.showAlertDialog(this, getString(2131952097), getResources().getQuantityString(2131820546, 1, count),
                         true);
                 return;
             }
@@ -889,7 +885,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 if (listId == null) {
                     batch = null;
                 } else {
-                    batch = (AudioTaskRepository.Batch) AudioTaskRepository.BATCHES.get(listId);
+                    batch = (AudioTaskRepository.Batch) AudioTaskRepository.batches.get(listId);
                 }
             }
             if (batch != null) {
@@ -908,7 +904,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         ArrayList uris = AppUtils.getUrisFromIntent(getIntent());
         if (uris.isEmpty()) {
-            AppUtils.showErrorDialog(this, getString(2131952097), getResources().getQuantityString(2131820546, 1, count), true);
+            AppUtils.showAlertDialog(this, getString(2131952097), getResources().getQuantityString(2131820546, 1, count), true);
             return;
         }
         Uri[] uriArray = (Uri[]) uris.toArray(new Uri[0]);
@@ -917,7 +913,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     }
 
     /**
-     * Caches the holder under its format name and resets coverPaths to [defaultCover]. The reset
+     * Caches the holder under its format name and resets extras to [notes]. The reset
      * is skipped only when editing a configured item that already has covers.
      */
     public final void initOutputInfo() {
@@ -926,32 +922,32 @@ public class OutputSettingsActivity extends BaseEditActivity {
             return;
         }
         Map cache = presetCache;
-        cache.put(holder.formatName, holder);
-        if (outputHolder.coverPaths == null) {
-            outputHolder.coverPaths = new ArrayList<>();
+        cache.put(holder.name, holder);
+        if (outputHolder.extras == null) {
+            outputHolder.extras = new ArrayList<>();
         }
-        if (!isEditMode() || !((EditAudio) audioList.get(0)).configured || outputHolder.coverPaths.isEmpty()) {
-            outputHolder.coverPaths.clear();
-            outputHolder.coverPaths.add(outputHolder.defaultCover);
+        if (!isEditMode() || !((EditAudio) audioList.get(0)).overwrite || outputHolder.extras.isEmpty()) {
+            outputHolder.extras.clear();
+            outputHolder.extras.add(outputHolder.notes);
         }
-        selectFormat(outputHolder.formatName);
+        selectFormat(outputHolder.name);
         updateCoverThumbnail();
         // Outside edit mode, a retained preset replaces the holder but keeps the current covers,
         // default cover, output name and tags.
         if (!isEditMode()) {
             OutputInfoHolder retainPreset = PrefUtils.getRetainPreset();
             if (retainPreset != null) {
-                ArrayList coverPaths = new ArrayList<>(outputHolder.coverPaths);
-                String defaultCover = outputHolder.defaultCover;
+                ArrayList extras = new ArrayList<>(outputHolder.extras);
+                String defaultCover = outputHolder.notes;
                 AudioTags tags = outputHolder.tags;
-                String outputName = outputHolder.outputName;
+                String outputName = outputHolder.outputFileName;
                 outputHolder = retainPreset;
-                retainPreset.defaultCover = defaultCover;
-                retainPreset.coverPaths = coverPaths;
-                retainPreset.setOutputName(outputName);
+                retainPreset.notes = defaultCover;
+                retainPreset.extras = extras;
+                retainPreset.setOutputFileName(outputName);
                 outputHolder.setTags(tags);
-                cache.put(outputHolder.formatName, outputHolder);
-                selectFormat(outputHolder.formatName);
+                cache.put(outputHolder.name, outputHolder);
+                selectFormat(outputHolder.name);
             }
         }
         refreshOutputFolder();
@@ -959,7 +955,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     }
 
     public final void setMediaAsNotification(FFmpegMedia media) {
-        if (media != null && MediaUtils.setAsNotification(this, media.getUri() == null ? media.path : media.getUri().toString())) {
+        if (media != null && MediaUtils.setNotificationSoundFromPath(this, media.getUri() == null ? media.path : media.getUri().toString())) {
             AppUtils.showToast(getApplicationContext(), 2131951961, true);
             return;
         }
@@ -980,22 +976,22 @@ public class OutputSettingsActivity extends BaseEditActivity {
         if (!isPickMode()) {
             // Extra items beyond the operation's limit are dropped. A limit of 0 or less means no
             // limit.
-            int maxItems = ConvertService.getMaxItems(operation);
+            int maxItems = ConvertService.getLimitForOperation(operation);
             if (maxItems > 0 && audioList.size() > maxItems) {
                 audioList = new ArrayList<>(audioList.subList(0, maxItems));
             }
         }
         updateTitle();
         if (intent.hasExtra("ConverterActivity.extra_configure")) {
-            outputHolder = (OutputInfoHolder) AppUtils.getExtraObject(getIntent(), "ConverterActivity.extra_configure",
+            outputHolder = (OutputInfoHolder) AppUtils.getParcelableExtra(getIntent(), "ConverterActivity.extra_configure",
                     OutputInfoHolder.class);
         }
         if (outputHolder == null && !audioList.isEmpty() && audioList.get(0) instanceof EditConfigAudio) {
-            outputHolder = ((EditConfigAudio) audioList.get(0)).holder;
+            outputHolder = ((EditConfigAudio) audioList.get(0)).outputInfo;
         }
         if (outputHolder == null) {
             outputHolder = new OutputInfoHolder();
-            outputHolder.applyFormat(AudioFactory.FORMATS[0]);
+            outputHolder.setFormat(AudioFactory.FORMATS[0]);
         }
         if (isPickMode()) {
             findViewById(2131362632).setVisibility(8);
@@ -1007,21 +1003,21 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 ((ImageView) findViewById(2131362324)).setImageResource(2131231199);
             }
             // Pick mode and batches have no per-file source cover, so the default cover is empty.
-            outputHolder.defaultCover = "";
+            outputHolder.notes = "";
             initOutputInfo();
         } else if (audioList.size() == 1 && intent.getIntExtra("ARG_OPERATION", 1) == 1) {
             EditAudio audio = (EditAudio) audioList.get(0);
             if (!isFinishing() && !isDestroyed()) {
-                String path = audio.path;
+                String path = audio.fileName;
                 // A configured edit reuses its covers. Otherwise SaveCoverTask runs in the
                 // background and the screen continues from its callback.
-                if (isEditMode() && ((EditAudio) audioList.get(0)).configured && !outputHolder.coverPaths.isEmpty()) {
-                    GlideUtil.loadImage(this, outputHolder.defaultCover, (ImageView) findViewById(2131362324));
+                if (isEditMode() && ((EditAudio) audioList.get(0)).overwrite && !outputHolder.extras.isEmpty()) {
+                    GlideUtil.loadInto(this, outputHolder.notes, (ImageView) findViewById(2131362324));
                     initOutputInfo();
                 } else {
-                    showProgress(getString(2131952180));
+                    showProgressDialog(getString(2131952180));
                     FFmpegMedia media = audio.media;
-                    String thumbnailPath = media instanceof FFmpegVideo ? ((FFmpegVideo) media).thumbnailPath : null;
+                    String thumbnailPath = media instanceof FFmpegVideo ? ((FFmpegVideo) media).coverPath : null;
                     BackgroundExecutor.execute(new SaveCoverTask(this, path, thumbnailPath, false,
                             new OutputSettingsActivity$23(this, path, audio)));
                 }
@@ -1036,7 +1032,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 ((ImageView) findViewById(2131362324)).setImageResource(2131230911);
                 findViewById(2131362925).setVisibility(0);
             }
-            outputHolder.defaultCover = "";
+            outputHolder.notes = "";
             initOutputInfo();
         }
         updateViews();
@@ -1066,17 +1062,17 @@ public class OutputSettingsActivity extends BaseEditActivity {
             return;
         }
         EditConfigAudio audio = (EditConfigAudio) audioList.get(0);
-        audio.setOutputInfo(outputHolder);
-        String extension = outputHolder.extension;
-        File file = AppUtils.buildOutputFile(MyApp.getOutputDirectory(category), outputName, extension, 0);
-        String cover = lastItem(outputHolder.coverPaths);
-        // The cover option comes from coverPaths. One entry keeps the source cover. More entries
+        audio.applyOutputInfo(outputHolder);
+        String extension = outputHolder.format;
+        File file = AppUtils.makeUniqueFile(MyApp.getOutputDirectory(category), outputName, extension, 0);
+        String cover = lastItem(outputHolder.extras);
+        // The cover option comes from extras. One entry keeps the source cover. More entries
         // with an empty last entry remove the cover. Otherwise the last entry becomes a custom
         // cover.
-        AudioFactory.CoverOptions options = outputHolder.coverPaths.size() == 1 ? AudioFactory.CoverOptions.KEEP_ORIGINAL
+        AudioFactory.CoverOptions options = outputHolder.extras.size() == 1 ? AudioFactory.CoverOptions.KEEP_ORIGINAL
                 : TextUtils.isEmpty(cover) ? AudioFactory.CoverOptions.REMOVE_COVER
                 : AudioFactory.CoverOptions.CUSTOM_COVER;
-        long duration = audio.getOutputDuration();
+        long duration = audio.getTrimDuration();
         // Milliseconds are rounded to the nearest second. For example, 61499 ms gives 61.999 and
         // truncates to 61, while 61500 ms gives 62.
         Object[] args = buildConvertArgs(audio, file, outputHolder.tags, options, (long) (duration / 1000.0F + 0.5F), artworkChanged);
@@ -1092,8 +1088,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
             return;
         }
         ProcessingActivity.ProcessBuilder builder = new ProcessingActivity.ProcessBuilder();
-        builder.add(command, audio.media, file.getAbsolutePath(), duration, category, (Boolean) args[1], (String) args[2], audio.holder.tags);
-        startProcesses(builder.build());
+        builder.add(command, audio.media, file.getAbsolutePath(), duration, category, (Boolean) args[1], (String) args[2], audio.outputInfo.tags);
+        startProcessing(builder.build());
     }
 
     /**
@@ -1107,8 +1103,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
         while (i < size) {
             EditAudio audio = (EditAudio) list.get(i);
             i++;
-            if (audio.isIncluded()) {
-                total = audio.getOutputDuration() + total;
+            if (audio.isPendingMedia()) {
+                total = audio.getTrimDuration() + total;
             }
         }
         return total;
@@ -1119,8 +1115,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * loaded now, or after the permission request with code 10 returns.
      */
     @Override
-    public final void initActivity(Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    public final void onCreateActivity(Bundle savedInstanceState) {
+        super.onCreateActivity(savedInstanceState);
         setContentView(2131558440);
         templateNameView = (AppCompatTextView) findViewById(2131363110);
         formatView = (AppCompatTextView) findViewById(2131362299);
@@ -1149,7 +1145,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         // The result stays canceled until startProcesses sets OK.
         setResult(0);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().ӵ(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setToolbarSubtitle(null);
         if (!isEditMode()) {
@@ -1166,7 +1162,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         retainPresetCheck.setChecked(PrefUtils.getRetainPreset() != null);
         findViewById(2131362841).setEnabled(retainPresetCheck.checked);
         findViewById(2131362391).setEnabled(retainPresetCheck.checked);
-        ((TextView) findViewById(2131362139)).setText(getString(AndroidVersions.Ք ? 2131951895 : 2131951903));
+        ((TextView) findViewById(2131362139)).setText(getString(AndroidVersions.isAndroid8OrHigher ? 2131951895 : 2131951903));
         formatNames = new ArrayList<>();
         compressedOptionsMap = new LinkedHashMap<>();
         bitDepthMap = new LinkedHashMap<>();
@@ -1300,7 +1296,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         templates = new ArrayList<>();
         String[] names = getResources().getStringArray(2130903046);
         String[] summaries = getResources().getStringArray(2130903045);
-        ArrayList configs = ConversionTemplate.CONFIGS;
+        ArrayList configs = ConversionTemplate.TEMPLATES;
         int size = configs.size();
         // Names and summaries are paired with CONFIGS by index. Both string arrays must be at
         // least as long as CONFIGS.
@@ -1342,11 +1338,11 @@ public class OutputSettingsActivity extends BaseEditActivity {
         updateFormatIcon();
         findViewById(2131362234).setVisibility(8);
         findViewById(2131362650).setVisibility(8);
-        if (PermissionsRequestActivity.hasStoragePermission(this)) {
+        if (PermissionsRequestActivity.hasPermissions(this, PermissionsRequestActivity.getMediaPermissions())) {
             loadInput();
             return;
         }
-        PermissionsRequestActivity.request(this, getString(2131952488), 10);
+        PermissionsRequestActivity.requestPermissions(this, getString(2131952488), 10, PermissionsRequestActivity.getMediaPermissions());
     }
 
     /**
@@ -1376,7 +1372,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             if (outputHolder != null) {
                 ((TextView) findViewById(2131362756)).setText(2131951937);
                 findViewById(2131362226).setVisibility(0);
-                outputFolderView.setText(outputHolder.outputName);
+                outputFolderView.setText(outputHolder.outputFileName);
             }
             return;
         }
@@ -1416,9 +1412,9 @@ public class OutputSettingsActivity extends BaseEditActivity {
             artworkGroup.setVisibility(8);
         } else if (audioList.size() == 1 && operation == 1) {
             EditAudio audio = (EditAudio) audioList.get(0);
-            durationView.setText(audio.isTrimmed() ? AppUtils.formatTrimRange(audio.startPos, audio.endPos) : getString(2131952122));
-            findViewById(2131362234).setVisibility(audio.getDuration() > 0L ? 0 : 8);
-            findViewById(2131362650).setVisibility(audio.getDuration() > 0L ? 0 : 8);
+            durationView.setText(audio.isTrimmed() ? AppUtils.formatTimeRange(audio.startMs, audio.endMs) : getString(2131952122));
+            findViewById(2131362234).setVisibility(audio.getMediaDuration() > 0L ? 0 : 8);
+            findViewById(2131362650).setVisibility(audio.getMediaDuration() > 0L ? 0 : 8);
             findViewById(2131362221).setVisibility(0);
             findViewById(2131362232).setVisibility(0);
             coverImageView.setVisibility(0);
@@ -1463,16 +1459,14 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public final void showConfirmDialog(int action, String message) {
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.ϑ(2131952737);
-            AlertController.AlertParams params = builder.ল;
-            params.ڕ = message;
-            builder.ڕ(getString(2131951668), new OutputSettingsActivity$31(this, action));
+            builder.setTitle(2131952737);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(2131951668), new OutputSettingsActivity$31(this, action));
             String text = getString(2131952602);
             OutputSettingsActivity$30 listener = new OutputSettingsActivity$30();
-            params.ƃ = text;
-            params.ஐ = listener;
-            params.ય = true;
-            builder.ল().show();
+            builder.setNegativeButton(text, listener);
+            builder.setCancelable(true);
+            builder.create().show();
         }
     }
 
@@ -1506,21 +1500,21 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 }
                 summaryText.setText(audio.getDisplayName());
                 if (operation == 2) {
-                    detailsText.setText(getString(2131952680, AppUtils.formatDuration(audio.getOutputDuration(), format)));
+                    detailsText.setText(getString(2131952680, AppUtils.formatDuration(audio.getTrimDuration(), format)));
                 } else {
                     ArrayList parts = new ArrayList<>();
-                    String extension = FileUtils.র(audio.path);
+                    String extension = FileUtils.getExtension(audio.fileName);
                     // The extension is shown without its dot, in upper case. For example, ".mp3"
                     // becomes "MP3".
                     parts.add((extension.startsWith(".") ? extension.substring(1) : extension).toUpperCase(Locale.ROOT));
-                    parts.add(AppUtils.formatDuration(audio.getDuration(), format));
-                    parts.add(FileUtils.گ(new File(audio.path).length()));
+                    parts.add(AppUtils.formatDuration(audio.getMediaDuration(), format));
+                    parts.add(FileUtils.formatFileSize(new File(audio.fileName).length()));
                     detailsText.setText(TextUtils.join(" \u2022 ", parts));
-                    if (FileUtils.ඨ(audio.path)) {
+                    if (FileUtils.isVideoFile(audio.fileName)) {
                         formatIcon.setImageResource(2131231126);
                     }
                 }
-                GlideUtil.loadImage(this, audio.path, thumbnailView);
+                GlideUtil.loadInto(this, audio.fileName, thumbnailView);
                 return;
             }
             int count = list.size();
@@ -1548,29 +1542,29 @@ public class OutputSettingsActivity extends BaseEditActivity {
             if (wrapper != null) {
                 BaseFormat format = wrapper.format;
                 // These are captured before outputHolder is replaced below.
-                ArrayList coverPaths = new ArrayList<>(outputHolder.coverPaths);
-                String defaultCover = outputHolder.defaultCover;
+                ArrayList extras = new ArrayList<>(outputHolder.extras);
+                String defaultCover = outputHolder.notes;
                 AudioTags tags = outputHolder.tags;
-                String outputName = outputHolder.outputName;
+                String outputName = outputHolder.outputFileName;
                 LinkedHashMap cache = presetCache;
                 OutputInfoHolder cached = (OutputInfoHolder) cache.get(key);
                 outputHolder = cached;
                 if (cached == null) {
                     outputHolder = new OutputInfoHolder();
-                    outputHolder.applyFormat(wrapper);
-                    outputHolder.coverPaths = coverPaths;
-                    outputHolder.defaultCover = defaultCover;
+                    outputHolder.setFormat(wrapper);
+                    outputHolder.extras = extras;
+                    outputHolder.notes = defaultCover;
                     outputHolder.setTags(tags);
-                    outputHolder.setOutputName(outputName);
+                    outputHolder.setOutputFileName(outputName);
                     cache.put(key, outputHolder);
-                } else if (TextUtils.isEmpty(cached.profileName)) {
-                    outputHolder.profileName = wrapper.defaultProfile.profile.name;
+                } else if (TextUtils.isEmpty(cached.profile)) {
+                    outputHolder.profile = wrapper.defaultProfile.profile.name;
                 }
                 boolean supportsCover = format.supportsCover();
                 int gone = 8;
                 // The cover row shows only when the format supports covers and it is MP3 or
-                // AndroidVersions.Ք holds.
-                if (supportsCover && (format instanceof MP3 || AndroidVersions.Ք)) {
+                // AndroidVersions.isAndroid8OrHigher holds.
+                if (supportsCover && (format instanceof MP3 || AndroidVersions.isAndroid8OrHigher)) {
                     findViewById(2131362221).setVisibility(0);
                 } else {
                     findViewById(2131362221).setVisibility(8);
@@ -1584,7 +1578,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     }
 
     public final void setMediaAsAlarm(FFmpegMedia media) {
-        if (media != null && MediaUtils.setAsAlarm(this, media.getUri() == null ? media.path : media.getUri().toString())) {
+        if (media != null && MediaUtils.setAlarmSoundFromPath(this, media.getUri() == null ? media.path : media.getUri().toString())) {
             AppUtils.showToast(getApplicationContext(), 2131951960, true);
             return;
         }
@@ -1605,14 +1599,14 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 i++;
                 ConversionTemplate.ConversionTemplateConfig config = template.config;
                 String extension = config.extension;
-                boolean useBitrate = config.useBitrate;
+                boolean useBitrate = config.enabled;
                 AudioChannel channel = config.channel;
                 // config.channel must not be null, since equals is called on it.
-                if (TextUtils.equals(extension, holder.extension) && TextUtils.equals(config.formatName, holder.formatName)
-                        && TextUtils.equals(config.profileName, holder.profileName) && useBitrate == holder.useBitrate
-                        && TextUtils.equals(config.sampleRate, holder.sampleRate) && channel.equals(holder.channel)
-                        && TextUtils.equals(config.audioType, holder.audioType) && TextUtils.equals(config.compressionLevel, holder.compressionLevel)
-                        && (useBitrate ? TextUtils.equals(config.bitrate, holder.bitrate) : TextUtils.equals(config.depth, holder.depth))) {
+                if (TextUtils.equals(extension, holder.format) && TextUtils.equals(config.formatName, holder.name)
+                        && TextUtils.equals(config.codec, holder.profile) && useBitrate == holder.isLoosy
+                        && TextUtils.equals(config.sampleRate, holder.sample) && channel.equals(holder.channel)
+                        && TextUtils.equals(config.application, holder.audioType) && TextUtils.equals(config.complexity, holder.compression)
+                        && (useBitrate ? TextUtils.equals(config.bitrate, holder.bitrate) : TextUtils.equals(config.vbrMode, holder.depth))) {
                     return template;
                 }
             }
@@ -1632,23 +1626,23 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 category = 1;
             }
         }
-        if (!AndroidVersions.წ) {
-            return AppUtils.getDisplayPath(this, MyApp.resolveDirectory(MyApp.getMediaDirectory(outputHolder.extension), MyApp.getSubfolderName(category)).toString());
+        if (!AndroidVersions.isExternalStorageLegacy) {
+            return AppUtils.getDisplayPath(this, MyApp.getFolder(MyApp.getOutputFolder(outputHolder.format), MyApp.getTypeFolderName(category)).toString());
         }
         return AppUtils.getDisplayPath(this, MyApp.getOutputDirectory(category).toString());
     }
 
     @Override
-    public final void startProcesses(FFmpegProcess[] processes) {
+    public final void startProcessing(FFmpegProcess[] processes) {
         setResult(-1, new Intent().putExtra("ConverterActivity.extra_execute_started", true));
-        super.startProcesses(processes);
+        super.startProcessing(processes);
     }
 
     /**
      * Shows the last cover path in whichever image view is visible. An empty path clears it.
      */
     public final void updateCoverThumbnail() {
-        String cover = lastItem(outputHolder.coverPaths);
+        String cover = lastItem(outputHolder.extras);
         ImageView view;
         if (artworkGroup.getVisibility() == 0) {
             view = artworkView;
@@ -1659,11 +1653,11 @@ public class OutputSettingsActivity extends BaseEditActivity {
             view.setImageBitmap(null);
             return;
         }
-        GlideUtil.loadImage(this, cover, view);
+        GlideUtil.loadInto(this, cover, view);
     }
 
     public final void setMediaAsRingtone(FFmpegMedia media) {
-        if (media != null && MediaUtils.setAsRingtone(this, media.getUri() == null ? media.path : media.getUri().toString())) {
+        if (media != null && MediaUtils.setRingtoneFromPath(this, media.getUri() == null ? media.path : media.getUri().toString())) {
             AppUtils.showToast(getApplicationContext(), 2131951962, true);
             return;
         }
@@ -1678,42 +1672,42 @@ public class OutputSettingsActivity extends BaseEditActivity {
         int size = audioList.size();
         if (size == 1) {
             EditAudio audio = (EditAudio) audioList.get(0);
-            durationView.setText(audio.isTrimmed() ? AppUtils.formatTrimRange(audio.startPos, audio.endPos) : getString(2131952122));
+            durationView.setText(audio.isTrimmed() ? AppUtils.formatTimeRange(audio.startMs, audio.endMs) : getString(2131952122));
         }
         OutputInfoHolder holder = outputHolder;
         if (holder == null) {
             return;
         }
-        AudioFactory.FormatWrapper wrapper = AudioFactory.getFormatWrapper(holder.formatName);
-        AudioFactory.AudioProfileWrapper profileWrapper = AudioFactory.getProfileWrapper(outputHolder.formatName, outputHolder.profileName);
-        BaseFormat format = AudioFactory.getFormat(outputHolder.formatName);
+        AudioFactory.FormatWrapper wrapper = AudioFactory.getFormatWrapper(holder.name);
+        AudioFactory.AudioProfileWrapper profileWrapper = AudioFactory.getProfileWrapper(outputHolder.name, outputHolder.profile);
+        BaseFormat format = AudioFactory.getFormat(outputHolder.name);
         if (wrapper == null || profileWrapper == null) {
             return;
         }
         BaseFormat wrapperFormat = wrapper.format;
-        formatView.setText(outputHolder.formatName);
-        profileView.setText(outputHolder.profileName);
+        formatView.setText(outputHolder.name);
+        profileView.setText(outputHolder.profile);
         // Fall back to the profile defaults when the current values aren't offered
-        if (outputHolder.useBitrate) {
+        if (outputHolder.isLoosy) {
             // A bitrate missing from the list is still kept when AudioFactory accepts it as a
             // custom bitrate.
-            List list = (List) ((Map) compressedOptionsMap.get(outputHolder.formatName)).get(outputHolder.profileName);
+            List list = (List) ((Map) compressedOptionsMap.get(outputHolder.name)).get(outputHolder.profile);
             if (list != null && !list.contains(outputHolder.bitrate)) {
-                if (!AudioFactory.isValidCustomBitrate(outputHolder.extension, outputHolder.bitrate)) {
+                if (!AudioFactory.isValidCustomBitrate(outputHolder.format, outputHolder.bitrate)) {
                     outputHolder.bitrate = (String) profileWrapper.getDefault("bitrate");
                 }
             }
         } else {
-            List list = (List) ((Map) bitDepthMap.get(outputHolder.formatName)).get(outputHolder.profileName);
+            List list = (List) ((Map) bitDepthMap.get(outputHolder.name)).get(outputHolder.profile);
             if (list != null && !list.contains(outputHolder.depth)) {
                 outputHolder.depth = (String) profileWrapper.getDefault("depth");
             }
         }
-        List rates = (List) ((Map) sampleRateMap.get(outputHolder.formatName)).get(outputHolder.profileName);
-        if (rates != null && !rates.contains(outputHolder.sampleRate)) {
-            outputHolder.sampleRate = (String) profileWrapper.getDefault("sample");
+        List rates = (List) ((Map) sampleRateMap.get(outputHolder.name)).get(outputHolder.profile);
+        if (rates != null && !rates.contains(outputHolder.sample)) {
+            outputHolder.sample = (String) profileWrapper.getDefault("sample");
         }
-        List channels = (List) ((Map) channelsMap.get(outputHolder.formatName)).get(outputHolder.profileName);
+        List channels = (List) ((Map) channelsMap.get(outputHolder.name)).get(outputHolder.profile);
         if (channels != null) {
             boolean found = false;
             for (AudioChannel channel : (List<AudioChannel>) channels) {
@@ -1727,24 +1721,24 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 outputHolder.channel = (AudioChannel) profileWrapper.getDefault("channel");
             }
         }
-        if (outputHolder.useBitrate) {
+        if (outputHolder.isLoosy) {
             ((TextView) findViewById(2131362022)).setText(getString(2131951876));
             bitrateView.setText(AppUtils.formatLabel(outputHolder.bitrate));
-            sampleRateView.setText(AppUtils.formatLabel(outputHolder.sampleRate));
+            sampleRateView.setText(AppUtils.formatLabel(outputHolder.sample));
             channelView.setText(AppUtils.formatLabel(outputHolder.channel.name));
         } else {
             ((TextView) findViewById(2131362022)).setText(getString(2131951875));
             bitrateView.setText(AppUtils.formatLabel(outputHolder.depth));
-            sampleRateView.setText(AppUtils.formatLabel(outputHolder.sampleRate));
+            sampleRateView.setText(AppUtils.formatLabel(outputHolder.sample));
             channelView.setText(AppUtils.formatLabel(outputHolder.channel.name));
         }
         if (format != null && format.supportsCompressionLevel()) {
-            BaseFormat.CompressionLevel level = format.getCompressionLevel(outputHolder.compressionLevel);
+            BaseFormat.CompressionLevel level = format.getCompressionLevel(outputHolder.compression);
             // An unknown compression level or audio type falls back to the format default and is
             // written back.
             if (level == null) {
                 level = format.getCompressionLevel(wrapper.defaultCompressionLevel);
-                outputHolder.compressionLevel = level.id;
+                outputHolder.compression = level.id;
             }
             compressionLevelView.setText(AppUtils.formatLabel(level.label));
         }
@@ -1758,16 +1752,16 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         int gone = 8;
         if (profileWrapper.profile instanceof CompressedAudioProfile) {
-            List options = (List) ((Map) compressedOptionsMap.get(outputHolder.formatName)).get(outputHolder.profileName);
+            List options = (List) ((Map) compressedOptionsMap.get(outputHolder.name)).get(outputHolder.profile);
             findViewById(2131362212).setVisibility(options != null && !options.isEmpty() ? 0 : 8);
             findViewById(2131362211).setEnabled(options != null && options.size() > 1);
         } else {
-            List options = (List) ((Map) bitDepthMap.get(outputHolder.formatName)).get(outputHolder.profileName);
+            List options = (List) ((Map) bitDepthMap.get(outputHolder.name)).get(outputHolder.profile);
             findViewById(2131362212).setVisibility(options != null && !options.isEmpty() ? 0 : 8);
             findViewById(2131362211).setEnabled(options != null && options.size() > 1);
         }
-        List channelOptions = (List) ((Map) channelsMap.get(outputHolder.formatName)).get(outputHolder.profileName);
-        List rateOptions = (List) ((Map) sampleRateMap.get(outputHolder.formatName)).get(outputHolder.profileName);
+        List channelOptions = (List) ((Map) channelsMap.get(outputHolder.name)).get(outputHolder.profile);
+        List rateOptions = (List) ((Map) sampleRateMap.get(outputHolder.name)).get(outputHolder.profile);
         findViewById(2131362214).setEnabled(channelOptions != null && channelOptions.size() > 1);
         findViewById(2131362231).setEnabled(rateOptions != null && rateOptions.size() > 1);
         View profileRow = findViewById(2131362228);
@@ -1777,15 +1771,15 @@ public class OutputSettingsActivity extends BaseEditActivity {
         findViewById(2131361991).setVisibility(wrapperFormat.supportsAudioType() ? 0 : gone);
         OutputInfoHolder current = outputHolder;
         if (current != null) {
-            AudioFactory.FormatWrapper currentFormat = AudioFactory.getFormatWrapper(current.formatName);
-            AudioFactory.AudioProfileWrapper currentProfile = AudioFactory.getProfileWrapper(outputHolder.formatName, outputHolder.profileName);
+            AudioFactory.FormatWrapper currentFormat = AudioFactory.getFormatWrapper(current.name);
+            AudioFactory.AudioProfileWrapper currentProfile = AudioFactory.getProfileWrapper(outputHolder.name, outputHolder.profile);
             if (currentFormat != null && currentProfile != null) {
                 // Reset buttons are only enabled when the value differs from its default
-                findViewById(2131362225).setEnabled(currentProfile.differsFromDefault(outputHolder.sampleRate, "sample"));
+                findViewById(2131362225).setEnabled(currentProfile.differsFromDefault(outputHolder.sample, "sample"));
                 findViewById(2131362215).setEnabled(currentProfile.differsFromDefault(outputHolder.channel, "channel"));
-                findViewById(2131362217).setEnabled(!TextUtils.equals(currentFormat.defaultCompressionLevel, outputHolder.compressionLevel));
+                findViewById(2131362217).setEnabled(!TextUtils.equals(currentFormat.defaultCompressionLevel, outputHolder.compression));
                 findViewById(2131362210).setEnabled(!TextUtils.equals(currentFormat.defaultAudioType, outputHolder.audioType));
-                if (outputHolder.useBitrate) {
+                if (outputHolder.isLoosy) {
                     findViewById(2131362213).setEnabled(currentProfile.differsFromDefault(outputHolder.bitrate, "bitrate"));
                 } else {
                     findViewById(2131362213).setEnabled(currentProfile.differsFromDefault(outputHolder.depth, "depth"));
@@ -1795,11 +1789,11 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 } else {
                     EditAudio audio = (EditAudio) audioList.get(0);
                     // Trim reset is enabled while the range is not exactly 0 to the full duration.
-                    findViewById(2131362235).setEnabled(audio.startPos != 0L || audio.endPos != audio.getDuration());
+                    findViewById(2131362235).setEnabled(audio.startMs != 0L || audio.endMs != audio.getMediaDuration());
                 }
-                boolean coverChanged = outputHolder.coverPaths.size() != 1;
+                boolean coverChanged = outputHolder.extras.size() != 1;
                 findViewById(2131362222).setEnabled(coverChanged);
-                findViewById(2131362229).setEnabled(!TextUtils.equals(outputHolder.profileName, currentFormat.defaultProfile.profile.name));
+                findViewById(2131362229).setEnabled(!TextUtils.equals(outputHolder.profile, currentFormat.defaultProfile.profile.name));
                 View resetTags = findViewById(2131362239);
                 boolean allKept = true;
                 Iterator iterator = outputHolder.tags.metaTags.entrySet().iterator();
@@ -1821,11 +1815,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * pick mode.
      */
     public class OnEditClicked extends DebouncingOnClickListener {
+        public final OutputSettingsActivity activity = OutputSettingsActivity.this;
+
         public OnEditClicked() {
         }
 
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             OutputSettingsActivity activity = OutputSettingsActivity.this;
             if (!activity.isPickMode() && activity.audioList.isEmpty()) {
                 activity.finish();
@@ -1848,32 +1844,32 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("ARG_SELECTED", defaultIndex);
                 bundle.putParcelable("ARG_REPLY_MSG", replyMessage);
-                dialog.templates = list;
+                dialog.items = list;
                 dialog.setArguments(bundle);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                Fragment fragment = supportFragmentManager.ȇ("ConverterTemplatesSheet");
+                Fragment fragment = supportFragmentManager.findFragmentByTag("ConverterTemplatesSheet");
                 if (fragment != null) {
-                    FragmentDialogHelper.removeExisting((DialogFragment) fragment, supportFragmentManager, fragment);
+                    StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) fragment, supportFragmentManager, fragment);
                 }
-                FragmentTransaction transaction = supportFragmentManager.ল();
-                transaction.Ք(0, dialog, "ConverterTemplatesSheet", 1);
-                transaction.ল();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(dialog, "ConverterTemplatesSheet");
+                transaction.commit();
             } else if (id == 2131362224) {
                 ArrayList formatNames = activity.formatNames;
-                ConverterSheetDialog.show(activity, formatNames, formatNames.indexOf(activity.outputHolder.formatName), replyMessage);
+                ConverterSheetDialog.show(activity, formatNames, formatNames.indexOf(activity.outputHolder.name), replyMessage);
             } else if (id == 2131362211) {
                 OutputInfoHolder holder = activity.outputHolder;
-                if (holder.useBitrate) {
-                    boolean variable = AudioFactory.getProfileWrapper(holder.formatName, holder.profileName).profile.supportsCustomBitrate;
-                    Map map = (Map) activity.compressedOptionsMap.get(activity.outputHolder.formatName);
-                    if (map != null && map.containsKey(activity.outputHolder.profileName)) {
-                        List options = (List) map.get(activity.outputHolder.profileName);
+                if (holder.isLoosy) {
+                    boolean variable = AudioFactory.getProfileWrapper(holder.name, holder.profile).profile.supportsCustomBitrate;
+                    Map map = (Map) activity.compressedOptionsMap.get(activity.outputHolder.name);
+                    if (map != null && map.containsKey(activity.outputHolder.profile)) {
+                        List options = (List) map.get(activity.outputHolder.profile);
                         if (options != null) {
                             ArrayList bitrateOptions = new ArrayList<>(options);
                             // Profiles with custom bitrate support also list the saved custom
                             // bitrates and one extra entry at the end.
                             if (variable) {
-                                List<Integer> customBitrateList = PrefUtils.getCustomBitrateList(activity.outputHolder.extension);
+                                List<Integer> customBitrateList = PrefUtils.getCustomBitrateList(activity.outputHolder.format);
                                 if (!customBitrateList.isEmpty()) {
                                     Iterator<Integer> iterator = customBitrateList.iterator();
                                     while (iterator.hasNext()) {
@@ -1887,30 +1883,30 @@ public class OutputSettingsActivity extends BaseEditActivity {
                         }
                     }
                 } else {
-                    Map map = (Map) activity.bitDepthMap.get(holder.formatName);
-                    if (map != null && map.containsKey(activity.outputHolder.profileName)) {
-                        List depths = (List) map.get(activity.outputHolder.profileName);
+                    Map map = (Map) activity.bitDepthMap.get(holder.name);
+                    if (map != null && map.containsKey(activity.outputHolder.profile)) {
+                        List depths = (List) map.get(activity.outputHolder.profile);
                         if (depths != null) {
                             ConverterSheetDialog.show(activity, depths, depths.indexOf(activity.outputHolder.depth), replyMessage);
                         }
                     }
                 }
             } else if (id == 2131362231) {
-                Map map = (Map) activity.sampleRateMap.get(activity.outputHolder.formatName);
+                Map map = (Map) activity.sampleRateMap.get(activity.outputHolder.name);
                 if (map != null) {
-                    List frequencies = (List) map.get(activity.outputHolder.profileName);
+                    List frequencies = (List) map.get(activity.outputHolder.profile);
                     if (frequencies != null) {
                         // Low MP3 bitrates only allow sample rates below 32 kHz
-                        if ("MP3".equalsIgnoreCase(activity.outputHolder.formatName)
+                        if ("MP3".equalsIgnoreCase(activity.outputHolder.name)
                                 && Float.parseFloat(activity.outputHolder.bitrate.split(" ")[0].trim()) <= 24.0F)
                             frequencies = new ArrayList<>(frequencies.subList(0, frequencies.indexOf("32000 Hz")));
-                        ConverterSheetDialog.show(activity, frequencies, frequencies.indexOf(activity.outputHolder.sampleRate), replyMessage);
+                        ConverterSheetDialog.show(activity, frequencies, frequencies.indexOf(activity.outputHolder.sample), replyMessage);
                     }
                 }
             } else if (id == 2131362214) {
-                Map map = (Map) activity.channelsMap.get(activity.outputHolder.formatName);
+                Map map = (Map) activity.channelsMap.get(activity.outputHolder.name);
                 if (map != null) {
-                    List channels = (List) map.get(activity.outputHolder.profileName);
+                    List channels = (List) map.get(activity.outputHolder.profile);
                     if (channels != null) {
                         ArrayList channelLabels = new ArrayList<>();
                         for (AudioChannel audioChannel : (List<AudioChannel>) channels) {
@@ -1930,7 +1926,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     }
                 }
             } else if (id == 2131362209) {
-                ArrayList audioTypes = AudioFactory.getFormat(activity.outputHolder.formatName).getAudioTypes();
+                ArrayList audioTypes = AudioFactory.getFormat(activity.outputHolder.name).getAudioTypes();
                 int index = 0;
                 ArrayList audioLabels = new ArrayList<>();
                 for (int i = 0; i < audioTypes.size(); i++) {
@@ -1941,34 +1937,34 @@ public class OutputSettingsActivity extends BaseEditActivity {
 
                 ConverterSheetDialog.show(activity, audioLabels, index, replyMessage);
             } else if (id == 2131362216) {
-                ArrayList compressions = AudioFactory.getFormat(activity.outputHolder.formatName).getCompressionLevels();
+                ArrayList compressions = AudioFactory.getFormat(activity.outputHolder.name).getCompressionLevels();
                 int selectedIndex = 0;
                 ArrayList labels = new ArrayList<>();
                 for (int i = 0; i < compressions.size(); i++) {
                     BaseFormat.CompressionLevel compression = (BaseFormat.CompressionLevel) compressions.get(i);
                     labels.add(compression.label);
                     // With a blank or unknown level, the first entry stays selected.
-                    if (!AppUtils.isBlankText(activity.outputHolder.compressionLevel) && TextUtils.equals(activity.outputHolder.compressionLevel, compression.id)) {
+                    if (!AppUtils.isEmptyValue(activity.outputHolder.compression) && TextUtils.equals(activity.outputHolder.compression, compression.id)) {
                         selectedIndex = i;
                     }
                 }
 
                 ConverterSheetDialog.show(activity, labels, selectedIndex, replyMessage);
             } else if (id == 2131362227) {
-                List sources = (List) activity.profilesMap.get(activity.outputHolder.formatName);
+                List sources = (List) activity.profilesMap.get(activity.outputHolder.name);
                 if (sources != null) {
                     ArrayList profileNames = new ArrayList<>();
                     for (AudioProfile profile : (List<AudioProfile>) sources) {
                         profileNames.add(profile.name);
                     }
-                    ConverterSheetDialog.show(activity, profileNames, profileNames.indexOf(activity.outputHolder.profileName), replyMessage);
+                    ConverterSheetDialog.show(activity, profileNames, profileNames.indexOf(activity.outputHolder.profile), replyMessage);
                 }
             } else if (id == 2131362233) {
                 if (!activity.audioList.isEmpty()) {
                     EditAudio audio = (EditConfigAudio) activity.audioList.get(0);
-                    String path = audio.path;
+                    String path = audio.fileName;
                     activity.startActivityForResult(AudioCutterActivity.createIntent(activity,
-                            Uri.fromFile(new File(path)), audio.startPos, audio.endPos, audio.trimMode, true), 16);
+                            Uri.fromFile(new File(path)), audio.startMs, audio.endMs, audio.trimMode, true), 16);
                 }
             } else if (id == 2131362237) {
                 openTagEditor(activity);
@@ -1987,13 +1983,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
                         || ((BitmapDrawable) drawable).getBitmap() != null));
 
                 String desc;
-                if (AndroidVersions.Ք)
+                if (AndroidVersions.isAndroid8OrHigher)
                     desc = activity.getString(2131951904);
                 else
                     desc = activity.getString(2131951907);
 
                 ArtworkSheetOptionsSheetDialog.show(activity,
-                        noArtwork, lastItem(activity.outputHolder.coverPaths), desc, handler.obtainMessage());
+                        noArtwork, lastItem(activity.outputHolder.extras), desc, handler.obtainMessage());
             }
         }
     }
@@ -2003,6 +1999,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * selectAll selects the whole name and raises the keyboard.
      */
     public class OnChangeOutFNameClickListener extends DebouncingOnClickListener {
+        public final OutputSettingsActivity activity = OutputSettingsActivity.this;
         public final boolean selectAll;
 
         public OnChangeOutFNameClickListener(boolean selectAll) {
@@ -2011,7 +2008,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
 
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             OutputSettingsActivity activity = OutputSettingsActivity.this;
             if (activity.isFinishing() || activity.isDestroyed())
                 return;
@@ -2024,7 +2021,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 Handler handler = new Handler(Looper.getMainLooper(),
                         new OutputSettingsActivity$OnChangeOutFNameClickListener$1());
                 String outputFolder = activity.outputFolderView.getText().toString();
-                String ext = activity.outputHolder.extension;
+                String ext = activity.outputHolder.format;
                 Message replyMessage = handler.obtainMessage();
                 Fragment fragment = new BatchRenameDialog();
                 Bundle bundle = new Bundle();
@@ -2035,13 +2032,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 bundle.putString("ARG_SELECTED_FORMAT", ext);
                 fragment.setArguments(bundle);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                Fragment existing = supportFragmentManager.ȇ("BatchRenameDialog");
+                Fragment existing = supportFragmentManager.findFragmentByTag("BatchRenameDialog");
                 if (existing != null) {
-                    FragmentDialogHelper.removeExisting((DialogFragment) existing, supportFragmentManager, existing);
+                    StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) existing, supportFragmentManager, existing);
                 }
-                FragmentTransaction transaction = supportFragmentManager.ল();
-                transaction.Ք(0, fragment, "BatchRenameDialog", 1);
-                transaction.ল();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(fragment, "BatchRenameDialog");
+                transaction.commit();
                 return;
             }
 
@@ -2049,7 +2046,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             TextView folderPathView = (TextView) view2.findViewById(2131362755);
             folderPathView.setText(activity.getOutputFolderPath());
             FixedKeyboardEditText nameEditText = (FixedKeyboardEditText) view2.findViewById(2131362282);
-            String displayName = activity.outputHolder.outputName;
+            String displayName = activity.outputHolder.outputFileName;
             nameEditText.setText(displayName);
 
             if (selectAll) {
@@ -2057,12 +2054,12 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 nameEditText.requestFocusAndShowKeyboard();
             }
 
-            dialogBuilder.ϑ(2131951937);
-            dialogBuilder.ল.র = view2;
-            dialogBuilder.Ք(2131952450, new OutputSettingsActivity$OnChangeOutFNameClickListener$7());
-            dialogBuilder.ಜ(2131951793, new OutputSettingsActivity$OnChangeOutFNameClickListener$6());
-            dialogBuilder.ल(2131952701, new OutputSettingsActivity$OnChangeOutFNameClickListener$5());
-            final AlertDialog dialog = dialogBuilder.ল();
+            dialogBuilder.setTitle(2131951937);
+            dialogBuilder.setView(view2);
+            dialogBuilder.setPositiveButton(2131952450, new OutputSettingsActivity$OnChangeOutFNameClickListener$7());
+            dialogBuilder.setNegativeButton(2131951793, new OutputSettingsActivity$OnChangeOutFNameClickListener$6());
+            dialogBuilder.setNeutralButton(2131952701, new OutputSettingsActivity$OnChangeOutFNameClickListener$5());
+            final AlertDialog dialog = dialogBuilder.create();
             nameEditText.addTextChangedListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$8(dialog));
             dialog.setOnShowListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$9(this, dialog, nameEditText));
             dialog.show();
@@ -2074,30 +2071,32 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * are empty.
      */
     public class MoreClickedListener extends DebouncingOnClickListener {
+        public final OutputSettingsActivity activity = OutputSettingsActivity.this;
+
         public MoreClickedListener() {
         }
 
         @Override
-        public final void onDebouncedClick(View view) {
+        public final void doClick(View view) {
             OutputSettingsActivity activity = OutputSettingsActivity.this;
             EditAudio audio = activity.audioList.size() == 1 ? (EditAudio) activity.audioList.get(0) : null;
             FFmpegMedia media;
             boolean video = audio != null && (media = audio.media) != null && media.isVideo;
             Message replyMessage = new OutputSettingsActivity$MoreClickedListener$1(this, Looper.getMainLooper(), audio)
                     .obtainMessage();
-            String viewPath = audio != null ? audio.path : null;
+            String viewPath = audio != null ? audio.fileName : null;
             ConverterAudioOptionsBottomSheet sheet = new ConverterAudioOptionsBottomSheet();
             sheet.replyMessage = replyMessage;
             sheet.path = viewPath;
             sheet.isVideo = video;
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            Fragment fragment = supportFragmentManager.ȇ("ConverterAudioOptionsBottomSheet");
+            Fragment fragment = supportFragmentManager.findFragmentByTag("ConverterAudioOptionsBottomSheet");
             if (fragment != null) {
-                FragmentDialogHelper.removeExisting((DialogFragment) fragment, supportFragmentManager, fragment);
+                StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) fragment, supportFragmentManager, fragment);
             }
-            FragmentTransaction transaction = supportFragmentManager.ল();
-            transaction.Ք(0, sheet, "ConverterAudioOptionsBottomSheet", 1);
-            transaction.ল();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(sheet, "ConverterAudioOptionsBottomSheet");
+            transaction.commit();
         }
     }
 }

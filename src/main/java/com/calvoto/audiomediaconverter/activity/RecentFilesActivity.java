@@ -10,13 +10,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.R;
-import com.calvoto.audiomediaconverter.fragment.RecentFilesFragment;
+import com.calvoto.audiomediaconverter.gallery.fragment.RecentFilesFragment;
 import com.calvoto.audiomediaconverter.gallery.activity.BaseGalleryActivity;
 
 public class RecentFilesActivity extends BaseGalleryActivity {
 
     public static final int NO_MODE = 0;
     public boolean showFragment = false;
+    /**
+     * Sort order of the list, as OutComparator.createComparator takes it.
+     */
+    public int sortBy = 0;
 
     public RecentFilesActivity() {
     }
@@ -30,9 +34,9 @@ public class RecentFilesActivity extends BaseGalleryActivity {
             if (resultCode == RESULT_OK) {
                 if (showFragment) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.х();
-                    fragmentTransaction.ƞ(R.id.container, new RecentFilesFragment(), null);
-                    fragmentTransaction.ݔ();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.container, new RecentFilesFragment(), null);
+                    fragmentTransaction.commit();
                 }
             } else {
                 finish();
@@ -46,10 +50,9 @@ public class RecentFilesActivity extends BaseGalleryActivity {
     }
 
     public final int getConvertTaskId() {
-        return ConvertService.getTaskId(getIntent());
+        return ConvertService.getOperation(getIntent());
     }
 
-    @Override
     public final boolean allowsMultiple() {
         return true;
     }
@@ -79,23 +82,23 @@ public class RecentFilesActivity extends BaseGalleryActivity {
             setTitle(R.string.recent_files_label);
         } else {
             setTitle(R.string.pick_a_file);
-            setSubtitle(getString(R.string.recent_files_label));
+            setToolbarSubtitle(getString(R.string.recent_files_label));
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().ജ(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         showFragment = savedInstanceState == null;
 
         if (!PermissionsRequestActivity.hasPermissions(this)) {
             String reason = getString(R.string.files_permission_required);
-            PermissionsRequestActivity.startPermissionRequest(this, reason, 100);
+            PermissionsRequestActivity.requestPermissions(this, reason, 100);
         } else if (showFragment) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.х();
-            fragmentTransaction.ƞ(R.id.container, new RecentFilesFragment(), null);
-            fragmentTransaction.ݔ();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new RecentFilesFragment(), null);
+            fragmentTransaction.commit();
         }
     }
 

@@ -23,14 +23,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.database.DBUtilities;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
-import com.calvoto.audiomediaconverter.helper.DocumentFileHelper;
 import com.calvoto.audiomediaconverter.helper.SimpleTextWatcher;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
@@ -82,7 +80,7 @@ public class RenameFileActivity extends ToolBarActivity {
                 renameTask = new RenameTask(extensionToggle.checked);
                 renameTask.execute();
             } else {
-                AppUtils.showToastRes(getApplicationContext(), R.string.rename_failed, true);
+                AppUtils.showToast(getApplicationContext(), R.string.rename_failed, true);
                 setResultData(getIntent(), Activity.RESULT_CANCELED);
                 finish();
             }
@@ -98,7 +96,7 @@ public class RenameFileActivity extends ToolBarActivity {
             renameTask = null;
         }
 
-        hideProgressDialog();
+        dismissProgressDialog();
     }
 
     @Override
@@ -126,8 +124,8 @@ public class RenameFileActivity extends ToolBarActivity {
             finish();
         } else {
             String path = sourcePath;
-            String extension = FileUtils.ୡ(path);
-            String baseName = FileUtils.ࢍ(path);
+            String extension = FileUtils.getExtension(path);
+            String baseName = FileUtils.getBaseName(path);
             File parentFile = new File(path).getParentFile();
 
             View renameView = LayoutInflater.from(this).inflate(R.layout.layout_rename_file, null);
@@ -151,27 +149,26 @@ public class RenameFileActivity extends ToolBarActivity {
 
             text.requestFocusAndShowKeyboard();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.દ(R.string.menu_rename);
-            AlertController.AlertParams params = builder.ൔ;
-            params.ୡ = renameView;
-            builder.ƽ(R.string.menu_rename, null);
-            builder.ݔ(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.menu_rename);
+            builder.setView(renameView);
+            builder.setPositiveButton(R.string.menu_rename, null);
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     finish();
                 }
             });
 
-            params.mOnCancelListener = new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public final void onCancel(DialogInterface dialogInterface) {
                     finish();
                 }
-            };
+            });
 
-            params.ဘ = true;
+            builder.setCancelable(true);
 
-            final Dialog dialog = builder.ൔ();
+            final Dialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public final void onShow(final DialogInterface dialogInterface) {
@@ -195,16 +192,16 @@ public class RenameFileActivity extends ToolBarActivity {
                         @Override
                         public final void doClick(final View v) {
                             String baseName = text.getText().toString().trim();
-                            String fileName = StringBuildingUtils.newBuilder(baseName).append(extension).toString();
-                            if (fileName.equals(FileUtils.ൔ(fileName))) {
+                            String fileName = StringBuildingUtils.newBuilderWith(baseName).append(extension).toString();
+                            if (fileName.equals(FileUtils.sanitizeFileName(fileName))) {
                                 targetFile = new File(parentFile, CommonUtils2.joinStrings(baseName, extension));
                                 if (targetFile.exists()) {
-                                    AppUtils.showToastRes(getApplicationContext(), R.string.rename_file_exists, true);
+                                    AppUtils.showToast(getApplicationContext(), R.string.rename_file_exists, true);
                                 } else {
                                     AppUtils.dismissSafely((AlertDialog) dialogInterface);
-                                    if (AndroidVersions.ರ && !FileUtils.ѫ(new File(path))) {
+                                    if (AndroidVersions.isAndroid11OrHigher && !FileUtils.canWrite(new File(path))) {
 
-                                        Uri uri = FileUtils.ະ(RenameFileActivity.this, sourcePath);
+                                        Uri uri = FileUtils.getContentUri(RenameFileActivity.this, sourcePath);
                                         if (uri == null) {
                                             finish();
                                             return;
@@ -232,7 +229,7 @@ public class RenameFileActivity extends ToolBarActivity {
                                     }
                                 }
                             } else {
-                                AppUtils.showToastRes(getApplicationContext(), R.string.rename_file_illegal_characters_error,
+                                AppUtils.showToast(getApplicationContext(), R.string.rename_file_illegal_characters_error,
                                         true);
                             }
                         }
@@ -271,8 +268,8 @@ public class RenameFileActivity extends ToolBarActivity {
             } else if (targetFile != null && !TextUtils.isEmpty(sourcePath)) {
                 File sourceFile = new File(sourcePath);
                 boolean result = false;
-                if (AndroidVersions.ರ) {
-                    Uri uri = FileUtils.ະ(RenameFileActivity.this, sourcePath);
+                if (AndroidVersions.isAndroid11OrHigher) {
+                    Uri uri = FileUtils.getContentUri(RenameFileActivity.this, sourcePath);
                     if (uri == null) {
                         return Boolean.FALSE;
                     }
@@ -287,11 +284,11 @@ public class RenameFileActivity extends ToolBarActivity {
                         return Boolean.FALSE;
                     }
 
-                    String displayName = FileUtils.ဘ(targetFile.getAbsolutePath());
+                    String displayName = FileUtils.getFileName(targetFile.getAbsolutePath());
                     values.clear();
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
                     if (updateTitle) {
-                        values.put(MediaStore.MediaColumns.TITLE, FileUtils.ࢍ(displayName));
+                        values.put(MediaStore.MediaColumns.TITLE, FileUtils.getBaseName(displayName));
                     }
 
                     // Clears the pending flag.
@@ -309,21 +306,21 @@ public class RenameFileActivity extends ToolBarActivity {
                     String toPath = targetFile.getAbsolutePath();
                     if (!TextUtils.isEmpty(fromPath) && !TextUtils.isEmpty(toPath)) {
                         // Try a direct rename first, then the helper fallback
-                        String realPath = FileUtils.Ϧ(RenameFileActivity.this, Uri.parse(fromPath));
+                        String realPath = FileUtils.getPath(RenameFileActivity.this, Uri.parse(fromPath));
                         if (!TextUtils.isEmpty(realPath)) {
                             result = new File(realPath).renameTo(new File(toPath));
                         }
                         if (!result) {
-                            result = FileUtils.ક(RenameFileActivity.this, fromPath, toPath);
+                            result = FileUtils.copyFile(RenameFileActivity.this, fromPath, toPath);
                             if (result) {
-                                FileUtils.ˮ(RenameFileActivity.this, fromPath);
+                                FileUtils.deleteFile(RenameFileActivity.this, fromPath);
                             }
                         }
                     }
 
                     if (result) {
                         database.updatePath(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath());
-                        DocumentFileHelper.notifyFileRenamed(getApplicationContext(), targetFile.getAbsolutePath());
+                        AppUtils.scanMediaFile(getApplicationContext(), targetFile.getAbsolutePath());
                         return Boolean.TRUE;
                     } else {
                         return Boolean.FALSE;
@@ -343,15 +340,15 @@ public class RenameFileActivity extends ToolBarActivity {
                 return;
             }
 
-            hideProgressDialog();
+            dismissProgressDialog();
             if (Boolean.TRUE == result) {
-                AppUtils.showToastRes(getApplicationContext(), R.string.rename_success, true);
+                AppUtils.showToast(getApplicationContext(), R.string.rename_success, true);
 
                 setResultData(getIntent()
                         .putExtra("old_path", sourcePath)
                         .putExtra("new_path", targetFile.getAbsolutePath()), Activity.RESULT_OK);
             } else {
-                AppUtils.showToastRes(getApplicationContext(), R.string.rename_failed, true);
+                AppUtils.showToast(getApplicationContext(), R.string.rename_failed, true);
                 setResultData(getIntent(), Activity.RESULT_CANCELED);
             }
 

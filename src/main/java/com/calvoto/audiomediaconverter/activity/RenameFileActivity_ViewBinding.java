@@ -21,7 +21,16 @@ public class RenameFileActivity_ViewBinding implements Unbinder {
     public RenameFileActivity_ViewBinding(RenameFileActivity target, View source) {
         this.target = target;
 
-        target.chkUpdateTitle = Utils.Ӓ(source, R.id.chkUpdateTitle,
+        target.extensionToggle = Utils.findRequiredViewAsType(source, R.id.chkUpdateTitle,
                 "field 'chkUpdateTitle'", CheckableLinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        RenameFileActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.extensionToggle = null;
     }
 }

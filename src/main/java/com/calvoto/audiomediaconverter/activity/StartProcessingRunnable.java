@@ -11,8 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ErrorUtils;
-import unnamed.ExpiryFilter;
+import unnamed.DispatchTask2;
+import unnamed.ExpiredBatchPredicate;
 
 /**
  * Stores the processes under a new id, opens ProcessingActivity with that id and closes the edit
@@ -36,7 +36,7 @@ class StartProcessingRunnable implements Runnable {
         final int i = BaseEditActivity.initialFlag;
         // A null array is rejected before any id is generated or stored.
         if (processArray == null) {
-            ErrorUtils.throwIllegalArgument("ConverterActivity:processes=null");
+            DispatchTask2.throwIllegalArgument("ConverterActivity:processes=null");
             return;
         }
         // pick an id that no running conversion uses yet
@@ -44,7 +44,7 @@ class StartProcessingRunnable implements Runnable {
         // The id is checked against running ids under the ConvertService lock, so it cannot match
         // a running conversion.
         synchronized (ConvertService.class) {
-            final List<?> runningIds = ConvertService.getRunningIds();
+            final List<?> runningIds = ConvertService.getCallUuids();
             do {
                 uuidString = IdUtils.generateId();
             } while (runningIds.contains(uuidString));
@@ -53,7 +53,7 @@ class StartProcessingRunnable implements Runnable {
         if (processArray.length != 0) {
             final List<FFmpegProcess> processList = Arrays.asList(processArray);
             if (processList == null) {
-                ErrorUtils.throwIllegalArgument("processes == null");
+                DispatchTask2.throwIllegalArgument("processes == null");
                 return;
             }
             final ConcurrentHashMap batches;
@@ -62,7 +62,7 @@ class StartProcessingRunnable implements Runnable {
                 final long currentTimeMillis = System.currentTimeMillis();
                 batches = ProcessingRepository.batches;
                 // drop outdated batches before adding the new one
-                batches.entrySet().removeIf(new ExpiryFilter(currentTimeMillis, 2));
+                batches.entrySet().removeIf(new ExpiredBatchPredicate(currentTimeMillis, 2));
             }
             batches.put(uuidString, new ProcessingRepository.Batch(processList));
         }

@@ -91,7 +91,7 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_tag_result_file_details, menu);
-		menu.findItem(R.id.edit_tag).setVisible(AndroidVersions.ƽ);
+		menu.findItem(R.id.edit_tag).setVisible(AndroidVersions.isAndroid8OrHigher);
 		return true;
 	}
 	
@@ -172,7 +172,7 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 		
 		// Both branches fill result and count the successes; the older API only returns
 		// Parcelable[], which cannot be cast to WriteResult[] as a whole.
-		if (AndroidVersions.ൔ) {
+		if (AndroidVersions.isAndroid13OrHigher) {
 			result = getIntent().getParcelableArrayExtra("extra_path", WriteResult.class);
 			if (result != null) {
 				for (WriteResult item : result) {
@@ -205,7 +205,7 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 		params.putInt("failed_files", result.length - successCount);
 		// firebase event
 		params.putBoolean("pro", !InApp.getInstance().isPro());
-		FirebaseAnalytics.getInstance(MyApp.app).ൔ.ƞ(params, null, "edit_tags_completed", false);
+		FirebaseAnalytics.getInstance(MyApp.instance).ൔ.ƞ(params, null, "edit_tags_completed", false);
 		
 		// With several files the list screen takes over, getting the same extras minus the
 		// from-list flag.
@@ -258,10 +258,10 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 			
 			String value;
 			if ("LOCATION".equals(view.getTag())) {
-				value = AppUtils.getDisplayPath(this, FileUtils.ҙ(filePath));
+				value = AppUtils.getDisplayPath(this, FileUtils.normalizePath(filePath));
 			} else {
 				FieldKey tagKey = FieldKey.valueOf((String)view.getTag());
-				value = tags.getFirst(tagKey);
+				value = tags.getValue(tagKey);
 			}
 			
 			if (TextUtils.isEmpty(value))
@@ -274,11 +274,11 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 		((TagResultItemView)StringBuildingUtils.getFromEnd(tagViews, 1)).findViewById(R.id.divider).setVisibility(View.GONE);
 		
 		// Load title, artist and cover art
-		String title = tags.getFirst(FieldKey.TITLE);
+		String title = tags.getValue(FieldKey.TITLE);
 		// With an empty title tag, the header falls back to a name derived from the file path.
 		if (TextUtils.isEmpty(title))
-			title = FileUtils.ࢍ(filePath);
-		String artist = tags.getFirst(FieldKey.ARTIST);
+			title = FileUtils.getBaseName(filePath);
+		String artist = tags.getValue(FieldKey.ARTIST);
 		if (TextUtils.isEmpty(artist))
 			artist = getString(R.string.unknown_artist);
 		

@@ -59,7 +59,7 @@ public class TagSaveResultListActivity extends AdActivity {
 		WriteTagsRequest.WriteResult[] resultArray = null;
 		// The typed lookup is used on newer platforms. The fallback casts each entry and keeps
 		// only those that are WriteResult.
-		if (AndroidVersions.ൔ) {
+		if (AndroidVersions.isAndroid13OrHigher) {
 			resultArray = getIntent().getParcelableArrayExtra("extra_path", WriteTagsRequest.WriteResult.class);
 		} else {
 			@SuppressWarnings("deprecation") Parcelable[] rawResults = getIntent().getParcelableArrayExtra("extra_path");
@@ -119,7 +119,7 @@ public class TagSaveResultListActivity extends AdActivity {
 		resultList.setAdapter(adapter);
 		findViewById(R.id.button_ok).setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void onDebouncedClick(View v) {
+			public void doClick(View v) {
 				// The same callback serves both paths, so the activity finishes exactly once:
 				// after the ad is dismissed, or directly.
 				var closeCallback = new FullScreenContentCallbackImpl() {
@@ -182,7 +182,7 @@ public class TagSaveResultListActivity extends AdActivity {
 					return;
 				}
 				var file = result.file;
-				var name = FileUtils.ࠂ(file.getAbsolutePath());
+				var name = FileUtils.getFileName(file.getAbsolutePath());
 				nameText.setText(name);
 				var reason = result.reason;
 				// Checks run in precedence order: success, then artwork-only failure, then the
@@ -198,7 +198,7 @@ public class TagSaveResultListActivity extends AdActivity {
 						android.R.attr.textColorSecondary : R.attr.colorError));
 				var onClickListener = new DebouncingOnClickListener() {
 					@Override
-					public void onDebouncedClick(View v) {
+					public void doClick(View v) {
 						// The row is resolved at click time, not bind time, because dismissals
 						// shift rows. A pending position of -1 maps to null and is ignored.
 						var clickedResult = getResultAtPosition(getBindingAdapterPosition());
@@ -206,7 +206,7 @@ public class TagSaveResultListActivity extends AdActivity {
 							// The file may have been moved or deleted since the write, so
 							// existence is checked before the menu opens.
 							if (!clickedResult.file.exists()) {
-								AppUtils.showToastRes(getApplicationContext(), R.string.file_does_not_exist, true);
+								AppUtils.showToast(getApplicationContext(), R.string.file_does_not_exist, true);
 							} else {
 								openMenu(VH.this, v.getContext(), v, clickedResult);
 							}
@@ -244,11 +244,11 @@ public class TagSaveResultListActivity extends AdActivity {
 			// only dismiss.
 			if (!success) {
 				if (result.hasArtworkError()) {
-					menu.getMenu().findItem(R.id.menu_edit_tags).setVisible(AndroidVersions.ƽ);
+					menu.getMenu().findItem(R.id.menu_edit_tags).setVisible(AndroidVersions.isAndroid8OrHigher);
 				} else if (WriteTagsRequest.WriteResult.Reason.UNSUPPORTED_FORMAT.equals(reason)) {
 					menu.getMenu().findItem(R.id.menu_convert).setVisible(true);
 				} else if (!WriteTagsRequest.WriteResult.Reason.FILE_NOT_FOUND.equals(reason)) {
-					menu.getMenu().findItem(R.id.menu_open).setVisible(AndroidVersions.ƽ);
+					menu.getMenu().findItem(R.id.menu_open).setVisible(AndroidVersions.isAndroid8OrHigher);
 				}
 				menu.getMenu().findItem(R.id.menu_dismiss).setVisible(true);
 			}
@@ -270,7 +270,7 @@ public class TagSaveResultListActivity extends AdActivity {
 						var audioTags = new AudioTags();
 						// The tag position selects which entry of the shared tags is copied for
 						// this file.
-						audioTags.copyFrom(TagSaveResultListActivity.this.tags, (int) holder.itemView.getTag());
+						audioTags.copyForIndex(TagSaveResultListActivity.this.tags, (int) holder.itemView.getTag());
 						TagSaveFileDetailsActivity.start(activity, Collections.singletonList(result), true, audioTags);
 					} else if (id == R.id.menu_edit_tags || id == R.id.menu_open) {
 						EditTagsActivity.start(activity, Collections.singletonList(filePath));

@@ -25,13 +25,25 @@ public class TagSaveResultListActivity_ViewBinding implements Unbinder {
 
         // Summary title and success and failure counts are separate TextViews, each with its own
         // id.
-        target.tvSummaryTitle = Utils.Ӓ(source, R.id.tvSummaryTitle,
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.tvSummaryTitle,
                 "field 'tvSummaryTitle'", TextView.class);
-        target.tvSuccessSummary = Utils.Ӓ(source, R.id.tvSuccessSummary,
+        target.summaryText = Utils.findRequiredViewAsType(source, R.id.tvSuccessSummary,
                 "field 'tvSuccessSummary'", TextView.class);
-        target.tvFailedSummary = Utils.Ӓ(source, R.id.tvFailedSummary,
+        target.warningText = Utils.findRequiredViewAsType(source, R.id.tvFailedSummary,
                 "field 'tvFailedSummary'", TextView.class);
-        target.recyclerResults = Utils.Ӓ(source, R.id.recyclerResults,
+        target.resultList = Utils.findRequiredViewAsType(source, R.id.recyclerResults,
                 "field 'recyclerResults'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TagSaveResultListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleText = null;
+        target.summaryText = null;
+        target.warningText = null;
+        target.resultList = null;
     }
 }

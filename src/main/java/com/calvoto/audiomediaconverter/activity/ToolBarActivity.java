@@ -27,17 +27,17 @@ public abstract class ToolBarActivity extends BaseActivity implements EdgeToEdge
 	}
 
 	@Override
-	public final View getContentContainer() {
+	public View getContentView() {
 		return findViewById(R.id.content_container);
 	}
 
 	@Override
-	public final View getRootView() {
-		return findViewById(R.id.root_view);
+	public final View getTopBarView() {
+		return findViewById(R.id.top_bar);
 	}
 
 	@Override
-	public final View getBottomBar() {
+	public final View getBottomBarView() {
 		return findViewById(R.id.bottom_bar);
 	}
 
@@ -97,19 +97,19 @@ public abstract class ToolBarActivity extends BaseActivity implements EdgeToEdge
 	}
 
 	@Override
-	public boolean isEdgeToEdgeEnabled() {
-		// Edge-to-edge is enabled only in dark mode.
+	public boolean isStatusBarDark() {
+		// The status bar counts as dark only in dark mode.
 		return AppUtils.isDarkMode(this);
 	}
 
 	@Override
-	public boolean isEditMode() {
-		// Edit mode follows from the concrete class alone.
+	public boolean isBottomInsetEnabled() {
+		// Only the tag editor lifts its content above the keyboard.
 		return this instanceof EditTagsActivity;
 	}
 
 	@Override
-	public boolean shouldFitSystemWindows() {
+	public boolean isNavigationBarDark() {
 		return true;
 	}
 

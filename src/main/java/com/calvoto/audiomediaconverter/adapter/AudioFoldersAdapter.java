@@ -131,10 +131,10 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
         }
         int index = -1;
         int itemCount = getItemCount();
-        // The scan runs from the end, so only the last row matching by ཉ is refreshed.
+        // The scan runs from the end, so only the last row matching by isSamePath is refreshed.
         for (int i = itemCount - 1; i >= 0; i--) {
             AudioFolder item = (AudioFolder) items.get(i);
-            if (FileUtils.ཉ(item.folderName, folderName)) {
+            if (FileUtils.isSamePath(item.folderName, folderName)) {
                 index = i;
                 break;
             }
@@ -321,13 +321,13 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
             List children = audioFolder.items;
             Context context = itemView.getContext();
             // folderPath is the visible title. folderName is the selection and diff key and is
-            // passed to ҙ.
+            // passed to getVolumeRoot.
             nameText.setText(audioFolder.folderPath);
-            String path = FileUtils.ҙ(audioFolder.folderName);
+            String path = FileUtils.getVolumeRoot(audioFolder.folderName);
             // The external storage root gets the internal-memory label. Other paths are labelled
-            // by DirectoryRepository.ರ, falling back to the last path segment when that result is
-            // empty.
-            String text = FileUtils.ཉ(Environment.getExternalStorageDirectory().getAbsolutePath(), path) ? context.getString(R.string.volume_internal_memory) : DirectoryRepository.ರ(context, path);
+            // by DirectoryRepository.getVolumeDescription, falling back to the last path segment
+            // when that result is empty.
+            String text = FileUtils.isSamePath(Environment.getExternalStorageDirectory().getAbsolutePath(), path) ? context.getString(R.string.volume_internal_memory) : DirectoryRepository.getVolumeDescription(context, path);
             if (TextUtils.isEmpty(text)) {
                 text = (new File(path)).getName();
             }
@@ -462,14 +462,14 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
     }
 
     /**
-     * Identity is the folderName compared with ཉ. Contents compare only the child count and
-     * folderPath, so other field changes do not rebind a row.
+     * Identity is the folderName compared with isSamePath. Contents compare only the child count
+     * and folderPath, so other field changes do not rebind a row.
      */
     public static class AudioFoldersDiffCallback extends DiffUtil.ItemCallback<AudioFolder> {
 
         @Override
         public final boolean areItemsTheSame(@NonNull AudioFolder oldItem, @NonNull AudioFolder newItem) {
-            return FileUtils.ཉ(oldItem.folderName, newItem.folderName);
+            return FileUtils.isSamePath(oldItem.folderName, newItem.folderName);
         }
 
         @Override

@@ -135,7 +135,7 @@ public abstract class BaseDiffUtilAdapter<T, vh extends RecyclerView.ViewHolder>
                     // insertion.
                     DiffUtil.DiffResult r = DiffUtil.calculateDiff(callback, false);
 
-                    MyApp.runOnMainThread(() ->
+                    MyApp.runOnUiThread(() ->
                     {
                         // если за время diff список уже обновился — выходим
                         if (version != currentVersion)

@@ -17,7 +17,7 @@ public abstract class MultilineSingleChoiceAdapter<T> extends SingleChoiceAdapte
 
     public final int secondaryTextId = R.id.item_name_sub;
 
-    public MultilineSingleChoiceAdapter(@NonNull Context context, @NonNull Object[] items, int checkedCount) {
+    public MultilineSingleChoiceAdapter(@NonNull Context context, @NonNull T[] items, int checkedCount) {
         super(context, R.layout.item_media_type, 2131363033, items, checkedCount);
     }
 
@@ -26,15 +26,15 @@ public abstract class MultilineSingleChoiceAdapter<T> extends SingleChoiceAdapte
         // The superclass builds or reuses the row first. Both texts are then set on every call, so
         // recycled views never keep stale text.
         View view = super.getView(position, convertView, parent);
-        Object item = this.getItem(position);
+        T item = this.getItem(position);
         ((TextView) view.findViewById(this.textViewId)).setText(this.getPrimaryText(item));
         ((TextView) view.findViewById(this.secondaryTextId)).setText(this.getSecondaryText(item));
         return view;
     }
 
     @NonNull
-    public abstract String getPrimaryText(@NonNull Object item);
+    public abstract String getPrimaryText(@NonNull T item);
 
     @NonNull
-    public abstract String getSecondaryText(@NonNull Object item);
+    public abstract String getSecondaryText(@NonNull T item);
 }

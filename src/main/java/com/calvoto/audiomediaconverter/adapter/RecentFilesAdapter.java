@@ -38,10 +38,33 @@ public class RecentFilesAdapter extends BaseMediaAdapter<RecentFilesAdapter.View
      * selectionMode2 decides whether the action frame is shown at all. The inherited selectionMode
      * only decides whether it is enabled.
      */
-    public boolean selectionMode2;
+    public boolean selectionMode2 = true;
+    /**
+     * Whether unselected rows show the options button; off while picking.
+     */
+    public boolean showMoreItem = true;
 
     public RecentFilesAdapter(Context context) {
         super(context);
+    }
+
+    public final void setShowMoreItem(boolean showMoreItem) {
+        this.showMoreItem = showMoreItem;
+    }
+
+    /**
+     * The selected entries, in list order.
+     */
+    public final ArrayList<RecentFile> getSelected() {
+        final ArrayList<RecentFile> selected = new ArrayList<>();
+        if (items != null) {
+            for (Object item : items) {
+                if (isSelected(((RecentFile) item).path)) {
+                    selected.add((RecentFile) item);
+                }
+            }
+        }
+        return selected;
     }
 
     @NonNull
@@ -103,9 +126,9 @@ public class RecentFilesAdapter extends BaseMediaAdapter<RecentFilesAdapter.View
             // Format duration
             String duration = AppUtils.formatDuration(durationMillis, AppUtils.DurationFormat.HH_MM_SS);
             // Get primary and secondary text
-            String primaryText = artist != null && !TextUtils.isEmpty(artist.trim()) && !"<unknown>".equalsIgnoreCase(artist.trim()) ? artist : FileUtils.ࢍ(path);
+            String primaryText = artist != null && !TextUtils.isEmpty(artist.trim()) && !"<unknown>".equalsIgnoreCase(artist.trim()) ? artist : FileUtils.getBaseName(path);
             // The secondary line follows the same rule, using model.filePath.
-            String secondaryText = album != null && !TextUtils.isEmpty(album.trim()) && !"<unknown>".equalsIgnoreCase(album.trim()) ? album : FileUtils.ࠂ(path);
+            String secondaryText = album != null && !TextUtils.isEmpty(album.trim()) && !"<unknown>".equalsIgnoreCase(album.trim()) ? album : FileUtils.getFileName(path);
 
             // Update title and artist
             titleView.setText(primaryText);
@@ -144,14 +167,14 @@ public class RecentFilesAdapter extends BaseMediaAdapter<RecentFilesAdapter.View
             // The limits are one minute, one hour and one day in milliseconds. For example,
             // 5,400,000 ms (90 minutes) falls in the hour branch and shows as 1 hour.
             if (elapsed < 60000L) {
-                timeAgo = MyApp.resources.getString(R.string.just_now);
+                timeAgo = MyApp.getAppResources().getString(R.string.just_now);
             } else if (elapsed < 3600000L) {
                 // This cast is safe because the value is below 60 here.
                 int minutes = (int) (elapsed / 60000L);
-                timeAgo = MyApp.resources.getQuantityString(R.plurals.minutes_ago, minutes, minutes);
+                timeAgo = MyApp.getAppResources().getQuantityString(R.plurals.minutes_ago, minutes, minutes);
             } else if (elapsed < 86400000L) {
                 int hours = (int) (elapsed / 3600000L);
-                timeAgo = MyApp.resources.getQuantityString(R.plurals.hours_ago, hours, hours);
+                timeAgo = MyApp.getAppResources().getQuantityString(R.plurals.hours_ago, hours, hours);
             } else {
                 // This branch is reached only after 24 hours. Anything newer shows as hours, even
                 // if it falls on the previous calendar day: 23:00 seen at 10:00 shows "11 hours
@@ -164,7 +187,7 @@ public class RecentFilesAdapter extends BaseMediaAdapter<RecentFilesAdapter.View
                 boolean isYesterday = calYesterday.get(Calendar.YEAR) == calInput.get(Calendar.YEAR) &&
                         calYesterday.get(Calendar.DAY_OF_YEAR) == calInput.get(Calendar.DAY_OF_YEAR);
                 if (isYesterday) {
-                    timeAgo = MyApp.resources.getString(R.string.yesterday);
+                    timeAgo = MyApp.getAppResources().getString(R.string.yesterday);
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
                     timeAgo = sdf.format(new Date(timestamp));
@@ -268,6 +291,7 @@ public class RecentFilesAdapter extends BaseMediaAdapter<RecentFilesAdapter.View
                 selectedIndicator.setVisibility(View.INVISIBLE);
                 itemView.findViewById(R.id.checkbox).setVisibility(View.INVISIBLE);
             }
+            itemView.findViewById(R.id.item_options).setVisibility(!isChecked && showMoreItem ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -78,7 +78,7 @@ public class CutterAudioConverter {
                 }
             }
 
-            FileUtils.ˮ(context, outputPath);
+            FileUtils.deleteFile(context, outputPath);
         }
     }
 

@@ -49,7 +49,7 @@ public class AudioFoldersLoader extends AsyncTaskLoader<List<AudioFolder>> {
         // The observer is registered only once, on the first start. Later changes to the audio
         // collection force a reload.
         if (this.observer == null) {
-            this.observer = new ForceLoadContentObserver(this);
+            this.observer = new ForceLoadContentObserver();
             this.getContext().getContentResolver().registerContentObserver(this.contentUri, true, this.observer);
         }
         // A cached list is handed out at once, without waiting for a new query.

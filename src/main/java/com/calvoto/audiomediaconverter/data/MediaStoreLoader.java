@@ -124,7 +124,7 @@ public class MediaStoreLoader extends CursorLoader {
     @Override
     protected void onForceLoad() {
         // Without permission no load starts, so no result is delivered.
-        if (PermissionsRequestActivity.hasStoragePermission(this.getContext())) {
+        if (PermissionsRequestActivity.hasPermissions(this.getContext())) {
             super.onForceLoad();
         }
     }
@@ -132,7 +132,7 @@ public class MediaStoreLoader extends CursorLoader {
     @Override
     public Cursor loadInBackground() {
         // Gives a null cursor if permission is lost between start and the background query.
-        return PermissionsRequestActivity.hasStoragePermission(this.getContext()) ? super.loadInBackground() : null;
+        return PermissionsRequestActivity.hasPermissions(this.getContext()) ? super.loadInBackground() : null;
     }
 
     // Escapes LIKE wildcards so each search term matches literally.

@@ -10,6 +10,7 @@ import androidx.core.os.CancellationSignal;
 import androidx.core.os.OperationCanceledException;
 import androidx.loader.content.AsyncTaskLoader;
 
+import com.calvoto.audiomediaconverter.database.DBContract;
 import com.calvoto.audiomediaconverter.model.RecentFile;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
@@ -35,10 +36,41 @@ public class RecentFilesLoader extends AsyncTaskLoader<List<RecentFile>> {
         super(context);
     }
 
+    /**
+     * The app's recent files, newest first. Every space-separated term of filter must occur in the
+     * path, title, artist or album; a type other than null keeps only that action; a positive
+     * limit caps the number of rows.
+     */
+    public RecentFilesLoader(Context context, String filter, int limit, String type) {
+        super(context);
+        this.uri = DBContract.RecentFilesColumn.CONTENT_URI;
+        final List<String> args = new ArrayList<>();
+        final StringBuilder where = new StringBuilder();
+        for (String term : MediaStoreLoader.escapeTerms(filter)) {
+            if (where.length() > 0) {
+                where.append(" AND ");
+            }
+            where.append("(" + DBContract.RecentFilesColumn.PATH + "||' '||ifnull(" + DBContract.RecentFilesColumn.TITLE
+                    + ",'')||' '||ifnull(" + DBContract.RecentFilesColumn.ARTIST + ",'')||' '||ifnull("
+                    + DBContract.RecentFilesColumn.ALBUM + ",'')) LIKE ? ESCAPE '\\'");
+            args.add("%" + term + "%");
+        }
+        if (type != null) {
+            if (where.length() > 0) {
+                where.append(" AND ");
+            }
+            where.append(DBContract.RecentFilesColumn.TYPE + "=?");
+            args.add(type);
+        }
+        this.selection = where.length() > 0 ? where.toString() : null;
+        this.selectionArgs = args.isEmpty() ? null : args.toArray(new String[0]);
+        this.sortOrder = DBContract.RecentFilesColumn.DATE_MODIFIED + " DESC" + (limit > 0 ? " LIMIT " + limit : "");
+    }
+
     @Override
     protected void onStartLoading() {
         if (this.observer == null) {
-            this.observer = new ForceLoadContentObserver(this);
+            this.observer = new ForceLoadContentObserver();
             this.getContext().getContentResolver().registerContentObserver(this.uri, true, this.observer);
         }
 

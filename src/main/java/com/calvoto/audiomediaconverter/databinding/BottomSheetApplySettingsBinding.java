@@ -1,13 +1,18 @@
 package com.calvoto.audiomediaconverter.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 
 /**
@@ -48,4 +53,26 @@ public final class BottomSheetApplySettingsBinding {
         this.titleText = titleText;
     }
 
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static BottomSheetApplySettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                          boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bottom_sheet_apply_settings, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BottomSheetApplySettingsBinding bind(@NonNull View rootView) {
+        return new BottomSheetApplySettingsBinding((LinearLayout) rootView,
+                rootView.findViewById(R.id.apply_button), rootView.findViewById(R.id.cancel_button),
+                rootView.findViewById(R.id.button_container), rootView.findViewById(R.id.settings_list),
+                rootView.findViewById(R.id.checkable_row), rootView.findViewById(R.id.title_text));
+    }
 }

@@ -1,13 +1,19 @@
 package com.calvoto.audiomediaconverter.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvoto.audiomediaconverter.R;
 
 /**
  * Holds the views of the move-to sheet. All fields are final and non-null, so each view must exist
@@ -57,4 +63,27 @@ public final class MoveToSheetDialogBinding {
         this.emptyText = emptyText;
     }
 
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static MoveToSheetDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                   boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.move_to_sheet_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static MoveToSheetDialogBinding bind(@NonNull View rootView) {
+        return new MoveToSheetDialogBinding((LinearLayout) rootView, rootView.findViewById(R.id.first_option),
+                rootView.findViewById(R.id.second_option), rootView.findViewById(R.id.confirm_button),
+                rootView.findViewById(R.id.frame_container), rootView.findViewById(R.id.message_text),
+                rootView.findViewById(R.id.folder_list), rootView.findViewById(R.id.cancel_button),
+                rootView.findViewById(R.id.header_layout), rootView.findViewById(R.id.empty_text));
+    }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.calvoto.audiomediaconverter.MyApp;
-import com.ironsource.adqualitysdk.sdk.R;
+import com.calvoto.audiomediaconverter.R;
 
 /**
  * Alert dialog whose texts, cancelability and theme live only in the arguments bundle, so a

@@ -48,14 +48,14 @@ public class AppLanguageDialog extends BaseDialogFragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When this is null, finishWithResult sends nothing but still calls ъ.
+        // When this is null, finishWithResult sends nothing but still calls dismissSafely.
         replyMessage = AppUtils.getParcelableFromBundle(getArguments(), "ARG_REPLY_MSG", Message.class);
     }
 
 
     /**
      * Sets what to resultCode. On RESULT_OK, obj gets the language tag at the selected row. The
-     * method always ends with ъ, whether or not a message was sent.
+     * method always ends with dismissSafely, whether or not a message was sent.
      */
     public static void finishWithResult(AppLanguageDialog langDialog, int resultCode) {
         Message msg = langDialog.replyMessage;
@@ -77,7 +77,7 @@ public class AppLanguageDialog extends BaseDialogFragment {
                     // obtainMessage supplies the same handler as target.
                     msgCopy.copyFrom(langDialog.replyMessage);
                     try {
-                        // A failure here is swallowed, so the dialog still reaches ъ.
+                        // A failure here is swallowed, so the dialog still reaches dismissSafely.
                         msgCopy.sendToTarget();
                     } catch (Throwable ignored1) {
 
@@ -86,16 +86,16 @@ public class AppLanguageDialog extends BaseDialogFragment {
             }
         }
 
-        langDialog.ъ();
+        langDialog.dismissSafely();
     }
 
     @Override
-    public final void ъ() {
-        // Falls back to ˮ(false, false) when ॾ throws an Exception.
+    public final void dismissSafely() {
+        // Falls back to dismissAllowingStateLoss when dismiss throws an Exception.
         try {
-            ॾ();
+            dismiss();
         } catch (Exception ex) {
-            ˮ(false, false);
+            dismissAllowingStateLoss();
         }
     }
 
@@ -106,32 +106,32 @@ public class AppLanguageDialog extends BaseDialogFragment {
         recyclerView = rootView.findViewById(R.id.list_view);
         positiveButton = rootView.findViewById(R.id.positive_button);
         negativeButton = rootView.findViewById(R.id.negative_button);
-        // Without pairs, ъ is called and the base dialog is returned, so no adapter is set and the
-        // buttons get no listeners.
+        // Without pairs, dismissSafely is called and the base dialog is returned, so no adapter is
+        // set and the buttons get no listeners.
         if (pairs == null) {
-            ъ();
+            dismissSafely();
             return super.onCreateDialog(savedInstanceState);
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         positiveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncingClick(View v) {
+            public void doClick(View v) {
                 finishWithResult(AppLanguageDialog.this, Activity.RESULT_OK);
             }
         });
         negativeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncingClick(View v) {
+            public void doClick(View v) {
                 finishWithResult(AppLanguageDialog.this, Activity.RESULT_CANCELED);
             }
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.દ(2131951683);
-        builder.P.ୡ = rootView;
-        AlertDialog alertDialog = builder.ൔ();
+        builder.setTitle(2131951683);
+        builder.setView(rootView);
+        AlertDialog alertDialog = builder.create();
         // The adapter must exist before the positive button's state is read. That button stays
         // disabled until a row other than the initial one is picked.
         adapter = new LanguangeAdapter(pairs, new DialogReference(this));
@@ -142,7 +142,7 @@ public class AppLanguageDialog extends BaseDialogFragment {
 
     public static class LanguangeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         /**
-         * Stays 0 when MyApp.appLanguage is empty or no tag matches.
+         * Stays 0 when MyApp.language is empty or no tag matches.
          */
         public int initialPosition = 0;
         public int selectedPosition = initialPosition;
@@ -153,13 +153,13 @@ public class AppLanguageDialog extends BaseDialogFragment {
         public LanguangeAdapter(@NonNull LocalPair pairs, DialogReference listener) {
             this.pairs = pairs;
             this.listener = listener;
-            if (!TextUtils.isEmpty(MyApp.appLanguage)) {
+            if (!TextUtils.isEmpty(MyApp.language)) {
                 int size = pairs.second.size();
                 for (int i = 0; i < size; i++) {
                     // Only the language part is compared, so "en-GB" matches an "en-US" app
                     // locale. The first match wins.
-                    boolean sameLanguage = TextUtils.equals(Locale.forLanguageTag(pairs.second.get(i)).getLanguage(),
-                            MyApp.appLocale.getLanguage());
+                    boolean sameLanguage = TextUtils.equals(Locale.forLanguageTag((String) pairs.second.get(i)).getLanguage(),
+                            Locale.forLanguageTag(MyApp.language).getLanguage());
                     if (sameLanguage) {
                         initialPosition = i;
                         selectedPosition = initialPosition;
@@ -210,15 +210,15 @@ public class AppLanguageDialog extends BaseDialogFragment {
                 // -1 is RecyclerView.NO_POSITION.
                 if (position == -1) return;
                 itemLayout.setChecked(position == selectedPosition);
-                String title = pairs.first.get(position);
-                String subtitle = pairs.third.get(position);
+                String title = (String) pairs.first.get(position);
+                String subtitle = (String) pairs.third.get(position);
                 titleText.setText(title);
                 subtitleText.setText(subtitle);
                 subtitleText.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
                 // The listener is replaced on every bind.
                 itemLayout.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public final void onDebouncingClick(View v) {
+                    public final void doClick(View v) {
 
                         int bindingAdapterPosition = getBindingAdapterPosition();
                         if (bindingAdapterPosition == -1) return;

@@ -20,9 +20,9 @@ public class AppLanguageDialog_ViewBinding implements Unbinder {
   public AppLanguageDialog_ViewBinding(AppLanguageDialog target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.Ӓ(source, 2131362774, "field 'recyclerView'", RecyclerView.class);
-    target.btnApply = Utils.Ӓ(source, 2131362020, "field 'btnApply'", Button.class);
-    target.btnCancel = Utils.Ӓ(source, 2131362019, "field 'btnCancel'", Button.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131362774, "field 'recyclerView'", RecyclerView.class);
+    target.positiveButton = Utils.findRequiredViewAsType(source, 2131362020, "field 'btnApply'", Button.class);
+    target.negativeButton = Utils.findRequiredViewAsType(source, 2131362019, "field 'btnCancel'", Button.class);
   }
 
   @Override
@@ -33,7 +33,7 @@ public class AppLanguageDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     target.recyclerView = null;
-    target.btnApply = null;
-    target.btnCancel = null;
+    target.positiveButton = null;
+    target.negativeButton = null;
   }
 }

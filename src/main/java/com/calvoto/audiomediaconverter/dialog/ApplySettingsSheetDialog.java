@@ -178,7 +178,7 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
     adapter = new MyAdapter();
     adapter.registerAdapterDataObserver(dataObserver);
     
-    binding.settingsList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+    binding.settingsList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     binding.settingsList.setAdapter(adapter);
     binding.settingsList.setHasFixedSize(true);
     binding.settingsList.setNestedScrollingEnabled(true);
@@ -186,7 +186,7 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
     // Toggle the row first, then push its new state into the adapter. A long click does the same.
     binding.checkableRow.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v)
+      public void doClick(View v)
       {
         ((Checkable) v).toggle();
         adapter.syncSelection(binding.checkableRow.checked);
@@ -201,7 +201,7 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
     
     binding.cancelButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v)
+      public void doClick(View v)
       {
         dismissSafely();
       }
@@ -209,7 +209,7 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
     
     binding.applyButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v)
+      public void doClick(View v)
       {
         // A reply is sent only when the message still has a target handler. The dialog dismisses
         // in every case.
@@ -246,7 +246,7 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
     // A tap on the area around the buttons closes the sheet without applying.
     binding.buttonContainer.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v)
+      public void doClick(View v)
       {
         dismissSafely();
       }
@@ -266,8 +266,8 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(
             frame);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.ඈ = true;
-        behavior.ෆ = false;
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
       }
     }
   }
@@ -470,14 +470,14 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
         if (editConfigAudio == null) return;
         
         String fileName = editConfigAudio.fileName;
-        String title = FileUtils.ࠂ(fileName);
-        String artist = editConfigAudio.sourceInfo.bitrate;
+        String title = FileUtils.getFileName(fileName);
+        String artist = editConfigAudio.outputInfo.bitrate;
         String durationStr = AppUtils.formatDuration(editConfigAudio.getTrimDuration(), AppUtils.DurationFormat.HH_MM_SS);
         if (artist == null || TextUtils.isEmpty(artist.trim()) || "<unknown>".equalsIgnoreCase(artist.trim()))
-          FileUtils.ࢍ(fileName);
+          FileUtils.getBaseName(fileName);
         
         if (title == null || TextUtils.isEmpty(title.trim()) || "<unknown>".equalsIgnoreCase(title.trim()))
-          title = FileUtils.ࠂ(fileName);
+          title = FileUtils.getFileName(fileName);
         
         nameView.setText(title);
         

@@ -20,8 +20,8 @@ public class ArtworkSheetOptionsSheetDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails if its ID is missing from source, and all five report the same field name.
-    // The argument order is what Utils.ಈ receives.
-    target.viewOptions = Utils.ಈ(
+    // The argument order is what Utils.listFilteringNull receives.
+    target.viewOptions = Utils.listFilteringNull(
       Utils.findRequiredView(source, 2131362258, "field 'viewOptions'"), 
       Utils.findRequiredView(source, 2131362043, "field 'viewOptions'"), 
       Utils.findRequiredView(source, 2131362167, "field 'viewOptions'"), 

@@ -1,7 +1,5 @@
 package com.calvoto.audiomediaconverter.dialog;
 
-import widgets.OptionItemView;
-
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -23,9 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvoto.audiomediaconverter.R;
-import com.calvoto.audiomediaconverter.helper.MediaFileUtils;
-import com.calvoto.audiomediaconverter.helper.SafeClickListener;
+import com.calvoto.audiomediaconverter.helper.MediaUtils;
+import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
 import com.calvoto.audiomediaconverter.helper.PackageChecker;
+import com.calvoto.audiomediaconverter.widget.AudioOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
         dismissExisting(fragmentManager, "AudioOptionsSheet");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(sheet, "AudioOptionsSheet");
-        transaction.ϱ();
+        transaction.commitAllowingStateLoss();
     }
 
     private void setResultMessage(Message resultMessage) {
@@ -70,9 +69,9 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
     private static void dismissExisting(FragmentManager fragmentManager, String tag) {
         Fragment dialogFragmentOld = fragmentManager.findFragmentByTag(tag);
         if (dialogFragmentOld != null) {
-            ((androidx.fragment.app.DialogFragment) dialogFragmentOld).Ɛ();
+            ((androidx.fragment.app.DialogFragment) dialogFragmentOld).dismiss();
             FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
-            removeTransaction.ҳ(dialogFragmentOld).Ɣ();
+            removeTransaction.remove(dialogFragmentOld).commit();
         }
     }
 
@@ -118,7 +117,7 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
         allItems.add(MenuItem.create(4, R.string.convert, R.drawable.ic_convert_black_48));
 
         // Ringtone, notification and alarm entries appear only for files that pass this check.
-        if (MediaFileUtils.canSetAsRingtone(audioPath)) {
+        if (MediaUtils.isSupportedAudioFile(audioPath)) {
             allItems.add(MenuItem.create(5, R.string.default_ringtone, R.drawable.ic_ringtone_black_48));
             allItems.add(MenuItem.create(6, R.string.default_notification, R.drawable.ic_notification_black_48));
             allItems.add(MenuItem.create(7, R.string.default_alarm, R.drawable.ic_alarm_black_48));
@@ -179,9 +178,9 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
             for (int i = start, c = 0; c < 4; ++i, ++c) {
                 if (i < allItems.size()) {
                     MenuItem item = allItems.get(i);
-                    OptionItemView itemView = new OptionItemView(context);
+                    AudioOption itemView = new AudioOption(context);
                     itemView.setIcon(item.iconRes);
-                    itemView.setTitle(ه(item.titleRes));
+                    itemView.setTitle(getString(item.titleRes));
                     itemView.setId(item.id);
                     itemView.setOnClickListener(new ItemClickListener());
                     toAdd.addView(itemView, lp);
@@ -207,17 +206,17 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
      * Sends the clicked view's id, which is the MenuItem id, then closes the sheet even when no
      * Message was given.
      */
-    private class ItemClickListener extends SafeClickListener {
+    private class ItemClickListener extends DebouncingOnClickListener {
 
         @Override
-        public void onSafeClick(View view) {
+        public void doClick(View view) {
             // Null when the sheet was created other than through show(), for example when the
             // framework recreates it.
             if (resultMessage != null) {
                 resultMessage.what = view.getId();
                 resultMessage.sendToTarget();
             }
-            Ɛ();
+            dismiss();
         }
     }
 
@@ -231,8 +230,8 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
     }
 
     @Override
-    public void Ɛ() {
-        ܓ();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calvoto.audiomediaconverter.dialog;
 
-import bindutils.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ public class AudioOptionsSheet_ViewBinding implements Unbinder {
   public AudioOptionsSheet_ViewBinding(AudioOptionsSheet target, View source) {
     this.target = target;
 
-    target.mContainer = BindingUtils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
   }
 
   @Override

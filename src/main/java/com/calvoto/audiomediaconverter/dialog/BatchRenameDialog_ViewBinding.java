@@ -20,14 +20,14 @@ public class BatchRenameDialog_ViewBinding implements Unbinder {
   public BatchRenameDialog_ViewBinding(BatchRenameDialog target, View source) {
     this.target = target;
 
-    target.txtPrefixValue = Utils.Ӓ(source, 2131362999, "field 'txtPrefixValue'", TextView.class);
+    target.txtPrefixValue = Utils.findRequiredViewAsType(source, 2131362999, "field 'txtPrefixValue'", TextView.class);
     // A required lookup, so a layout without this ID fails here rather than leaving btnResetPrefix
     // null.
     target.btnResetPrefix = Utils.findRequiredView(source, 2131362033, "field 'btnResetPrefix'");
     target.btnEditPrefix = Utils.findRequiredView(source, 2131362026, "field 'btnEditPrefix'");
-    target.txtPrefixInfo = Utils.Ӓ(source, 2131362998, "field 'txtPrefixInfo'", TextView.class);
-    target.txtPrefixExample = Utils.Ӓ(source, 2131363000, "field 'txtPrefixExample'", TextView.class);
-    target.txtOutFolderPath = Utils.Ӓ(source, 2131362677, "field 'txtOutFolderPath'", TextView.class);
+    target.txtPrefixInfo = Utils.findRequiredViewAsType(source, 2131362998, "field 'txtPrefixInfo'", TextView.class);
+    target.txtPrefixExample = Utils.findRequiredViewAsType(source, 2131363000, "field 'txtPrefixExample'", TextView.class);
+    target.txtOutFolderPath = Utils.findRequiredViewAsType(source, 2131362677, "field 'txtOutFolderPath'", TextView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class ConverterAudioOptionsBottomSheet_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // Utils.ಈ receives the eight lookups in exactly this order, so reordering them changes what
-    // actions holds. Each ID must exist in source.
-    target.actions = Utils.ಈ(
+    // Utils.listFilteringNull receives the eight lookups in exactly this order, so reordering them
+    // changes what actions holds. Each ID must exist in source.
+    target.actions = Utils.listFilteringNull(
       Utils.findRequiredView(source, 2131362701, "field 'actions'"), 
       Utils.findRequiredView(source, 2131362816, "field 'actions'"), 
       Utils.findRequiredView(source, 2131362191, "field 'actions'"), 

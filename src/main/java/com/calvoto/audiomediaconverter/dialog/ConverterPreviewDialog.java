@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.COM4;
-import androidx.fragment.app.Com2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -25,11 +25,11 @@ import butterknife.ButterKnife;
 
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.helper.TimeHelper;
-import com.calvoto.audiomediaconverter.helper.ToastHelper;
+import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.ffmpeg.FfmpegListener;
 import com.calvoto.ffmpeg.FfmpegRunner;
 import com.calvoto.ffmpeg.command.builder.FfmpegCommand;
-import com.common.file.util.FileHelper;
+import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * then plays it with a seek bar and elapsed time. Speed and volume filters are applied to the
  * preview.
  */
-public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements DialogInterface.OnDismissListener {
+public class ConverterPreviewDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnDismissListener {
     @BindView(R.id.play_seek)
     SeekBar mPlaySeek;
     @BindView(R.id.play_time)
@@ -76,10 +76,10 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
                     preparePlayer();
                     break;
                 case 1:
-                    if (Թ() != null) {
-                        ToastHelper.showToast(Թ().getApplicationContext(), R.string.unable_create_preview, true);
+                    if (getActivity() != null) {
+                        AppUtils.showToast(getActivity().getApplicationContext(), R.string.unable_create_preview, true);
                     }
-                    Ɠ();
+                    dismissAllowingStateLoss();
                     break;
             }
         }
@@ -109,10 +109,10 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
                 return true;
             }
             playState = -1;
-            if (Թ() != null) {
-                ToastHelper.showToast(Թ().getApplicationContext(), R.string.unable_play_preview, true);
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity().getApplicationContext(), R.string.unable_play_preview, true);
             }
-            Ɠ();
+            dismissAllowingStateLoss();
 
             return true;
         }
@@ -140,7 +140,7 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
             playState = 5;
             mainHandler.removeCallbacks(progressUpdater);
 
-            Ɠ();
+            dismissAllowingStateLoss();
         }
     };
 
@@ -167,11 +167,11 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
     /**
      * Removes any earlier instance under the same tag, so only one preview dialog is shown.
      */
-    private static void removeFragment(COM4 fragmentManager, String tag) {
-        Fragment fragment = fragmentManager.Ƞ(tag);
+    private static void removeFragment(FragmentManager fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            ((androidx.fragment.app.Aux) fragment).Ƞ();
-            fragmentManager.Ƞ().Ƞ(fragment).ת();
+            ((androidx.fragment.app.DialogFragment) fragment).dismiss();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -191,7 +191,7 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
      * speed is a percentage where 100 means unchanged. amplify is in dB where 0 means unchanged.
      * Times are in milliseconds.
      */
-    public static void show(androidx.appcompat.app.Aux activity, String mediaPath, int speed, int amplify, long startTime, long endTime) {
+    public static void show(androidx.appcompat.app.AppCompatActivity activity, String mediaPath, int speed, int amplify, long startTime, long endTime) {
         ConverterPreviewDialog dialog = new ConverterPreviewDialog();
         Bundle args = new Bundle();
         args.putString("path", mediaPath);
@@ -199,15 +199,15 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
         args.putInt("amplify", amplify);
         args.putLong("start_time", startTime);
         args.putLong("end_time", endTime);
-        dialog.Ӷ(args);
+        dialog.setArguments(args);
 
         final String fragmentTag = "ConverterPreviewDialog";
-        COM4 fragmentManager = activity.ʚ();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         removeFragment(fragmentManager, fragmentTag);
 
-        Com2 fragmentTransaction = fragmentManager.Ƞ();
-        fragmentTransaction.Ƞ(dialog, fragmentTag);
-        fragmentTransaction.ࠤ();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(dialog, fragmentTag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void startPreview() {
@@ -218,10 +218,10 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
         int speed = args.getInt("speed");
         int amplify = args.getInt("amplify");
         if (inputPath == null || !new File(inputPath).exists()) {
-            if (Թ() != null) {
-                ToastHelper.showToast(Թ().getApplicationContext(), R.string.cut_file_not_exist, true);
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity().getApplicationContext(), R.string.cut_file_not_exist, true);
             }
-            Ɠ();
+            dismissAllowingStateLoss();
             return;
         }
 
@@ -247,11 +247,15 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
             }
             atempoFilter += volumeFilter;
         }
+        // A ready chain (AudioControlsPreviewDialog) takes the place of speed and volume.
+        if (args.containsKey("filter")) {
+            atempoFilter = args.getString("filter");
+        }
         final FfmpegCommand command = new FfmpegCommand();
         // -ss comes before -i, so the seek applies to the input. -t is the length in seconds, so
         // 15000 ms becomes "15.0". -vn drops any video stream.
         command.begin()
-                .option("-ss", ToastHelper.formatTimestamp("HH:mm:ss.SS", startTime))
+                .option("-ss", AppUtils.formatTime(Locale.US, "HH:mm:ss.SS", startTime))
                 .option("-i", inputPath)
                 .option("-t", "" + ((float) endTime - startTime) / 1000f)
                 .flag("-vn");
@@ -266,7 +270,7 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
         previewThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                FfmpegRunner.run(अ(), command.build(), new FfmpegListener() {
+                FfmpegRunner.run(getContext(), command.build(), new FfmpegListener() {
                     @Override
                     public void onResult(int resultCode) {
                         if (dismissed) {
@@ -327,22 +331,22 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
             mPlaySeek.setMax(mediaPlayer.getDuration());
         } catch (IOException e) {
             playState = -1;
-            if (Թ() != null) {
-                ToastHelper.showToast(Թ().getApplicationContext(), R.string.unable_play_preview, true);
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity().getApplicationContext(), R.string.unable_play_preview, true);
             }
-            Ɠ();
+            dismissAllowingStateLoss();
         } catch (IllegalArgumentException e) {
             playState = -1;
-            if (Թ() != null) {
-                ToastHelper.showToast(Թ().getApplicationContext(), R.string.unable_play_preview, true);
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity().getApplicationContext(), R.string.unable_play_preview, true);
             }
-            Ɠ();
+            dismissAllowingStateLoss();
         } catch (SecurityException e) {
             playState = -1;
-            if (Թ() != null) {
-                ToastHelper.showToast(Թ().getApplicationContext(), R.string.unable_play_preview, true);
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity().getApplicationContext(), R.string.unable_play_preview, true);
             }
-            Ɠ();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -372,66 +376,66 @@ public class ConverterPreviewDialog extends androidx.fragment.app.Aux implements
 
         // The player is released before the preview file is deleted.
         releasePlayer();
-        FileHelper.delete(previewFile.getAbsolutePath());
+        FileUtils.deleteFile(previewFile.getAbsolutePath());
     }
 
     @Override
-    public void Ɠ() {
+    public void dismissAllowingStateLoss() {
         // Set before super, so callbacks that arrive during teardown see the dialog as closed.
         dismissed = true;
-        super.Ɠ();
+        super.dismissAllowingStateLoss();
     }
 
     @Override
-    public Dialog Ƞ(final Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(अ());
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         View rootView = inflater.inflate(R.layout.converter_preview, null);
-        ButterKnife.Ƞ(this, rootView);
+        ButterKnife.bind(this, rootView);
 
-        if (Թ() == null) {
-            return super.Ƞ(savedInstanceState);
+        if (getActivity() == null) {
+            return super.onCreateDialog(savedInstanceState);
         }
 
-        return new androidx.appcompat.app.LpT1_2.return__2(Թ())
-                .Ƞ(R.string.previewing)
-                .Ɠ(rootView)
-                .Ƞ(true)
-                .Ƞ((DialogInterface.OnDismissListener) this)
-                .Ɠ();
+        return new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setTitle(R.string.previewing)
+                .setView(rootView)
+                .setCancelable(true)
+                .setOnDismissListener((DialogInterface.OnDismissListener) this)
+                .create();
     }
 
     @Override
-    public void օ() {
-        super.օ();
-        Ɠ();
+    public void onStop() {
+        super.onStop();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void ࠤ(Bundle savedInstanceState) {
-        super.ࠤ(savedInstanceState);
-        if (Թ() == null) {
-            Ɠ();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() == null) {
+            dismissAllowingStateLoss();
             return;
         }
 
-        File previewDir = new File(Թ().getFilesDir(), "mergemixpreview");
+        File previewDir = new File(getActivity().getFilesDir(), "mergemixpreview");
         // mkdirs also returns false when the folder already exists. Fall back to the files folder
         // only when no such directory is there.
         if (!previewDir.mkdirs() && (!previewDir.exists() || !previewDir.isDirectory())) {
-            previewDir = Թ().getFilesDir();
+            previewDir = getActivity().getFilesDir();
             previewDir.mkdirs();
         }
         previewFile = new File(previewDir, "preview.wav");
 
-        args = Ն();
+        args = getArguments();
         // An earlier step may already have closed the dialog, so no preview is started.
         if (dismissed) {
             return;
         }
 
         if (args == null) {
-            ToastHelper.showToast(Թ().getApplicationContext(), R.string.unable_create_preview, true);
-            Ɠ();
+            AppUtils.showToast(getActivity().getApplicationContext(), R.string.unable_create_preview, true);
+            dismissAllowingStateLoss();
             return;
         }
 

@@ -91,7 +91,7 @@ public class ConverterSheetDialog extends RoundedBottomSheetDialogFragment {
 
             // Reply layout: arg1 is the picked position, arg2 the starting index and obj the
             // picked string.
-            adapter.onCheckedChangedListener = new SingleChoiceAdapter.OnCheckedChangedListener() {
+            adapter.listener = new SingleChoiceAdapter.OnCheckedChangedListener() {
                 @Override
                 public void onCheckedChanged(int position) {
 

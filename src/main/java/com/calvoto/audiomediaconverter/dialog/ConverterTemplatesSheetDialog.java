@@ -58,7 +58,7 @@ public class ConverterTemplatesSheetDialog extends RoundedBottomSheetDialogFragm
 
             // Reply layout: arg1 is the picked position, arg2 the starting index (or -1) and obj
             // the picked ConversionTemplate.
-            adapter.onCheckedChangedListener = new SingleChoiceAdapter.OnCheckedChangedListener() {
+            adapter.listener = new SingleChoiceAdapter.OnCheckedChangedListener() {
                 @Override
                 public void onCheckedChanged(int position) {
 

@@ -44,17 +44,17 @@ public class ConverterTranscodeBottomSheet extends RoundedBottomSheetDialogFragm
     private static final int MAX_SPEED = 200;
     private static final String TAG = "ConverterTranscodeBottomSheet";
 
-    @BindView TextView mAmplifyValue;
-    @BindView SeekBar mSeekAmplify;
+    @BindView(R.id.amplify_value) TextView mAmplifyValue;
+    @BindView(R.id.seek_amplify) SeekBar mSeekAmplify;
 
-    @BindView TextView mSpeedValue;
-    @BindView SeekBar mSeekSpeed;
+    @BindView(R.id.speed_value) TextView mSpeedValue;
+    @BindView(R.id.seek_speed) SeekBar mSeekSpeed;
 
-    @BindViews List<FrameLayout> controls;
+    @BindViews({R.id.minus_speed, R.id.plus_speed, R.id.minus_amplify, R.id.plus_amplify}) List<FrameLayout> controls;
 
-    @BindView Button mPreview;
-    @BindView Button mCancel;
-    @BindView Button mOk;
+    @BindView(R.id.btn_preview) Button mPreview;
+    @BindView(R.id.btn_cancel) Button mCancel;
+    @BindView(R.id.btn_ok) Button mOk;
 
     private ConverterAudio mAudio;
     /**
@@ -189,11 +189,11 @@ public class ConverterTranscodeBottomSheet extends RoundedBottomSheetDialogFragm
             public void doClick(View v) {
                 if(activity == null)return;
                 AppCompatActivity compatActivity = (AppCompatActivity) activity;
-                String path = mAudio.getSourceFile().getPath();
+                String path = mAudio.getSourcePath();
                 TranscodePreviewDialog.show(compatActivity, path,
                         progressToSpeed(mSeekSpeed.getProgress()),
                         progressToAmplify(mSeekAmplify.getProgress()),
-                    mAudio.getStartTime(), mAudio.getEndTime());
+                    mAudio.getProgressStart(), mAudio.getProgressEnd());
             }
         });
         mOk.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

@@ -23,11 +23,11 @@ public class CustomBitrateDialog_ViewBinding implements Unbinder {
   public CustomBitrateDialog_ViewBinding(CustomBitrateDialog target, View source) {
     this.target = target;
 
-    target.outlineBitrateInput = Utils.Ӓ(source, 2131362680, "field 'outlineBitrateInput'", TextInputLayout.class);
+    target.outlineBitrateInput = Utils.findRequiredViewAsType(source, 2131362680, "field 'outlineBitrateInput'", TextInputLayout.class);
     // The class argument requires the view under this ID to be a FixedKeyboardTextInputEditText
     // rather than a plain edit text.
-    target.etBitrate = Utils.Ӓ(source, 2131362208, "field 'etBitrate'", FixedKeyboardTextInputEditText.class);
-    target.tvRange = Utils.Ӓ(source, 2131362977, "field 'tvRange'", TextView.class);
+    target.etBitrate = Utils.findRequiredViewAsType(source, 2131362208, "field 'etBitrate'", FixedKeyboardTextInputEditText.class);
+    target.tvRange = Utils.findRequiredViewAsType(source, 2131362977, "field 'tvRange'", TextView.class);
   }
 
   @Override

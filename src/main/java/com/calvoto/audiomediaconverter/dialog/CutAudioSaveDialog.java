@@ -67,10 +67,9 @@ import com.calvoto.ffmpeg.format.audio.raw.WAV;
 import com.calvoto.ffmpeg.model.AudioChannel;
 import com.ipaulpro.afilechooser.utils.AndroidVersions;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -87,13 +86,13 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
 
     private Message mReply;
     private String mPath;
-    @BindView
+    @BindView(R.id.volume_seek)
     AppCompatSeekBar mVolumeSeek;
-    @BindView
+    @BindView(R.id.volume_txt)
     AppCompatTextView mVolumeTxt;
     private static final int VOLUME_STEP = 10;
 
-    @BindView
+    @BindView(R.id.file_name)
     EditText mFileName;
 
     /**
@@ -185,7 +184,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
         ((TextView) root.findViewById(R.id.sampleRateLabel)).setMinEms(minEms);
 
         final View previewBtn = root.findViewById(R.id.btnPreview);
-        previewBtn.setEnabled(AndroidVersions.ԧ);
+        previewBtn.setEnabled(AndroidVersions.isAndroid8OrHigher);
         previewBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -193,13 +192,13 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
                     return;
                 // This repeats the enabled check because the seek bar's callOnClick bypasses the
                 // button's disabled state.
-                if (!AndroidVersions.ԧ)
+                if (!AndroidVersions.isAndroid8OrHigher)
                     return;
 
-                AudioControlsPreviewDialog.show((AppCompatActivity) activity, mPath,
-                        1.0F, progressToAmplify(mVolumeSeek.getProgress()),
-                        false, 0.0F, 0.0F,
-                        startTime, endTime, null);
+                // The preview takes the gain in dB; the volume here is a percentage.
+                final int volume = Math.max(1, progressToAmplify(mVolumeSeek.getProgress()));
+                TranscodePreviewDialog.show((AppCompatActivity) activity, mPath, 100,
+                        (int) Math.round(20 * Math.log10(volume / 100.0)), startTime, endTime);
             }
         });
 
@@ -212,7 +211,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
                         sendResultAndDismiss();
                     }
                 })
-                .setNegativeButton(com.ironsource.adqualitysdk.sdk.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -301,7 +300,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
         if (data == null)
             return;
         final AudioTags tags;
-        if (AndroidVersions.ನ) {
+        if (AndroidVersions.isAndroid13OrHigher) {
             tags = data.getParcelableExtra("extra_tags", AudioTags.class);
         } else tags = data.getParcelableExtra("extra_tags");
         // The result is dropped if the dialog is no longer attached.
@@ -424,19 +423,21 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
 
     }
 
-    @BindView
+    @BindView(R.id.spin_format)
     AppCompatSpinner mSpinFormat;
     private List<String> mFormats;
-    @BindView
+    @BindView(R.id.txt_bitrate)
     AppCompatTextView txtBitrate;
-    @BindView
+    @BindView(R.id.spin_bitrate)
     AppCompatSpinner mSpinBitrate;
-    @BindView
+    @BindView(R.id.spin_sample_rate)
     AppCompatSpinner mSpinSampleRate;
-    @BindView
+    @BindView(R.id.spin_channel)
     AppCompatSpinner mSpinChannel;
-    @BindView
-    AppCompatSpinner mSpinFadeIn, mSpinFadeOut;
+    @BindView(R.id.spin_fade_in)
+    AppCompatSpinner mSpinFadeIn;
+    @BindView(R.id.spin_fade_out)
+    AppCompatSpinner mSpinFadeOut;
 
     /**
      * Each map is keyed by format name, then profile name, and holds the display list for that
@@ -496,7 +497,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
                             // kb/s CBR". Labels built here must match the strings made in the
                             // format listener, or indexOf finds nothing.
                             bitrateCBR.add(String.format(Locale.US, "%s kb/s CBR",
-                                    AppUtils.trimZeros(String.format(Locale.US, "%.2f", bitrate))));
+                                    AppUtils.formatNumber(String.format(Locale.US, "%.2f", bitrate))));
                         }
                     }
 
@@ -505,7 +506,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
                     if (abr != null && !abr.isEmpty()) {
                         for (Float bitrate : abr) {
                             bitrateABR.add(String.format(Locale.US, "%s kb/s ABR",
-                                    AppUtils.trimZeros(String.format(Locale.US, "%.2f", bitrate))));
+                                    AppUtils.formatNumber(String.format(Locale.US, "%.2f", bitrate))));
                         }
                     }
 
@@ -602,7 +603,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
         // the format spinner uses a custom adapter to mark the default format.
         final ArrayAdapter<String> formatAdapter;
         if (activity != null) {
-            formatAdapter = new FormatAdapter(activity, DesugarCollections.unmodifiableList(mFormats));
+            formatAdapter = new FormatAdapter(activity, Collections.unmodifiableList(mFormats));
             mSpinFormat.setAdapter(formatAdapter);
         }
 
@@ -828,7 +829,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
             View view = super.getDropDownView(position, convertView, parent);
 
             TextView tv = (TextView) view;
-            tv.setText(AppUtils.toDisplayName(getItem(position)));
+            tv.setText(AppUtils.formatLabel(getItem(position)));
             return view;
         }
 
@@ -838,7 +839,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
             View view = super.getView(position, convertView, parent);
 
             TextView tv = (TextView) view;
-            tv.setText(AppUtils.toDisplayName(getItem(position)));
+            tv.setText(AppUtils.formatLabel(getItem(position)));
             return view;
         }
 

@@ -33,15 +33,16 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
+import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.dialog.base.BaseDialogFragment;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.SimpleTextWatcher;
 import com.calvoto.audiomediaconverter.model.AudioTag;
+import com.calvoto.audiomediaconverter.model.AudioTags;
 import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
 import com.ipaulpro.afilechooser.utils.AndroidVersions;
-import com.ironsource.adqualitysdk.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +58,24 @@ public class EditTagDialog extends BaseDialogFragment {
     private Message replyMsg;
     private AudioTag initTag;
     private int theme;
-    @BindView
-    EditText editTitle, editArtist, editAlbum, editAlbumArtist, editTrackNo, editAlbumNo, editYear;
-    @BindView
-    AppCompatSpinner spinGenres;
-    @BindViews
-    List<TextView> txtTitles;
+    @BindView(R.id.edit_title) EditText editTitle;
+    @BindView(R.id.edit_artist) EditText editArtist;
+    @BindView(R.id.edit_album) EditText editAlbum;
+    @BindView(R.id.edit_album_artist) EditText editAlbumArtist;
+    @BindView(R.id.edit_track_no) EditText editTrackNo;
+    @BindView(R.id.edit_album_no) EditText editAlbumNo;
+    @BindView(R.id.edit_year) EditText editYear;
+    @BindView(R.id.spin_genres) AppCompatSpinner spinGenres;
+    @BindViews({
+            R.id.tag_title,
+            R.id.tag_artist,
+            R.id.tag_album,
+            R.id.tag_album_artist,
+            R.id.tag_track_no,
+            R.id.tag_disk_no,
+            R.id.tag_year,
+            R.id.tag_genre
+    }) List<TextView> txtTitles;
 
     private int currentGenreIndex;
 
@@ -73,7 +86,7 @@ public class EditTagDialog extends BaseDialogFragment {
         if (args != null) {
             // The typed getter overloads are used on one branch and the untyped ones on the other.
             // Both read the same keys written in show().
-            if (AndroidVersions.ॽ) {
+            if (AndroidVersions.isAndroid13OrHigher) {
                 replyMsg = args.getParcelable(ARG_REPLY_MSG, Message.class);
                 initTag = (AudioTag) args.getSerializable(ARG_AUDIO_TAG, AudioTag.class);
             } else {
@@ -147,7 +160,7 @@ public class EditTagDialog extends BaseDialogFragment {
 
     final void initGenresSpinner() {
         // first entry stands for no genre, last entry adds a custom genre
-        List<String> genres = new ArrayList<>(AudioTag.DEFAULT_GENRES);
+        List<String> genres = new ArrayList<>(AudioTags.GENRES);
         genres.addAll(PrefUtils.getCustomGenres());
         // Order matters: the placeholder is added at index 0 after the custom genres, and the
         // add-new entry goes last. For example, 3 defaults and 2 custom genres give 7 entries: 0
@@ -200,13 +213,13 @@ public class EditTagDialog extends BaseDialogFragment {
             View espace = convertView;
             // only custom genres get the edit/delete menu button
             boolean onAssentSmallTime = position > 0 && position < getCount() - 1
-                    && !AudioTag.DEFAULT_GENRES.contains(name);
+                    && !AudioTags.GENRES.contains(name);
             FrameLayout btnNameEvent = convertView.findViewById(R.id.frame_btn_custom_genre);
             if (onAssentSmallTime) {
                 btnNameEvent.setVisibility(View.VISIBLE);
                 btnNameEvent.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void onDebouncedClick(View v) {
+                    public void doClick(View v) {
                         PopupMenu popupMenu = new PopupMenu(getContext(), v);
                         popupMenu.inflate(R.menu.menu_custom_event);
                         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -217,7 +230,7 @@ public class EditTagDialog extends BaseDialogFragment {
                                     return true;
                                 }
                                 if (item.getItemId() == R.id.pop_menu_custom_delete) {
-                                    if (PrefUtils.deleteGenre((String) espace.getTag())) {
+                                    if (PrefUtils.removeCustomGenreName((String) espace.getTag())) {
                                         // The list is rebuilt after the delete, so the selection
                                         // is restored by name. If the deleted genre was selected,
                                         // indexOf gives -1 and the selection falls back to 0.
@@ -318,7 +331,7 @@ public class EditTagDialog extends BaseDialogFragment {
                     if (negative != null) {
                         negative.setOnClickListener(new DebouncingOnClickListener() {
                             @Override
-                            public void onDebouncedClick(View v) {
+                            public void doClick(View v) {
                                 AlertDialog realDialog = dialogRef.get();
                                 if (realDialog != null) {
                                     realDialog.cancel();
@@ -332,7 +345,7 @@ public class EditTagDialog extends BaseDialogFragment {
                                 !TextUtils.equals(oldName, newGenre));
                         positive.setOnClickListener(new DebouncingOnClickListener() {
                             @Override
-                            public void onDebouncedClick(View v) {
+                            public void doClick(View v) {
                                 // With no adapter or no entries, nothing can be checked against,
                                 // so the dialog is cancelled.
                                 if (genresAdapter == null || genresAdapter.isEmpty()) {
@@ -361,9 +374,9 @@ public class EditTagDialog extends BaseDialogFragment {
                                 } else {
                                     boolean operationSuccess;
                                     if (TextUtils.isEmpty(oldName)) {
-                                        operationSuccess = PrefUtils.isGenreExists(newGenre);
+                                        operationSuccess = PrefUtils.addCustomGenreName(newGenre);
                                     } else {
-                                        operationSuccess = PrefUtils.renameGenre(oldName, newGenre);
+                                        operationSuccess = PrefUtils.renameCustomGenreName(oldName, newGenre);
                                     }
                                     if (operationSuccess) {
                                         String oldActiveGenre = (String) spinGenres.getSelectedItem();
@@ -393,7 +406,7 @@ public class EditTagDialog extends BaseDialogFragment {
 
         // show dialog
         if (activity.isFinishing() || activity.isDestroyed() || isDetached()) return;
-        editGenre.focusAndShowKeyboard();
+        editGenre.requestFocusAndShowKeyboard();
         dialog.show();
     }
 

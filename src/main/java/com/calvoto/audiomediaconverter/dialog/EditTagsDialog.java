@@ -101,6 +101,7 @@ public class EditTagsDialog extends BaseDialogFragment {
     @BindView(R.id.edit_composer) EditText editComposer;
     @BindView(R.id.edit_comment) EditText editComment;
     @BindView(R.id.edit_disk_no) EditText editDiscNo;
+    @BindView(R.id.edit_album_no) EditText editAlbumNo;
     @BindView(R.id.edit_track_no) EditText editTrackNo;
     @BindView(R.id.edit_year) EditText editYear;
     @BindView(R.id.spin_genres) AppCompatSpinner spinGenres;
@@ -366,7 +367,7 @@ public class EditTagsDialog extends BaseDialogFragment {
         // destroyed, or the fragment is detached.
         if (activity.isFinishing() || activity.isDestroyed() || isDetached())
             return;
-        genreEdit.focusAndShowKeyboard();
+        genreEdit.requestFocusAndShowKeyboard();
         createGenreDialog.show();
     }
 
@@ -408,7 +409,7 @@ public class EditTagsDialog extends BaseDialogFragment {
         if (bundle != null) {
             // Picks between the typed and the deprecated untyped getParcelable overloads; the
             // deprecation warning is suppressed above.
-            if (AndroidVersions.ನ) {
+            if (AndroidVersions.isAndroid13OrHigher) {
                 replyMsg = bundle.getParcelable(ARG_REPLY_MSG, Message.class);
                 initTags = bundle.getParcelable(ARG_AUDIO_TAG, AudioTags.class);
             } else {

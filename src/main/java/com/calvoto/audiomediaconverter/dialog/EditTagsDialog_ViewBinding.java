@@ -28,36 +28,36 @@ public class EditTagsDialog_ViewBinding implements Unbinder {
   public EditTagsDialog_ViewBinding(EditTagsDialog target, View source) {
     this.target = target;
 
-    target.editTitle = Utils.Ӓ(source, R.id.title, "field 'editTitle'", EditText.class);
-    target.editArtist = Utils.Ӓ(source, 2131361959, "field 'editArtist'", EditText.class);
-    target.editAlbum = Utils.Ӓ(source, 2131361915, "field 'editAlbum'", EditText.class);
-    target.editAlbumArtist = Utils.Ӓ(source, 2131361919, "field 'editAlbumArtist'", EditText.class);
-    target.editTrackNo = Utils.Ӓ(source, 2131362945, "field 'editTrackNo'", EditText.class);
-    target.editAlbumNo = Utils.Ӓ(source, 2131361924, "field 'editAlbumNo'", EditText.class);
-    target.editDiscNo = Utils.Ӓ(source, 2131362143, "field 'editDiscNo'", EditText.class);
-    target.editYear = Utils.Ӓ(source, 2131363052, "field 'editYear'", EditText.class);
-    target.editComposer = Utils.Ӓ(source, 2131362080, "field 'editComposer'", EditText.class);
-    target.editComment = Utils.Ӓ(source, 2131362078, "field 'editComment'", EditText.class);
-    target.spinGenres = Utils.Ӓ(source, 2131362262, "field 'spinGenres'", AppCompatSpinner.class);
+    target.editTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'editTitle'", EditText.class);
+    target.editArtist = Utils.findRequiredViewAsType(source, 2131361959, "field 'editArtist'", EditText.class);
+    target.editAlbum = Utils.findRequiredViewAsType(source, 2131361915, "field 'editAlbum'", EditText.class);
+    target.editAlbumArtist = Utils.findRequiredViewAsType(source, 2131361919, "field 'editAlbumArtist'", EditText.class);
+    target.editTrackNo = Utils.findRequiredViewAsType(source, 2131362945, "field 'editTrackNo'", EditText.class);
+    target.editAlbumNo = Utils.findRequiredViewAsType(source, 2131361924, "field 'editAlbumNo'", EditText.class);
+    target.editDiscNo = Utils.findRequiredViewAsType(source, 2131362143, "field 'editDiscNo'", EditText.class);
+    target.editYear = Utils.findRequiredViewAsType(source, 2131363052, "field 'editYear'", EditText.class);
+    target.editComposer = Utils.findRequiredViewAsType(source, 2131362080, "field 'editComposer'", EditText.class);
+    target.editComment = Utils.findRequiredViewAsType(source, 2131362078, "field 'editComment'", EditText.class);
+    target.spinGenres = Utils.findRequiredViewAsType(source, 2131362262, "field 'spinGenres'", AppCompatSpinner.class);
     // The same id appears again in tagsContent, so both fields point at one view.
     target.trackNoContent = Utils.findRequiredView(source, 2131362944, "field 'trackNoContent'");
-    target.tvBatchHint = Utils.Ӓ(source, 2131362972, "field 'tvBatchHint'", TextView.class);
+    target.tvBatchHint = Utils.findRequiredViewAsType(source, 2131362972, "field 'tvBatchHint'", TextView.class);
     target.batchTrackNumAutoIncrementContent = Utils.findRequiredView(source, 2131361996, "field 'batchTrackNumAutoIncrementContent'");
-    target.btnChkTrackNumAutoIncrement = Utils.Ӓ(source, 2131362036, "field 'btnChkTrackNumAutoIncrement'", CheckableLinearLayout.class);
+    target.btnChkTrackNumAutoIncrement = Utils.findRequiredViewAsType(source, 2131362036, "field 'btnChkTrackNumAutoIncrement'", CheckableLinearLayout.class);
     // Groups ten title views in this order. tagsContent below groups nine, so the two lists differ
     // in length.
-    target.txtTitles = Utils.ಈ(
-        Utils.Ӓ(source, 2131363009, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362982, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362985, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131363011, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362984, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362993, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131363013, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362989, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362988, "field 'txtTitles'", TextView.class),
-        Utils.Ӓ(source, 2131362996, "field 'txtTitles'", TextView.class));
-    target.tagsContent = Utils.ಈ(
+    target.txtTitles = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, 2131363009, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362982, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362985, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131363011, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362984, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362993, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131363013, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362989, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362988, "field 'txtTitles'", TextView.class),
+        Utils.findRequiredViewAsType(source, 2131362996, "field 'txtTitles'", TextView.class));
+    target.tagsContent = Utils.listFilteringNull(
         Utils.findRequiredView(source, 2131362933, "field 'tagsContent'"),
         Utils.findRequiredView(source, 2131361921, "field 'tagsContent'"),
         Utils.findRequiredView(source, 2131361961, "field 'tagsContent'"),

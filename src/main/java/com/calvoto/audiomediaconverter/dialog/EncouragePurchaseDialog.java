@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.dialog.base.BaseDialogFragment;
 import com.calvoto.audiomediaconverter.inapp.InAppPurchaseActivity;
-import com.ironsource.adqualitysdk.sdk.R;
 
 /**
  * Prompt showing a message, with a button that opens the in-app purchase screen. At most one

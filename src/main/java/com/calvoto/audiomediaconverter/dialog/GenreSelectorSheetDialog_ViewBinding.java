@@ -20,7 +20,7 @@ public class GenreSelectorSheetDialog_ViewBinding implements Unbinder {
   public GenreSelectorSheetDialog_ViewBinding(GenreSelectorSheetDialog target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.Ӓ(source, 2131362740, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131362740, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -103,15 +103,15 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
 
         setupActionOptions();
         setupFolderAdapter();
-        binding.confirmButton.setOnClickListener(new DebouncingOnClickListener() {
+        binding.cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(@NonNull View v) {
+            public void doClick(@NonNull View v) {
                 dismiss();
             }
         });
-        binding.cancelButton.setOnClickListener(new DebouncingOnClickListener() {
+        binding.confirmButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(@NonNull View v) {
+            public void doClick(@NonNull View v) {
                 // Only a message whose target handler is set can be delivered; otherwise the sheet
                 // just closes.
                 Message reply = replyMessage;
@@ -147,7 +147,7 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
         });
         binding.frameContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(@NonNull View v) {
+            public void doClick(@NonNull View v) {
                 dismiss();
             }
         });
@@ -156,8 +156,8 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
     }
 
     private void setupActionOptions() {
-        binding.secondOption.setOnClickListener(new SheetCheckClickListener(this, 0));
-        binding.firstOption.setOnClickListener(new SheetCheckClickListener(this, 1));
+        binding.firstOption.setOnClickListener(new SheetCheckClickListener(this, 0));
+        binding.secondOption.setOnClickListener(new SheetCheckClickListener(this, 1));
     }
 
 
@@ -173,8 +173,8 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
             if (bottomSheet != null) {
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.ඈ = true;
-                behavior.ෆ = false;
+                behavior.setSkipCollapsed(true);
+                behavior.setDraggable(false);
             }
         }
     }
@@ -246,7 +246,7 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
         binding.headerLayout.setEnabled(enabled);
         binding.secondOption.setEnabled(enabled);
         binding.firstOption.setEnabled(enabled);
-        binding.cancelButton.setEnabled(enabled);
+        binding.confirmButton.setEnabled(enabled);
         binding.emptyText.setText(!enabled ? getString(R.string.msg_select_folder) :
             getString(R.string.msg_select_folder_disabled, selected.getDisplayName()));
     }
@@ -333,23 +333,15 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
                 EditConfigAudio folder = (EditConfigAudio) itemView.getTag();
                 if (folder == null) return;
                 String fileName = folder.fileName;
-                String title = FileUtils.ࠂ(fileName);
-                String artist = folder.metadata.artist;
+                String title = FileUtils.getFileName(fileName);
                 String durationText = AppUtils.formatDuration(folder.getTrimDuration(),
                     AppUtils.DurationFormat.HH_MM_SS);
-
-                String _artist = null;
-                if (artist != null) _artist = artist.trim();
-                if (_artist == null || TextUtils.isEmpty(_artist) ||
-                    "<unknown>".equalsIgnoreCase(_artist)) {
-                    artist = FileUtils.ࢍ(fileName);
-                }
 
                 String _title = null;
                 if (title != null) _title = title.trim();
                 if (_title == null || TextUtils.isEmpty(_title) ||
                     "<unknown>".equalsIgnoreCase(_title)) {
-                    title = FileUtils.ࠂ(fileName);
+                    title = FileUtils.getFileName(fileName);
                 }
 
                 titleView.setText(title);

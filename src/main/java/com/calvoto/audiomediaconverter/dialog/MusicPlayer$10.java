@@ -33,11 +33,11 @@ class MusicPlayer$10 implements android.content.DialogInterface.OnClickListener 
         }
 
         final android.content.Intent viewIntent = com.calvoto.audiomediaconverter.helper.AppUtils
-                .createViewIntent(player.activity, player.filePath);
+                .buildOpenIntent(player.activity, player.filePath);
         try {
             player.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
-            AppUtils.showToastRes(
+            AppUtils.showToast(
                     player.activity.getApplicationContext(),
                     R.string.some_errors,
                     true

@@ -18,7 +18,7 @@ class MusicPlayer$2 extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void onDebouncedClick(
+    public final void doClick(
             View view
     ) {
         MusicPlayer player = this.player;

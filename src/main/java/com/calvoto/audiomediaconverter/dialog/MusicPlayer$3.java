@@ -19,7 +19,7 @@ class MusicPlayer$3 extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void onDebouncedClick(
+    public final void doClick(
             View view
     ) {
         MusicPlayer player = this.player;

@@ -43,11 +43,11 @@ class MusicPlayer$4 implements android.content.DialogInterface.OnShowListener {
                     BottomSheetBehavior.from(
                             view
                     );
-            behavior.ย(false);
+            behavior.setDraggable(false);
         } else {
             final DialogFragment fragment = this.player;
-            fragment.ະ = false;
-            final Dialog fragmentDialog = fragment.ҙ;
+            fragment.setCancelable(false);
+            final Dialog fragmentDialog = fragment.getDialog();
             if (fragmentDialog != null) {
                 fragmentDialog.setCancelable(false);
             }

@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import androidx.activity.ComponentDialog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -219,7 +218,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         }
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         if (data == null) {
-            AppUtils.showToastRes(
+            AppUtils.showToast(
                     activity.getApplicationContext(),
                     R.string.some_errors,
                     true
@@ -229,7 +228,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         }
         filePath = data.getString("path");
         if (TextUtils.isEmpty(filePath)) {
-            AppUtils.showToastRes(
+            AppUtils.showToast(
                     activity.getApplicationContext(),
                     R.string.some_errors,
                     true
@@ -241,7 +240,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         // A missing file gets its own message instead of the generic error.
         final File audioFile = new File(filePath);
         if (!audioFile.exists()) {
-            AppUtils.showToastRes(
+            AppUtils.showToast(
                     activity.getApplicationContext(),
                     R.string.file_tips,
                     true
@@ -268,11 +267,11 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         durationText.setText("--");
         positionText.setText("--");
 
-        titleText.setText(FileUtils.ࢍ(filePath));
+        titleText.setText(FileUtils.getBaseName(filePath));
         titleText.setSelected(true);
         artistText.setText(null);
 
-        int fileType = FileUtils.Ψ(filePath);
+        int fileType = FileUtils.getMediaType(filePath);
         // Files of this type skip the MediaStore audio lookup
         if (fileType == 3) {
             GlideUtil.loadInto(activity, filePath, albumArtView);
@@ -296,7 +295,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
             } catch (Throwable ignored) {
             }
             cursor = contentResolver.query(
-                    contentUri == null ? MediaStoreLoader.AudioContract.CONTENT_URI : contentUri,
+                    contentUri == null ? MediaStoreLoader.AudioContract.contentUri : contentUri,
                     new String[]{
                             MediaStore.Audio.AudioColumns.DATA,
                             MediaStore.MediaColumns.DISPLAY_NAME,
@@ -304,7 +303,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
                             MediaStore.Audio.AudioColumns.ALBUM_ID
                     },
                     MediaStore.Audio.AudioColumns.DATA + "=?",
-                    new String[]{Uri.decode(FileUtils.ʔ(filePath))},
+                    new String[]{Uri.decode(FileUtils.getAbsolutePath(filePath))},
                     null
             );
             if (cursor != null && cursor.moveToFirst()) {
@@ -315,7 +314,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
                 cursor.getLong(3);
                 GlideUtil.loadInto(activity, filePath, albumArtView);
                 titleText.setText(
-                        !TextUtils.isEmpty(displayName) ? FileUtils.ࢍ(displayName)
+                        !TextUtils.isEmpty(displayName) ? FileUtils.getBaseName(displayName)
                                 : MediaUtils.getDisplayName(activity, filePath)
                 );
                 // MediaStore reports a missing artist as "<unknown>", which is replaced by the
@@ -339,7 +338,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
             artistText.setText(getString(R.string.unknown_artist));
             preparePlayer();
         } finally {
-            FileUtils.ݔ(cursor);
+            FileUtils.closeQuietly(cursor);
         }
 
         return view;
@@ -350,7 +349,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         // The back callback is tied to the view lifecycle, so it is removed together with the
         // view.
         super.onViewCreated(view, savedInstanceState);
-        ((ComponentDialog) ജ()).getOnBackPressedDispatcher().addCallback(
+        ((ComponentDialog) requireDialog()).getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
                 new MusicPlayer$5(this)
         );
@@ -384,16 +383,15 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
      */
     public void showErrorDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        AlertController.AlertParams params = builder.ൔ;
-        params.х = title;
-        params.ક = message;
-        builder.ƽ(R.string.open, new MusicPlayer$10(this));
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.open, new MusicPlayer$10(this));
 
-        builder.ݔ(R.string.dismiss, new MusicPlayer$9(this));
+        builder.setNegativeButton(R.string.dismiss, new MusicPlayer$9(this));
 
-        params.Ѣ = new MusicPlayer$8(this);
+        builder.setOnDismissListener(new MusicPlayer$8(this));
 
-        builder.ൔ().show();
+        builder.create().show();
     }
 
     /**
@@ -440,10 +438,10 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
             final Uri fileUri;
             // The URI comes from one of two sources depending on the version flag. A null result
             // still falls back to a plain file URI.
-            if (AndroidVersions.ƞ) {
+            if (AndroidVersions.isExternalStorageLegacy) {
                 fileUri = Uri.fromFile(new File(filePath));
             } else {
-                fileUri = FileUtils.ະ(activity, filePath);
+                fileUri = FileUtils.getContentUri(activity, filePath);
             }
             mediaPlayer.setDataSource(
                     activity,
@@ -518,7 +516,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
      */
     public void play(final boolean notify) {
         if (mediaPlayer != null) {
-            MyApp.runOnMainThread(new MusicPlayer$12(this));
+            MyApp.runOnUiThread(new MusicPlayer$12(this));
 
             // Requests focus only when it isn't already granted, so a focus-gain resume doesn't
             // ask again.
@@ -552,7 +550,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         // Focus is abandoned even when no player exists yet.
         if (mediaPlayer == null) return;
 
-        MyApp.runOnMainThread(new MusicPlayer$13(this));
+        MyApp.runOnUiThread(new MusicPlayer$13(this));
 
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();

@@ -76,10 +76,10 @@ public class ShowConvertFilesSheetDialog extends RoundedBottomSheetDialogFragmen
 
                 String latestSnapshot = JoinAudioActivity.buildSnapshot(adapter.items);
 
-                // The cancel button is enabled only while the list differs from its state at open.
+                // The OK button is enabled only while the list differs from its state at open.
                 // Dragging rows back into the original order disables it again.
                 boolean isChanged = !TextUtils.equals(initialSnapshot, latestSnapshot);
-                binding.cancelButton.setEnabled(isChanged);
+                binding.okButton.setEnabled(isChanged);
 
                 // Update top title dynamically
                 updateCountText();
@@ -163,26 +163,25 @@ public class ShowConvertFilesSheetDialog extends RoundedBottomSheetDialogFragmen
 
 
         // Nothing has changed yet, so there is nothing to send back.
-        binding.cancelButton.setEnabled(false);
+        binding.okButton.setEnabled(false);
 
-        // OK only closes the sheet and sends no result. The cancel button is the one that delivers
-        // the edited list.
-        binding.okButton.setOnClickListener(new DebouncingOnClickListener() {
+        // Cancel only closes the sheet and sends no result. OK delivers the edited list.
+        binding.cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 dismiss();
             }
         });
-        binding.cancelButton.setOnClickListener(new DebouncingOnClickListener() {
+        binding.okButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 sendReply(ShowConvertFilesSheetDialog.this);
             }
         });
         // Tapping outside the list closes the sheet without sending a reply.
         binding.contentFrame.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 dismiss();
             }
         });
@@ -199,8 +198,8 @@ public class ShowConvertFilesSheetDialog extends RoundedBottomSheetDialogFragmen
 
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.ඈ = true;
-        behavior.ෆ = false;
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
         bottomSheet.post(() -> rounded(bottomSheet, FOREGROUND_TOP_ROUND_RECT_SMALL)); // Rounded top
     }
 
@@ -371,17 +370,12 @@ public class ShowConvertFilesSheetDialog extends RoundedBottomSheetDialogFragmen
             @Override public void bind(){
                 EditAudio item = (EditAudio) itemView.getTag();
                 if (item == null) return;
-                String fileName = FileUtils.ࠂ(item.fileName);
-                String artist = item.metadata.artist;
+                String fileName = FileUtils.getFileName(item.fileName);
                 String duration = AppUtils.formatDuration(item.getTrimDuration(), AppUtils.DurationFormat.HH_MM_SS);
-                final boolean hasArtist = (!(artist == null || TextUtils.isEmpty(artist.trim())) && !"<unknown>".equalsIgnoreCase(artist.trim()));
-                if (!hasArtist) {
-                    FileUtils.ࢍ(item.fileName);
-                }
                 // A blank title or "<unknown>" in any letter case counts as having no title.
                 final boolean hasTitle = (!(fileName == null || TextUtils.isEmpty(fileName.trim())) && !"<unknown>".equalsIgnoreCase(fileName.trim()));
                 if (!hasTitle) {
-                    fileName = FileUtils.ࠂ(item.fileName);
+                    fileName = FileUtils.getFileName(item.fileName);
                 }
                 titleView.setText(fileName);
                 SpannableString infoText;

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.dialog.base.BaseDialogFragment;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
-import com.calvoto.audiomediaconverter.helper.MathUtils;
+import com.calvoto.audiomediaconverter.helper.TimeHelper;
 import com.calvoto.ffmpeg.FFmpegUtils;
 import com.calvoto.ffmpeg.ShellCallback;
 import com.calvoto.ffmpeg.model.Command;
@@ -68,10 +68,10 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
     private static final int MSG_PREVIEW_SUCCESS = 0;
     private static final int MSG_PREVIEW_FAILED = 1;
 
-    @BindView LinearLayout mPlayContainer;
-    @BindView TextView mPlayTime;
-    @BindView SeekBar mPlaySeek;
-    @BindView ProgressBar mProgressBar;
+    @BindView(R.id.play_container) LinearLayout mPlayContainer;
+    @BindView(R.id.play_time) TextView mPlayTime;
+    @BindView(R.id.play_seek) SeekBar mPlaySeek;
+    @BindView(R.id.pb_loading) ProgressBar mProgressBar;
 
     private int mCurrentState = STATE_IDLE;
     private MediaPlayer mp;
@@ -297,7 +297,7 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
         final long startTime = mArgs.getLong(ARG_START_TIME);
         // End is clamped into [start, start + 15000] ms. For example, start 10000 and end 40000
         // gives 25000, which is 15 s. An end before start gives a zero duration.
-        final long endTime = MathUtils.clamp(mArgs.getLong(ARG_END_TIME), startTime,
+        final long endTime = TimeHelper.clamp(mArgs.getLong(ARG_END_TIME), startTime,
                 startTime + 15000);//MAX 15s
 
         // Builds a chain in which each stage reads the previous label. For example, 5 dB and 150

@@ -21,10 +21,10 @@ public class WritingTagsProgressDialog_ViewBinding implements Unbinder {
   public WritingTagsProgressDialog_ViewBinding(WritingTagsProgressDialog target, View source) {
     this.target = target;
 
-    target.progressDialog = Utils.Ӓ(source, 2131362725, "field 'progressDialog'", ProgressBar.class);
-    target.tvProgressPercent = Utils.Ӓ(source, 2131363003, "field 'tvProgressPercent'", TextView.class);
-    target.tvFileName = Utils.Ӓ(source, 2131362995, "field 'tvFileName'", TextView.class);
-    target.tvStatus = Utils.Ӓ(source, 2131363008, "field 'tvStatus'", TextView.class);
+    target.progressDialog = Utils.findRequiredViewAsType(source, 2131362725, "field 'progressDialog'", ProgressBar.class);
+    target.tvProgressPercent = Utils.findRequiredViewAsType(source, 2131363003, "field 'tvProgressPercent'", TextView.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, 2131362995, "field 'tvFileName'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, 2131363008, "field 'tvStatus'", TextView.class);
   }
 
   @Override

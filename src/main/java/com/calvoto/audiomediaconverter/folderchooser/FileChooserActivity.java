@@ -75,11 +75,11 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         int selectedIndex = -1;
 
         // First choice is the storage whose mount path matches the requested path under
-        // FileUtils.ƽ. The requested path itself is kept as the starting directory.
+        // FileUtils.isInDirectory. The requested path itself is kept as the starting directory.
         if(!TextUtils.isEmpty(initialPath)) {
             for(int i = 0, count = list.size(); i < count; i++) {
                 final Storage storage = list.get(i);
-                if(FileUtils.ƽ(storage.mountPath, initialPath)) {
+                if(FileUtils.isInDirectory(storage.mountPath, initialPath)) {
                     selectedIndex = i;
                     break;
                 }
@@ -149,14 +149,14 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.ജ(true);
-            actionBar.ঢ়();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         // Request code 102 is handled in onActivityResult. The list is only shown once permissions
         // are held.
         if (!PermissionsRequestActivity.hasPermissions(this)) {
-            PermissionsRequestActivity.startForResult( this,
+            PermissionsRequestActivity.requestPermissions(this,
                     getString(R.string.permissions_message_file_browser), 102);
         } else {
             showFileList();
@@ -240,7 +240,7 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
     }
 
     /**
-     * Internal storage is always entry 0. The SD card is added second, only when FileUtils.ฆ
+     * Internal storage is always entry 0. The SD card is added second, only when FileUtils.getSdCardDir
      * returns one. Code elsewhere relies on entry 0 existing.
      */
     public static ArrayList<Storage> buildStorageList() {
@@ -249,11 +249,11 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         // For internal storage, the root and mount path are both the external storage directory.
         // It starts in a legacy output path inside it, or else in MyApp.defaultOutputDir.
         list.add(new Storage(StorageLocation.INTERNAL, context.getString(R.string.internal), Environment.getExternalStorageDirectory().getAbsolutePath(), Environment.getExternalStorageDirectory().getAbsolutePath(), chooseStoragePath(Environment.getExternalStorageDirectory(), MyApp.defaultOutputDir)));
-        final File sdCard = FileUtils.ฆ(context);
+        final File sdCard = FileUtils.getSdCardDir(context);
         if (sdCard != null) {
-            // For the SD card, the root path is the absolute path passed through FileUtils.Ѣ,
+            // For the SD card, the root path is the absolute path passed through FileUtils.getVolumeRoot,
             // while the mount path is the raw absolute path. The default start is the card root.
-            list.add(new Storage(StorageLocation.SD_CARD, DirectoryRepository.ರ(context, FileUtils.Ѣ(sdCard.getAbsolutePath())), FileUtils.Ѣ(sdCard.getAbsolutePath()), sdCard.getAbsolutePath(), chooseStoragePath(sdCard, sdCard)));
+            list.add(new Storage(StorageLocation.SD_CARD, DirectoryRepository.getVolumeDescription(context, FileUtils.getVolumeRoot(sdCard.getAbsolutePath())), FileUtils.getVolumeRoot(sdCard.getAbsolutePath()), sdCard.getAbsolutePath(), chooseStoragePath(sdCard, sdCard)));
         }
 
         return list;
@@ -267,7 +267,7 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         // An empty list yields defaultPath.
         for (int i = paths.size() - 1; i >= 0; i--) {
             final String legacyPath = paths.get(i);
-            if (!TextUtils.isEmpty(legacyPath) && FileUtils.х(mountDir, new File(legacyPath))) {
+            if (!TextUtils.isEmpty(legacyPath) && FileUtils.isInDirectory(mountDir, new File(legacyPath))) {
                 String fullPath = new File(legacyPath).getAbsolutePath();
                 return fullPath;
             }
@@ -383,7 +383,7 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         if(parent == null) {
             String subtitle = AppUtils.getDisplayPath(this, currentDir.getAbsolutePath());
             setToolbarTitle(subtitle);
-            setSubtitle(null);
+            setToolbarSubtitle(null);
         }
         else {
             setToolbarTitle(currentDir.getName());
@@ -394,7 +394,7 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
                 prefix += "/";
             }
             String subtitle = AppUtils.getDisplayPath(this, prefix);
-            setSubtitle(subtitle);
+            setToolbarSubtitle(subtitle);
         }
     }
 
@@ -415,13 +415,40 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         }
     }
 
+    /**
+     * The selected volume keeps the folder being shown, so the breadcrumb and the result follow it.
+     */
+    @Override
+    public void onDirectoryOpened(File directory) {
+        final Storage selectedItem = (Storage) storageSpinner.getSelectedItem();
+        selectedItem.currentPath = directory.getAbsolutePath();
+        updateBreadcrumb();
+    }
+
+    /**
+     * Back opens the parent folder until the volume's root is shown.
+     */
+    @Override
+    public void handleBackPress() {
+        final Storage selectedItem = (Storage) storageSpinner.getSelectedItem();
+        final File parent = selectedItem == null ? null : new File(selectedItem.currentPath).getParentFile();
+        if (fileListFragment != null && parent != null
+                && FileUtils.isInDirectory(selectedItem.mountPath, selectedItem.currentPath)) {
+            fileListFragment.path = parent.getAbsolutePath();
+            fileListFragment.refresh();
+            onDirectoryOpened(parent);
+            return;
+        }
+        super.handleBackPress();
+    }
+
     public void showFileList() {
         Storage selectedItem = (Storage) storageSpinner.getSelectedItem();
-        // When FileUtils.ॾ returns null for the current path, a toast is shown and the chooser
+        // When FileUtils.getDirectory returns null for the current path, a toast is shown and the chooser
         // cancels instead of opening a list.
-        final File file = FileUtils.ॾ(selectedItem.currentPath);
+        final File file = FileUtils.getDirectory(selectedItem.currentPath);
         if(file == null) {
-            AppUtils.showToastRes(getApplicationContext(), R.string.no_storage_root_access, true);
+            AppUtils.showToast(getApplicationContext(), R.string.no_storage_root_access, true);
             finishWithFile(null);
             return;
         }
@@ -435,9 +462,9 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         fragment.setArguments(arg);
         this.fileListFragment = fragment;
 
-        FragmentTransaction ft = fragmentManager.х();
-        ft.ƽ(R.id.list_container, fileListFragment, null, 1);
-        ft.ݔ();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.list_container, fileListFragment);
+        ft.commit();
     }
 
 
@@ -462,17 +489,17 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
             this.rootPath = rootPath;
             this.mountPath = mountPath;
 
-            String uuid = rootPath == null ? FileUtils.ൔ : null;
+            String uuid = rootPath == null ? FileUtils.VOLUME_EXTERNAL : null;
             if (uuid == null && rootPath != null) {
-                final Matcher m = FileUtils.ݔ.matcher(rootPath);
+                final Matcher m = FileUtils.VOLUME_UUID_PATTERN.matcher(rootPath);
                 if (m.find()) {
                     uuid = m.group(1);
                 }
             }
 
-            // Falls back to the mount path when FileUtils.ॾ returns null for the given initial
+            // Falls back to the mount path when FileUtils.getDirectory returns null for the given initial
             // path.
-            if (FileUtils.ॾ(initialPath) != null) {
+            if (FileUtils.getDirectory(initialPath) != null) {
                 this.initialPath = initialPath;
             } else {
                 this.initialPath = mountPath;

@@ -17,117 +17,109 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public final BaseRequestOptions Prn() {
-        return (GlideOptions) super.Prn();
-    }
-
-    // clone copies through ݔ_2 instead of Object.clone, so both names produce a copy the same way.
-    @Override
-    public final Object clone() {
-        return (GlideOptions) super.ݔ_2();
+    public final GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public final BaseRequestOptions ƞ() {
-        return (GlideOptions) super.ƞ();
+    public final GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
-    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
-    // Locks the options in place without going through the parent implementation
     @Override
-    public final BaseRequestOptions ˮ() {
-        ҙ = true;
-        return this;
+    public final GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
-    public final <Y> BaseRequestOptions set(Option<Y> w, Y skin) {
+    public final <Y> GlideOptions set(Option<Y> w, Y skin) {
         return (GlideOptions) super.set(w, skin);
     }
 
     @Override
-    public final BaseRequestOptions signature(Key key) {
+    public final GlideOptions signature(Key key) {
         return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public final BaseRequestOptions decode(Class<?> resourceClass) {
+    public final GlideOptions decode(Class<?> resourceClass) {
         return (GlideOptions) super.decode(resourceClass);
     }
 
-    // Exposes ൔ with a GlideOptions return type. GlideRequests uses it to fold plain
+    // Exposes apply with a GlideOptions return type. GlideRequests uses it to fold plain
     // RequestOptions into a GlideOptions.
     @SuppressWarnings(value = "checkresult")
-    public final GlideOptions applyOptions(RequestOptions options) { return (GlideOptions) super.ൔ(options); }
+    public final GlideOptions applyOptions(RequestOptions options) { return (GlideOptions) super.apply(options); }
 
     @Override
-    public final BaseRequestOptions ݔ_2() {
-        return (GlideOptions) super.ݔ_2();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 
     @Override
-    public final BaseRequestOptions ࡒ() {
-        return (GlideOptions) super.ࡒ();
+    public final GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions ঢ়() {
-        return (GlideOptions) super.ঢ়();
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
-    // Stores the strategy through this class's set with DownsampleStrategy.ક, not through the
+    // Stores the strategy through this class's set with DownsampleStrategy.OPTION, not through the
     // parent's downsample.
     @Override
-    public final BaseRequestOptions downsample(DownsampleStrategy src) {
-        return (GlideOptions) set(DownsampleStrategy.ક, src);
+    public final GlideOptions downsample(DownsampleStrategy src) {
+        return (GlideOptions) set(DownsampleStrategy.OPTION, src);
     }
 
     @Override
-    public final BaseRequestOptions દ() {
-        return (GlideOptions) super.દ();
+    public final GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public final BaseRequestOptions ರ() {
-        return (GlideOptions) super.ರ();
+    public final GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
-    public final BaseRequestOptions ജ() {
-        return (GlideOptions) super.ജ();
+    public final GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @Override
-    public final BaseRequestOptions ൔ(BaseRequestOptions<?> options) {
-        return (GlideOptions) super.ൔ(options);
+    public final GlideOptions apply(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public final BaseRequestOptions ฆ() {
-        return (GlideOptions) super.ฆ();
+    public final GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
-    public final BaseRequestOptions theme(Resources.Theme theme) {
+    public final GlideOptions theme(Resources.Theme theme) {
         return (GlideOptions) super.theme(theme);
     }
 
     @Override
-    public final BaseRequestOptions ະ() {
-        return (GlideOptions) super.ະ();
+    public final GlideOptions skipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final BaseRequestOptions override(int x, int n) {
+    public final GlideOptions override(int x, int n) {
         return (GlideOptions) super.override(x, n);
     }
 
     @Override
-    public final BaseRequestOptions ဘ() {
-        return (GlideOptions) super.ဘ();
+    public final GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -27,152 +26,134 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public final BaseRequestOptions Prn() {
-        return (GlideRequest) super.Prn();
+    public final GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     /**
-     * clone, ݔ_2 and ဓ_2 all end in the parent's ဓ_2, so the three copy paths share one
-     * implementation.
+     * The one copy path; the compiler adds the bridges for the parents' clone signatures.
      */
     @Override
-    public final Object clone() {
-        return (GlideRequest) super.ဓ_2();
-    }
-    @Override
-    public final BaseRequestOptions ƞ() {
-        return (GlideRequest) super.ƞ();
+    public final GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     @Override
-    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideRequest) super.diskCacheStrategy(strategy);
-    }
-
-    // Locks the request in place without going through the parent implementation
-    @Override
-    public final BaseRequestOptions ˮ() {
-        ҙ = true;
-        return this;
+    public final GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public final <Y> BaseRequestOptions set(Option<Y> w, Y skin) {
-        return (GlideRequest) super.set(w, skin);
+    public final GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final RequestBuilder Ί_2(BaseRequestOptions options) {
-        return (GlideRequest) super.Ί_2(options);
+    public final GlideRequest<TranscodeType> lock() {
+        return (GlideRequest<TranscodeType>) super.lock();
     }
 
     @Override
-    public final BaseRequestOptions signature(Key key) {
-        return (GlideRequest) super.signature(key);
+    public final <Y> GlideRequest<TranscodeType> set(Option<Y> w, Y skin) {
+        return (GlideRequest<TranscodeType>) super.set(w, skin);
     }
 
     /**
-     * A String model goes through ఞ rather than super.load. ਊ sends a StandardGifDecoder model to
-     * the same method.
+     * The compiler's bridge for BaseRequestOptions.apply also lands here, so both signatures apply
+     * options the same way on a request.
      */
     @Override
-    public final RequestBuilder load(String p) {
-        return (GlideRequest) ఞ(p);
+    public final GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public final BaseRequestOptions decode(Class<?> resourceClass) {
-        return (GlideRequest) super.decode(resourceClass);
-    }
-
-    @Override
-    public final RequestBuilder ҙ(RequestListener<TranscodeType> RL) {
-        return (GlideRequest) super.ҙ(RL);
-    }
-
-    @Override
-    public final BaseRequestOptions ݔ_2() {
-        return (GlideRequest) super.ဓ_2();
-    }
-
-    @Override
-    public final BaseRequestOptions ࡒ() {
-        return (GlideRequest) super.ࡒ();
-    }
-
-    @Override
-    public final BaseRequestOptions ঢ়() {
-        return (GlideRequest) super.ঢ়();
-    }
-
-    @Override
-    public final RequestBuilder ਊ(StandardGifDecoder or) {
-        return (GlideRequest) ఞ(or);
-    }
-
-    @Override
-    public final BaseRequestOptions downsample(DownsampleStrategy src) {
-        // Writes the strategy with set and DownsampleStrategy.ක, like GlideOptions.downsample, so
-        // it passes through the set override above.
-        return (GlideRequest) set(DownsampleStrategy.ક, src);
-    }
-
-    @Override
-    public final BaseRequestOptions દ() {
-        return (GlideRequest) super.દ();
-    }
-
-    @Override
-    public final BaseRequestOptions ജ() {
-        return (GlideRequest) super.ജ();
+    public final GlideRequest<TranscodeType> signature(Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     /**
-     * ൔ is routed to the parent's Ί_2, not its ൔ, so both names apply options the same way on a
-     * request.
+     * A String model goes through super.load like any other model.
      */
     @Override
-    public final BaseRequestOptions ൔ(BaseRequestOptions<?> options) {
-        return (GlideRequest) super.Ί_2(options);
+    public final GlideRequest<TranscodeType> load(String p) {
+        return (GlideRequest<TranscodeType>) super.load(p);
     }
 
     @Override
-    public final RequestBuilder ඈ(RequestListener<TranscodeType> rl) {
-        return (GlideRequest) super.ඈ(rl);
+    public final GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public final RequestBuilder load(Uri uri) {
-        return (GlideRequest) super.load(uri);
+    public final GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> RL) {
+        return (GlideRequest<TranscodeType>) super.listener(RL);
     }
 
     @Override
-    public final BaseRequestOptions ฆ() {
-        return (GlideRequest) super.ฆ();
+    public final GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public final BaseRequestOptions theme(Resources.Theme theme) {
-        return (GlideRequest) super.theme(theme);
+    public final GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public final BaseRequestOptions ະ() {
-        return (GlideRequest) super.ະ();
+    public final GlideRequest<TranscodeType> load(Object or) {
+        return (GlideRequest<TranscodeType>) super.load(or);
     }
 
     @Override
-    public final BaseRequestOptions override(int x, int n) {
-        return (GlideRequest) super.override(x, n);
+    public final GlideRequest<TranscodeType> downsample(DownsampleStrategy src) {
+        // Writes the strategy with set and DownsampleStrategy.OPTION, like GlideOptions.downsample,
+        // so it passes through the set override above.
+        return (GlideRequest<TranscodeType>) set(DownsampleStrategy.OPTION, src);
     }
 
     @Override
-    public final RequestBuilder ဓ_2() {
-        return (GlideRequest) super.ဓ_2();
+    public final GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
-    public final BaseRequestOptions ဘ() {
-        return (GlideRequest) super.ဘ();
+    public final GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> rl) {
+        return (GlideRequest<TranscodeType>) super.addListener(rl);
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> autoClone() {
+        return (GlideRequest<TranscodeType>) super.autoClone();
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> theme(Resources.Theme theme) {
+        return (GlideRequest<TranscodeType>) super.theme(theme);
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> override(int x, int n) {
+        return (GlideRequest<TranscodeType>) super.override(x, n);
+    }
+
+    @Override
+    public final GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 }

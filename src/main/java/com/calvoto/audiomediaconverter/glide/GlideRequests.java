@@ -1,19 +1,19 @@
 package com.calvoto.audiomediaconverter.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * The casts in ˮ, load and ॾ hold only when the parent creates its builders through ъ, which
- * always returns a GlideRequest.
+ * The casts in asDrawable, load and asBitmap hold only when the parent creates its builders
+ * through as, which always returns a GlideRequest.
  */
 @SuppressWarnings("unused")
 public class GlideRequests extends RequestManager {
@@ -24,11 +24,11 @@ public class GlideRequests extends RequestManager {
 
     // Wraps foreign options into GlideOptions before handing them on
     @Override
-    public final void ฆ(RequestOptions options) {
+    public final void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.ฆ(options);
+            super.setRequestOptions(options);
         } else {
-            super.ฆ(new GlideOptions().applyOptions(options));
+            super.setRequestOptions(new GlideOptions().applyOptions(options));
         }
     }
 
@@ -36,27 +36,27 @@ public class GlideRequests extends RequestManager {
      * A new builder on each call, bound to this manager and its context.
      */
     @Override
-    public final <ResourceType> RequestBuilder ъ(Class<ResourceType> resourceClass) {
+    public final <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public final RequestBuilder ˮ() {
-        return (GlideRequest) ъ(Drawable.class);
+    public final GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder load(String string) {
-        return (GlideRequest) super.load(string);
+    public final GlideRequest<Drawable> load(String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override
-    public final RequestBuilder ॾ() {
-        return (GlideRequest) super.ॾ();
+    public final GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public final RequestBuilder load(Uri uri) {
-        return (GlideRequest) super.load(uri);
+    public final GlideRequest<Drawable> load(Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 }

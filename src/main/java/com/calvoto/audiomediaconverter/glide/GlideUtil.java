@@ -33,14 +33,14 @@ public abstract class GlideUtil {
             Activity a = (Activity) ctx;
             if (a.isFinishing() || a.isDestroyed()) return null;
         }
-        RequestManager rm = Glide.ݔ(ctx);
-        // Paths that FileUtils.ඈ accepts load as a String, which AudioArtIconModelLoader handles.
-        // Paths that FileUtils.ٵ accepts load as a String with VideoDecoder.х set to 1000L. All
+        RequestManager rm = Glide.with(ctx);
+        // Paths that FileUtils.isAudioFile accepts load as a String, which AudioArtIconModelLoader handles.
+        // Paths that FileUtils.isVideoFile accepts load as a String with VideoDecoder.TARGET_FRAME set to 1000L. All
         // others load as a file Uri.
-        RequestBuilder requestBuilder = FileUtils.ඈ(af) ?
-                rm.load(af) : FileUtils.ٵ(af) ?
+        RequestBuilder requestBuilder = FileUtils.isAudioFile(af) ?
+                rm.load(af) : FileUtils.isVideoFile(af) ?
                         rm.load(af)
-                                .Ί_2(new RequestOptions().set(VideoDecoder.х, 1000L)) :
+                                .apply(new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L)) :
                         rm.load(Uri.fromFile(new File(af)));
         // The signature changes whenever the file's size or modification time changes
         synchronized (signatureCache) {
@@ -62,9 +62,9 @@ public abstract class GlideUtil {
         RequestBuilder rb = buildRequest(context, af);
         // On null nothing is started and the target keeps its current content.
         if (rb == null) return;
-        ((RequestBuilder) rb.ঢ়()
-                .ƞ()
-                .દ())
+        ((RequestBuilder) rb.centerCrop()
+                .dontAnimate()
+                .disallowHardwareConfig())
                 .into(target);
     }
 }

@@ -1,15 +1,19 @@
 package com.calvoto.audiomediaconverter.helper;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.calvoto.audiomediaconverter.MyApp;
+import com.calvoto.audiomediaconverter.helper.fullscreenad.AppOpenAdManager;
 import com.calvoto.audiomediaconverter.helper.fullscreenad.InterstitialAdManager;
 import com.calvoto.ffmpeg.nativehelper.AdsUnitIdFetcher;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
@@ -86,5 +90,15 @@ public class AdManager {
         }
 
         InterstitialAdManager.getInstance();
+        AppOpenAdManager.getInstance();
+        NativeAdManager.getInstance();
+    }
+
+    public static AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
+    }
+
+    public static void loadAd(Context context, String adUnitId, AppOpenAd.AppOpenAdLoadCallback loadCallback) {
+        AppOpenAd.load(context, adUnitId, buildAdRequest(), loadCallback);
     }
 }

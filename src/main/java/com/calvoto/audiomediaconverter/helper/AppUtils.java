@@ -1,5 +1,7 @@
 package com.calvoto.audiomediaconverter.helper;
 
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,12 +31,14 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ShareCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.text.BidiFormatter;
@@ -62,10 +67,14 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 import unnamed.CommonUtils2;
 import unnamed.MiscUtils;
@@ -135,12 +144,12 @@ public abstract class AppUtils {
         showToastMessage(context, context.getString(message), true);
     }
 
-    public static void showToastRes(Context context, int resId, boolean isCenter) {
+    public static void showToast(Context context, int resId, boolean isCenter) {
         showToastMessage(context, context.getString(resId), isCenter);
     }
 
     public static String getDefaultLabel() {
-        return MyApp.appContext.getString(R.string.str_auto_select);
+        return MyApp.instance.getString(R.string.str_auto_select);
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -165,7 +174,7 @@ public abstract class AppUtils {
     }
 
     public static String wrapForBidi(String text) {
-        return BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristicsCompat.ƽ);
+        return BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR);
     }
 
     public static String formatPathBreadcrumb(String path) {
@@ -192,14 +201,14 @@ public abstract class AppUtils {
         // empty remainder instead of failing to match.
         if (!path.endsWith("/")) path = path + "/";
 
-        String volumePath = FileUtils.Ѣ(path);
+        String volumePath = FileUtils.getVolumeRoot(path);
         if (TextUtils.isEmpty(volumePath)) return path;
 
         String volumeName;
         if (new File(volumePath).getPath().equals(Environment.getExternalStorageDirectory().getPath())) {
             volumeName = context.getString(R.string.str_primary);
         } else {
-            volumeName = DirectoryRepository.ರ(context, volumePath);
+            volumeName = DirectoryRepository.getVolumeDescription(context, volumePath);
         }
 
         // Strips the volume prefix. For example, "<volume>/Music/a/" leaves "Music/a/", which is
@@ -215,9 +224,42 @@ public abstract class AppUtils {
         }
 
         // The trailing slash added above is removed again before the breadcrumb is built.
-        if (result.endsWith("/")) result = MiscUtils.dropSuffix(1, 0, result);
+        if (result.endsWith("/")) result = CommonUtils2.dropSuffix(1, 0, result);
 
         return formatPathBreadcrumb(result);
+    }
+
+    /**
+     * A number given as text without its trailing zeros: "192.00" gives "192", "2.50" gives
+     * "2.5".
+     */
+    public static String formatNumber(String number) {
+        if (number == null || !number.contains(".")) return number;
+        return number.replaceAll("\\.?0*$", "");
+    }
+
+    /**
+     * The label shown for an option value; the automatic choice is shown localized.
+     */
+    public static String formatLabel(String value) {
+        return isAutoSelect(value) ? getDefaultLabel() : value;
+    }
+
+    /**
+     * True for an unset option value: empty, or left on automatic selection.
+     */
+    public static boolean isEmptyValue(String value) {
+        return TextUtils.isEmpty(value) || isAutoSelect(value);
+    }
+
+    /**
+     * A time in milliseconds formatted with a SimpleDateFormat pattern, read as a duration (UTC),
+     * e.g. "HH:mm:ss.SS" for an ffmpeg position.
+     */
+    public static String formatTime(Locale locale, String pattern, long timeMs) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(timeMs));
     }
 
     public static String formatNumber(double num) {
@@ -230,7 +272,7 @@ public abstract class AppUtils {
         // Returns null for an empty path or a null context.
         if (TextUtils.isEmpty(path) || context == null) return null;
 
-        String realPath = FileUtils.Ϧ(context, Uri.parse(path));
+        String realPath = FileUtils.getPath(context, Uri.parse(path));
         String mime = getMimeType(realPath);
 
         if (mime != null && mime.startsWith("audio")) {
@@ -265,10 +307,7 @@ public abstract class AppUtils {
             for (Uri uri : arr) {
                 if (uri != null) {
                     Uri contentUri = toContentUri(activity, uri.toString());
-                    if (sb.ݔ == null) {
-                        sb.ݔ = new ArrayList<>();
-                    }
-                    sb.ݔ.add(contentUri);
+                    sb.addStream(contentUri);
                 }
             }
 
@@ -278,8 +317,8 @@ public abstract class AppUtils {
             else if (type.startsWith("audio")) types = "audio/*";
             else if (type.startsWith("video")) types = "video/*";
 
-            sb.ൔ.setType(types);
-            intent = sb.ൔ();
+            sb.setType(types);
+            intent = sb.getIntent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -337,7 +376,7 @@ public abstract class AppUtils {
         }
 
         GalleryRepository.Batch batch = GalleryRepository.getBatch(intent.getStringExtra("batch_id"));
-        List<String> paths = batch == null ? null : batch.paths;
+        List<String> paths = batch == null ? null : batch.tasks;
         if (paths != null) {
             for (String path : paths) {
                 if (TextUtils.isEmpty(path)) continue;
@@ -354,18 +393,18 @@ public abstract class AppUtils {
         return uris;
     }
 
-    public static Parcelable getParcelableFromBundle(Bundle bundle, String key, Class clazz) {
+    public static <T extends Parcelable> T getParcelableFromBundle(Bundle bundle, String key, Class<T> clazz) {
         if (bundle == null || TextUtils.isEmpty(key)) return null;
         // Uses the typed lookup when the flag is set, otherwise the untyped one. Both return null
         // when the key is absent.
-        if (AndroidVersions.ൔ) {
-            return (Parcelable) bundle.getParcelable(key, clazz);
+        if (AndroidVersions.isAndroid13OrHigher) {
+            return bundle.getParcelable(key, clazz);
         } else {
             return bundle.getParcelable(key);
         }
     }
 
-    public static Parcelable getParcelableExtra(Intent intent, String key, Class clazz) {
+    public static <T extends Parcelable> T getParcelableExtra(Intent intent, String key, Class<T> clazz) {
         if (intent == null || TextUtils.isEmpty(key)) return null;
         return getParcelableFromBundle(intent.getExtras(), key, clazz);
     }
@@ -460,7 +499,7 @@ public abstract class AppUtils {
     public static String formatBitrate(String s) {
         // Matches only this exact literal, not the localized label from getDefaultLabel.
         if (isAutoSelect(s)) {
-            return MyApp.appContext.getString(R.string.str_auto_bitrate);
+            return MyApp.instance.getString(R.string.str_auto_bitrate);
         } else if (!TextUtils.isEmpty(s)
                 && s.contains("kb/s")
                 && !s.trim().toLowerCase(Locale.US).endsWith("cbr")
@@ -471,7 +510,7 @@ public abstract class AppUtils {
                 // must be an integer. Values ending in cbr, vbr or abr, and anything that fails to
                 // parse, are returned unchanged.
                 s = String.format(Locale.US,
-                        MyApp.appContext.getString(R.string.str_bit_rate),
+                        MyApp.instance.getString(R.string.str_bit_rate),
                         Integer.parseInt(s.trim().split(" ")[0]));
             } catch (NumberFormatException ignored) {
             }
@@ -488,8 +527,12 @@ public abstract class AppUtils {
      * condition became true, and an interrupt is swallowed while polling goes on.
      */
     public static void waitUntil(BooleanRunnable runnable, int numRetries) {
+        waitUntil(runnable::evaluate, numRetries);
+    }
+
+    public static void waitUntil(BooleanSupplier condition, int numRetries) {
         int counter = 0;
-        while (!runnable.evaluate()) {
+        while (!condition.getAsBoolean()) {
             try {
                 //noinspection BusyWait
                 Thread.sleep(100);
@@ -504,8 +547,12 @@ public abstract class AppUtils {
     }
 
     public static void setCursorDrawable(EditText view) {
-        if (AndroidVersions.ݔ) {
-            view.setTextCursorDrawable(R.drawable.bg_cursor);
+        setCursorDrawable(view, R.drawable.bg_cursor);
+    }
+
+    public static void setCursorDrawable(EditText view, int drawableRes) {
+        if (AndroidVersions.isAndroid10OrHigher) {
+            view.setTextCursorDrawable(drawableRes);
         } else {
             // Falls back to setting the private cursor field by reflection. Any failure leaves the
             // default cursor.
@@ -513,7 +560,7 @@ public abstract class AppUtils {
                 @SuppressLint("DiscouragedPrivateApi")
                 Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
                 field.setAccessible(true);
-                field.set(view, R.drawable.bg_cursor);
+                field.set(view, drawableRes);
             } catch (Exception ignored) {
             }
         }
@@ -540,7 +587,7 @@ public abstract class AppUtils {
         else if (target instanceof Fragment) activity = ((Fragment) target).getActivity();
         if (activity == null) return;
 
-        ArrayList<String> extensions = new ArrayList<>(FileUtils.х);
+        ArrayList<String> extensions = new ArrayList<>(FileUtils.AUDIO_EXTENSIONS);
 
         boolean granted = PermissionsRequestActivity.hasPermissions(
                 activity,
@@ -548,7 +595,7 @@ public abstract class AppUtils {
         );
 
         // Extra extensions are offered only when media permissions are already granted.
-        if (granted) extensions.addAll(FileUtils.ƽ);
+        if (granted) extensions.addAll(FileUtils.VIDEO_EXTENSIONS);
 
         String[] filterArray = extensions.toArray(new String[0]);
 
@@ -591,34 +638,34 @@ public abstract class AppUtils {
 
         // A missing file skips the MediaStore insert, the timestamp touch and the scan; only the
         // URI handling below runs.
-        if (!CommonUtils2.fileExists(path)) {
-            Uri uri = FileUtils.ະ(context, path);
-            if (uri != null) FileUtils.ˮ(context, uri.toString());
-            else FileUtils.ˮ(context, path);
+        if (!MiscUtils.fileExists(path)) {
+            Uri uri = FileUtils.getContentUri(context, path);
+            if (uri != null) FileUtils.deleteFile(context, uri.toString());
+            else FileUtils.deleteFile(context, path);
             return;
         }
 
         // One timestamp is taken up front and reused by both the insert and the scan callback.
         // MediaStore date columns hold seconds, hence now / 1000.
         long now = System.currentTimeMillis();
-        String mimeType = FileUtils.ສ(FileUtils.ୡ(path));
+        String mimeType = FileUtils.getMimeType(FileUtils.getExtension(path));
 
         // The insert is attempted only when the flag is set and a MIME type was found. Insert
         // failures are ignored and the scan still runs.
-        if (AndroidVersions.ƞ && !TextUtils.isEmpty(mimeType)) {
+        if (AndroidVersions.isExternalStorageLegacy && !TextUtils.isEmpty(mimeType)) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Audio.Media.DATA, FileUtils.ʔ(path));
+            values.put(MediaStore.Audio.Media.DATA, FileUtils.getAbsolutePath(path));
             values.put(MediaStore.Audio.Media.DATE_ADDED, now / 1000);
             values.put(MediaStore.Audio.Media.DATE_MODIFIED, now / 1000);
-            values.put(MediaStore.Audio.Media.DISPLAY_NAME, FileUtils.ࠂ(path));
+            values.put(MediaStore.Audio.Media.DISPLAY_NAME, FileUtils.getFileName(path));
             values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
             values.put(MediaStore.Audio.Media.SIZE, new File(path).length());
 
-            // When FileUtils.ٵ(path) is true the row goes to the video collection, otherwise to
+            // When FileUtils.isVideoFile(path) is true the row goes to the video collection, otherwise to
             // the audio collection.
-            Uri collection = FileUtils.ٵ(path)
-                    ? MediaStore.Video.Media.getContentUri(FileUtils.ൔ)
-                    : MediaStore.Audio.Media.getContentUri(FileUtils.ൔ);
+            Uri collection = FileUtils.isVideoFile(path)
+                    ? MediaStore.Video.Media.getContentUri(FileUtils.VOLUME_EXTERNAL)
+                    : MediaStore.Audio.Media.getContentUri(FileUtils.VOLUME_EXTERNAL);
 
             try {
                 Uri insertedUri = context.getContentResolver().insert(collection, values);
@@ -675,7 +722,7 @@ public abstract class AppUtils {
                                     e.getMessage();
                                 }
 
-                                FileUtils.ŋ(new File(path), now);
+                                FileUtils.setLastModified(new File(path), now);
                             }
                         } catch (Throwable ignored) {
                         }
@@ -686,31 +733,43 @@ public abstract class AppUtils {
 
     public static void showAlertDialog(Activity activity, String title, String msg, boolean finishActivityOnDismiss) {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-        AlertController.AlertParams mAlertParams = alert.ൔ;
-        mAlertParams.ဘ = true;
-        mAlertParams.х = title;
-        mAlertParams.ક = msg;
+        alert.setCancelable(true);
+        alert.setTitle(title);
+        alert.setMessage(msg);
 
         // The OK button and dismissal both finish the activity when requested. The isFinishing
         // check keeps the second path from finishing it again.
-        alert.ݔ(android.R.string.ok, (dialog, whichButton) -> {
+        alert.setPositiveButton(android.R.string.ok, (dialog, whichButton) -> {
             if (finishActivityOnDismiss && !activity.isFinishing()) {
                 activity.finish();
             }
         });
 
-        mAlertParams.Ѣ = dialog -> {
+        alert.setOnDismissListener(dialog -> {
             if (finishActivityOnDismiss && !activity.isFinishing()) {
                 activity.finish();
             }
-        };
+        });
 
-        Dialog dlg = alert.ൔ();
+        Dialog dlg = alert.create();
         // The dialog is shown only while its activity is alive; showing it on a finishing or
         // destroyed activity's window throws.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             dlg.show();
         }
+    }
+
+    public static void showAlertDialog(Activity activity, String title, String msg) {
+        showAlertDialog(activity, title, msg, false);
+    }
+
+    /**
+     * Dismisses the dialog unless its activity is already finishing, which takes the dialog
+     * down itself.
+     */
+    public static void dismissSafely(Activity activity, Dialog dialog) {
+        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return;
+        dismissSafely(dialog);
     }
 
     public static void dismissSafely(final Dialog dialog) {
@@ -726,21 +785,21 @@ public abstract class AppUtils {
         if (config == null) return;
 
         // Without this flag no insets listener is installed. Only window colours are set, and the
-        // navigation bar is forced to black unless AndroidVersions.х is also set.
-        if (!AndroidVersions.દ) {
+        // navigation bar is forced to black unless AndroidVersions.isAndroid8OrHigher is also set.
+        if (!AndroidVersions.isAndroid15OrHigher) {
             if (config instanceof android.app.Activity) {
                 android.view.Window window = ((android.app.Activity) config).getWindow();
                 if (window != null) {
                     window.setStatusBarColor(config.getStatusBarColor());
-                    if (AndroidVersions.х) {
+                    if (AndroidVersions.isAndroid8OrHigher) {
                         window.setNavigationBarColor(config.getNavigationBarColor());
                     } else {
                         window.setNavigationBarColor(Color.BLACK);
                     }
                     WindowInsetsControllerCompat controller =
                             new WindowInsetsControllerCompat(window, window.getDecorView());
-                    controller.х(!config.isStatusBarDark());
-                    controller.ݔ(AndroidVersions.х && !config.isNavigationBarDark());
+                    controller.setAppearanceLightStatusBars(!config.isStatusBarDark());
+                    controller.setAppearanceLightNavigationBars(AndroidVersions.isAndroid8OrHigher && !config.isNavigationBarDark());
                 }
             }
             return;
@@ -757,17 +816,17 @@ public abstract class AppUtils {
         final int paddingEnd = contentView.getPaddingEnd();
 
         ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
-            Insets imeInsets = insets.х(WindowInsetsCompat.Type.ime());
-            Insets navInsets = insets.х(WindowInsetsCompat.Type.navigationBars());
-            Insets sysInsets = insets.х(519);
-            boolean isImeVisible = insets.ജ();
+            Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+            Insets navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            Insets sysInsets = insets.getInsets(519);
+            boolean isImeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
 
             View topBarView = config.getTopBarView();
             View bottomBarView = config.getBottomBarView();
 
             // A supplied top bar view covers the top system area itself, since its height is set
             // below. In that case the content gets no extra top padding.
-            int finalPaddingTop = paddingTop + (topBarView != null ? 0 : sysInsets.ರ);
+            int finalPaddingTop = paddingTop + (topBarView != null ? 0 : sysInsets.top);
             int finalPaddingBottom;
 
             // With the keyboard shown, the navigation bar height is subtracted from the keyboard
@@ -775,19 +834,19 @@ public abstract class AppUtils {
             // keeps the result from going negative.
             if (config.isBottomInsetEnabled() && isImeVisible) {
                 finalPaddingBottom = paddingBottom
-                        + Math.max(0, imeInsets.х - navInsets.х);
+                        + Math.max(0, imeInsets.bottom - navInsets.bottom);
             } else {
                 finalPaddingBottom = paddingBottom
-                        + (bottomBarView != null ? 0 : navInsets.х);
+                        + (bottomBarView != null ? 0 : navInsets.bottom);
             }
 
             // Padding is reapplied only when it changed, so repeated identical dispatches cause no
             // extra layout requests.
             if (v.getPaddingTop() != finalPaddingTop || v.getPaddingBottom() != finalPaddingBottom) {
                 v.setPaddingRelative(
-                        paddingStart + sysInsets.ൔ,
+                        paddingStart + sysInsets.left,
                         finalPaddingTop,
-                        paddingEnd + sysInsets.ݔ,
+                        paddingEnd + sysInsets.right,
                         finalPaddingBottom
                 );
             }
@@ -796,8 +855,8 @@ public abstract class AppUtils {
                 ViewGroup.LayoutParams params = topBarView.getLayoutParams();
                 // Height and colour are updated only when the inset differs from the current
                 // height. This avoids a layout request on every dispatch.
-                if (params.height != sysInsets.ರ) {
-                    params.height = sysInsets.ರ;
+                if (params.height != sysInsets.top) {
+                    params.height = sysInsets.top;
                     topBarView.setLayoutParams(params);
                     topBarView.setBackgroundColor(config.getStatusBarColor());
                 }
@@ -805,8 +864,8 @@ public abstract class AppUtils {
 
             if (bottomBarView != null) {
                 ViewGroup.LayoutParams params = bottomBarView.getLayoutParams();
-                if (params.height != sysInsets.х) {
-                    params.height = sysInsets.х;
+                if (params.height != sysInsets.bottom) {
+                    params.height = sysInsets.bottom;
                     bottomBarView.setLayoutParams(params);
                     bottomBarView.setBackgroundColor(config.getNavigationBarColor());
                 }
@@ -826,8 +885,8 @@ public abstract class AppUtils {
 
         WindowInsetsControllerCompat controller =
                 new WindowInsetsControllerCompat(window, window.getDecorView());
-        controller.х(!config.isStatusBarDark());
-        controller.ݔ(!config.isNavigationBarDark());
+        controller.setAppearanceLightStatusBars(!config.isStatusBarDark());
+        controller.setAppearanceLightNavigationBars(!config.isNavigationBarDark());
     }
 
     public static void rateApp(Activity activity) {
@@ -872,6 +931,14 @@ public abstract class AppUtils {
         }
     }
 
+    /**
+     * Ads are requested only once billing has confirmed that the upgrade was not bought, and only
+     * when online.
+     */
+    public static boolean canLoadAds(Context context) {
+        return com.calvoto.audiomediaconverter.inapp.InApp.getInstance().shouldShowAds() && isNetworkAvailable(context);
+    }
+
     public static File makeUniqueFile(File dir, String name, String format, int suffix) {
         if (dir == null) return null;
 
@@ -896,7 +963,7 @@ public abstract class AppUtils {
         }
 
         String path = dir.getPath();
-        if (path.endsWith("/")) path = MiscUtils.dropSuffix(1, 0, path);
+        if (path.endsWith("/")) path = CommonUtils2.dropSuffix(1, 0, path);
         if (format == null) format = "";
         // The extension is accepted with or without a leading dot, so "mp3" and ".mp3" both give
         // "name.mp3".
@@ -911,14 +978,14 @@ public abstract class AppUtils {
             if (!TextUtils.isEmpty(format)) {
                 filename = StringBuildingUtils.concatThreeStrings(filename, ".", format);
             }
-            if (!CommonUtils2.fileExists(filename)) {
+            if (!MiscUtils.fileExists(filename)) {
                 File file = new File(filename);
                 // skip names that a running conversion is already writing to
-                List<FFmpegProcess> pendingOutputs = Collections.synchronizedList(ConvertService.runningProcesses);
+                List<FFmpegProcess> pendingOutputs = Collections.synchronizedList(ConvertService.allProcesses);
                 FFmpegProcess process = null;
                 if (!pendingOutputs.isEmpty()) {
                     for (FFmpegProcess running : pendingOutputs) {
-                        if (FileUtils.ཉ(file.getAbsolutePath(), running.outPath)) {
+                        if (FileUtils.isSamePath(file.getAbsolutePath(), running.outPath)) {
                             process = running;
                             break;
                         }
@@ -945,9 +1012,9 @@ public abstract class AppUtils {
             return beanUri;
         }
 
-        String realPath = FileUtils.Ϧ(context, beanUri);
-        Uri uri_tmp = FileUtils.ະ(context, realPath);
-        if (uri_tmp == null) return FileUtils.Ά(context, realPath);
+        String realPath = FileUtils.getPath(context, beanUri);
+        Uri uri_tmp = FileUtils.getContentUri(context, realPath);
+        if (uri_tmp == null) return FileUtils.getFileUri(context, realPath);
         return uri_tmp;
     }
 
@@ -972,18 +1039,18 @@ public abstract class AppUtils {
     }
 
     public static String getMimeType(String path) {
-        String mimeType = FileUtils.ສ(FileUtils.ୡ(path));
-        int mediaType = FileUtils.Ψ(path);
+        String mimeType = FileUtils.getMimeType(FileUtils.getExtension(path));
+        int mediaType = FileUtils.getMediaType(path);
 
         // A .3gp file can hold audio only, so the file is probed to decide between the video and
         // audio types.
-        if (".3gp".equalsIgnoreCase(FileUtils.ୡ(path))) {
+        if (".3gp".equalsIgnoreCase(FileUtils.getExtension(path))) {
             if (InfoGrabber.isRealVideo(path)) {
                 mimeType = "video/3gpp";
             } else {
                 mimeType = "audio/3gpp";
             }
-        } else if (mediaType == 0 || TextUtils.isEmpty(mimeType) || MimeUtils.ൔ.equals(mimeType)) {
+        } else if (mediaType == 0 || TextUtils.isEmpty(mimeType) || MimeUtils.DEFAULT_MIME_TYPE.equals(mimeType)) {
             InfoGrabber.MediaInfo info = InfoGrabber.from(new File(path));
             if (info != null) {
                 if (info.hasAudioStream() || info.hasVideoStream()) {
@@ -996,7 +1063,7 @@ public abstract class AppUtils {
             }
         }
 
-        if (MimeUtils.ൔ.equals(mimeType) || TextUtils.isEmpty(mimeType)) {
+        if (MimeUtils.DEFAULT_MIME_TYPE.equals(mimeType) || TextUtils.isEmpty(mimeType)) {
             mimeType = "*/*";
         }
 
@@ -1008,6 +1075,51 @@ public abstract class AppUtils {
         HH_MM_SS,
         HH_MM_SS_CS,
         PLAYBACK
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return AppCompatResources.getDrawable(context, drawableRes);
+    }
+
+    public static void setTextFieldDrawable(EditText view, int drawableRes) {
+        view.setBackground(getDrawable(view.getContext(), drawableRes));
+    }
+
+    public static boolean hasDrawable(ImageView view) {
+        return view != null && view.getDrawable() != null;
+    }
+
+    /**
+     * Fades the status bar from one colour to another over durationMs.
+     */
+    public static void animateStatusBarColor(Window window, int fromColor, int toColor, int durationMs) {
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(animation -> window.setStatusBarColor((Integer) animation.getAnimatedValue()));
+        animator.start();
+    }
+
+    /**
+     * Opens the system page of this app's details, where its permissions are granted.
+     */
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+        }
+    }
+
+    /**
+     * Records a finished output path once.
+     */
+    public static void addFinishedPath(List<String> finishedPaths, String path) {
+        if (finishedPaths == null || TextUtils.isEmpty(path)) return;
+        synchronized (finishedPaths) {
+            if (!finishedPaths.contains(path)) finishedPaths.add(path);
+        }
     }
 
     public static boolean isDarkMode(Context context) {
@@ -1035,9 +1147,9 @@ public abstract class AppUtils {
         // Retries with a fresh id until the name is free. An extension without a dot gets one
         // added above.
         while (true) {
-            mOutputFile = new File(outputDir, FileUtils.ൔ(
-                    StringBuildingUtils.startBuilder(displayName)
-                            .append(IdUtils.newId())
+            mOutputFile = new File(outputDir, FileUtils.sanitizeFileName(
+                    StringBuildingUtils.newBuilderWith(displayName)
+                            .append(IdUtils.generateId())
                             .append(extension)
                             .toString()));
             if (!mOutputFile.exists()) break;

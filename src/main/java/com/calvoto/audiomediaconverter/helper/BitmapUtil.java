@@ -15,6 +15,7 @@ import com.bumptech.glide.util.Util;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +33,7 @@ public abstract class BitmapUtil {
         if (isContent) {
             return BitmapUtil.isValidImageUri(uri);
         }
-        final String path2 = FileUtils.Ϧ(MyApp.instance, uri);
+        final String path2 = FileUtils.getPath(MyApp.instance, uri);
         if (!TextUtils.isEmpty(path2)) {
             return BitmapUtil.isValidImageUri(Uri.fromFile(new File(path2)));
         }
@@ -76,7 +77,7 @@ public abstract class BitmapUtil {
         try (InputStream so = MyApp.instance.getContentResolver().openInputStream(uri)) {
             if (so != null) {
                 final ExifInterface exifInterface = new ExifInterface(so);
-                final int orientation = exifInterface.ݔ();
+                final int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 // Any other value leaves rotation at 0 and the raw size is returned.
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_180:
@@ -141,7 +142,7 @@ public abstract class BitmapUtil {
 
         try {
             final ExifInterface exifInterface = new ExifInterface(path);
-            final int orientation = exifInterface.ݔ();
+            final int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             final Matrix matrix = new Matrix();
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
@@ -225,6 +226,18 @@ public abstract class BitmapUtil {
         return result;
     }
 
+    /**
+     * The bitmap as JPEG bytes at the given quality; null for a null bitmap.
+     */
+    public static byte[] bitmapToBytes(Bitmap bitmap, int quality) {
+        if (bitmap == null) {
+            return null;
+        }
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        return out.toByteArray();
+    }
+
     // Sample sizes tried in turn while decoding runs out of memory.
     private static final int[] iArray = {1, 2, 4, 8, 16, 32, 64, 128};
 
@@ -241,7 +254,7 @@ public abstract class BitmapUtil {
         // the beginning of the array.
         try (inputStream) {
             final ExifInterface exifInterface = new ExifInterface(inputStream);
-            final int orientation = exifInterface.ݔ();
+            final int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;

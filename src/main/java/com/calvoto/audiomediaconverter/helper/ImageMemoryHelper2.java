@@ -37,7 +37,7 @@ public abstract class ImageMemoryHelper2 {
      * already inside 512..8192.
      */
     public static int getCacheSize() {
-        Context context = MyApp.getAppContext();
+        Context context = MyApp.instance;
         int availableMb;
 
         final boolean isLowRamDevice = isLowRamDevice(context);

@@ -7,10 +7,11 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.break__2;
-import androidx.lifecycle.cOm4_2;
-import androidx.lifecycle.lPT3_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
+import com.calvoto.applogger.AppLogger;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.inapp.InApp;
 import com.calvoto.ffmpeg.nativehelper.AdsUnitIdFetcher;
@@ -36,37 +37,37 @@ public class InterstitialAdManager {
     private final AdLoadListener adLoadListener = new AdLoadListener() {
         @Override
         public void onAdLoaded3(CachedAd cachedAd) {
-            Logs.AppLogger.log("InterstitialAdManager", "TimeElapsed: " + (currentTimeMillis() - lastLoadTime) + ", ecpm=" + cachedAd.ecpm);
+            AppLogger.logDebug("InterstitialAdManager", "TimeElapsed: " + (currentTimeMillis() - lastLoadTime) + ", ecpm=" + cachedAd.ecpm);
             synchronized (InterstitialAdManager.class) {
                 // With four or more cached ads, at most one stale ad is evicted, scanning from the
                 // tail. The new ad is still added, so the cache can grow past four when none are
                 // stale.
                 if (cachedAds.size() >= 4) {
-                    Logs.AppLogger.log("InterstitialAdManager", "3");
+                    AppLogger.logDebug("InterstitialAdManager", "3");
                     for (int i = cachedAds.size() - 1; i >= 0; i--) {
                         CachedAd item = (CachedAd) cachedAds.get(i);
                         if (!isFresh(item.loadedAt, 45)) {
                             cachedAds.remove(i);
-                            Logs.AppLogger.log("InterstitialAdManager", "4");
+                            AppLogger.logDebug("InterstitialAdManager", "4");
                             break;
                         }
                     }
                 }
                 addToCache(cachedAd);
-                Logs.AppLogger.log("InterstitialAdManager", "5");
+                AppLogger.logDebug("InterstitialAdManager", "5");
                 // pendingLoads is clamped at zero because decrements can outnumber the increments
                 // done in loadAd.
                 pendingLoads.decrementAndGet();
                 if (pendingLoads.get() < 0) {
                     pendingLoads.set(0);
                 }
-                Logs.AppLogger.log("InterstitialAdManager", "7: listSize: " + cachedAds.size());
+                AppLogger.logDebug("InterstitialAdManager", "7: listSize: " + cachedAds.size());
             }
         }
 
         @Override
         public void onAdLoadFailed(LoadAdError error, int ecpm) {
-            Logs.AppLogger.log("InterstitialAdManager", "onAdFailedToLoad:  ecpm=" + ecpm);
+            AppLogger.logDebug("InterstitialAdManager", "onAdFailedToLoad:  ecpm=" + ecpm);
             pendingLoads.decrementAndGet();
             if (pendingLoads.get() < 0) {
                 pendingLoads.set(0);
@@ -105,9 +106,9 @@ public class InterstitialAdManager {
             // once it is no longer -1.
             if (!isMobileAdsInitialized() && "AdUtils.ActionMobileAdsInitializeComplete".equals(action)) {
                 mobileAdsInitTime = currentTimeMillis();
-                Logs.AppLogger.log("InterstitialAdManager", "MobileAdsInitialized: fetchAds...");
+                AppLogger.logDebug("InterstitialAdManager", "MobileAdsInitialized: fetchAds...");
             } else if (!isMobileAdsInitialized() && "AdUtils.ActionMobileAdsPreInitialize".equals(action)) {
-                Logs.AppLogger.log("InterstitialAdManager", "preMobileAdsInitialized: fetchAds...");
+                AppLogger.logDebug("InterstitialAdManager", "preMobileAdsInitialized: fetchAds...");
             }
         }
     }
@@ -124,7 +125,7 @@ public class InterstitialAdManager {
             if (isMobileAdsInitialized() && intent != null && intent.getExtras() != null) {
                 NetworkInfo extra = (NetworkInfo) intent.getExtras().get("networkInfo");
                 if (extra != null && extra.getState() == NetworkInfo.State.CONNECTED) {
-                    Logs.AppLogger.log("InterstitialAdManager", "NetworkState: Network " + extra.getTypeName() + " connected");
+                    AppLogger.logDebug("InterstitialAdManager", "NetworkState: Network " + extra.getTypeName() + " connected");
                 }
             }
         }
@@ -163,41 +164,41 @@ public class InterstitialAdManager {
         instance = this;
         app = mainApp;
         new MobileAdsInitReceiver(app);
-        cOm4_2.Ҙ().ຢ().ت(new break__2() {
+        ProcessLifecycleOwner.Ҙ().ຢ().ت(new DefaultLifecycleObserver() {
             @Override
-            public void ʽ(lPT3_2 owner) {
+            public void ʽ(LifecycleOwner owner) {
                 registerNetworkReceiver();
             }
 
             @Override
-            public void Ҧ(lPT3_2 owner) {
+            public void Ҧ(LifecycleOwner owner) {
                 androidx.lifecycle.LpT4_2.ت(this, owner);
             }
 
             @Override
-            public void Յ(lPT3_2 owner) {
+            public void Յ(LifecycleOwner owner) {
                 unregisterNetworkReceiver();
             }
 
             @Override
-            public void ت(lPT3_2 owner) {
+            public void ت(LifecycleOwner owner) {
                 androidx.lifecycle.LpT4_2.Ⴄ(this, owner);
             }
 
             @Override
-            public void ܘ(lPT3_2 owner) {
+            public void ܘ(LifecycleOwner owner) {
                 androidx.lifecycle.LpT4_2.Ҧ(this, owner);
             }
 
             @Override
-            public void Ⴄ(lPT3_2 owner) {
+            public void Ⴄ(LifecycleOwner owner) {
                 androidx.lifecycle.LpT4_2.ڮ(this, owner);
             }
         });
     }
 
     private void registerNetworkReceiver() {
-        Logs.AppLogger.log("InterstitialAdManager", "8: onStart");
+        AppLogger.logDebug("InterstitialAdManager", "8: onStart");
         // The null check prevents registering a second receiver. The constructor of
         // NetworkStateReceiver registers itself.
         if (networkReceiver == null) {
@@ -252,7 +253,7 @@ public class InterstitialAdManager {
         if (instance == null) {
             synchronized (InterstitialAdManager.class) {
                 if (instance == null) {
-                    instance = new InterstitialAdManager(MyApp.getInstance());
+                    instance = new InterstitialAdManager(MyApp.instance);
                 }
             }
         }
@@ -264,10 +265,10 @@ public class InterstitialAdManager {
             return;
         }
         if (!force && !needsLoad()) {
-            Logs.AppLogger.log("InterstitialAdManager", "No need to load ads");
-        } else if (!PackageChecker.check(app)) {
+            AppLogger.logDebug("InterstitialAdManager", "No need to load ads");
+        } else if (!AppUtils.canLoadAds(app)) {
         } else {
-            Logs.AppLogger.log("InterstitialAdManager", "2");
+            AppLogger.logDebug("InterstitialAdManager", "2");
             synchronized (InterstitialAdManager.class) {
                 // Stale ads are purged before each request so the cache does not keep expired ads
                 // alongside the new one.
@@ -313,7 +314,7 @@ public class InterstitialAdManager {
     }
 
     private void unregisterNetworkReceiver() {
-        Logs.AppLogger.log("InterstitialAdManager", "8: onStop");
+        AppLogger.logDebug("InterstitialAdManager", "8: onStop");
         if (networkReceiver != null) {
             app.unregisterReceiver(networkReceiver);
             // Cleared so that a later registerNetworkReceiver creates and registers a fresh
@@ -343,7 +344,7 @@ public class InterstitialAdManager {
         synchronized (InterstitialAdManager.class) {
             for (int i = this.cachedAds.size() - 1; i >= 0; i--) {
                 if (!isFresh(((CachedAd) this.cachedAds.get(i)).loadedAt, 45)) {
-                    Logs.AppLogger.log("InterstitialAdManager", "RequestInterstitialAdIndex: timeout");
+                    AppLogger.logDebug("InterstitialAdManager", "RequestInterstitialAdIndex: timeout");
                     this.cachedAds.remove(i);
                 }
             }

@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import unnamed.CompletionListener;
 import unnamed.PlayerErrorListener;
 import unnamed.PreparedListener;
+import unnamed.UploadRetryTask;
 
 /**
  * Plays a list of trimmed audio segments as one continuous timeline. Positions are in
@@ -208,7 +208,7 @@ public class JoinedPreviewPlayer {
 
             ijk.setOnPreparedListener(new PreparedListener(this, generation, ijk, segment, safeStart));
 
-            ijk.setOnCompletionListener(new CompletionListener(this, generation, ijk));
+            ijk.setOnCompletionListener(new UploadRetryTask(this, generation, ijk));
 
             ijk.setOnErrorListener(new PlayerErrorListener(this, generation, ijk, segment));
 
@@ -400,6 +400,16 @@ public class JoinedPreviewPlayer {
         } else {
             playRequested = true;
         }
+    }
+
+    /**
+     * Ends playback: the player is released and listeners hear that nothing plays.
+     */
+    public final void stop() {
+        playRequested = false;
+        isPlaying = false;
+        releasePlayer();
+        notifyPlayingChanged();
     }
 
     public final void notifyError(Uri uri, Exception exception) {

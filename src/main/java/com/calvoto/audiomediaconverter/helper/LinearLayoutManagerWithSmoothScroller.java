@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class LinearLayoutManagerWithSmoothScroller extends WrapContentLinearLayoutManager {
 
-    public LinearLayoutManagerWithSmoothScroller(int orientation) {
-        super(orientation);
+    public LinearLayoutManagerWithSmoothScroller(Context context) {
+        super(context);
     }
     /**
      * Starts a smooth scroll that brings the target position to the start edge, not merely into
      * view.
      */
     @Override
-    public final void ঞ(RecyclerView rv, int position) {
+    public final void smoothScrollToPosition(RecyclerView rv, RecyclerView.State state, int position) {
         TopSnappedSmoothScroller topSnappedSmoothScroller = new TopSnappedSmoothScroller(rv.getContext());
-        topSnappedSmoothScroller.ൔ = position;
-        Ϳ(topSnappedSmoothScroller);
+        topSnappedSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(topSnappedSmoothScroller);
     }
 
     public class TopSnappedSmoothScroller extends LinearSmoothScroller {
@@ -35,7 +35,7 @@ public class LinearLayoutManagerWithSmoothScroller extends WrapContentLinearLayo
 
         @Override
         public final PointF computeScrollVectorForPosition(int targetPosition) {
-            return LinearLayoutManagerWithSmoothScroller.this.ൔ(targetPosition);
+            return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
         }
     }
 

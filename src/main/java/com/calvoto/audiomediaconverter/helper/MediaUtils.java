@@ -41,7 +41,7 @@ public abstract class MediaUtils {
             File file = new File(filePath);
             if (!file.exists()) return false;
 
-            Uri mediaStoreUri = FileUtils.ະ(context, filePath);
+            Uri mediaStoreUri = FileUtils.getContentUri(context, filePath);
             if (mediaStoreUri == null) mediaStoreUri = insertIntoMediaStore(context, file);
             if (mediaStoreUri == null) return false;
 
@@ -94,7 +94,7 @@ public abstract class MediaUtils {
             File file = new File(filePath);
             if (!file.exists()) return false;
 
-            Uri mediaStoreUri = FileUtils.ະ(context, filePath);
+            Uri mediaStoreUri = FileUtils.getContentUri(context, filePath);
             if (mediaStoreUri == null) mediaStoreUri = insertIntoMediaStore(context, new File(filePath));
             if (mediaStoreUri == null) return false;
 
@@ -128,7 +128,7 @@ public abstract class MediaUtils {
             File file = new File(filePath);
             if (!file.exists()) return false;
 
-            Uri mediaStoreUri = FileUtils.ະ(context, filePath);
+            Uri mediaStoreUri = FileUtils.getContentUri(context, filePath);
             if (mediaStoreUri == null) mediaStoreUri = insertIntoMediaStore(context, file);
             if (mediaStoreUri == null) return false;
 
@@ -149,26 +149,26 @@ public abstract class MediaUtils {
         final long now = System.currentTimeMillis();
 
         final ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, FileUtils.ʔ(file.getAbsolutePath()));
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, FileUtils.ࠂ(file.getAbsolutePath()));
+        values.put(MediaStore.MediaColumns.DATA, FileUtils.getAbsolutePath(file.getAbsolutePath()));
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, FileUtils.getFileName(file.getAbsolutePath()));
         // MediaStore date columns hold seconds, hence the division.
         values.put(MediaStore.MediaColumns.DATE_ADDED, now / 1000L);
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000L);
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE,
-                FileUtils.ສ(FileUtils.ୡ(file.getAbsolutePath())));
+                FileUtils.getMimeType(FileUtils.getExtension(file.getAbsolutePath())));
 
         try {
             // Drop any stale entry for the same path before inserting.
             try {
                 context.getContentResolver().delete(
-                        MediaStore.Files.getContentUri(FileUtils.ൔ),
+                        MediaStore.Files.getContentUri(FileUtils.VOLUME_EXTERNAL),
                         MediaStore.MediaColumns.DATA + "=?",
-                        new String[]{Uri.decode(FileUtils.ʔ(file.getAbsolutePath()))});
+                        new String[]{Uri.decode(FileUtils.getAbsolutePath(file.getAbsolutePath()))});
             } catch (Exception ignored) {
             }
 
-            return context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri(FileUtils.ൔ), values);
+            return context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri(FileUtils.VOLUME_EXTERNAL), values);
         } catch (Throwable ignored) {
         }
         return null;
@@ -176,7 +176,7 @@ public abstract class MediaUtils {
 
     /**
      * Empty data returns "", and a null context returns data unchanged. With no MediaStore entry
-     * or an empty name, FileUtils.ࢍ is applied to data instead.
+     * or an empty name, FileUtils.getBaseName is applied to data instead.
      */
     public static String getDisplayName(Context c, String data) {
         if (TextUtils.isEmpty(data)) return "";
@@ -187,30 +187,30 @@ public abstract class MediaUtils {
         final String[] projection = {column};
         Cursor cursor = null;
 
-        final Uri mediaStore = FileUtils.ະ(c, data);
-        if (mediaStore == null) return FileUtils.ࢍ(data);
+        final Uri mediaStore = FileUtils.getContentUri(c, data);
+        if (mediaStore == null) return FileUtils.getBaseName(data);
 
         try {
             cursor = c.getContentResolver().query(mediaStore, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) displayName = cursor.getString(0);
         } catch (Exception ignored) {
         } finally {
-            FileUtils.ݔ(cursor);
+            FileUtils.closeQuietly(cursor);
         }
 
-        return (TextUtils.isEmpty(displayName)) ? FileUtils.ࢍ(data) : FileUtils.ࢍ(displayName);
+        return (TextUtils.isEmpty(displayName)) ? FileUtils.getBaseName(data) : FileUtils.getBaseName(displayName);
     }
 
     /**
-     * The final result also requires FileUtils.ඈ, so a file passing only ٵ or ਊ is rejected.
+     * The final result also requires FileUtils.isAudioFile, so a file passing only FileUtils.isVideoFile or isImageFile is rejected.
      */
     public static boolean isSupportedAudioFile(String file) {
-        boolean canPlayAudio = (FileUtils.ඈ(file) ||
-                FileUtils.ٵ(file) ||
-                FileUtils.ਊ(file));
+        boolean canPlayAudio = (FileUtils.isAudioFile(file) ||
+                FileUtils.isVideoFile(file) ||
+                FileUtils.isImageFile(file));
 
         if (canPlayAudio) {
-            final String ext = FileUtils.ୡ(file);
+            final String ext = FileUtils.getExtension(file);
 
             // MimeTypeMap looks up extensions without a leading dot.
             final String extractedExt = ext.startsWith(".") ? ext.substring(1) : ext;
@@ -218,17 +218,17 @@ public abstract class MediaUtils {
             final String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension
                     .toLowerCase(Locale.ROOT));
 
-            // A missing mime type or MimeUtils.ൔ counts as unknown, and the file is rejected.
+            // A missing mime type or MimeUtils.DEFAULT_MIME_TYPE counts as unknown, and the file is rejected.
             final boolean isDefaultMimeType = TextUtils.isEmpty(mimeType) ||
-                    MimeUtils.ൔ.equals(mimeType);
+                    MimeUtils.DEFAULT_MIME_TYPE.equals(mimeType);
 
-            canPlayAudio = (!isDefaultMimeType && FileUtils.ඈ(file)
-                    && !FileUtils.ƽ(MyApp.х().getAbsolutePath(), file));
+            canPlayAudio = (!isDefaultMimeType && FileUtils.isAudioFile(file)
+                    && !FileUtils.isInDirectory(MyApp.getTempDir().getAbsolutePath(), file));
         }
 
-        final String ext = FileUtils.ୡ(file);
-        // .3gp is rejected unless AndroidVersions.ƞ is true.
-        if (canPlayAudio && !AndroidVersions.ƞ && ".3gp".equalsIgnoreCase(ext)) {
+        final String ext = FileUtils.getExtension(file);
+        // .3gp is rejected unless AndroidVersions.isExternalStorageLegacy is true.
+        if (canPlayAudio && !AndroidVersions.isExternalStorageLegacy && ".3gp".equalsIgnoreCase(ext)) {
             canPlayAudio = false;
         }
 

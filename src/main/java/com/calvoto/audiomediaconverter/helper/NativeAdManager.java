@@ -89,7 +89,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         if (nativeAdList.size() == 1) {
             // A size of one means the list was empty before. So the event fires every time the
             // cache refills from empty, not only on the first fetch.
-            EventBus.getDefault().ԧ(new NativeAdReadyEvent());
+            EventBus.getDefault().post(new NativeAdReadyEvent());
         }
 
     }
@@ -97,7 +97,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
     public static NativeAdManager getInstance() {
         if (lastInstance == null) {
             // Created lazily from the application context when no manager exists yet.
-            lastInstance = new NativeAdManager(MyApp.getAppContext());
+            lastInstance = new NativeAdManager(MyApp.instance);
         }
         return lastInstance;
     }

@@ -76,7 +76,7 @@ public class PickVideosLauncher {
      */
     public final void launchPicker(int selectionMode) {
         boolean allowMultiple = selectionMode == -1;
-        String ignored = FileUtils.ൔ;
+        String ignored = FileUtils.VOLUME_EXTERNAL;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

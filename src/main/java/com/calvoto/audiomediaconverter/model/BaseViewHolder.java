@@ -2,6 +2,7 @@ package com.calvoto.audiomediaconverter.model;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,13 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself. The container
         // only supplies layout params while inflating.
         super(LayoutInflater.from(mContext).inflate(layoutRes, container, false));
+    }
+
+    /**
+     * Holds an item view that is already inflated.
+     */
+    public BaseViewHolder(Context mContext, View itemView) {
+        super(itemView);
     }
 
     /**

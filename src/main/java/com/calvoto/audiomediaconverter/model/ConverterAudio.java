@@ -5,12 +5,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.calvoto.ffmpeg.format.audio.AudioFactory;
-import com.calvoto.ffmpeg.format.audio.CompressedFormat;
-import com.calvoto.ffmpeg.model.AudioChannel;
 import com.calvoto.ffmpeg.model.FFmpegMedia;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -24,7 +21,7 @@ public class ConverterAudio implements Parcelable {
     private AudioTags tags = new AudioTags();
     private int progressStart;
     private int progressEnd;
-    private final String sourcePath;
+    private String sourcePath;
     private String fileName;
     private String format;
     private boolean overwrite = false;
@@ -37,32 +34,14 @@ public class ConverterAudio implements Parcelable {
         this.media = media;
         this.sourcePath = path;
         uuid = UUID.randomUUID().toString();
-        setFileName(TextUtils.isEmpty(path) ? "" + System.currentTimeMillis() : FileUtils.ဍ(path));
+        setFileName(TextUtils.isEmpty(path) ? "" + System.currentTimeMillis() : FileUtils.getBaseName(path));
         outputInfo = new OutputInfoHolder();
         initOutputInfo();
     }
 
     // Fills the output settings with the defaults of the first known format
     private void initOutputInfo() {
-        AudioFactory.FormatWrapper formatWrapper = AudioFactory.formatWrappers[0];
-        outputInfo.formatName =
-                formatWrapper.format.getName()
-                        .toUpperCase();
-        outputInfo.extension =
-                formatWrapper.format.getExtension()
-                        .toLowerCase(Locale.ROOT);
-        outputInfo.bitrate = (String) formatWrapper.options.getValue("bitrate");
-        outputInfo.depth =
-                (String) formatWrapper.options.getValue("depth");
-        outputInfo.channel =
-                (AudioChannel) formatWrapper.options.getValue("channel");
-        outputInfo.sampleRate =
-                (String) formatWrapper.options.getValue("sample");
-
-        outputInfo.codec = formatWrapper.codec;
-        outputInfo.encoder = formatWrapper.options.encoder
-                .getName();
-        outputInfo.compressed = formatWrapper.format instanceof CompressedFormat;
+        outputInfo.setFormat(AudioFactory.formatWrappers[0]);
     }
 
     /**
@@ -70,7 +49,8 @@ public class ConverterAudio implements Parcelable {
      * defaults and are then replaced by the source's.
      */
     public static ConverterAudio copy(ConverterAudio source) {
-        ConverterAudio conversionJob = new ConverterAudio(source.sourcePath, FFmpegMedia.copy(source.media));
+        ConverterAudio conversionJob = new ConverterAudio(source.sourcePath,
+                source.media == null ? null : FFmpegMedia.fromJson(source.media.toJson()));
         conversionJob.progressStart = source.progressStart;
         conversionJob.progressEnd = source.progressEnd;
         // Assigned directly so the already processed name is not passed through setFileName again.
@@ -78,8 +58,8 @@ public class ConverterAudio implements Parcelable {
         conversionJob.format = source.format;
         conversionJob.overwrite = source.overwrite;
         conversionJob.outputName = source.outputName;
-        conversionJob.tags = AudioTags.copy(source.tags);
-        conversionJob.outputInfo.copyFrom(source.outputInfo);
+        conversionJob.tags.copyFrom(source.tags);
+        conversionJob.outputInfo.copyAllFrom(source.outputInfo);
         return conversionJob;
     }
 
@@ -127,12 +107,39 @@ public class ConverterAudio implements Parcelable {
         return this.sourcePath;
     }
 
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    /**
+     * The playback speed in percent, 100 being unchanged.
+     */
+    public int getSpeed() {
+        return Math.round(this.outputInfo.getSpeed() * 100);
+    }
+
+    public void setSpeed(int speedPercent) {
+        this.outputInfo.setSpeed(speedPercent / 100f);
+    }
+
+    /**
+     * The volume change in dB; 0 while the volume is set in percent.
+     */
+    public int getAmplify() {
+        return this.outputInfo.isVolumeUnitDb() ? this.outputInfo.getVolume() : 0;
+    }
+
+    public void setAmplify(int amplifyDb) {
+        this.outputInfo.setVolumeUnit(true);
+        this.outputInfo.setVolume(amplifyDb);
+    }
+
     public void setProgressStart(int progressStart) {
         this.progressStart = progressStart;
     }
 
     public void setFileName(String fileName) {
-        this.fileName = FileUtils.ॐ(fileName);
+        this.fileName = FileUtils.sanitizeFileName(fileName);
     }
 
     public String getOutputName() {
@@ -160,7 +167,7 @@ public class ConverterAudio implements Parcelable {
     }
 
     public void copyOutputInfo(OutputInfoHolder src) {
-        this.outputInfo.copyFrom(src);
+        this.outputInfo.copyAllFrom(src);
     }
 
     public int getProgressEnd() {

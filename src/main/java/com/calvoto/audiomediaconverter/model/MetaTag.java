@@ -124,6 +124,14 @@ public class MetaTag implements Parcelable {
     }
 
     /**
+     * Back to the original value and KEEP.
+     */
+    public final void resetValue() {
+        this.value = this.originalValue;
+        this.state = State.KEEP;
+    }
+
+    /**
      * Tag name string.
      *
      * @param key the key

@@ -277,7 +277,7 @@ public class OutputInfoHolder implements Parcelable {
     }
 
     public final void setOutputFileName(String outputFileName) {
-        this.outputFileName = FileUtils.ൔ(outputFileName);
+        this.outputFileName = FileUtils.sanitizeFileName(outputFileName);
     }
 
     public final Tone getTone() {
@@ -385,7 +385,7 @@ public class OutputInfoHolder implements Parcelable {
         // The custom settings are copied, so tone edits on either holder do not affect the other.
         // other.tone must not be null.
         CustomToneSettings settings = otherTone.customSettings == null ? null : otherTone.customSettings.copy();
-        Tone tone = new Tone(otherTone.name, otherTone.builtInTone, otherTone.presetId, settings);
+        Tone tone = new Tone(otherTone.type, otherTone.builtInTone, otherTone.presetId, settings);
         audioControls.speed = speed;
         audioControls.volume = volume;
         audioControls.volumeUnit = volumeUnit;
@@ -451,6 +451,18 @@ public class OutputInfoHolder implements Parcelable {
         // The unit resets along with the level, so 100 is never read as a dB value.
         audioControls.volumeUnit = "%";
         audioControls.volume = 100;
+    }
+
+    /**
+     * Speed, volume, fades, normalizing and tone back to their defaults.
+     */
+    public final void resetFilters() {
+        resetSpeed();
+        resetVolume();
+        resetFadeIn();
+        resetFadeOut();
+        resetNormalizeVolume();
+        resetTone();
     }
 
     /**

@@ -23,6 +23,7 @@ public class RecentFile extends BaseMediaFile
             // The base constructor reads the inherited fields first; the reads below must follow
             // the order writeToParcel writes them after super.
             RecentFile file = new RecentFile(source);
+            file.path = source.readString();
             file.mediaId = source.readLong();
             file.uri = source.readParcelable(Uri.class.getClassLoader());
             file.artist2 = source.readString();
@@ -65,7 +66,7 @@ public class RecentFile extends BaseMediaFile
         // File.lastModified returns 0 when the file is missing, so dateAdded is then 0.
         dateAdded = new File(path).lastModified();
         // replaceFirst takes a regex, so "." drops whatever character comes first, not only a dot.
-        album = FileUtils.ୡ(path).replaceFirst(".", "");
+        album = FileUtils.getExtension(path).replaceFirst(".", "");
         mimeType = c.getString(9);
         dateAdded2 = c.getLong(10);
         dateModified = c.getLong(11);
@@ -76,6 +77,7 @@ public class RecentFile extends BaseMediaFile
     {
         // Base fields go first; createFromParcel relies on this order.
         super.writeToParcel(dest, flags);
+        dest.writeString(path);
         dest.writeLong(mediaId);
         dest.writeParcelable(uri, flags);
         dest.writeString(artist2);
@@ -109,6 +111,33 @@ public class RecentFile extends BaseMediaFile
 
     public RecentFile()
     {
+    }
+
+    public final long getId()
+    {
+        return mediaId;
+    }
+
+    public final String getPath()
+    {
+        return path;
+    }
+
+    /**
+     * What was done with the file: convert_audio, extract_audio, cut_audio, extract_and_cut or
+     * edit_tags (the type column, read into mimeType).
+     */
+    public final String getAction()
+    {
+        return mimeType;
+    }
+
+    /**
+     * False for a video source, from which audio was extracted.
+     */
+    public final boolean isAudio()
+    {
+        return !"extract_audio".equals(mimeType) && !"extract_and_cut".equals(mimeType);
     }
 
     public RecentFile(Parcel source)

@@ -147,5 +147,6 @@ public abstract class OutLoader<T, D extends BaseMediaFile> extends AsyncTaskLoa
 
     public interface ComparatorFetcher<D extends BaseMediaFile>
     {
+        java.util.Comparator<D> getComparator();
     }
 }

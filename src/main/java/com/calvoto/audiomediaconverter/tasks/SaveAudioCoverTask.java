@@ -91,7 +91,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
             // Random names can collide only by chance, so new names are drawn until one is unused.
             do{
                 String name = "cover_" + UUID.randomUUID().toString() + ("image/png".equals(mimeType) ? ".png" : ".jpg");
-                cover = new File(MyApp.getTmpCacheDir(), FileUtils.ԋ(name));
+                cover = new File(MyApp.getTempDir(), FileUtils.sanitizeFileName(name));
             }while (cover.exists());
             out = Uri.fromFile(cover);
         }else{
@@ -100,14 +100,14 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
             // display name.
             String name = ("IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(now))) + "." +
                     MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-            File out_dir = MyApp.IMAGE_BASE_OUT_FOLDER;
-            FileUtils.ښ(out_dir);
-            if(!AndroidVersions.ဠ){
+            File out_dir = MyApp.picturesDir;
+            FileUtils.mkdirs(out_dir);
+            if(!AndroidVersions.isExternalStorageLegacy){
                 ContentResolver contentResolver = getContext().getContentResolver();
                 ContentValues values = new ContentValues();
                 File outFile = new File(out_dir, name);
 
-                values.put(MediaStore.Images.Media.RELATIVE_PATH, FileUtils.ନ(outFile.getAbsolutePath()));
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, FileUtils.getMediaRelativePath(outFile.getAbsolutePath()));
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
                 values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
                 // MediaStore dates are in seconds, so the milliseconds are divided by 1000.
@@ -115,11 +115,11 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, (now)/1000);
                 // The entry stays pending until finishSave sets IS_PENDING back to 0.
                 values.put(MediaStore.Images.Media.IS_PENDING, 1);
-                // Insert can return null, and execute treats a null result as a failure.
+                // Insert can return null, and doInBackground treats a null result as a failure.
                 out = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }else{
-                File record_file_parent = FileUtils.ऩ(out_dir.getAbsolutePath());
-                // Returning null makes execute report an error.
+                File record_file_parent = FileUtils.getDirectory(out_dir.getAbsolutePath());
+                // Returning null makes doInBackground report an error.
                 if(record_file_parent==null)
                     return null;
                 File out_file = new File(record_file_parent , name);
@@ -132,7 +132,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
     private void finishSave(Uri out){
         if(useMediaStore){
             final Context context = getContext();
-            if(!AndroidVersions.ဠ){
+            if(!AndroidVersions.isExternalStorageLegacy){
                 ContentValues values  = new ContentValues();
                 // Clearing the pending flag happens before the callback, so the receiver gets an
                 // entry that is already published.
@@ -148,7 +148,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
             }
         }
         final Uri tout = out;
-        UiThreadExecutor.runTask(new Runnable() {
+        UiThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if(SaveAudioCoverTask.this.callback != null)
@@ -163,11 +163,11 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
         if (context != null)
            return context;
         else
-           return MyApp.getAppContext();
+           return MyApp.instance;
     }
 
     @Override
-    public void execute() {
+    public void doInBackground() {
         boolean success = true;
 
         Context context = getContext();
@@ -199,16 +199,16 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
                     // A write that returns true is still retried if the file is not a valid image.
                     // There are at most three tries: fail, fail, success ends with counts at 3.
                     r = BitmapUtil.saveBitmap(context, bitmap, outputUri, mimeType);
-                    Logger.d("SaveAudioCoverTask", r + " to: "+ outputUri);
+                    Logger.logDebug("SaveAudioCoverTask", r + " to: "+ outputUri);
                     if(r){
-                        r = BitmapUtil.isValidImage(outputUri);
+                        r = BitmapUtil.isValidImageUri(outputUri);
                     }
                     counts++;
                 }while (!r && counts < 3);
                 if(!r){
                     // After the last failed attempt the partial output is removed before the error
                     // is reported.
-                    FileUtils.ɣ(context, outputUri);
+                    FileUtils.deleteFile(context, outputUri);
                     notifyError();
                     return;
                 }
@@ -224,9 +224,9 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
         // outputUri is set only once createOutputUri has succeeded, so any partial output is
         // deleted before onError runs.
         if (outputUri != null) {
-            FileUtils.ɣ(MyApp.getAppContext(), outputUri);
+            FileUtils.deleteFile(MyApp.instance, outputUri);
         }
-        UiThreadExecutor.runTask(new Runnable() {
+        UiThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if(SaveAudioCoverTask.this.callback!=null)
@@ -243,12 +243,12 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
         // The Message only carries the result across threads. obj holds a Bitmap on success and an
         // IOException otherwise.
         final Message message = new Message();
-        UiThreadExecutor.runTask(new Runnable() {
+        UiThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 Context context = getContext();
                 // Glide cannot start a load for a destroyed Activity. The waiter is released with
-                // no result, which execute treats as a failure.
+                // no result, which doInBackground treats as a failure.
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     if (activity.isDestroyed() || activity.isFinishing()) {
@@ -260,7 +260,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
                     }
                 }
                 RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap().load(imageUrl)
-                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ҋ);
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 bitmapRequest.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -315,7 +315,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
     }
 
     public static int getMaxImageSize(){
-        SharedPreferences prefs = PrefUtils.getPrefs();
+        SharedPreferences prefs = PrefUtils.getPref();
         // "0" maps to 1500, "2" to 300, "3" to unlimited, and any other number, including the
         // default "1", to 600. The result is then capped by the helper, so "0" with a helper limit
         // of 1024 gives 1024. A non-numeric value throws NumberFormatException.
@@ -329,7 +329,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
             t = Integer.MAX_VALUE;
         else
             t = 600;
-        return Math.min(ImageMemoryHelper2.getMaxImageDimension(), t);
+        return Math.min(ImageMemoryHelper2.getCacheSize(), t);
     }
 
     public interface Callback{

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ipaulpro.afilechooser.utils.AndroidVersions;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
@@ -94,7 +95,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
 
     /**
      * Tries three sources in order, each only while no bitmap has been found: the platform
-     * retriever, then the tag library when AndroidVersions.ƽ holds, and last InfoGrabber. Returns
+     * retriever, then the tag library when AndroidVersions.isAndroid8OrHigher holds, and last InfoGrabber. Returns
      * null if all fail. The retriever is released in every case.
      */
     public static Bitmap extractEmbeddedCover(String path)
@@ -103,7 +104,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try
         {
-            if (FileUtils.ඈ(path))
+            if (FileUtils.isAudioFile(path))
             {
                 try
                 {
@@ -112,7 +113,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                 } catch (Exception ignored)
                 {
                 }
-                if (bitmap == null && AndroidVersions.ƽ)
+                if (bitmap == null && AndroidVersions.isAndroid8OrHigher)
                 {
                     AudioFile audioFile = JAudioTaggerHelper.readAudioFile(new File(path));
                     if (audioFile != null)
@@ -154,7 +155,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
      */
     public final void fail()
     {
-        if (outputUri != null) FileUtils.ˮ(MyApp.appContext, outputUri.toString());
+        if (outputUri != null) FileUtils.deleteFile(MyApp.instance, outputUri.toString());
         UiThreadExecutor.post(new Runnable()
         {
             public void run()
@@ -174,7 +175,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
     public final void doInBackground()
     {
         Context context = (Context) contextRef.get();
-        if (context == null) context = MyApp.appContext;
+        if (context == null) context = MyApp.instance;
         if (TextUtils.isEmpty(sourcePath))
         {
             fail();
@@ -188,9 +189,9 @@ public class SaveCoverTask extends BackgroundExecutor.Task
         // image. Otherwise Glide loads the URI string itself.
         if ("content".equals(srcUri.getScheme()))
         {
-            path = FileUtils.Ϧ(context, srcUri);
+            path = FileUtils.getPath(context, srcUri);
             if (TextUtils.isEmpty(path)) path = srcUri.toString();
-            else if (!FileUtils.ਊ(path) || !BitmapUtil.isValidImagePath(path))
+            else if (!FileUtils.isImageFile(path) || !BitmapUtil.isValidImagePath(path))
                 path = srcUri.toString();
         }
         if (TextUtils.isEmpty(path))
@@ -210,7 +211,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
             public void run()
             {
                 Context context = (Context) contextRef.get();
-                if (context == null) context = MyApp.appContext;
+                if (context == null) context = MyApp.instance;
                 // No request is started for a destroyed or finishing activity. The waiter is
                 // released with no result, which ends in fail().
                 if (context instanceof Activity &&
@@ -223,15 +224,15 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                     }
                     return;
                 }
-                RequestBuilder builder = (RequestBuilder) Glide.ݔ(context).ॾ().load(imagePath).ະ();
-                builder = (RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ൔ);
+                RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(imagePath).skipMemoryCache(true);
+                builder = builder.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                builder.г(new CustomTarget<Bitmap>()
+                builder.into(new CustomTarget<Bitmap>()
                 {
                     @Override
-                    public void ൔ(Object resource)
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                     {
-                        message.obj = (Bitmap) resource;
+                        message.obj = resource;
                         loading = false;
                         synchronized (lock)
                         {
@@ -240,7 +241,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                     }
 
                     @Override
-                    public void ક(Drawable placeholder)
+                    public void onLoadCleared(Drawable placeholder)
                     {
                         message.obj = new IOException("load cover cancelled");
                         loading = false;
@@ -251,7 +252,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                     }
 
                     @Override
-                    public void દ(Drawable errorDrawable)
+                    public void onLoadFailed(Drawable errorDrawable)
                     {
                         message.obj = new IOException("unable to load cover");
                         loading = false;
@@ -260,7 +261,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                             lock.notifyAll();
                         }
                     }
-                }, builder);
+                });
             }
         });
 
@@ -306,7 +307,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                 String fileName = "cover_" + IdUtils.generateId() + (
                         "image/png".equals(mimeType) ? ".png" : ".jpg");
 
-                file = new File(MyApp.getCoversDir(), FileUtils.ൔ(fileName));
+                file = new File(MyApp.getTempDir(), FileUtils.sanitizeFileName(fileName));
                 if (!file.exists())
                 {
                     dst = Uri.fromFile(file);
@@ -324,13 +325,13 @@ public class SaveCoverTask extends BackgroundExecutor.Task
             // for the type.
             String fName = StringBuildingUtils.concatFourStrings("IMG_", dateTimeStr, ".", ext);
             File dir = MyApp.picturesDir;
-            FileUtils.ъ(dir);
-            if (!AndroidVersions.ƞ)
+            FileUtils.mkdirs(dir);
+            if (!AndroidVersions.isExternalStorageLegacy)
             {
                 Context cc = (Context) contextRef.get();
-                if (cc == null) cc = MyApp.appContext;
+                if (cc == null) cc = MyApp.instance;
                 ContentValues values = new ContentValues();
-                values.put("relative_path", FileUtils.ജ(new File(dir, fName).getAbsolutePath()));
+                values.put("relative_path", FileUtils.getMediaRelativePath(new File(dir, fName).getAbsolutePath()));
                 values.put("_display_name", fName);
                 values.put("mime_type", mimeType);
                 long seconds = timeInMillis / 1000L;
@@ -342,7 +343,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
                 dst = cc.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else
             {
-                File file = FileUtils.ॾ(dir.getAbsolutePath());
+                File file = FileUtils.getDirectory(dir.getAbsolutePath());
                 if (file == null) dst = null;
                 else dst = Uri.fromFile(new File(file, fName));
             }
@@ -374,7 +375,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
 
         if (!ab.get())
         {
-            FileUtils.ˮ(context, outputUri.toString());
+            FileUtils.deleteFile(context, outputUri.toString());
             fail();
             return;
         }
@@ -382,8 +383,8 @@ public class SaveCoverTask extends BackgroundExecutor.Task
         if (saveToPictures)
         {
             Context cc = (Context) contextRef.get();
-            if (cc == null) cc = MyApp.appContext;
-            if (!AndroidVersions.ƞ)
+            if (cc == null) cc = MyApp.instance;
+            if (!AndroidVersions.isExternalStorageLegacy)
             {
                 ContentValues values = new ContentValues();
                 // Publishes the entry that was inserted as pending above.

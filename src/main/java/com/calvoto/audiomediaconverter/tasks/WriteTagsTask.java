@@ -57,7 +57,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
     public final Callback callback;          // onFinished + progress(optional)
     /**
      * Every loop iteration adds exactly one entry before moving on, so the size always equals the
-     * number of files already handled, in request order. onError2 depends on this.
+     * number of files already handled, in request order. onFailure depends on this.
      */
     public final ArrayList results;
 
@@ -83,7 +83,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
     }
 
     @Override
-    public final void onError2(Throwable e) {
+    public final void onFailure(Throwable e) {
         List files;
         if (request != null) {
             files = request.files;
@@ -122,7 +122,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
 
         final List files = request.files;
         final AudioTags tags = request.tags;
-        final String cropped_artwork = request.outputFolder;
+        final String cropped_artwork = request.coverPath;
         final boolean is_length_based = request.overwrite;
 
         final int list_size = files.size();
@@ -133,7 +133,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
             if (ContentResolver.SCHEME_FILE.equals(artworkUri.getScheme()) || ContentResolver.SCHEME_CONTENT.equals(artworkUri.getScheme())) {
                 artworkSize = BitmapUtil.getImageSize(artworkUri);
             } else {
-                String artworkPath = FileUtils.getPath(MyApp.appContext, artworkUri);
+                String artworkPath = FileUtils.getPath(MyApp.instance, artworkUri);
                 if (!TextUtils.isEmpty(artworkPath)) {
                     Uri fileUri = Uri.fromFile(new File(artworkPath));
                     artworkSize = BitmapUtil.getImageSize(fileUri);
@@ -147,7 +147,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
         Point coverOutTargetSize = null;
 
         if (is_length_based) {
-            coverOutTargetSize = CropPhotoUtils.getCropSize(cropped_artwork);
+            coverOutTargetSize = CropPhotoUtils.getImageSize(cropped_artwork);
         } else if (hasArtwork) {
             coverOutTargetSize = new Point(artworkSize.x, artworkSize.y);
         }
@@ -176,21 +176,21 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                         WriteResult.Reason.FILE_NOT_FOUND);
                 results.add(unknown_error);
                 int notifyPos = ++progressStep;
-                notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.error_file_not_found), file);
+                notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.error_file_not_found), file);
                 continue;
             }
 
-            if (!FileUtils.ѫ(file)) {
+            if (!FileUtils.canWrite(file)) {
                 WriteResult no_permission = new WriteResult(file, WriteResult.Status.FAILED, WriteResult.Reason.NO_PERMISSION);
                 results.add(no_permission);
                 int notifyPos = ++progressStep;
-                notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.error_cannot_edit_tags), file);
+                notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.error_cannot_edit_tags), file);
                 continue;
             }
 
             // During intermediate stages progress shows the number of files already finished. It
             // is only incremented when a file reaches a final result.
-            notifyProgress(progressStep, list_size, MyApp.appResources.getString(R.string.preparing), file);
+            notifyProgress(progressStep, list_size, MyApp.getAppResources().getString(R.string.preparing), file);
 
             AudioTags retrievedTags = new AudioTags();
             // Before its own increment, progressStep equals this file's index in the list, so it
@@ -207,7 +207,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
             final String source_path = target_path;
 
             // Copy to internal storage, edit, and copy back to original place.
-            if (AndroidVersions.ರ) {
+            if (AndroidVersions.isAndroid11OrHigher) {
                 // copy file to internal storage
                 File tmp_input_file = AppUtils.createUniqueFile(MyApp.getTempDir(), "tmp_music_", FileUtils.getExtension(target_path));
                 AtomicBoolean is_success = new AtomicBoolean();
@@ -215,7 +215,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                 AppUtils.BooleanRunnable copy_runnable = new AppUtils.BooleanRunnable(tmp_input_file) {
                     @Override
                     public final boolean evaluate() {
-                        boolean copied = FileUtils.ક(contextRef, source_path, ((File) value).getAbsolutePath());
+                        boolean copied = FileUtils.copyFile(contextRef, source_path, ((File) value).getAbsolutePath());
                         is_success.set(copied);
                         return is_success.get();
                     }
@@ -226,7 +226,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                 if (is_success.get()) {
                     target_path = tmp_input_file.getAbsolutePath();
                 } else {
-                    FileUtils.ˮ(contextRef, tmp_input_file.getAbsolutePath());
+                    FileUtils.deleteFile(contextRef, tmp_input_file.getAbsolutePath());
                 }
             }
 
@@ -237,37 +237,38 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
             boolean exists = tmp_file.exists();
             if (audioFile == null) {
                 // delete copy in internal storage
-                if (FileUtils.х(MyApp.getTempDir(), new File(target_path))) {
-                    FileUtils.ˮ(contextRef, target_path);
+                if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(target_path))) {
+                    FileUtils.deleteFile(contextRef, target_path);
                 }
                 WriteResult not_supported_format = new WriteResult(file, WriteResult.Status.FAILED,
                         WriteResult.Reason.UNSUPPORTED_FORMAT);
                 results.add(not_supported_format);
                 int notifyPos = ++progressStep;
-                notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.error_unsupported_format), file);
+                notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.error_unsupported_format), file);
                 // delete copy in internal storage
-                if (FileUtils.х(MyApp.getTempDir(), new File(target_path))) {
-                    FileUtils.ˮ(contextRef, target_path);
+                if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(target_path))) {
+                    FileUtils.deleteFile(contextRef, target_path);
                 }
                 continue;
             }
 
             int notifyPos = progressStep;
-            notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.reading_tags), file);
+            notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.reading_tags), file);
 
             //setting to default implementation
             Tag tag = audioFile.getTagOrCreateDefault();
 
-            // Set tag values
+            // Set tag values; a tag in state KEEP leaves the file's value alone.
             List<MetaTag> metaTags = retrievedTags.getMetaTags();
             for (MetaTag metaTag : metaTags)
-                JAudioTaggerHelper.setTagField(tag, metaTag.key, metaTag.value);
+                if (metaTag.state != MetaTag.State.KEEP)
+                    JAudioTaggerHelper.setTagValue(tag, metaTag.fieldKey, metaTag.value);
 
             retrievedTags.toString();
 
 
             // Add artwork
-            notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.adding_artwork), file);
+            notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.adding_artwork), file);
 
             AtomicReference<Artwork> artwork_ref = new AtomicReference<>();
             if (hasArtwork) {
@@ -303,9 +304,9 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
 
                     // Try again with lower sized file. Delete old cache file first.
                     int shorter = Math.round((coverTargetLongerSide / (float) artworkSize.x) * artworkSize.y);
-                    if (FileUtils.х(MyApp.getTempDir(), cropped_cover)
+                    if (FileUtils.isInDirectory(MyApp.getTempDir(), cropped_cover)
                             && !CropPhotoUtils.isSavedCrop(cropped_cover.getAbsolutePath()))
-                        FileUtils.ˮ(contextRef, cropped_cover.getAbsolutePath());
+                        FileUtils.deleteFile(contextRef, cropped_cover.getAbsolutePath());
 
                     cropped_cover = createCoverFile(contextRef, cropped_artwork,
                             new Point(coverTargetLongerSide, shorter));
@@ -338,19 +339,20 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                                     : WriteResult.Reason.ARTWORK_DECODE_FAILED);
                     results.add(unknown_error);
                     notifyPos = ++progressStep;
-                    notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.error_unknown), file);
+                    notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.error_unknown), file);
                     // delete copy in internal storage
-                    if (FileUtils.х(MyApp.getTempDir(), new File(target_path))) {
-                        FileUtils.ˮ(contextRef, target_path);
+                    if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(target_path))) {
+                        FileUtils.deleteFile(contextRef, target_path);
                     }
                     continue;
                 }
-            } else if (tag.getFirstArtwork() != null) {
+            } else if (retrievedTags.coverEnabled && tag.getFirstArtwork() != null) {
+                // The cover was removed in the editor; an unchanged cover is left alone.
                 tag.deleteArtworkField();
             }
 
             //finalize
-            notifyProgress(notifyPos, list_size, MyApp.appResources.getString(R.string.writing_tags), file);
+            notifyProgress(notifyPos, list_size, MyApp.getAppResources().getString(R.string.writing_tags), file);
 
             // Write tags, then copy back to original location.
             AtomicBoolean is_success = new AtomicBoolean(false);
@@ -374,20 +376,20 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
 
             // is_success is reset so the final status also covers copying the edited file back. If
             // the copy-back fails, the result is SAVE_TAG_FAILED.
-            if (AndroidVersions.ರ && is_success.get()) {
+            if (AndroidVersions.isAndroid11OrHigher && is_success.get()) {
                 is_success.set(false);
                 AppUtils.BooleanRunnable copy_runnable = new AppUtils.BooleanRunnable(target_path) {
                     @Override
                     public final boolean evaluate() {
-                        boolean copied = FileUtils.ક(contextRef, (String) value, source_path);
+                        boolean copied = FileUtils.copyFile(contextRef, (String) value, source_path);
                         is_success.set(copied);
                         return is_success.get();
                     }
                 };
                 AppUtils.waitUntil(copy_runnable, 3);
                 // delete copy in internal storage
-                if (is_success.get() && FileUtils.х(MyApp.getTempDir(), new File(target_path))) {
-                    FileUtils.ˮ(contextRef, target_path);
+                if (is_success.get() && FileUtils.isInDirectory(MyApp.getTempDir(), new File(target_path))) {
+                    FileUtils.deleteFile(contextRef, target_path);
                 }
             }
 
@@ -401,12 +403,12 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                 if (!TextUtils.isEmpty(saved_path)) {
                     String file_path = new File(saved_path).getAbsolutePath();
                     // If not private folder and file exists
-                    if (!FileUtils.ƽ(MyApp.getTempDir().getAbsolutePath(), file_path) && MiscUtils.fileExists(file_path)) {
-                        Uri uri = FileUtils.ະ(contextRef, file_path);
+                    if (!FileUtils.isInDirectory(MyApp.getTempDir().getAbsolutePath(), file_path) && MiscUtils.fileExists(file_path)) {
+                        Uri uri = FileUtils.getContentUri(contextRef, file_path);
                         if (uri == null)
-                            uri = FileUtils.Ά(contextRef, file_path);
+                            uri = FileUtils.getFileUri(contextRef, file_path);
                         long size = new File(file_path).length();
-                        String mime_type = FileUtils.ࠂ(file_path);
+                        String mime_type = FileUtils.getFileName(file_path);
 
                         InfoGrabber.MediaInfo info = InfoGrabber.from(new File(file_path));
                         long duration = info != null
@@ -419,7 +421,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                             Uri inserted = null;
                             try {
                                 ContentValues values = DBUtilities.buildRecentFileValues(uri, file_path, size, title, mime_type, duration, "edit_tags", date, date);
-                                inserted = MyApp.appContext.getContentResolver().insert(DBContract.RecentFilesColumn.CONTENT_URI, values);
+                                inserted = MyApp.instance.getContentResolver().insert(DBContract.RecentFilesColumn.CONTENT_URI, values);
                             } catch (Exception e) {
                             }
                             if (inserted != null)
@@ -434,15 +436,15 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
 
             int pos = ++progressStep;
             results.add(success);
-            notifyProgress(pos, list_size, MyApp.appResources.getString(R.string.done), file);
+            notifyProgress(pos, list_size, MyApp.getAppResources().getString(R.string.done), file);
         }
 
 
         // Removes the last cover file used by the loop, unless it is a saved crop that must be
         // kept.
-        if (FileUtils.х(MyApp.getTempDir(), cropped_cover)
+        if (FileUtils.isInDirectory(MyApp.getTempDir(), cropped_cover)
                 && !CropPhotoUtils.isSavedCrop(cropped_cover.getAbsolutePath()))
-            FileUtils.ˮ(contextRef, cropped_cover.getAbsolutePath());
+            FileUtils.deleteFile(contextRef, cropped_cover.getAbsolutePath());
 
         MyApp.runOnUiThread(() -> {
             if (callback != null) callback.onFinished(results);

@@ -183,6 +183,39 @@ public class Tone implements Parcelable {
         return null;
     }
 
+    /**
+     * The ffmpeg equaliser chain of this tone, each filter followed by a comma like the chains
+     * AudioFactory builds, or "" when the tone leaves the sound as it is. With distortion
+     * prevention (always on for built-in tones) the signal is first lowered by the highest boost.
+     */
+    @NonNull
+    public final String buildFilter() {
+        final int[] gains;
+        final boolean preventDistortion;
+        if (this.type == ToneType.BUILT_IN && this.builtInTone != null) {
+            gains = this.builtInTone.gains;
+            preventDistortion = true;
+        } else if (this.type == ToneType.CUSTOM && this.customSettings != null) {
+            gains = this.customSettings.gains;
+            preventDistortion = this.customSettings.preventDistortion;
+        } else {
+            return "";
+        }
+        StringBuilder filter = new StringBuilder();
+        int maxGain = 0;
+        for (int i = 0; i < gains.length && i < CustomToneSettings.BAND_FREQUENCIES.length; i++) {
+            if (gains[i] != 0) {
+                filter.append("equalizer=f=").append(CustomToneSettings.BAND_FREQUENCIES[i])
+                        .append(":t=o:w=1:g=").append(gains[i]).append(",");
+                maxGain = Math.max(maxGain, gains[i]);
+            }
+        }
+        if (preventDistortion && maxGain > 0) {
+            filter.insert(0, "volume=-" + maxGain + "dB,");
+        }
+        return filter.toString();
+    }
+
     @NonNull
     public final String getDisplayName(@NonNull Context context) {
         switch (this.type) {

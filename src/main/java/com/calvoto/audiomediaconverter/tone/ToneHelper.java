@@ -23,10 +23,10 @@ public abstract class ToneHelper {
             list.add(new ToneListItem.BuiltIn(builtInTone, builtInTone.label));
         }
 
-        List<UserPreset> presets = PrefUtils.getAllToneUserPresets();
+        List<ToneListItem.User> presets = PrefUtils.getAllToneUserPresets();
         if (!presets.isEmpty()) {
             list.add(new ToneListItem.Section(MyApp.instance.getString(R.string.tone_section_user_presets)));
-            for (UserPreset preset : presets) {
+            for (ToneListItem.User preset : presets) {
                 list.add(new ToneListItem.User(preset.presetId, preset.name));
             }
         }

@@ -18,6 +18,15 @@ public class ToneSelectionDialog_ViewBinding implements Unbinder {
   public ToneSelectionDialog_ViewBinding(ToneSelectionDialog target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.Ӓ(source, 2131362773, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131362773, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ToneSelectionDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
   }
 }

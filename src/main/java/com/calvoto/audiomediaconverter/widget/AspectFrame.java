@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.calvoto.audiomediaconverter.R;
+
 public class AspectFrame extends FrameLayout {
 
     private float aspectRatio = 16f / 9f;
@@ -17,7 +19,7 @@ public class AspectFrame extends FrameLayout {
         super(context, attrs, defStyle);
 
         // styleable attribute holding the aspect ratio
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{2130968645});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.aspectRatio});
         aspectRatio = a.getFloat(0, aspectRatio);
         a.recycle();
     }

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.audiomediaconverter.inapp.InApp;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -83,7 +84,7 @@ public class BannerAdContainer extends FrameLayout {
             // A width of 0 means the view has not been laid out yet, so the full window width is
             // used instead.
             if (adWidthPixels == 0.0F) {
-                if (AndroidVersions.ರ) {
+                if (AndroidVersions.isAndroid11OrHigher) {
                     WindowManager wm = ((Activity) this.getContext()).getWindowManager();
                     final WindowMetrics currentBounds = wm.getCurrentWindowMetrics();
                     currentBounds.getWindowInsets()
@@ -106,11 +107,12 @@ public class BannerAdContainer extends FrameLayout {
         addView(adView, lp);
     }
 
-    // Requires an Activity context. Nothing loads once the activity is finishing or destroyed.
+    // Requires an Activity context. Nothing loads once the activity is finishing or destroyed, or
+    // while ads are off.
     public final void loadAd2(String id, AdListener listener) {
         Activity activity = (Activity) getContext();
 
-        if (activity.isFinishing() || activity.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed() || !InApp.getInstance().shouldShowAds()) {
             return;
         }
 

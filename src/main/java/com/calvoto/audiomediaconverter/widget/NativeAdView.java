@@ -16,8 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.calvoto.audiomediaconverter.helper.AdRequestFactory;
+import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.helper.AdManager;
 import com.calvoto.audiomediaconverter.helper.NativeAdManager;
+import com.calvoto.audiomediaconverter.inapp.InApp;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -25,7 +27,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.ironsource.adqualitysdk.sdk.R;
 
 /**
  * Shows one native ad inside the frameLayoutAdHolder of view_native_ad.
@@ -104,8 +105,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void requestAd(String adUnitId) {
-        // When offline, nothing changes: visibility stays as it was and adUnitId is not updated.
-        if (isNetworkAvailable()) {
+        // When ads are off or offline, nothing changes: visibility stays as it was and adUnitId is
+        // not updated.
+        if (InApp.getInstance().shouldShowAds() && isNetworkAvailable()) {
             this.adUnitId = adUnitId;
             setVisibility(VISIBLE);
             loadNativeAd();
@@ -157,7 +159,7 @@ public class NativeAdView extends FrameLayout {
                 .withNativeAdOptions(adOptions)
                 .build();
 
-        adLoader.loadAd(AdRequestFactory.createAdRequest());
+        adLoader.loadAd(AdManager.buildAdRequest());
     }
 
     public void clearAd() {

@@ -135,7 +135,7 @@ public class SegmentedSeekBar extends AppCompatSeekBar {
 
         int left = 0;
         int right = 0;
-        if (AndroidVersions.ݔ) {
+        if (AndroidVersions.isAndroid10OrHigher) {
             Insets insets = thumb.getOpticalInsets();
             left = CompatHelper.getLeft(insets);
             right = CompatHelper.getRight(insets);
@@ -160,7 +160,7 @@ public class SegmentedSeekBar extends AppCompatSeekBar {
 
         int left = 0;
         int right = 0;
-        if (AndroidVersions.ݔ) {
+        if (AndroidVersions.isAndroid10OrHigher) {
             Insets insets = thumb.getOpticalInsets();
             left = CompatHelper.getLeft(insets);
             right = CompatHelper.getRight(insets);
@@ -334,7 +334,7 @@ public class SegmentedSeekBar extends AppCompatSeekBar {
 
         int left = 0;
         int right = 0;
-        if (AndroidVersions.ݔ) {
+        if (AndroidVersions.isAndroid10OrHigher) {
             Insets insets = thumb.getOpticalInsets();
             left = CompatHelper.getLeft(insets);
             right = CompatHelper.getRight(insets);

@@ -221,7 +221,7 @@ public class TagInputView extends LinearLayout {
         // set it again.
         toggleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 if (metaTag != null) {
                     if (metaTag.state == MetaTag.State.REMOVE) {
                         metaTag.value = metaTag.originalValue;

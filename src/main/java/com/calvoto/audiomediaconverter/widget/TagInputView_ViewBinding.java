@@ -22,10 +22,22 @@ public class TagInputView_ViewBinding implements Unbinder {
   public TagInputView_ViewBinding(TagInputView target, View source) {
     this.target = target;
 
-    target.outlineTagInput = Utils.Ӓ(source, 2131362681, "field 'outlineTagInput'", TextInputLayout.class);
-    target.etTag = Utils.Ӓ(source, 2131362209, "field 'etTag'", TextInputEditText.class);
-    // Unlike the other fields, btnClearReset is bound without a view type argument.
-    target.btnClearReset = Utils.ঀ(source, 2131362023, "field 'btnClearReset'");
-    target.ivClearReset = Utils.Ӓ(source, 2131362324, "field 'ivClearReset'", ImageView.class);
+    target.textInputLayout = Utils.findRequiredViewAsType(source, 2131362681, "field 'textInputLayout'", TextInputLayout.class);
+    target.inputEditText = Utils.findRequiredViewAsType(source, 2131362209, "field 'inputEditText'", TextInputEditText.class);
+    // Unlike the other fields, toggleView is bound without a view type argument.
+    target.toggleView = Utils.findRequiredView(source, 2131362023, "field 'toggleView'");
+    target.iconView = Utils.findRequiredViewAsType(source, 2131362324, "field 'iconView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TagInputView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textInputLayout = null;
+    target.inputEditText = null;
+    target.toggleView = null;
+    target.iconView = null;
   }
 }

@@ -18,7 +18,17 @@ public class TagResultItemView_ViewBinding implements Unbinder {
   public TagResultItemView_ViewBinding(TagResultItemView target, View source) {
     this.target = target;
 
-    target.tvLabel = Utils.Ӓ(source, 2131362979, "field 'tvLabel'", TextView.class);
-    target.tvValue = Utils.Ӓ(source, 2131362980, "field 'tvValue'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362979, "field 'titleView'", TextView.class);
+    target.valueView = Utils.findRequiredViewAsType(source, 2131362980, "field 'valueView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TagResultItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleView = null;
+    target.valueView = null;
   }
 }

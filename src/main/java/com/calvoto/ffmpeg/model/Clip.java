@@ -1,26 +1,27 @@
 package com.calvoto.ffmpeg.model;
 
 /**
- * Mutable holder of probed details for one source. uri and path are fixed. workingPath starts
- * equal to path and may be repointed later.
+ * Mutable holder of probed details for one source, filled from ffmpeg's stream lines by
+ * FFmpegEngine.InfoParser. uri and path are fixed. workingPath starts equal to path and may be
+ * repointed later. Text fields keep ffmpeg's wording, e.g. "44100 hz" and "128 kb/s".
  */
 public class Clip {
     public final String uri;
     public final String path;
     public String workingPath;
-    public String title;
-    public String name;
-    public String format;
-    public String bitrateText;
-    public String codec;
+    public String videoBitrate;
+    public String videoCodec;
+    public String frameRate;
+    public String audioBitrate;
+    public String audioCodec;
     public long duration;
-    public String timeText;
-    public String sampleRateText;
-    public int audioChannel;
+    public String resolution;
+    public String sampleRate;
+    public int channels;
     public String durationText;
-    public int position;
-    public boolean enabled;
-    public boolean active;
+    public int rotation;
+    public boolean hasVideo;
+    public boolean hasAudio;
     public boolean selected;
     public boolean readable;
 
@@ -28,5 +29,16 @@ public class Clip {
         this.uri = uri;
         this.path = path;
         workingPath = path;
+    }
+
+    public boolean hasDuration() {
+        return duration > 0;
+    }
+
+    /**
+     * Only sources with an audio stream can be converted.
+     */
+    public boolean isSupported() {
+        return hasAudio;
     }
 }

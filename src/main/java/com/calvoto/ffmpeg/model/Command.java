@@ -108,7 +108,7 @@ public class Command implements Parcelable {
                 addOptionWithValue("-id3v2_version", "3");
             }
 
-            for (final MetaTag tag : audioTags.getTags()) {
+            for (final MetaTag tag : audioTags.getMetaTags()) {
                 MetaTag.State state = tag.state;
                 // Tags in state REMOVE or SET are always written, even with an empty value, as
                 // "title=". Other tags are written only when they have a value.
@@ -117,6 +117,82 @@ public class Command implements Parcelable {
                 }
                 addOptionWithValue("-metadata", tag.tagName + "=" + tag.value);
             }
+        }
+
+        /**
+         * addDefaultOptions for chaining.
+         */
+        public Builder withDefaults() {
+            addDefaultOptions();
+            return this;
+        }
+
+        public Builder options() {
+            return withDefaults();
+        }
+
+        public void withOption() {
+            addDefaultOptions();
+        }
+
+        /**
+         * Empties the argument list, defaults included.
+         */
+        public void reset() {
+            arguments.clear();
+        }
+
+        public Builder add(String key, String value) {
+            addOptionWithValue(key, value);
+            return this;
+        }
+
+        public Builder add(String option) {
+            addOption(option);
+            return this;
+        }
+
+        public void addArg(String key, String value) {
+            addOptionWithValue(key, value);
+        }
+
+        public void addOption(String key, String value) {
+            addOptionWithValue(key, value);
+        }
+
+        public void addFlag(String flag) {
+            addOption(flag);
+        }
+
+        /**
+         * Appends ready-made arguments as they are, e.g. AudioFactory's codec options.
+         */
+        public void addOptions(List<String> options) {
+            arguments.addAll(options);
+        }
+
+        public void addTags(AudioTags audioTags) {
+            addMetadata(audioTags);
+        }
+
+        public void setMetadata(AudioTags audioTags) {
+            addMetadata(audioTags);
+        }
+
+        /**
+         * The output path goes last, after every option, so these end the command.
+         */
+        public void setOutput(String filePath, boolean allowExperimental) {
+            addInputFile(filePath, allowExperimental);
+        }
+
+        public void addOutput(String filePath, boolean allowExperimental) {
+            addInputFile(filePath, allowExperimental);
+        }
+
+        public Builder output(String filePath, boolean allowExperimental) {
+            addInputFile(filePath, allowExperimental);
+            return this;
         }
 
         public void addOptionWithValue(String key, String value) {

@@ -40,18 +40,18 @@ public class FFmpegAudio extends FFmpegMedia {
         audio.duration = clip.duration;
 
         // Kb/s
-        if (clip.bitrateText == null) {
+        if (clip.audioBitrate == null) {
             audio.bitrate = 0;
         } else {
             try {
                 // "128 kb/s" gives 128, and "320.7 kb/s" gives 320 because the cast truncates.
-                audio.bitrate = (int) Double.parseDouble(clip.bitrateText.replace("kb/s", "").trim());
+                audio.bitrate = (int) Double.parseDouble(clip.audioBitrate.replace("kb/s", "").trim());
             } catch (NumberFormatException e) {
                 audio.bitrate = 0;
             }
         }
 
-        audio.audioCodec = clip.codec;
+        audio.audioCodec = clip.audioCodec;
 
         if (audio.audioCodec == null || audio.audioCodec.equalsIgnoreCase("null")) {
             audio.audioCodec = "";
@@ -65,19 +65,19 @@ public class FFmpegAudio extends FFmpegMedia {
         }
 
         // hz
-        if (clip.sampleRateText == null) {
+        if (clip.sampleRate == null) {
             audio.sampleRate = 0;
         } else {
             try {
                 // The replace is case-sensitive. "44100 hz" gives 44100, but "44100 Hz" fails to
                 // parse and gives 0.
-                audio.sampleRate = (int) Double.parseDouble(clip.sampleRateText.replace("hz", "").trim());
+                audio.sampleRate = (int) Double.parseDouble(clip.sampleRate.replace("hz", "").trim());
             } catch (NumberFormatException e) {
                 audio.sampleRate = 0;
             }
         }
 
-        audio.audioChannel = clip.audioChannel;
+        audio.audioChannel = clip.channels;
 
         // extension
         final String ext = FileUtils.getExtension(clip.path);

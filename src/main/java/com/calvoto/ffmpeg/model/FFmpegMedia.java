@@ -28,6 +28,12 @@ public abstract class FFmpegMedia implements Parcelable {
     public int audioChannel;
     public String durationText;
     public boolean readable;
+    /**
+     * Set once by the subclass; isAvailable is the same flag under the name one settings screen
+     * reads.
+     */
+    public final boolean isVideo = this instanceof FFmpegVideo;
+    public final boolean isAvailable = isVideo;
 
     public FFmpegMedia() {
     }
@@ -51,7 +57,7 @@ public abstract class FFmpegMedia implements Parcelable {
     /**
      * Returns null when any required key is missing or the subclass's loadFromJson throws.
      * Required keys are path, name, duration, size, extension, audio_channel, duration_str and
-     * media_type. uri_str and working_path are optional, and is_readable falls back to FileUtils.Ⴏ
+     * media_type. uri_str and working_path are optional, and is_readable falls back to FileUtils.canRead
      * on path.
      */
     public static FFmpegMedia fromJson(JSONObject json) {
@@ -66,7 +72,7 @@ public abstract class FFmpegMedia implements Parcelable {
             final int audioChannel = json.getInt("audio_channel");
             final String durationText = json.getString("duration_str");
             final String mediaType = json.getString("media_type");
-            final boolean readable = json.optBoolean("is_readable", FileUtils.Ⴏ(new File(path)));
+            final boolean readable = json.optBoolean("is_readable", FileUtils.canRead(new File(path)));
 
             final FFmpegMedia ffmpegMedia;
             // Any media_type other than "video" loads as audio, matching the two values toJson
@@ -95,6 +101,30 @@ public abstract class FFmpegMedia implements Parcelable {
         }
 
         return null;
+    }
+
+    /**
+     * A copy of the same subclass, made with copyTo. Null gives null.
+     */
+    public static FFmpegMedia copy(FFmpegMedia source) {
+        if (source == null) {
+            return null;
+        }
+        final FFmpegMedia clone = source instanceof FFmpegVideo ? new FFmpegVideo() : new FFmpegAudio();
+        source.copyTo(clone);
+        return clone;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public String getTitle() {
+        return name;
     }
 
     public Uri getUri() {

@@ -42,6 +42,7 @@ public class FFmpegProcess implements Parcelable {
     public boolean embedSourcePic = false;
 
     public final AudioTags audioTags = new AudioTags();
+    public final AudioTags tags = audioTags;
 
     /**
      * command, media and uri are shared with src, not duplicated. audioTags is final, so its

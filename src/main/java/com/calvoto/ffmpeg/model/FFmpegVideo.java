@@ -65,8 +65,17 @@ public class FFmpegVideo extends FFmpegMedia {
     public boolean hasAudio;
     public int audioSampleRate;
     public boolean isRealVideo;
+    /**
+     * An image file standing for the video as cover art, when one has been saved. It is not kept
+     * in parcels or JSON.
+     */
+    public String coverPath;
 
     public FFmpegVideo() {
+    }
+
+    public String getCoverPath() {
+        return coverPath;
     }
 
     public FFmpegVideo(Parcel in) {
@@ -80,7 +89,7 @@ public class FFmpegVideo extends FFmpegMedia {
     public static FFmpegVideo fromClip(Context context, Clip clip) {
         String path = clip.path;
         FFmpegVideo video = new FFmpegVideo();
-        video.uri = clip.uri;
+        video.uriStr = clip.uri;
         video.path = path;
         if (TextUtils.isEmpty(video.workingPath)) video.workingPath = path;
         String workingPath = clip.workingPath;
@@ -89,7 +98,7 @@ public class FFmpegVideo extends FFmpegMedia {
         video.readable = clip.readable;
         video.name = MediaUtils.getDisplayName(context, path);
         video.duration = clip.duration;
-        String bitrate = clip.bitrateText;
+        String bitrate = clip.audioBitrate;
         if (bitrate == null) video.audioBitrate = 0;
         else {
             try {
@@ -100,14 +109,14 @@ public class FFmpegVideo extends FFmpegMedia {
                 video.audioBitrate = 0;
             }
         }
-        String codec = clip.codec;
+        String codec = clip.audioCodec;
         if (codec == null || codec.equalsIgnoreCase("null")) codec = "";
         video.audioCodec = codec;
         video.duration = clip.duration;
         String durationText = clip.durationText;
         if (durationText == null || durationText.equalsIgnoreCase("null")) durationText = "";
         video.durationText = durationText;
-        String frameRateText = clip.format;
+        String frameRateText = clip.frameRate;
         if (frameRateText == null) video.frameRate = 0;
         else {
             try {
@@ -117,7 +126,7 @@ public class FFmpegVideo extends FFmpegMedia {
                 video.frameRate = 0;
             }
         }
-        String videoBitrate = clip.title;
+        String videoBitrate = clip.videoBitrate;
         if (videoBitrate == null) video.videoBitrate = 0;
         else {
             try {
@@ -126,7 +135,7 @@ public class FFmpegVideo extends FFmpegMedia {
                 video.videoBitrate = 0;
             }
         }
-        String sampleRate = clip.sampleRateText;
+        String sampleRate = clip.sampleRate;
         if (sampleRate == null) video.audioSampleRate = 0;
         else {
             try {
@@ -137,8 +146,8 @@ public class FFmpegVideo extends FFmpegMedia {
                 video.audioSampleRate = 0;
             }
         }
-        video.audioChannel = clip.audioChannel;
-        String videoCodec = clip.name;
+        video.audioChannel = clip.channels;
+        String videoCodec = clip.videoCodec;
         if (videoCodec == null || videoCodec.equalsIgnoreCase("null")) videoCodec = "";
         video.videoCodec = videoCodec;
         String extension = FileUtils.getExtension(path);
@@ -148,8 +157,8 @@ public class FFmpegVideo extends FFmpegMedia {
             extension = extension.substring(1);
         if (extension.equalsIgnoreCase("null")) extension = "";
         video.extension = extension;
-        video.rotation = clip.position;
-        String frameSize = clip.timeText;
+        video.rotation = clip.rotation;
+        String frameSize = clip.resolution;
         if (frameSize == null || frameSize.equalsIgnoreCase("null")) frameSize = "";
         video.frameSize = frameSize;
         // Only the first space-separated token is parsed, e.g. "1920x1080 [SAR 1:1]" gives 1920 by
@@ -191,8 +200,8 @@ public class FFmpegVideo extends FFmpegMedia {
         // file does not exist.
         long size1 = new File(clip.workingPath).length();
         video.size = size1;
-        video.hasAudio = clip.active;
-        video.isRealVideo = video.isRealVideo;
+        video.hasAudio = clip.hasAudio;
+        video.isRealVideo = clip.hasVideo;
 
         return video;
     }

@@ -77,10 +77,34 @@ public class InfoGrabber {
      * Every error is swallowed, so a failing naClose cannot replace the result or the exception of
      * the try block it finishes.
      */
-    private static void close() {
+    public static void close() {
         try {naClose();}
         catch (Throwable ignored) {}
     }
+    /**
+     * Opens file for the calls that follow, until close. Unlike from, this leaves the file open
+     * across calls, so only one caller may use it at a time. A file that cannot be opened, or a
+     * missing native library, gives false.
+     */
+    public static boolean init(File file) {
+        try {
+            return naInit(file.getAbsolutePath());
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /**
+     * The duration in seconds of the file opened by init, or 0 when it is unknown.
+     */
+    public static double getVideoDuration() {
+        try {
+            return naGetDurationInSeconds();
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
     public static MediaInfo from(File file) {
         // Without this lock, another thread's naInit could switch the open file between the calls
         // below.

@@ -1,7 +1,7 @@
 package com.calvoto.ffmpeg.nativehelper;
 
 import com.calvoto.audiomediaconverter.MyApp;
-import com.getkeepsafe.relinker.ReLinkerInstance;
+import com.getkeepsafe.relinker.ReLinker;
 
 import tv.danmaku.ijk.media.player.IjkLibLoader;
 
@@ -23,13 +23,9 @@ public final class NLibraryLoader implements IjkLibLoader {
         // With an application set, loading goes through ReLinker. Before that it falls back to
         // System.loadLibrary. The empty-name check applies only on the ReLinker path.
         synchronized (this) {
-            MyApp app = MyApp.application;
+            MyApp app = MyApp.instance;
             if (app != null) {
-                ReLinkerInstance instance = new ReLinkerInstance();
-                if (libName == null || libName.length() == 0)
-                    throw new IllegalArgumentException("Given library is either null or empty");
-                ReLinkerInstance.ݔ("Beginning load of %s...", libName);
-                instance.ರ(app, libName);
+                ReLinker.loadLibrary(app, libName);
             } else
                 System.loadLibrary(libName);
         }

@@ -11,6 +11,7 @@ public abstract class AndroidVersions {
 
     public static final boolean isAndroid15OrHigher;
     public static final boolean isAndroid13OrHigher;
+    public static final boolean isAndroid12OrHigher;
     public static final boolean isAndroid11OrHigher;
     public static final boolean isAndroid10OrHigher;
     public static final boolean isAndroid8OrHigher;
@@ -26,8 +27,7 @@ public abstract class AndroidVersions {
         isAndroid15OrHigher = sdkNumber >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
         isAndroid13OrHigher = sdkNumber >= Build.VERSION_CODES.TIRAMISU;
         // Each flag ORs in the flag above it, so a higher level always implies every lower one.
-        // The Android 12 flag stays local and only feeds the legacy-storage check.
-        final boolean isAndroid12OrHigher = isAndroid13OrHigher || sdkNumber >= Build.VERSION_CODES.S_V2 || sdkNumber >= Build.VERSION_CODES.S;
+        isAndroid12OrHigher = isAndroid13OrHigher || sdkNumber >= Build.VERSION_CODES.S_V2 || sdkNumber >= Build.VERSION_CODES.S;
         isAndroid11OrHigher = isAndroid12OrHigher || sdkNumber >= Build.VERSION_CODES.R;
         isAndroid10OrHigher = isAndroid11OrHigher || sdkNumber >= Build.VERSION_CODES.Q;
         isAndroid8OrHigher = isAndroid10OrHigher || sdkNumber >= Build.VERSION_CODES.P || sdkNumber >= Build.VERSION_CODES.O;

@@ -27,13 +27,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvoto.audiomediaconverter.R;
-import com.calvoto.audiomediaconverter.helper.ToastHelper;
-import com.calvoto.audiomediaconverter.util.Logger;
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.audiomediaconverter.logger.Logger;
 import com.calvoto.ffmpeg.FfmpegListener;
 import com.calvoto.ffmpeg.FfmpegRunner;
 import com.calvoto.ffmpeg.command.builder.FfmpegCommand;
 import com.calvoto.ffmpeg.nativehelper.InfoGrabber;
-import com.common.util.file.FileHelper;
+import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -92,7 +92,7 @@ public class CutterAudioConverter extends DialogFragment {
 
         @Override
         public void onOutputLine(String line) {
-            Logger.log("Shell::", line);
+            Logger.logDebug("Shell::", line);
             parseProgressLine(line);
         }
     };
@@ -144,12 +144,12 @@ public class CutterAudioConverter extends DialogFragment {
         }
 
         File dir = getTempDir(context);
-        FileHelper.prepareDir(dir);
+        FileUtils.mkdirs(dir);
 
         // The millisecond timestamp keeps names distinct between runs; any leftover file with the
         // same name is deleted next.
-        File output = new File(dir, "cuttmp_" + System.currentTimeMillis() + "." + extension);
-        FileHelper.deleteFile(output.getAbsolutePath());
+        File output = new File(dir, "cuttmp_" + System.currentTimeMillis() + extension);
+        FileUtils.deleteFile(output.getAbsolutePath());
         return output.getAbsolutePath();
     }
 
@@ -329,8 +329,8 @@ public class CutterAudioConverter extends DialogFragment {
             this.dismiss();
         } else {
             if(!new File(audioPath).exists()) {
-                ToastHelper.showToast(getContext().getApplicationContext(),
-                        getString(R.string.cut_file_not_exist), true);
+                AppUtils.showToast(getContext().getApplicationContext(),
+                        R.string.cut_file_not_exist, true);
                 dismiss();
             }
         }
@@ -355,7 +355,7 @@ public class CutterAudioConverter extends DialogFragment {
 
                 if (converterThread != null) {
                     converterThread.interrupt();
-                    Logger.log("IsInterrupted::", "" + converterThread.isInterrupted());
+                    Logger.logDebug("IsInterrupted::", "" + converterThread.isInterrupted());
                 }
 
                 if (ffmpegProcess != null) {
@@ -386,7 +386,7 @@ public class CutterAudioConverter extends DialogFragment {
     @Override
     public void dismiss() {
         if (!failed)
-            FileHelper.deleteFile(outputPath);
+            FileUtils.deleteFile(outputPath);
 
         // what is -1 with the output path in obj when the file was kept, and 0 with no path
         // otherwise.

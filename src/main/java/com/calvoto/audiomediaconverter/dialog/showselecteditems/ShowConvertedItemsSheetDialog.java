@@ -36,7 +36,7 @@ public class ShowConvertedItemsSheetDialog extends ShowSelectedItemsSheetDialog<
     public final String computeState(ArrayList<EditAudio> items) {
         // Delegated so this sheet and JoinAudioActivity derive the state string from the items the
         // same way.
-        return JoinAudioActivity.computeItemsState(items);
+        return JoinAudioActivity.buildSnapshot(items);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class ShowConvertedItemsSheetDialog extends ShowSelectedItemsSheetDialog<
 
     @Override
     public final String getItemPath(EditAudio item) {
-        return item.path;
+        return item.fileName;
     }
 
     @Override
     public final CharSequence getItemTitle(EditAudio item) {
         // The title holds only the duration; with a single part the " • " join adds no separator.
-        String duration = AppUtils.formatDuration(item.getDuration(), AppUtils.DurationFormat.HH_MM_SS);
+        String duration = AppUtils.formatDuration(item.getTrimDuration(), AppUtils.DurationFormat.HH_MM_SS);
 
         ArrayList<String> parts = new ArrayList<>();
         parts.add(duration);
@@ -64,17 +64,17 @@ public class ShowConvertedItemsSheetDialog extends ShowSelectedItemsSheetDialog<
 
     @Override
     public final String getItemUuid(EditAudio item) {
-        return item.uuid;
+        return item.taskId;
     }
 
     @Override
     public final String getItemSubtitle(EditAudio item) {
-        String displayName = FileUtils.Ⴄ(item.path);
+        String displayName = FileUtils.getFileName(item.fileName);
         String fileName = "<unknown>";
         if (displayName != null && !TextUtils.isEmpty(displayName.trim()) && !fileName.equalsIgnoreCase(displayName.trim())) {
             return displayName;
         } else {
-            return FileUtils.Ⴄ(item.path);
+            return FileUtils.getFileName(item.fileName);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ShowSelectedFilesSheetDialog extends ShowSelectedItemsSheetDialog<S
     @Override
     public final CharSequence getItemTitle(FileItem item) {
         // Title = file size
-        return FileUtils.گ(item.file.length());
+        return FileUtils.formatFileSize(item.file.length());
     }
 
     @Override
@@ -49,12 +49,12 @@ public class ShowSelectedFilesSheetDialog extends ShowSelectedItemsSheetDialog<S
     @Override
     public final String getItemSubtitle(FileItem item) {
         String file = item.file.getPath();
-        String displayName = FileUtils.Ⴄ(file);
+        String displayName = FileUtils.getFileName(file);
         String fileName = "<unknown>";
         if (displayName != null && !TextUtils.isEmpty(displayName.trim()) && !fileName.equalsIgnoreCase(displayName.trim())) {
             return displayName;
         } else {
-            return FileUtils.Ⴄ(file);
+            return FileUtils.getFileName(file);
         }
     }
 

@@ -40,7 +40,7 @@ public class ShowSelectedGalleryItemSheetDialog extends ShowSelectedItemsSheetDi
     public final CharSequence getItemTitle(GalleryItem item) {
         File file = new File(item.path);
         // Title = file size
-        return FileUtils.گ(file.length());
+        return FileUtils.formatFileSize(file.length());
     }
 
     @Override
@@ -52,12 +52,12 @@ public class ShowSelectedGalleryItemSheetDialog extends ShowSelectedItemsSheetDi
     public final String getItemSubtitle(GalleryItem item) {
         File file = new File(item.path);
         String file1 = file.getPath();
-        String displayName = FileUtils.Ⴄ(file1);
+        String displayName = FileUtils.getFileName(file1);
         String fileName = "<unknown>";
         if (displayName != null && !TextUtils.isEmpty(displayName.trim()) && !fileName.equalsIgnoreCase(displayName.trim())) {
             return displayName;
         } else {
-            return FileUtils.Ⴄ(file1);
+            return FileUtils.getFileName(file1);
         }
     }
 

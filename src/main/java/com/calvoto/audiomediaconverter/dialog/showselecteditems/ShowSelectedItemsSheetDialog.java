@@ -23,7 +23,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.databinding.ShowConvertFilesDialogBinding;
@@ -44,8 +43,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.CoroutineErrors;
 import unnamed.PostedRunnable;
+import unnamed.DispatchTask2;
 
 public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheetDialogFragment {
     // Payload that only refreshes the enabled state of the item buttons.
@@ -70,7 +69,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
         super.onCreate(savedInstanceState);
         var args = getArguments();
         if (args != null) {
-            replayMessage = (Message) AppUtils.getParcelableCompat(args,
+            replayMessage = (Message) AppUtils.getParcelableFromBundle(args,
                     "replay_msg", Message.class);
             // getInt gives 0 when the key is absent, so the -1 default survives only when there
             // are no arguments at all.
@@ -89,37 +88,37 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
         missingView:
         {
             id = 2131362044;
-            FrameLayout frameLayout = (FrameLayout) ViewBindings.ল(id, root);
+            FrameLayout frameLayout = (FrameLayout) root.findViewById(id);
             if (frameLayout == null) {
                 break missingView;
             }
             id = 2131362069;
-            AppCompatButton firstButton = (AppCompatButton) ViewBindings.ল(id, root);
+            AppCompatButton firstButton = (AppCompatButton) root.findViewById(id);
             if (firstButton == null) {
                 break missingView;
             }
             id = 2131362188;
-            AppCompatButton secondButton = (AppCompatButton) ViewBindings.ল(id, root);
+            AppCompatButton secondButton = (AppCompatButton) root.findViewById(id);
             if (secondButton == null) {
                 break missingView;
             }
             id = 2131362283;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.ল(id, root);
+            RecyclerView recyclerView = (RecyclerView) root.findViewById(id);
             if (recyclerView == null) {
                 break missingView;
             }
             id = 2131362341;
-            AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.ল(id, root);
+            AppCompatImageView firstImage = (AppCompatImageView) root.findViewById(id);
             if (firstImage == null) {
                 break missingView;
             }
             id = 2131362345;
-            AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.ল(id, root);
+            AppCompatImageView secondImage = (AppCompatImageView) root.findViewById(id);
             if (secondImage == null) {
                 break missingView;
             }
             id = 2131363047;
-            AppCompatTextView textView = (AppCompatTextView) ViewBindings.ল(id, root);
+            AppCompatTextView textView = (AppCompatTextView) root.findViewById(id);
             if (textView == null) {
                 break missingView;
             }
@@ -139,27 +138,27 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
             adapter.registerAdapterDataObserver(dataObserver);
             if (binding != null && adapter != null) {
                 int count = adapter.items.size();
-                binding.countText.setText(formatCountText(count));
+                binding.titleText.setText(formatCountText(count));
             }
-            binding.recyclerView.setLayoutManager(
+            binding.filesList.setLayoutManager(
                     new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-            binding.recyclerView.setAdapter(adapter);
-            binding.recyclerView.setHasFixedSize(true);
-            binding.recyclerView.setNestedScrollingEnabled(true);
+            binding.filesList.setAdapter(adapter);
+            binding.filesList.setHasFixedSize(true);
+            binding.filesList.setNestedScrollingEnabled(true);
             var callback = new SimpleItemTouchHelperCallback(adapter);
             // Drags start only through startDrag, from a long press or a touch on the handle, and
             // only when there are at least two items.
-            callback.longPressDragEnabled = false;
+            callback.dragEnabled = false;
             itemTouchHelper = new ItemTouchHelper(callback);
-            itemTouchHelper.attachToRecyclerView(binding.recyclerView);
-            binding.doneButton.setEnabled(false);
-            binding.closeButton.setOnClickListener(new DebouncingOnClickListener() {
+            itemTouchHelper.attachToRecyclerView(binding.filesList);
+            binding.okButton.setEnabled(false);
+            binding.cancelButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     dismiss();
                 }
             });
-            binding.doneButton.setOnClickListener(new DebouncingOnClickListener() {
+            binding.okButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     sendResult(ShowSelectedItemsSheetDialog.this, adapter.items);
@@ -167,7 +166,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
             });
             binding.minSizeView.setVisibility(minSizeAllowed > 0 ? View.VISIBLE : View.GONE);
             binding.noMinSizeView.setVisibility(minSizeAllowed > 0 ? View.GONE : View.VISIBLE);
-            binding.clearAllButton.setOnClickListener(new DebouncingOnClickListener() {
+            binding.contentFrame.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     // Only a minimum of 0 allows clearing everything. That case asks for
@@ -175,9 +174,9 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                     // when there were no arguments, just closes the sheet.
                     if (minSizeAllowed == 0) {
                         var alertDialog = new AlertDialog.Builder(context);
-                        alertDialog.ϑ(R.string.remove_music_from_queue_error_title);
-                        alertDialog.چ(R.string.remove_music_from_queue_error_desc);
-                        alertDialog.Ք(R.string.pos_dialog,
+                        alertDialog.setTitle(R.string.remove_music_from_queue_error_title);
+                        alertDialog.setMessage(R.string.remove_music_from_queue_error_desc);
+                        alertDialog.setPositiveButton(R.string.pos_dialog,
                                 (dialog, which) -> {
                                     if (adapter != null) {
                                         var items = adapter.items;
@@ -188,18 +187,18 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                                     }
                                     sendResult(ShowSelectedItemsSheetDialog.this, Collections.emptyList());
                                 });
-                        alertDialog.ಜ(R.string.neg_dialog,
+                        alertDialog.setNegativeButton(R.string.neg_dialog,
                                 (dialog, which) -> {
                                 });
-                        alertDialog.ল().show();
+                        alertDialog.create().show();
                     } else {
                         dismiss();
                     }
                 }
             });
-            return binding.rootView;
+            return binding.rootLayout;
         }
-        CoroutineErrors.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        DispatchTask2.throwNullPointer("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         return null;
     }
 
@@ -212,9 +211,9 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                     com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 var behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.Υ(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.ژ = true;
-                behavior.Υ = false;
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
+                behavior.setDraggable(false);
                 bottomSheet.post(new PostedRunnable(8, this, bottomSheet));
             }
         }
@@ -278,7 +277,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
     public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            binding.recyclerView.post(new Runnable() {
+            binding.filesList.post(new Runnable() {
                 @Override
                 public void run() {
                     var a = adapter;
@@ -295,10 +294,10 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                     var state = computeState(a.items);
                     // Done is enabled only while the state differs from the one taken at creation.
                     // Restoring the original order or contents disables it again.
-                    b.doneButton.setEnabled(!TextUtils.equals(originalState, state));
+                    b.okButton.setEnabled(!TextUtils.equals(originalState, state));
                     if (b != null && a != null) {
                         int count = a.items.size();
-                        b.countText.setText(formatCountText(count));
+                        b.titleText.setText(formatCountText(count));
                     }
                 }
             });
@@ -450,7 +449,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                     item = items.get(adapterPosition);
                 }
                 if (item == null) return;
-                boolean isMusic = FileUtils.ඨ(getItemPath((T) item));
+                boolean isMusic = FileUtils.isAudioFile(getItemPath((T) item));
                 int resId = isMusic ? R.drawable.podcast_black_24dp : R.drawable.movie_black_24dp;
                 iconView.setImageResource(resId);
                 subtitleView.setText(getItemSubtitle((T) item));
@@ -503,7 +502,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                     }
                 });
                 updateButtonState();
-                GlideUtil.loadImage(itemView.getContext(), getItemPath((T) item), thumbnailView);
+                GlideUtil.loadInto(itemView.getContext(), getItemPath((T) item), thumbnailView);
             }
 
             @Override

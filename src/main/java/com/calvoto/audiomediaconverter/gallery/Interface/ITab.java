@@ -1,10 +1,11 @@
 package com.calvoto.audiomediaconverter.gallery.Interface;
 
 /**
- * Callbacks for a tab becoming visible or being hidden.
+ * Callbacks from the tab pager: the user moved to another page, or tapped the tab that is already
+ * selected.
  */
 public interface ITab {
-    void onTabShown();
+    void onPageChanged();
 
-    void onTabHidden();
+    void onReselectTab();
 }

@@ -85,7 +85,7 @@ public abstract class BaseGalleryActivity extends AdActivity implements IGallery
     }
 
     public final int getOperation() {
-        return ConvertService.getServiceMode(getIntent());
+        return ConvertService.getBatchSize(getIntent());
     }
 
     @Override

@@ -53,8 +53,8 @@ public class GalleryActivity extends BaseGalleryActivity implements IGallery {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.ƞ(R.id.container, newFragment, null);
-        transaction.ݔ();
+        transaction.replace(R.id.container, newFragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GalleryActivity extends BaseGalleryActivity implements IGallery {
         setToolbarTitle(argExtra);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().ജ(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Only modes 1 to 3 are accepted; any other value finishes the activity.
@@ -81,7 +81,7 @@ public class GalleryActivity extends BaseGalleryActivity implements IGallery {
             showFragment();
         } else {
             String message = getString(R.string.read_media_storage_permission_message_player);
-            PermissionsRequestActivity.requestWithMessage(this, message, 10);
+            PermissionsRequestActivity.requestPermissions(this, message, 10);
         }
     }
 

@@ -27,11 +27,11 @@ public class TabsActivity_ViewBinding implements Unbinder {
   public TabsActivity_ViewBinding(TabsActivity target, View source) {
     this.target = target;
 
-    target.pager = Utils.Ӓ(source, 2131363033, "field 'pager'", LockableViewPager.class);
-    target.tabsContainer = Utils.Ӓ(source, 2131362885, "field 'tabsContainer'", ViewGroup.class);
-    target.tabs = Utils.Ӓ(source, 2131362883, "field 'tabs'", TabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, 2131363033, "field 'pager'", LockableViewPager.class);
+    target.tabsContainer = Utils.findRequiredViewAsType(source, 2131362885, "field 'tabsContainer'", ViewGroup.class);
+    target.tabs = Utils.findRequiredViewAsType(source, 2131362883, "field 'tabs'", TabLayout.class);
     target.tabsBlocker = Utils.findRequiredView(source, 2131362884, "field 'tabsBlocker'");
-    target.fabRecord = Utils.Ӓ(source, 2131362215, "field 'fabRecord'", FloatingActionButton.class);
+    target.fabRecord = Utils.findRequiredViewAsType(source, 2131362215, "field 'fabRecord'", FloatingActionButton.class);
   }
 
   /**

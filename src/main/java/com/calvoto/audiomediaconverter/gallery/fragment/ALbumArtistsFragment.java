@@ -30,17 +30,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.Interface.ISearchCallback;
 import com.calvoto.audiomediaconverter.data.MediaStoreLoader;
 import com.calvoto.audiomediaconverter.gallery.Interface.IGallery;
 import com.calvoto.audiomediaconverter.gallery.Interface.ITab;
+import com.calvoto.audiomediaconverter.gallery.activity.BaseGalleryActivity;
 import com.calvoto.audiomediaconverter.gallery.activity.GalleryActivity;
 import com.calvoto.audiomediaconverter.gallery.adapter.AlbumAdapter;
 import com.calvoto.audiomediaconverter.gallery.adapter.ArtistAdapter;
 import com.calvoto.audiomediaconverter.gallery.adapter.BaseArtistsAlbumAdapter;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.GridSpacingItemDecoration;
-import com.ironsource.adqualitysdk.sdk.R;
+import com.calvoto.audiomediaconverter.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +129,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
                 mFilter = "";
                 reload();
                 if (activity instanceof ISearchCallback) {
-                    ((ISearchCallback) activity).onSearchViewExpanded(item);
+                    ((ISearchCallback) activity).onSearchOpened(item);
                 }
                 return true;
             }
@@ -145,7 +147,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
                 // again.
                 activity.invalidateOptionsMenu();
                 if (activity instanceof ISearchCallback) {
-                    ((ISearchCallback) activity).onSearchViewCollapsed(item);
+                    ((ISearchCallback) activity).onSearchClosed();
                 }
                 return true;
             }
@@ -180,7 +182,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
     private androidx.loader.content.Loader<Cursor> getLoader(String filter) {
         List<String> args = new ArrayList<>();
         String selection = "";
-        String[] keyWords = MediaStoreLoader.getKeyWords(filter);
+        String[] keyWords = MediaStoreLoader.escapeTerms(filter);
         for (int i = 0; i < keyWords.length; i++) {
             if (i > 0) {
                 selection += " AND ";
@@ -218,7 +220,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
      */
     private void reload() {
         if (activity == null) return;
-        LoaderManager.getInstance(this).restartLoader(loaderId, null, mLoadingCallback);
+        LoaderManager.getInstance(this).restartLoader(instanceId, null, mLoadingCallback);
         initLoad = false;
     }
 
@@ -230,7 +232,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
             if (mAdapter == null || mAdapter.getItemCount() == 0) {// show the loading spinner only while the list is empty
                 mSpinnerLoading.setVisibility(View.VISIBLE);
             }
-            mAdapter.isLoading(true);
+            mAdapter.setLoading(true);
             return getLoader(mFilter);
         }
 
@@ -240,7 +242,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
             mSpinnerLoading.setVisibility(View.INVISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
             mAdapter.swapCursor(data, mFilter);
-            mAdapter.isLoading(false);
+            mAdapter.setLoading(false);
             mSwipeRefresh.setRefreshing(false);
         }
 
@@ -263,10 +265,10 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwarded whatever the resultCode, so data may be null on cancel.
+        // A cancelled pick carries no data and leaves the host open.
         if (requestCode == RC_PICK_AUDIO) {
-            if (mListener != null) {
-                mListener.handleResultData(data);
+            if (mListener != null && data != null) {
+                BaseGalleryActivity.finishWithBatch((BaseGalleryActivity) mListener, data.getStringExtra("batch_id"));
             }
         }
     }
@@ -297,8 +299,8 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
 
     private final BaseArtistsAlbumAdapter.OnItemClickListener mOnItemClicked = new BaseArtistsAlbumAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, int position) {
-            Cursor cursor = mAdapter.getItemAtPosition(position);
+        public void onItemClick(int position) {
+            Cursor cursor = mAdapter.moveCursorTo(position);
             if (cursor == null || activity == null) {
                 return;
             }
@@ -312,19 +314,13 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
                 title = activity.getString(type == TYPE_ARTISTS ?
                         R.string.unknown_artist : R.string.unknown_album);
             }
-            Intent startIntent = GalleryActivity.getStartIntent(activity,
-                    (Class) intent.getSerializableExtra("ARG_TARGET_CLASS"),
-                    intent.getBundleExtra("ARG_TARGET_EXTRA"), type, itemId, title,
-                    intent.getIntExtra("ARG_MAX_FILES_TO_SELECT", 1));//Set max files select
+            Intent startIntent = new Intent(activity, GalleryActivity.class).putExtra("ARG_ID_EXTRA", itemId)
+                    .putExtras(GalleryActivity.createArgs((Class) intent.getSerializableExtra("ARG_TARGET_CLASS"),
+                            intent.getBundleExtra("ARG_TARGET_EXTRA"), type, ConvertService.getOperation(intent), title));
             startActivityForResult(startIntent, RC_PICK_AUDIO);
             // The search is collapsed in onStart once the picker returns, instead of while the new
             // screen is opening.
             mCollapseSearchView = true;
-        }
-
-        @Override
-        public boolean onItemLongClick(View view, int position) {
-            return false;
         }
     };
 
@@ -347,7 +343,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
         } else {
             mAdapter = new AlbumAdapter(activity, null);
         }
-        mAdapter.setOnItemClickListener(mOnItemClicked);
+        mAdapter.itemClickListener = mOnItemClicked;
         mAdapter.setEmptyView(contentView.findViewById(R.id.empty));
         mRecyclerView.setAdapter(mAdapter);
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -382,7 +378,7 @@ public class ALbumArtistsFragment extends AbsAudioGalleryFragment implements ITa
     @Override
     public void onReselectTab() {
         // Scrolls to top only once a load has finished and there is something to show.
-        if (mRecyclerView != null && mAdapter != null && !mAdapter.isLoading() && mAdapter.getItemCount() > 0) {
+        if (mRecyclerView != null && mAdapter != null && !mAdapter.loading && mAdapter.getItemCount() > 0) {
             mRecyclerView.smoothScrollToPosition(0);
         }
     }

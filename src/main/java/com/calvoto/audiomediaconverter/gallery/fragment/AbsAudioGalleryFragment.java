@@ -26,6 +26,6 @@ abstract class AbsAudioGalleryFragment extends BaseFragment {
 
     public final int getOperationMode() {
         // The host must be a BaseGalleryActivity, or this cast throws ClassCastException.
-        return ((BaseGalleryActivity) hostActivity).getOperation();
+        return ((BaseGalleryActivity) activity).getOperation();
     }
 }

@@ -79,9 +79,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	public final RecyclerView.AdapterDataObserver dataObserver;
 	public final ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 		@Override
-		public final boolean ರ(ActionMode actionMode, Menu menu) {
+		public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
 			final AbsSongsFragment fragment = AbsSongsFragment.this;
-			fragment.host.getMenuInflater().inflate(R.menu.action_mode_songs, menu);
+			fragment.activity.getMenuInflater().inflate(R.menu.action_mode_songs, menu);
 			AudioGalleryAdapter audioGalleryAdapter = fragment.adapter;
 			// Switch rows into action mode and rebind the visible ones
 			if (!audioGalleryAdapter.inActionMode) {
@@ -96,10 +96,10 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		}
 
 		@Override
-		public final boolean х(ActionMode actionMode, Menu menu) {
+		public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
 			final AbsSongsFragment fragment = AbsSongsFragment.this;
 			final int selectedCount = fragment.adapter.getSelectedCount();
-			boolean b = ((BaseGalleryActivity) fragment.host).isPickMode();
+			boolean b = ((BaseGalleryActivity) fragment.activity).isPickMode();
 			// Every item is made visible first so that no state from an earlier pass carries over.
 			// The rules below then hide or relabel items.
 			int size = menu.size();
@@ -122,8 +122,8 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				// Cutting works on a single file, so menu_cut shows only when exactly one row is
 				// selected.
 				menu.findItem(R.id.menu_cut).setVisible(selectedCount == 1);
-				menu.findItem(R.id.menu_edit_tags).setVisible(AndroidVersions.ƽ);
-				int operation = ConvertService.getOperation(fragment.host.getIntent());
+				menu.findItem(R.id.menu_edit_tags).setVisible(AndroidVersions.isAndroid8OrHigher);
+				int operation = ConvertService.getOperation(fragment.activity.getIntent());
 				// Operation 1 hides convert and relabels edit as join. Operation 2 hides cut and
 				// relabels edit as cut. Operation 3 hides join and relabels edit as effect. Any
 				// other operation keeps the defaults.
@@ -163,7 +163,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			}
 			if (menuItem.getItemId() == R.id.menu_edit_tags) {
 				ArrayList<String> selectedPaths2 = fragment.adapter.getSelectedPaths();
-				BaseActivity activity = fragment.host;
+				BaseActivity activity = fragment.activity;
 				EditTagsActivity.start(activity, selectedPaths2);
 				// These two flags collapse the search on the next onStart and end the action mode
 				// on the next onStop, so the list is reset when the user comes back from the
@@ -174,7 +174,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			}
 			if (menuItem.getItemId() == R.id.menu_join_audio) {
 				ArrayList<String> selectedPaths3 = fragment.adapter.getSelectedPaths();
-				BaseActivity activity2 = fragment.host;
+				BaseActivity activity2 = fragment.activity;
 				JoinAudioActivity.start(activity2, selectedPaths3);
 				fragment.collapseSearchOnStart = true;
 				fragment.finishActionModeOnStop = true;
@@ -182,14 +182,14 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			}
 			if (menuItem.getItemId() == R.id.menu_convert) {
 				ArrayList<String> selectedPaths4 = fragment.adapter.getSelectedPaths();
-				int selectionLimit = ConvertService.getSelectionLimit();
+				int selectionLimit = ConvertService.getMaxBatchSize();
 				// A limit of -1 means there is no cap. For example, with a limit of 10, selecting
 				// 11 files shows the limit dialog and does not start the conversion.
 				if (selectionLimit != -1 && selectedPaths4.size() > selectionLimit) {
 					AbsSongsFragment.showLimitDialog(fragment, 1);
 					return true;
 				}
-				Intent intent = new Intent(fragment.host, ConvertMultiActivity.class);
+				Intent intent = new Intent(fragment.activity, ConvertMultiActivity.class);
 				AppUtils.putBatchExtra(intent, selectedPaths4);
 				fragment.startActivity(intent);
 				fragment.collapseSearchOnStart = true;
@@ -199,7 +199,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				if (menuItem.getItemId() == R.id.menu_cut) {
 					// menu_cut is visible only with exactly one selection, so get(0) reads that
 					// single path.
-					fragment.startActivity(AudioCutterActivity.createIntent(fragment.host, Uri.parse(fragment.adapter.getSelectedPaths().get(0))));
+					fragment.startActivity(AudioCutterActivity.createIntent(fragment.activity, Uri.parse(fragment.adapter.getSelectedPaths().get(0))));
 					fragment.collapseSearchOnStart = true;
 					fragment.finishActionModeOnStop = true;
 					return true;
@@ -210,8 +210,8 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				}
 				if (menuItem.getItemId() == R.id.menu_share) {
 					final ArrayList<String> selectedPaths5 = fragment.adapter.getSelectedPaths();
-					BaseActivity host = fragment.host;
-					AppUtils.shareFiles(host, "audio", selectedPaths5.toArray(new String[0]));
+					BaseActivity activity = fragment.activity;
+					AppUtils.shareFiles(activity, "audio", selectedPaths5.toArray(new String[0]));
 					fragment.collapseSearchOnStart = true;
 					fragment.finishActionModeOnStop = true;
 					return true;
@@ -225,12 +225,12 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 						if (fragment1.finishActionModeOnStop) {
 							ActionMode actionMode2 = fragment1.actionMode;
 							if (actionMode2 != null) {
-								actionMode2.ݔ();
+								actionMode2.finish();
 								fragment1.finishActionModeOnStop = false;
 							}
 						}
 					};
-					BaseActivity host2 = fragment.host;
+					BaseActivity host2 = fragment.activity;
 					DeleteFileActivity.startDelete(host2, null, null, selectedPaths6.toArray(new String[0]));
 					fragment.collapseSearchOnStart = true;
 					fragment.finishActionModeOnStop = true;
@@ -242,8 +242,8 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		@Override
 		public final void onDestroyActionMode(ActionMode actionMode) {
 			AbsSongsFragment fragment = AbsSongsFragment.this;
-			Activity activity = fragment.host;
-			// Selection state is reset only while the fragment still has a host. The row rebind
+			Activity activity = fragment.activity;
+			// Selection state is reset only while the fragment still has a activity. The row rebind
 			// below runs in either case.
 			if (activity != null) {
 				fragment.actionMode = null;
@@ -273,7 +273,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			if (fragment.adapter.getItemViewType(position) != 2) {
 				// Operation mode 1 never allows a long-click selection.
 				if (fragment.getOperationMode() != 1) {
-					Cursor cursor = fragment.adapter.getCursor(position);
+					Cursor cursor = fragment.adapter.moveCursorTo(position);
 					if (cursor != null) {
 						try {
 							// Column 10 is used as the selection key and column 1 as the path
@@ -286,7 +286,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 							// 3 and 3 rows selected, a new row shows the limit dialog, but a
 							// selected row can still be toggled off.
 							if (!containsKey && fragment.adapter.getSelectedCount() == operationMode) {
-								showLimitDialog(fragment, ConvertService.getOperation(fragment.host.getIntent()));
+								showLimitDialog(fragment, ConvertService.getOperation(fragment.activity.getIntent()));
 								return true;
 							}
 							// The return value of toggleSelection tells whether the row is now
@@ -318,7 +318,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				fragment.requestFilePick();
 				return;
 			}
-			Cursor cursor = fragment.adapter.getCursor(position);
+			Cursor cursor = fragment.adapter.moveCursorTo(position);
 			if (cursor == null) return;
 			try {
 				long long1 = cursor.getLong(10);
@@ -354,7 +354,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				// The options sheet opens only when no action mode is active. During selection,
 				// the press is left unhandled.
 				if (fragment.actionMode == null) {
-					Cursor cursor = fragment.adapter.getCursor(position);
+					Cursor cursor = fragment.adapter.moveCursorTo(position);
 					if (cursor == null) {
 						return true;
 					}
@@ -362,10 +362,10 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 						cursor.getLong(10);
 						String string = cursor.getString(1);
 						String string2 = cursor.getString(2);
-						// The sheet needs a host activity. If the fragment is detached, the press
+						// The sheet needs a activity activity. If the fragment is detached, the press
 						// is still consumed but no sheet is shown.
-						if (fragment.isAdded() && fragment.host != null) {
-							GalleryAudioOptionsSheetDialog.show(fragment.host, string, string2);
+						if (fragment.isAdded() && fragment.activity != null) {
+							GalleryAudioOptionsSheetDialog.show(fragment.activity, string, string2);
 						}
 						return true;
 					} catch (Exception unused) {
@@ -384,7 +384,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	public boolean reloadOnResume = true;
 	public final LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 		@Override
-		public final Loader<Cursor> દ() {
+		public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 			final AbsSongsFragment fragment = AbsSongsFragment.this;
 			AudioGalleryAdapter audioGalleryAdapter = fragment.adapter;
 			// The spinner is shown only when there are no rows on screen, so a reload over
@@ -397,14 +397,13 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			// When a subclass returns null, the plain MediaStore query with the same search and
 			// sort is used instead.
 			if (createLoader == null) {
-				return MediaStoreLoader.create(fragment.host, fragment.searchQuery, fragment.sortOrder, null, null);
+				return MediaStoreLoader.create(fragment.activity, fragment.searchQuery, fragment.sortOrder, null, null);
 			}
 			return createLoader;
 		}
 
 		@Override
-		public final void ݔ(Object obj) {
-			final Cursor cursor = (Cursor) obj;
+		public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 			AbsSongsFragment fragment = AbsSongsFragment.this;
 			fragment.progressBar.setVisibility(View.INVISIBLE);
 			fragment.recyclerView.setVisibility(View.VISIBLE);
@@ -417,7 +416,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				fragment.recyclerView.setAdapter(fragment.adapter);
 			}
 			fragment.updateActionMode();
-			BaseActivity baseActivity = fragment.host;
+			BaseActivity baseActivity = fragment.activity;
 			// The select-all checkbox is hidden while search is active. Otherwise it shows only
 			// for a non-empty album list with operation mode -1.
 			boolean z = baseActivity instanceof ISearchCallback && ((BaseGalleryActivity) baseActivity).searchActive;
@@ -431,7 +430,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		}
 
 		@Override
-		public final void ರ() {
+		public final void onLoaderReset(Loader<Cursor> loader) {
 			AbsSongsFragment fragment = AbsSongsFragment.this;
 			// The old cursor is dropped, and observers are told so that the checkbox and menu
 			// reflect the empty state.
@@ -458,13 +457,13 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			@Override
 			public final void onChanged() {
 				// Posting to the RecyclerView defers the work until after the current layout pass.
-				// The isAdded and host checks cover a fragment that went away before the post ran.
+				// The isAdded and activity checks cover a fragment that went away before the post ran.
 				recyclerView.post(new Runnable() {
 					@Override
 					public final void run() {
 						final AbsSongsFragment fragment = AbsSongsFragment.this;
 						if (fragment.isAdded() && !fragment.isDetached()) {
-							BaseActivity baseActivity = fragment.host;
+							BaseActivity baseActivity = fragment.activity;
 							if (baseActivity == null) {
 								return;
 							}
@@ -483,7 +482,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 							fragment.selectAllCheckbox.setChecked(fragment.adapter.isAllSelected());
 							ActionMode actionMode = fragment.actionMode;
 							if (actionMode != null) {
-								actionMode.ъ();
+								actionMode.invalidate();
 							}
 						}
 					}
@@ -535,7 +534,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				}
 			}
 		};
-		BaseActivity activity = fragment.host;
+		BaseActivity activity = fragment.activity;
 		String string = fragment.getString(R.string.you_can_only_select_results_for_log_in, new Object[] { Integer.valueOf(limitForOperation) });
 		String string2 = activity.getString(R.string.it_works_more_you_need_to_log_in);
 		Message obtainMessage = handler.obtainMessage();
@@ -545,10 +544,10 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	@Override
 	public final void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		if (this.host == null) return;
-		// The FAB is optional in the host layout. Only when it exists does the list get bottom
+		if (this.activity == null) return;
+		// The FAB is optional in the activity layout. Only when it exists does the list get bottom
 		// padding, so that the last row can scroll above the button.
-		final FloatingActionButton findViewById = this.host.findViewById(R.id.fab);
+		final FloatingActionButton findViewById = this.activity.findViewById(R.id.fab);
 		if (findViewById != null) {
 			RecyclerView recyclerView = this.recyclerView;
 			recyclerView.setPadding(recyclerView.getPaddingLeft(), this.recyclerView.getPaddingTop(), this.recyclerView.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.fab_margin_bottom));
@@ -556,17 +555,17 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				@Override
 				public final void doClick(View view) {
 					final AbsSongsFragment fragment = AbsSongsFragment.this;
-					if (fragment.host == null) {
+					if (fragment.activity == null) {
 						return;
 					}
 					// The recorder is launched only if an activity resolves the intent. If the
 					// launch still throws, a toast is shown.
 					Intent intent = new Intent("android.provider.MediaStore.RECORD_SOUND");
-					if (intent.resolveActivity(fragment.host.getPackageManager()) != null) {
+					if (intent.resolveActivity(fragment.activity.getPackageManager()) != null) {
 						try {
 							fragment.startActivityForResult(intent, 100);
 						} catch (Exception unused) {
-							AppUtils.showToastRes(fragment.host.getApplicationContext(), R.string.press_and_hold_to_record_audio, true);
+							AppUtils.showToast(fragment.activity.getApplicationContext(), R.string.press_and_hold_to_record_audio, true);
 						}
 					}
 				}
@@ -628,12 +627,12 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		add5.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		// Settings, recent files, folder and file picking are shown only inside TabsActivity. The
 		// sort item is always shown.
-		add5.setVisible(this.host instanceof TabsActivity);
-		add3.setVisible(this.host instanceof TabsActivity);
-		add4.setVisible(this.host instanceof TabsActivity);
-		add2.setVisible(this.host instanceof TabsActivity);
+		add5.setVisible(this.activity instanceof TabsActivity);
+		add3.setVisible(this.activity instanceof TabsActivity);
+		add4.setVisible(this.activity instanceof TabsActivity);
+		add2.setVisible(this.activity instanceof TabsActivity);
 		MenuItem findItem = menu.findItem(R.id.action_multi_select);
-		BaseActivity baseActivity = this.host;
+		BaseActivity baseActivity = this.activity;
 		boolean multiSelectVisible = false;
 		if (baseActivity instanceof BaseGalleryActivity) {
 			int operation = ((BaseGalleryActivity) baseActivity).getOperation();
@@ -654,38 +653,38 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		this.swipeRefreshLayout = inflate.findViewById(R.id.refresh_layout);
 		this.selectAllCheckbox = inflate.findViewById(R.id.select_all_checkbox);
 		inflate.findViewById(R.id.empty_view);
-		this.host.getApplicationContext();
+		this.activity.getApplicationContext();
 		// One layout manager instance is shared with the divider decoration, which reads its
 		// orientation.
-		LinearLayoutManagerWithSmoothScroller linearLayoutManagerWithSmoothScroller = new LinearLayoutManagerWithSmoothScroller(0);
-		if (this.host != null) {
+		LinearLayoutManagerWithSmoothScroller linearLayoutManagerWithSmoothScroller = new LinearLayoutManagerWithSmoothScroller(this.activity);
+		if (this.activity != null) {
 			this.recyclerView.setLayoutManager(linearLayoutManagerWithSmoothScroller);
 		}
-		ExcludeLastItemDividerDecoration excludeLastItemDividerDecoration = new ExcludeLastItemDividerDecoration(this.host, linearLayoutManagerWithSmoothScroller.ໝ, 0);
-		Drawable drawable = AppCompatResources.ൔ(this.host, R.drawable.divider);
+		ExcludeLastItemDividerDecoration excludeLastItemDividerDecoration = new ExcludeLastItemDividerDecoration(this.activity, linearLayoutManagerWithSmoothScroller.getOrientation(), 0);
+		Drawable drawable = AppCompatResources.getDrawable(this.activity, R.drawable.divider);
 		// All further setup runs only when the divider drawable exists. Without it, the method
 		// throws and no adapter is created.
 		if (drawable != null) {
 			excludeLastItemDividerDecoration.divider = drawable;
 			this.recyclerView.addItemDecoration(excludeLastItemDividerDecoration);
 			this.recyclerView.setHasFixedSize(true);
-			this.swipeRefreshLayout.setColorSchemeColors(this.host.getColor(R.color.colorAccent));
-			AudioGalleryAdapter audioGalleryAdapter = new AudioGalleryAdapter(this.host);
+			this.swipeRefreshLayout.setColorSchemeColors(this.activity.getColor(R.color.colorAccent));
+			AudioGalleryAdapter audioGalleryAdapter = new AudioGalleryAdapter(this.activity);
 			this.adapter = audioGalleryAdapter;
 			audioGalleryAdapter.highlightQuery = null;
 			AudioGalleryAdapter audioGalleryAdapter2 = this.adapter;
 			// In pick mode, row checkboxes are turned off.
-			audioGalleryAdapter2.checkboxesEnabled = !((BaseGalleryActivity) this.host).isPickMode();
+			audioGalleryAdapter2.checkboxesEnabled = !((BaseGalleryActivity) this.activity).isPickMode();
 			audioGalleryAdapter2.clickListener = this.itemClickListener;
 			audioGalleryAdapter2.registerAdapterDataObserver(this.dataObserver);
 			this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public final void onRefresh() {
 					final AbsSongsFragment fragment = AbsSongsFragment.this;
-					if (fragment.host == null) {
+					if (fragment.activity == null) {
 						return;
 					}
-					LoaderManager.getInstance(fragment).ક(fragment.ring, fragment.loaderCallbacks);
+					LoaderManager.getInstance(fragment).restartLoader(fragment.instanceId, null, fragment.loaderCallbacks);
 					fragment.reloadOnResume = false;
 				}
 			});
@@ -706,7 +705,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					} else {
 						ActionMode actionMode = fragment.actionMode;
 						if (actionMode != null) {
-							actionMode.ݔ();
+							actionMode.finish();
 						} else {
 							fragment.adapter.clearSelection();
 						}
@@ -723,10 +722,10 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		if (menuItem.getItemId() == R.id.action_multi_select) {
 			ActionMode startSupportActionMode;
-			if (this.host == null) {
+			if (this.activity == null) {
 				startSupportActionMode = null;
 			} else {
-				startSupportActionMode = this.host.startSupportActionMode(this.actionModeCallback);
+				startSupportActionMode = this.activity.startSupportActionMode(this.actionModeCallback);
 				AudioGalleryAdapter audioGalleryAdapter = this.adapter;
 				if (audioGalleryAdapter != null) {
 					// If the action mode cannot start, the adapter falls back to selection mode.
@@ -755,19 +754,19 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 						return true;
 					}
 				});
-				BaseActivity activity = this.host;
+				BaseActivity activity = this.activity;
 				int i = this.sortOrder;
 				EnumSet copyOf = EnumSet.copyOf((Collection) SortDialog.SORT_TYPES);
 				SortDialog.show(activity, i, copyOf, handler.obtainMessage());
 				return true;
 			} else if (menuItem.getItemId() == 4) {
-				Activity activity2 = this.host;
+				Activity activity2 = this.activity;
 				int operation = ConvertService.getOperation(activity2.getIntent());
 				int i2 = RecentFilesActivity.NO_MODE;
 				startActivityForResult(new Intent(activity2, RecentFilesActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation), 101);
 				return true;
 			} else if (menuItem.getItemId() == 5) {
-				Activity activity3 = this.host;
+				Activity activity3 = this.activity;
 				int operation2 = ConvertService.getOperation(activity3.getIntent());
 				int i3 = OutFolderActivity.DEFAULT_PAGE;
 				startActivityForResult(new Intent(activity3, OutFolderActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation2), 101);
@@ -778,7 +777,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			} else if (menuItem.getItemId() != 3) {
 				return super.onOptionsItemSelected(menuItem);
 			} else {
-				((TabsActivity) this.host).handleTabAction();
+				((TabsActivity) this.activity).handleTabAction();
 				return true;
 			}
 		}
@@ -795,28 +794,34 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			return;
 		}
 		EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
-		editText.setHintTextColor(this.host.getColor(R.color.search_color_text));
+		editText.setHintTextColor(this.activity.getColor(R.color.search_color_text));
 		searchView.setQueryHint(getString(this instanceof SongsFragment ? R.string.song_search : R.string.album_search));
 		AppUtils.setCursorDrawable(editText);
-		Context context = this.host;
+		Context context = this.activity;
 		if (context != null) {
 			SearchManager searchManager = (SearchManager) context.getSystemService("search");
 			if (searchManager != null) {
-				searchView.setSearchableInfo(searchManager.getSearchableInfo(this.host.getComponentName()));
+				searchView.setSearchableInfo(searchManager.getSearchableInfo(this.activity.getComponentName()));
 			}
 		}
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public final void ൔ(String newText) {
+			public final boolean onQueryTextSubmit(String query) {
+				return false;
+			}
+
+			@Override
+			public final boolean onQueryTextChange(String newText) {
 				final AbsSongsFragment fragment = AbsSongsFragment.this;
 				// The query is compared after trimming, so typing a trailing space does not
 				// trigger a reload. For example, "rock " after "rock" is skipped.
 				if (TextUtils.equals(fragment.searchQuery, newText.trim())) {
-					return;
+					return true;
 				}
 				fragment.searchQuery = newText.trim();
 				fragment.selectAllCheckbox.setVisibility(8);
 				fragment.reloadSongs();
+				return true;
 			}
 		});
 		this.searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
@@ -832,11 +837,11 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				// every menu item. Expanding hides every item except search and turns off
 				// pull-to-refresh while the search field is open.
 				fragment.searchQuery = "";
-				BaseActivity baseActivity = fragment.host;
+				BaseActivity baseActivity = fragment.activity;
 				if (baseActivity instanceof ISearchCallback) {
 					((ISearchCallback) baseActivity).onSearchClosed();
 				}
-				fragment.host.invalidateOptionsMenu();
+				fragment.activity.invalidateOptionsMenu();
 				fragment.reloadSongs();
 				return true;
 			}
@@ -850,7 +855,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					menu.getItem(i).setVisible(menu.getItem(i).getItemId() == R.id.action_search);
 				}
 				fragment.searchQuery = "";
-				BaseActivity baseActivity = fragment.host;
+				BaseActivity baseActivity = fragment.activity;
 				if (baseActivity instanceof ISearchCallback) {
 					((ISearchCallback) baseActivity).onSearchOpened(menuItem);
 				}
@@ -894,28 +899,28 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		if (this.finishActionModeOnStop) {
 			ActionMode actionMode = this.actionMode;
 			if (actionMode != null) {
-				actionMode.ݔ();
+				actionMode.finish();
 			}
 			this.finishActionModeOnStop = false;
 		}
 	}
 
 	@Override
-	public final void onTabShown() {
-		// Switching to this tab collapses any open search and ends any open action mode.
+	public final void onPageChanged() {
+		// Leaving or switching pages collapses any open search and ends any open action mode.
 		Object obj = this.searchMenuItem;
 		if (obj != null && ((MenuItem) obj).isActionViewExpanded()) {
 			this.searchMenuItem.collapseActionView();
 		}
 		ActionMode actionMode = this.actionMode;
 		if (actionMode != null) {
-			actionMode.ݔ();
+			actionMode.finish();
 			this.finishActionModeOnStop = false;
 		}
 	}
 
 	@Override
-	public final void onTabHidden() {
+	public final void onReselectTab() {
 		RecyclerView recyclerView = this.recyclerView;
 		if (recyclerView == null) return;
 
@@ -935,43 +940,43 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	}
 
 	/**
-	 * Does nothing until a host is attached.
+	 * Does nothing until a activity is attached.
 	 */
 	public final void reloadSongs() {
-		if (this.host == null) {
+		if (this.activity == null) {
 			return;
 		}
-		LoaderManager.getInstance(this).ક(this.ring, this.loaderCallbacks);
+		LoaderManager.getInstance(this).restartLoader(this.instanceId, null, this.loaderCallbacks);
 		this.reloadOnResume = false;
 	}
 
 	public final void requestFilePick() {
-		if (PermissionsRequestActivity.hasPermissions(this.host)) {
-			if (!PermissionsRequestActivity.shouldShowRationale(this.host, PermissionsRequestActivity.getRequiredPermissions())
+		if (PermissionsRequestActivity.hasPermissions(this.activity)) {
+			if (!PermissionsRequestActivity.shouldShowRationale(this.activity, PermissionsRequestActivity.getRequiredPermissions())
 					&& !PrefUtils.hasShownVideoPermissionRationale()) {
-				final AlertDialog.Builder builder = new AlertDialog.Builder(this.host);
-				builder.દ(R.string.need_read_external_storage_permission);
-				builder.ರ(R.string.external_permission_rationale);
-				builder.ƽ(R.string.grant, new DialogInterface.OnClickListener() {
+				final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+				builder.setTitle(R.string.need_read_external_storage_permission);
+				builder.setMessage(R.string.external_permission_rationale);
+				builder.setPositiveButton(R.string.grant, new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialogInterface, int i) {
-						PermissionsRequestActivity.requestPermissionFromDialog(103, AbsSongsFragment.this, getString(R.string.read_permission_grant));
+						PermissionsRequestActivity.requestPermissions(AbsSongsFragment.this, getString(R.string.read_permission_grant), 103);
 					}
 				});
-				builder.ݔ(R.string.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialogInterface, int i) {
-						AppUtils.openAudioPicker(ConvertService.getOperation(host.getIntent()), 101, AbsSongsFragment.this);
+						AppUtils.openAudioPicker(ConvertService.getOperation(activity.getIntent()), 101, AbsSongsFragment.this);
 					}
 				});
-				builder.ൔ().show();
+				builder.create().show();
 				PrefUtils.setHasShownVideoPermissionRationale(true);
 				return;
 			}
-			AppUtils.openAudioPicker(ConvertService.getOperation(this.host.getIntent()), 101, this);
+			AppUtils.openAudioPicker(ConvertService.getOperation(this.activity.getIntent()), 101, this);
 			return;
 		}
-		PermissionsRequestActivity.requestPermission(this, getString(R.string.read_permission_request), 102);
+		PermissionsRequestActivity.requestPermissions(this, getString(R.string.read_permission_request), 102);
 	}
 
 	public final void updateActionMode() {
@@ -979,10 +984,10 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		// refreshed on every call.
 		if (actionMode == null && adapter.getSelectedCount() > 0) {
 			ActionMode startSupportActionMode;
-			if (host == null) {
+			if (activity == null) {
 				startSupportActionMode = null;
 			} else {
-				startSupportActionMode = host.startSupportActionMode(actionModeCallback);
+				startSupportActionMode = activity.startSupportActionMode(actionModeCallback);
 				AudioGalleryAdapter audioGalleryAdapter = adapter;
 				if (audioGalleryAdapter != null) {
 					audioGalleryAdapter.setSelectionMode(startSupportActionMode == null);
@@ -992,7 +997,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		}
 		if (actionMode != null) {
 			updateSelectionTitle(adapter.getSelectedCount(), getOperationMode());
-			actionMode.ъ();
+			actionMode.invalidate();
 		}
 	}
 
@@ -1005,11 +1010,11 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		// string is shown. Otherwise the count is shown as a number. For example, with i2 set to 5
 		// and 3 items selected, the title is "3".
 		if (selectedCount == 0) {
-			actionMode.ജ(R.string.select_an_audio_to_share);
+			actionMode.setTitle(R.string.select_an_audio_to_share);
 		} else {
-			this.actionMode.Ѣ(String.format(Locale.getDefault(), selectedCount == i2 ? getString(R.string.select_all) : "%d", Integer.valueOf(selectedCount)));
+			this.actionMode.setTitle(String.format(Locale.getDefault(), selectedCount == i2 ? getString(R.string.select_all) : "%d", Integer.valueOf(selectedCount)));
 		}
-		this.actionMode.ဘ(null);
+		this.actionMode.setSubtitle(null);
 	}
 
 	public final void processSelectedUris(boolean useActionMode, String... uris) {

@@ -21,7 +21,7 @@ public class AlbumSongsFragment extends AbsSongsFragment {
         if (this.albumId == -1L) {
             return null;
         } else {
-            return MediaStoreLoader.createSongLoader(hostActivity, query, id, "album_id=" + this.albumId, null);
+            return MediaStoreLoader.create(activity, query, id, "album_id=" + this.albumId, null);
         }
     }
 

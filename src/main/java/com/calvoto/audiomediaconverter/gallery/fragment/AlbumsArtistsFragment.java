@@ -65,10 +65,10 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
         public final void onItemClick(int position) {
 
             final Cursor cursor = adapter.moveCursorTo(position);
-            if (cursor == null || hostActivity == null) {
+            if (cursor == null || activity == null) {
                 return;
             }
-            final Intent intent = hostActivity.getIntent();
+            final Intent intent = activity.getIntent();
 
             // Column 0 is read as the id and column 1 as the title, so both adapters' PROJECTION
             // must keep those two columns first.
@@ -78,17 +78,17 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
             // The placeholder check ignores case, and the label is picked by type.
             if (TextUtils.isEmpty(title) || MediaStore.UNKNOWN_STRING
                     .equalsIgnoreCase(title)) {
-                title = hostActivity.getString(type == 2
+                title = activity.getString(type == 2
                         ? R.string.title_unknown_artist : R.string.title_unknown_album);
             }
 
             // Request code 10 must match the check in onActivityResult, or the returned batch is
             // ignored.
-            startActivityForResult(new Intent(hostActivity, GalleryActivity.class)
+            startActivityForResult(new Intent(activity, GalleryActivity.class)
                     .putExtra("ARG_ID_EXTRA", id)
                     .putExtras(GalleryActivity.createArgs((Class) intent.getSerializableExtra("ARG_TARGET_CLASS"),
                             intent.getBundleExtra("ARG_TARGET_EXTRA"), type,
-                            ConvertService.getOperationType(hostActivity.getIntent()),
+                            ConvertService.getOperation(activity.getIntent()),
                             title)), 10);
             // onStart reads this flag to collapse the search view once the user comes back from
             // the opened list.
@@ -96,10 +96,10 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
         }
     };
 
-    public final LoaderManager.LoaderCallbacks loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
+    public final LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         // Creates the cursor loader for the current search query
         @Override
-        public final Loader દ() {
+        public final Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
             // The spinner shows only when nothing is listed yet. Otherwise the old rows stay
             // visible during the reload.
             boolean empty = adapter == null
@@ -133,7 +133,7 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
 
             // With no terms, the selection and args are null, so the full list loads. Rows are
             // always sorted by _ID, newest first.
-            return new CursorLoader(hostActivity,
+            return new CursorLoader(activity,
                     type == 2
                             ? ArtistAdapter.CONTENT_URI
                             : AlbumAdapter.CONTENT_URI,
@@ -146,8 +146,7 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
 
         // Shows the loaded cursor
         @Override
-        public final void ݔ(Object data) {
-            Cursor cursor = (Cursor) data;
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // The spinner is hidden and the list shown on every load, whether or not the cursor
             // has rows.
             progressBar.setVisibility(View.INVISIBLE);
@@ -159,7 +158,7 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
 
         // Releases the cursor when the loader is reset
         @Override
-        public final void ರ() {
+        public final void onLoaderReset(Loader<Cursor> loader) {
             // The adapter drops the cursor here so it never reads one that the loader has closed.
             adapter.swapCursor(null);
         }
@@ -170,10 +169,10 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10 && gallery != null) {
             // This cast requires the IGallery host to be a BaseGalleryActivity.
-            BaseGalleryActivity activity = (BaseGalleryActivity) gallery;
+            BaseGalleryActivity galleryActivity = (BaseGalleryActivity) gallery;
             // A cancelled or empty result carries no data, so the host is not finished.
             if (data != null) {
-                BaseGalleryActivity.finishWithBatch(activity, data.getStringExtra("batch_id"));
+                BaseGalleryActivity.finishWithBatch(galleryActivity, data.getStringExtra("batch_id"));
             }
         }
     }
@@ -216,18 +215,18 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
         ((TextView) v.findViewById(R.id.emptyText)).setText(type == 2
                 ? R.string.lbl_artist_empty_list : R.string.lbl_album_empty_list);
 
-        swipeRefreshLayout.setColorSchemeColors(hostActivity.getColor(R.color.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(activity.getColor(R.color.colorAccent));
 
         final int itemSize = getResources().getDimensionPixelOffset(R.dimen.disc_list_image_width);
         recyclerView.setHasFixedSize(true);
-        getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager());
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(hostActivity, itemSize));
+        final GridSpacingItemDecoration spacing = new GridSpacingItemDecoration(activity, itemSize);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spacing.spanCount));
+        recyclerView.addItemDecoration(spacing);
 
         if (type != 2) {
-            adapter = new AlbumAdapter(hostActivity);
+            adapter = new AlbumAdapter(activity);
         } else {
-            ArtistAdapter artistAdapter = new ArtistAdapter(hostActivity);
+            ArtistAdapter artistAdapter = new ArtistAdapter(activity);
             artistAdapter.idCache = new LongSparseArray<>();
             adapter = artistAdapter;
         }
@@ -266,16 +265,16 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
             menu.findItem(R.id.action_search).setVisible(false);
         } else {
             final EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
-            editText.setHintTextColor(hostActivity.getColor(R.color.text_color_white));
+            editText.setHintTextColor(activity.getColor(R.color.text_color_white));
             AppUtils.setCursorDrawable(editText);
             searchView.setQueryHint(getString(type == 2
                     ? R.string.search_hint_artists : R.string.search_hint_albums));
-            if (hostActivity != null) {
-                final SearchManager searchManager = (SearchManager) hostActivity
+            if (activity != null) {
+                final SearchManager searchManager = (SearchManager) activity
                         .getSystemService(Context.SEARCH_SERVICE);
                 if (searchManager != null) {
                     final SearchableInfo searchInfo = searchManager
-                            .getSearchableInfo(hostActivity.getComponentName());
+                            .getSearchableInfo(activity.getComponentName());
                     searchView.setSearchableInfo(searchInfo);
                 }
             }
@@ -284,14 +283,20 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
 
                 // Reloads the list when the trimmed query changes
                 @Override
-                public final void ൔ(String newText) {
+                public final boolean onQueryTextSubmit(String text) {
+                    return false;
+                }
+
+                @Override
+                public final boolean onQueryTextChange(String newText) {
                     // Only the trimmed text is compared, so "rock " after "rock" causes no reload.
                     if (TextUtils.equals(query, newText.trim())) {
-                        return;
+                        return true;
                     }
 
                     query = newText.trim();
                     reloadData();
+                    return true;
                 }
             });
 
@@ -309,9 +314,9 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
                     query = "";
                     reloadData();
                     // The options menu is rebuilt so the items hidden during search come back.
-                    hostActivity.invalidateOptionsMenu();
-                    if (hostActivity instanceof ISearchCallback) {
-                        ((ISearchCallback) hostActivity).onSearchClosed();
+                    activity.invalidateOptionsMenu();
+                    if (activity instanceof ISearchCallback) {
+                        ((ISearchCallback) activity).onSearchClosed();
                     }
                     return true;
                 }
@@ -326,8 +331,8 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
                         menu.getItem(i).setVisible(menu.getItem(i).getItemId() == R.id.action_search);
                     query = "";
                     reloadData();
-                    if (hostActivity instanceof ISearchCallback) {
-                        ((ISearchCallback) hostActivity).onSearchOpened(item);
+                    if (activity instanceof ISearchCallback) {
+                        ((ISearchCallback) activity).onSearchOpened(item);
                     }
                     return true;
                 }
@@ -364,14 +369,14 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
     }
 
     @Override
-    public final void onTabShown() {
+    public final void onPageChanged() {
         if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
             searchMenuItem.collapseActionView();
         }
     }
 
     @Override
-    public final void onTabHidden() {
+    public final void onReselectTab() {
         // The list scrolls back to the top only when it has rows and is not loading.
         if (recyclerView != null && adapter != null && !adapter.loading
                 && adapter.getItemCount() > 0) {
@@ -382,11 +387,11 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
     public final void reloadData() {
         // Without a host, this does nothing and needsLoad stays set, so the next onResume tries
         // again.
-        if (hostActivity == null) {
+        if (activity == null) {
             return;
         }
         final LoaderManager lm = LoaderManager.getInstance(this);
-        lm.ક(instanceId, loaderCallbacks);
+        lm.restartLoader(instanceId, null, loaderCallbacks);
         needsLoad = false;
     }
 }

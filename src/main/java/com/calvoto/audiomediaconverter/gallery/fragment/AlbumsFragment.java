@@ -1,8 +1,6 @@
 package com.calvoto.audiomediaconverter.gallery.fragment;
 
-import tab.GalleryTab;
-
-import decoration.GridSpacingItemDecoration;
+import com.calvoto.audiomediaconverter.helper.GridSpacingItemDecoration;
 
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -33,9 +31,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import search.QueryUtils;
-
+import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.data.MediaStoreLoader;
+import com.calvoto.audiomediaconverter.gallery.Interface.ITab;
 import com.calvoto.audiomediaconverter.gallery.activity.GalleryActivity;
 import com.calvoto.audiomediaconverter.gallery.adapter.AlbumAdapter;
 import com.calvoto.audiomediaconverter.widget.recyclerfastscroll.RecyclerFastScroller;
@@ -50,7 +49,7 @@ import androidx.loader.content.Loader;
  * Grid tab listing device albums from MediaStore, filtered live by the search box. Tapping an
  * album opens a new GalleryActivity and carries the caller's target extras forward.
  */
-public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
+public class AlbumsFragment extends AbsAudioGalleryFragment implements ITab {
     /**
      * Column order matters because the click handler reads column 0 as the id and column 1 as the
      * name.
@@ -70,12 +69,12 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
 
     AlbumAdapter adapter;
     /**
-     * Stays true until the first load is requested, so ࠅ loads only once and later loads come from
+     * Stays true until the first load is requested, so onResume loads only once and later loads come from
      * search or refresh.
      */
     private boolean initialLoad = true;
     /**
-     * Set when a tap opens the next screen, so the search view is collapsed in ୠ rather than at
+     * Set when a tap opens the next screen, so the search view is collapsed in onStart rather than at
      * click time.
      */
     private boolean collapsePending;
@@ -99,7 +98,7 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     // The query goes along with the cursor so the adapter gets the search text
                     // that produced these rows.
-                    adapter.setAlbums(data, query);
+                    adapter.swapCursor(data, query);
                     adapter.setLoading(false);
                     mSwipeRefresh.setRefreshing(false);
                 }
@@ -108,7 +107,7 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
                 public void onLoaderReset(Loader<Cursor> loader) {
                     // The old cursor is about to be closed by the loader, so the adapter must drop
                     // it here.
-                    adapter.setAlbums(null, query);
+                    adapter.swapCursor(null, query);
                 }
 
                 @Override
@@ -122,7 +121,7 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
                 public void onAlbumClick(View v, int position) {
                     // Out-of-range positions are ignored so no cursor lookup happens for them.
                     if (position >= 0 && position < adapter.getItemCount()) {
-                        Cursor album = adapter.getCursorAt(position);
+                        Cursor album = adapter.moveCursorTo(position);
 
                         if (album != null && activity != null) {
                             Intent i = activity.getIntent();
@@ -134,14 +133,13 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
                                 name = activity.getString(R.string.unknown_album);
                             }
 
-                            // Target class, target extras and the two flags come from this
+                            // Target class, target extras and the operation come from this
                             // activity's own intent, so they pass unchanged to the next screen.
-                            // Missing booleans default to false.
-                            Intent intent = GalleryActivity.createIntent(activity, (Class) i.getSerializableExtra("ARG_TARGET_CLASS"), i.getBundleExtra("ARG_TARGET_EXTRA"),
-                                    1, id, name,
-                                    i.getBooleanExtra("ARG_FOR_SINGLE_PROCESS", false), i.getBooleanExtra("ARG_ENABLE_MULTI_SELECT", false));
+                            Intent intent = new Intent(activity, GalleryActivity.class).putExtra("ARG_ID_EXTRA", id)
+                                    .putExtras(GalleryActivity.createArgs((Class) i.getSerializableExtra("ARG_TARGET_CLASS"),
+                                            i.getBundleExtra("ARG_TARGET_EXTRA"), 1, ConvertService.getOperation(i), name));
                             startActivity(intent);
-                            // Collapsed later in ୠ so the search closes while the next activity
+                            // Collapsed later in onStart so the search closes while the next activity
                             // covers this one.
                             collapsePending = true;
                         }
@@ -156,9 +154,9 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
             };
 
     private void loadAlbums() {
-        // Without an activity nothing is loaded, and initialLoad stays true so a later ࠅ retries.
+        // Without an activity nothing is loaded, and initialLoad stays true so a later onResume retries.
         if (activity == null) return;
-        LoaderManager.getInstance(AlbumsFragment.this).ഞ(loaderId, null, loaderCallbacks);
+        LoaderManager.getInstance(AlbumsFragment.this).restartLoader(instanceId, null, loaderCallbacks);
         initialLoad = false;
     }
 
@@ -172,7 +170,7 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
             return;
         }
 
-        searchView.setQueryHint(ѱ(R.string.search_albums_edit_box_hint));
+        searchView.setQueryHint(getString(R.string.search_albums_edit_box_hint));
         if (activity != null) {
             SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
             if (searchManager != null) {
@@ -247,7 +245,7 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
      */
     private Loader<Cursor> createCursorLoader(String query) {
         List selectionArgs = new ArrayList();
-        String[] str = QueryUtils.splitTerms(query);
+        String[] str = MediaStoreLoader.escapeTerms(query);
         int strLength = str.length;
 
         // every search term has to match the album or artist name
@@ -270,7 +268,7 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
     }
 
     @Override
-    public void ߪ(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         setupSearchMenu(menu);
     }
 
@@ -328,32 +326,32 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
     private void setupRecyclerView() {
         int spacingPixel = getResources().getDimensionPixelOffset(R.dimen.grid_space);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(ߕ(), 2));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The span count here must match the 2 columns of the layout manager, or the spacing will
         // not line up.
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(activity, 2, spacingPixel, false));
     }
 
     @Override
-    public void collapseSearchView() {
+    public void onPageChanged() {
         if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
             searchMenuItem.collapseActionView();
         }
     }
 
     @Override
-    public void scrollToTop() {
+    public void onReselectTab() {
         if (mRecyclerView != null && adapter != null) {
             // Scrolling is skipped while a load is running or the list is empty.
-            if (!adapter.isLoading() && adapter.getItemCount() > 0) {
-                mRecyclerView.ů(0);
+            if (!adapter.loading && adapter.getItemCount() > 0) {
+                mRecyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     @Override
-    public void ୠ() {
-        super.ୠ();
+    public void onStart() {
+        super.onStart();
         if (collapsePending && searchMenuItem != null) {
             searchMenuItem.collapseActionView();
             collapsePending = false;
@@ -361,19 +359,19 @@ public class AlbumsFragment extends BaseGalleryFragment implements GalleryTab {
     }
 
     @Override
-    public void ཁ(Bundle savedInstanceState) {
-        super.ཁ(savedInstanceState);
-        ď(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void એ(Bundle savedInstanceState) {
-        super.એ(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void ࠅ() {
-        super.ࠅ();
+    public void onResume() {
+        super.onResume();
         if (initialLoad) {
             loadAlbums();
         }

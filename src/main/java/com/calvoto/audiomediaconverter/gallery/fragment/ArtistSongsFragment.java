@@ -46,7 +46,7 @@ public class ArtistSongsFragment extends AbsSongsFragment {
     }
 
     @Override
-    public final boolean selectSongs(boolean convert, String... paths) {
+    public final boolean handleUris(boolean convert, String... paths) {
         return gallery != null && gallery.startWithPaths(actionMode != null, paths);
     }
 
@@ -57,7 +57,7 @@ public class ArtistSongsFragment extends AbsSongsFragment {
             return null;
         }
         // The numeric id is added straight into the selection, so no selection args are passed.
-        return MediaStoreLoader.create(hostActivity, query, loaderId,
+        return MediaStoreLoader.create(activity, query, loaderId,
                 MediaStore.Audio.Media.ARTIST_ID + "=" + artistId, null);
     }
 }

@@ -1,8 +1,6 @@
 package com.calvoto.audiomediaconverter.gallery.fragment;
 
-import tab.GalleryTab;
-
-import decoration.GridSpacingItemDecoration;
+import com.calvoto.audiomediaconverter.helper.GridSpacingItemDecoration;
 
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -33,9 +31,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import search.QueryUtils;
-
+import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.data.MediaStoreLoader;
+import com.calvoto.audiomediaconverter.gallery.Interface.ITab;
 import com.calvoto.audiomediaconverter.gallery.activity.GalleryActivity;
 import com.calvoto.audiomediaconverter.gallery.adapter.ArtistAdapter;
 import com.calvoto.audiomediaconverter.widget.recyclerfastscroll.RecyclerFastScroller;
@@ -50,7 +49,7 @@ import androidx.loader.content.Loader;
  * Grid tab listing device artists from MediaStore, filtered live by the search box. Tapping an
  * artist opens a new GalleryActivity and carries the caller's target extras forward.
  */
-public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
+public class ArtistsFragment extends AbsAudioGalleryFragment implements ITab {
     /**
      * Column order matters because the click handler reads column 0 as the id and column 1 as the
      * name.
@@ -70,15 +69,15 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
     private MenuItem searchMenuItem;
     private boolean collapsePending;
     /**
-     * Stays true until the first load is requested, so ࠅ loads only once.
+     * Stays true until the first load is requested, so onResume loads only once.
      */
     private boolean initialLoad = true;
     private String query;
 
     private void loadArtists() {
-        // Without an activity nothing is loaded, and initialLoad stays true so a later ࠅ retries.
+        // Without an activity nothing is loaded, and initialLoad stays true so a later onResume retries.
         if (activity == null) return;
-        LoaderManager.getInstance(this).ഞ(loaderId, null, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(instanceId, null, loaderCallbacks);
         initialLoad = false;
     }
 
@@ -92,7 +91,7 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
             return;
         }
 
-        searchView.setQueryHint(ѱ(R.string.search_artists_edit_box_hint));
+        searchView.setQueryHint(getString(R.string.search_artists_edit_box_hint));
         if (activity != null) {
             SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
             if (searchManager != null) {
@@ -165,7 +164,7 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
      */
     private Loader<Cursor> createCursorLoader(String query) {
         List selectionArgs = new ArrayList();
-        String[] str = QueryUtils.splitTerms(query);
+        String[] str = MediaStoreLoader.escapeTerms(query);
         int strLength = str.length;
 
         // every search term has to match the artist name
@@ -200,7 +199,7 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
                 public void showArtists(Loader<Cursor> loader, Cursor data) {
                     mSpinnerLoading.setVisibility(View.INVISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    adapter.setArtists(data, query);
+                    adapter.swapCursor(data, query);
                     adapter.setLoading(false);
                     mSwipeRefresh.setRefreshing(false);
                 }
@@ -209,7 +208,7 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
                 public void onLoaderReset(Loader<Cursor> loader) {
                     // The old cursor is about to be closed by the loader, so the adapter must drop
                     // it here.
-                    adapter.setArtists(null, query);
+                    adapter.swapCursor(null, query);
                 }
 
                 @Override
@@ -222,7 +221,7 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
             new ArtistAdapter.OnArtistClickListener() {
                 @Override
                 public void onArtistClick(View v, int position) {
-                    Cursor artist = adapter.getCursorAt(position);
+                    Cursor artist = adapter.moveCursorTo(position);
 
                     if (artist != null && activity != null) {
                         Intent i = activity.getIntent();
@@ -234,14 +233,14 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
                             name = activity.getString(R.string.unknown_artist);
                         }
 
-                        // Target class, target extras and flags come from this activity's intent,
+                        // Target class, target extras and operation come from this activity's intent,
                         // so they pass unchanged to the next screen.
-                        Intent intent = GalleryActivity.createIntent(activity, (Class) i.getSerializableExtra("ARG_TARGET_CLASS"), i.getBundleExtra("ARG_TARGET_EXTRA"),
-                                2, id, name,
-                                i.getBooleanExtra("ARG_FOR_SINGLE_PROCESS", false), i.getBooleanExtra("ARG_ENABLE_MULTI_SELECT", false));
+                        Intent intent = new Intent(activity, GalleryActivity.class).putExtra("ARG_ID_EXTRA", id)
+                                .putExtras(GalleryActivity.createArgs((Class) i.getSerializableExtra("ARG_TARGET_CLASS"),
+                                        i.getBundleExtra("ARG_TARGET_EXTRA"), 2, ConvertService.getOperation(i), name));
                         startActivity(intent);
 
-                        // Collapsed later in ୠ so the search closes while the next activity covers
+                        // Collapsed later in onStart so the search closes while the next activity covers
                         // this one.
                         collapsePending = true;
                     }
@@ -255,7 +254,7 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
             };
 
     @Override
-    public void ߪ(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         setupSearchMenu(menu);
     }
 
@@ -308,31 +307,31 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
     private void setupRecyclerView() {
         int spacingPixel = getResources().getDimensionPixelOffset(R.dimen.grid_space);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(ߕ(), 2));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The span count here must match the 2 columns of the layout manager.
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(activity, 2, spacingPixel, false));
     }
 
     @Override
-    public void collapseSearchView() {
+    public void onPageChanged() {
         if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
             searchMenuItem.collapseActionView();
         }
     }
 
     @Override
-    public void scrollToTop() {
+    public void onReselectTab() {
         if (mRecyclerView != null && adapter != null) {
             // Scrolling is skipped while a load is running or the list is empty.
-            if (!adapter.isLoading() && adapter.getItemCount() > 0) {
-                mRecyclerView.ů(0);
+            if (!adapter.loading && adapter.getItemCount() > 0) {
+                mRecyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     @Override
-    public void ୠ() {
-        super.ୠ();
+    public void onStart() {
+        super.onStart();
         if (collapsePending && searchMenuItem != null) {
             searchMenuItem.collapseActionView();
             collapsePending = false;
@@ -340,19 +339,19 @@ public class ArtistsFragment extends BaseGalleryFragment implements GalleryTab {
     }
 
     @Override
-    public void ཁ(Bundle savedInstanceState) {
-        super.ཁ(savedInstanceState);
-        ď(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void એ(Bundle savedInstanceState) {
-        super.એ(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void ࠅ() {
-        super.ࠅ();
+    public void onResume() {
+        super.onResume();
         if (initialLoad) {
             loadArtists();
         }

@@ -1,6 +1,6 @@
 package com.calvoto.audiomediaconverter.gallery.fragment;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,9 +20,9 @@ public class ArtistsFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mRecyclerView = ViewUtils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSpinnerLoading = ViewUtils.findRequiredView(source, R.id.spinner_loading, "field 'mSpinnerLoading'", ProgressBar.class);
-        target.mSwipeRefresh = ViewUtils.findRequiredView(source, R.id.refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSpinnerLoading = Utils.findRequiredViewAsType(source, R.id.spinner_loading, "field 'mSpinnerLoading'", ProgressBar.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

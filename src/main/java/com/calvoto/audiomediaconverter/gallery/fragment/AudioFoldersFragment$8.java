@@ -12,13 +12,19 @@ class AudioFoldersFragment$8 implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public final void ൔ(String newText) {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
         // Queries are compared after trimming, so changing only surrounding spaces does not
         // reload.
         if (TextUtils.equals(fragment.searchQuery, newText.trim())) {
-            return;
+            return true;
         }
         fragment.searchQuery = newText.trim();
         fragment.reloadFolders();
+        return true;
     }
 }

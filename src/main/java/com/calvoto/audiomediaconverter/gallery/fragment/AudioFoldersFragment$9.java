@@ -27,8 +27,8 @@ class AudioFoldersFragment$9 implements MenuItem.OnActionExpandListener {
             MenuItem menuItem = menu.getItem(i);
             menuItem.setVisible(menuItem.getItemId() == R.id.actionSearch);
         }
-        // The query is cleared and the folders reload before inSearchMode is set. ݔ checks that
-        // flag when deciding whether to keep an unfiltered copy.
+        // The query is cleared and the folders reload before retainSnapshot is set. onLoadFinished
+        // checks that flag when deciding whether to keep an unfiltered copy.
         fragment.searchQuery = "";
         fragment.reloadFolders();
         BaseActivity activity = fragment.activity;
@@ -37,7 +37,7 @@ class AudioFoldersFragment$9 implements MenuItem.OnActionExpandListener {
         }
         AudioFoldersAdapter adapter = fragment.foldersAdapter;
         if (adapter != null) {
-            adapter.inSearchMode = true;
+            adapter.retainSnapshot = true;
         }
         return true;
     }
@@ -62,8 +62,8 @@ class AudioFoldersFragment$9 implements MenuItem.OnActionExpandListener {
         }
         AudioFoldersAdapter adapter = fragment.foldersAdapter;
         if (adapter != null) {
-            // The next result from ݔ then drops the unfiltered copy.
-            adapter.inSearchMode = false;
+            // The next result of onLoadFinished then drops the unfiltered copy.
+            adapter.retainSnapshot = false;
         }
         return true;
     }

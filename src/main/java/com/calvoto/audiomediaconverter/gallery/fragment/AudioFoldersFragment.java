@@ -92,7 +92,8 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
      */
     public boolean loadOnResume = true;
     /**
-     * Set when a load is requested and cleared in ݔ. onTabHidden does not scroll while it is set.
+     * Set when a load is requested and cleared in onLoadFinished. onReselectTab does not scroll
+     * while it is set.
      */
     public boolean loading = false;
     /**
@@ -166,7 +167,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
             // screen.
             Fragment existing = fragmentManager.findFragmentByTag("AudioFoldersSortSheetDialog");
             if (existing != null) {
-                DispatchTask2.removeDialog((DialogFragment) existing, fragmentManager, existing);
+                StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) existing, fragmentManager, existing);
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(dialog, "AudioFoldersSortSheetDialog");
@@ -208,7 +209,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         emptyLabel.setText(2131952387);
 
         refreshLayout.setColorSchemeColors(activity.getColor(2131099738));
-        LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(activity);
         if (activity != null) {
             folderList.setLayoutManager(layoutManager);
         }
@@ -217,7 +218,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         Drawable dividerDrawable = AppCompatResources.getDrawable(activity, 2131230902);
         // If the divider drawable cannot be loaded, an error is reported and no view is returned.
         if (dividerDrawable == null) {
-            StringBuildingUtils.reportError("Drawable cannot be null.");
+            DispatchTask2.throwIllegalArgument("Drawable cannot be null.");
             return null;
         }
         itemDecoration.divider = dividerDrawable;
@@ -226,9 +227,9 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         folderList.setHasFixedSize(true);
 
         foldersAdapter = new AudioFoldersAdapter();
-        foldersAdapter.onItemClickListener = itemClickListener;
+        foldersAdapter.itemClickListener = itemClickListener;
         // Mode 1 disables selection; onLongClick returns early for the same mode.
-        foldersAdapter.allowSelection = getOperationMode() != 1;
+        foldersAdapter.selectable = getOperationMode() != 1;
         // Keeps the list, the empty label and the action mode title in step with the adapter's
         // content.
         foldersAdapter.registerAdapterDataObserver(new AudioFoldersFragment$5(this));
@@ -294,12 +295,12 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
     }
 
     @Override
-    public void onTabShown() {
-        // Nothing to do when the tab is shown.
+    public void onPageChanged() {
+        // Nothing to do when the page changes.
     }
 
     @Override
-    public void onTabHidden() {
+    public void onReselectTab() {
         // Smoothly scroll back to the top.
         if (folderList == null || foldersAdapter == null || loading) {
             return;
@@ -345,7 +346,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
     public final LoaderManager.LoaderCallbacks<List<AudioFolder>> loaderCallbacks = new LoaderManager.LoaderCallbacks<List<AudioFolder>>() {
         @NonNull
         @Override
-        public Loader<List<AudioFolder>> દ() {
+        public Loader<List<AudioFolder>> onCreateLoader(int id, Bundle args) {
             // The progress bar appears only when no folders are listed yet, so a reload keeps the
             // current list on screen.
             if (foldersAdapter == null || foldersAdapter.items.size() == 0) {
@@ -357,27 +358,27 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         }
 
         @Override
-        public void ݔ(List<AudioFolder> data) {
+        public void onLoadFinished(@NonNull Loader<List<AudioFolder>> loader, List<AudioFolder> data) {
             progressBar.setVisibility(View.INVISIBLE);
             folderList.setVisibility(View.VISIBLE);
             AudioFoldersAdapter adapter = foldersAdapter;
-            // This follows the host activity's search state, not the adapter's inSearchMode flag
+            // This follows the host activity's search state, not the adapter's retainSnapshot flag
             // set by AudioFoldersFragment$9.
             boolean searching = activity instanceof ISearchCallback && ((BaseGalleryActivity) activity).searchActive;
             // Keep a copy of the unfiltered list while searching.
-            synchronized (adapter.lock) {
-                // Under adapter.lock, a copy of the loaded list is kept only when the adapter is
+            synchronized (adapter.snapshotLock) {
+                // Under adapter.snapshotLock, a copy of the loaded list is kept only when the adapter is
                 // in search mode and data is non-null. Otherwise the copy is dropped.
-                if (adapter.inSearchMode && data != null) {
-                    adapter.unfilteredItems = new ArrayList<>(data);
+                if (adapter.retainSnapshot && data != null) {
+                    adapter.itemsSnapshot = new ArrayList<>(data);
                 } else {
-                    adapter.unfilteredItems = null;
+                    adapter.itemsSnapshot = null;
                 }
             }
             // While the host is searching, the list is left for the filter below. Otherwise the
             // loaded list replaces the adapter's content directly.
             if (!searching) {
-                adapter.updateFolders(data);
+                adapter.submitList(data);
             }
             if (activity instanceof ISearchCallback && ((BaseGalleryActivity) activity).searchActive) {
                 foldersAdapter.getFilter().filter(searchQuery);
@@ -388,7 +389,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         }
 
         @Override
-        public void ರ() {
+        public void onLoaderReset(@NonNull Loader<List<AudioFolder>> loader) {
             // UNUSED
         }
     };
@@ -403,8 +404,8 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         if (activity == null) {
             return;
         }
-        // Hands instanceId and loaderCallbacks to ક.
-        LoaderManager.getInstance(AudioFoldersFragment.this).ક(instanceId, loaderCallbacks);
+        // Restarts the loader under instanceId with loaderCallbacks.
+        LoaderManager.getInstance(AudioFoldersFragment.this).restartLoader(instanceId, null, loaderCallbacks);
         loading = true;
         loadOnResume = false;
     }
@@ -416,10 +417,10 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         @Override
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             activity.getMenuInflater().inflate(2131689474, menu);
-            // Rows are rebound with SELECTION_PAYLOAD, and only when the mode actually changes.
-            if (!foldersAdapter.selectionMode) {
-                foldersAdapter.selectionMode = true;
-                foldersAdapter.notifyItemRangeChanged(0, foldersAdapter.items.size(), AudioFoldersAdapter.SELECTION_PAYLOAD);
+            // Rows are rebound with ENABLED_PAYLOAD, and only when the mode actually changes.
+            if (!foldersAdapter.selectionLocked) {
+                foldersAdapter.selectionLocked = true;
+                foldersAdapter.notifyItemRangeChanged(0, foldersAdapter.items.size(), AudioFoldersAdapter.ENABLED_PAYLOAD);
             }
             return true;
         }
@@ -437,7 +438,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
             selectAll.setVisible(getOperationMode() == -1);
             selectAll.setIcon(foldersAdapter.isAllSelected() ? 2131231060 : 2131231152);
             selectAll.setTitle(foldersAdapter.isAllSelected() ? 2131951977 : 2131952642);
-            int operation = ConvertService.getOperationType(activity.getIntent());
+            int operation = ConvertService.getOperation(activity.getIntent());
             menu.findItem(R.id.menuProcessAudio).setVisible(!((BaseGalleryActivity) activity).isPickMode());
             // Operation type 3 picks one title. The same value sends paths to ConvertMultiActivity
             // instead of JoinAudioActivity in onActionItemClicked.
@@ -478,7 +479,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
             }
             if (menuItem.getItemId() == R.id.menuProcessAudio) {
                 int operation;
-                operation = ConvertService.getOperationType(activity.getIntent());
+                operation = ConvertService.getOperation(activity.getIntent());
                 // Type 3 converts the paths; any other type joins them.
                 if (operation == 3) {
                     ArrayList<AudioFolder> folders = foldersAdapter.getSelectedFolders();
@@ -519,10 +520,10 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
                 }
                 AudioFoldersFragment.this.actionMode = null;
             }
-            // Rows are rebound with SELECTION_PAYLOAD so their selection views are hidden again.
-            if (foldersAdapter.selectionMode) {
-                foldersAdapter.selectionMode = false;
-                foldersAdapter.notifyItemRangeChanged(0, foldersAdapter.items.size(), AudioFoldersAdapter.SELECTION_PAYLOAD);
+            // Rows are rebound with ENABLED_PAYLOAD so their action buttons work again.
+            if (foldersAdapter.selectionLocked) {
+                foldersAdapter.selectionLocked = false;
+                foldersAdapter.notifyItemRangeChanged(0, foldersAdapter.items.size(), AudioFoldersAdapter.ENABLED_PAYLOAD);
             }
         }
     };
@@ -541,9 +542,9 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
             }
             // Tick a checkbox if in selection mode.
             if (actionMode != null) {
-                // The adapter's selection, keyed by folderName, is only read here. The row's
-                // overlay, name and tick are redrawn to match it.
-                if (foldersAdapter.isFolderSelected(folder.folderName)) {
+                // The adapter's selection is keyed by folderName. The row's overlay, name and tick
+                // are redrawn to match the toggled state.
+                if (foldersAdapter.toggleSelection(folder.folderName)) {
                     v.findViewById(R.id.selectionOverlay).setVisibility(View.VISIBLE);
                     v.findViewById(R.id.textFolderName).setVisibility(View.INVISIBLE);
                     v.findViewById(R.id.imageSelectedState).setVisibility(View.VISIBLE);
@@ -588,7 +589,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
                 }
             }
             // Tick a checkbox.
-            if (foldersAdapter.isFolderSelected(folder.folderName)) {
+            if (foldersAdapter.toggleSelection(folder.folderName)) {
                 v.findViewById(R.id.selectionOverlay).setVisibility(View.VISIBLE);
                 v.findViewById(R.id.textFolderName).setVisibility(View.INVISIBLE);
                 v.findViewById(R.id.imageSelectedState).setVisibility(View.VISIBLE);
@@ -602,7 +603,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         }
 
         @Override
-        public void onOverflowClick(int position, View anchor) {
+        public void onActionClick(int position, View anchor) {
             // A position with no folder opens no menu.
             AudioFolder folder = (AudioFolder) foldersAdapter.getItem(position);
             if (folder == null) {

@@ -46,7 +46,7 @@ public class FolderSongsFragment extends AbsSongsFragment {
     }
 
     @Override
-    public final boolean selectSongs(boolean convert, String... paths) {
+    public final boolean handleUris(boolean convert, String... paths) {
         return gallery != null && gallery.startWithPaths(convert, paths);
     }
 
@@ -69,7 +69,7 @@ public class FolderSongsFragment extends AbsSongsFragment {
         }
 
         //noinspection deprecation
-        return MediaStoreLoader.create(hostActivity, query, loaderId, MediaStore.MediaColumns.DATA
+        return MediaStoreLoader.create(activity, query, loaderId, MediaStore.MediaColumns.DATA
                 + " LIKE ?", new String[]{pattern});
     }
 }

@@ -104,7 +104,7 @@ public class RecentFilesFragment extends BaseFragment {
         @Override
         public Comparator getComparator() {
 
-            return OutComparator.forSortBy(activity != null ? ((RecentFilesActivity) activity).sortBy : 0);
+            return OutComparator.createComparator(activity != null ? ((RecentFilesActivity) activity).sortBy : 0);
         }
     };
     private boolean loadStarted = false;
@@ -120,7 +120,7 @@ public class RecentFilesFragment extends BaseFragment {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             activity.getMenuInflater().inflate(R.menu.file_list_action_menu, menu);
 
-            mAdapter.setMultiSelectionMode(true);
+            mAdapter.setSelectionMode(true);
             if (activity instanceof IActionModeCallback) {
                 ((IActionModeCallback) activity).onStartActionMode(mode);
             }
@@ -142,8 +142,8 @@ public class RecentFilesFragment extends BaseFragment {
             // Select all is offered only when nothing caps the pick, meaning outside pick mode or
             // with a limit of -1, and only while some item is still unselected.
             menu.findItem(R.id.action_select_all).setVisible(
-                    (!getRecentActivity().isPickMode() || getRecentActivity().getMaxFilesToSelect() == -1)
-                            && !mAdapter.isSelectedAll());
+                    (!getRecentActivity().isPickMode() || getRecentActivity().getOperation() == -1)
+                            && !mAdapter.isAllSelected());
 
             // Cutting takes exactly one file, so this item shows only when one item is selected.
             menu.findItem(R.id.action_audio_cut).setVisible(!getRecentActivity().isPickMode() && mAdapter.getSelectedCount() == 1);
@@ -153,7 +153,7 @@ public class RecentFilesFragment extends BaseFragment {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             onActionModeFinished();
-            mAdapter.setMultiSelectionMode(false);
+            mAdapter.setSelectionMode(false);
             if (activity instanceof IActionModeCallback) {
                 ((IActionModeCallback) activity).onDestroyActionMode(mode);
             }
@@ -162,18 +162,18 @@ public class RecentFilesFragment extends BaseFragment {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == R.id.action_select_all) {
-                mAdapter.selectAll();
+                mAdapter.selectAll(true);
             } else if (item.getItemId() == R.id.action_select) {
-                sendResultAndFinish(mAdapter.getSelectedPaths().toArray(new String[0]));
+                sendResultAndFinish((String[]) mAdapter.getSelectedPaths().toArray(new String[0]));
                 // The action mode is not finished here but in onStop. The selection stays on
                 // screen until the next activity covers this one, and onResume clears the flag if
                 // this screen is never stopped.
                 mEndActionModeWhenStopped = true;
                 mCollapseSearchView = true;
             } else if (item.getItemId() == R.id.action_share) {
-                share(null, mAdapter.getSelectedPaths().toArray(new String[0]));
+                share(null, (String[]) mAdapter.getSelectedPaths().toArray(new String[0]));
             } else if (item.getItemId() == R.id.action_convert) {
-                int limit = ConvertService.getConvertLimit();
+                int limit = ConvertService.getMaxBatchSize();
 
                 // A convert limit of -1 means unlimited. Otherwise, selecting more files than the
                 // limit (for example 5 against a limit of 3) shows the upgrade dialog and nothing
@@ -187,18 +187,18 @@ public class RecentFilesFragment extends BaseFragment {
 
                     UpgradeAlertDialog.show((AppCompatActivity) activity, getString(R.string.upgrade_text_more_files, limit), handler.obtainMessage());
                 } else {
-                    openAudioConverter(mAdapter.getSelectedPaths().toArray(new String[0]));
+                    openAudioConverter((String[]) mAdapter.getSelectedPaths().toArray(new String[0]));
                     mEndActionModeWhenStopped = true;
                 }
             } else if (item.getItemId() == R.id.action_audio_cut) {
-                openAudioCutter(mAdapter.getSelectedPaths().get(0));
+                openAudioCutter((String) mAdapter.getSelectedPaths().get(0));
                 mEndActionModeWhenStopped = true;
                 mCollapseSearchView = true;
             } else if (item.getItemId() == R.id.action_remove_recent) {
                 removeFromRecents(mAdapter.getSelected().toArray(new RecentFile[0]));
                 mEndActionModeWhenStopped = true;
             } else if (item.getItemId() == R.id.action_delete) {
-                deleteFiles(mAdapter.getSelectedPaths().toArray(new String[0]));
+                deleteFiles((String[]) mAdapter.getSelectedPaths().toArray(new String[0]));
                 mEndActionModeWhenStopped = true;
             }
             return true;
@@ -237,9 +237,8 @@ public class RecentFilesFragment extends BaseFragment {
             // is empty or not.
             mLoadingSpinner.setVisibility(View.INVISIBLE);
             mSwipeRefresh.setRefreshing(false);
-            ((RecentFilesActivity) activity).inSearchMode();
 
-            mAdapter.changeList(list);
+            mAdapter.submitList(list);
             onDataSetChanged();
         }
 
@@ -249,7 +248,7 @@ public class RecentFilesFragment extends BaseFragment {
     };
     private final ItemClickCallback itemClickListener = new ItemClickCallback() {
         @Override
-        public void onItemClick(View view) {
+        public void onClick(View view) {
             RecentFile recent = (RecentFile) view.getTag();
             if (recent != null && activity != null) {
                 if (mActionMode != null) {
@@ -257,9 +256,9 @@ public class RecentFilesFragment extends BaseFragment {
                     // allowed here because a tap only reaches this branch while an action mode is
                     // already open.
                     if (getRecentActivity().isPickMode() &&
-                            getRecentActivity().getMaxFilesToSelect() == mAdapter.getSelectedCount() &&
-                            !mAdapter.isChecked(recent.getPath())) {
-                        AppUtils.showToast(activity.getApplicationContext(), getString(R.string.select_max_notification, getRecentActivity().getMaxFilesToSelect()), true);
+                            getRecentActivity().getOperation() == mAdapter.getSelectedCount() &&
+                            !mAdapter.isSelected(recent.getPath())) {
+                        AppUtils.showToastMessage(activity.getApplicationContext(), getString(R.string.select_max_notification, getRecentActivity().getOperation()), true);
                         return;
                     }
                     if (mAdapter.toggleSelection(recent.getPath())) {
@@ -280,7 +279,7 @@ public class RecentFilesFragment extends BaseFragment {
                 // database instead of being opened.
                 if (!file.exists()) {
                     AppUtils.showToast(activity.getApplicationContext(), R.string.file_not_found, true);
-                    mAdapter.remove(recent.getPath());
+                    mAdapter.removeFile(recent.getPath());
                     db.deleteRecent(recent.getId());
                     return;
                 }
@@ -312,7 +311,7 @@ public class RecentFilesFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onItemLongClick(View view) {
+        public boolean onLongClick(View view) {
             // During an action mode a long press is not consumed and no popup opens.
             if (mActionMode != null) {
                 return false;
@@ -379,7 +378,7 @@ public class RecentFilesFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onCheckClick(View view) {
+        public boolean onCheck(View view) {
             RecentFile recent = (RecentFile) view.getTag();
             if (recent != null && activity != null) {
                 if (getRecentActivity().isPickMode()) {
@@ -387,9 +386,9 @@ public class RecentFilesFragment extends BaseFragment {
                     // by a plain tap instead. With a larger limit, a new item is refused once the
                     // count equals the limit, but already checked items can still be unchecked. A
                     // limit of -1 never equals a count, so it means no limit.
-                    if (getRecentActivity().getMaxFilesToSelect() == 1 || (getRecentActivity().getMaxFilesToSelect() == mAdapter.getSelectedCount() &&
-                            !mAdapter.isChecked(recent.getPath()))) {
-                        AppUtils.showToast(activity.getApplicationContext(), getString(R.string.select_max_notification, getRecentActivity().getMaxFilesToSelect()), true);
+                    if (getRecentActivity().getOperation() == 1 || (getRecentActivity().getOperation() == mAdapter.getSelectedCount() &&
+                            !mAdapter.isSelected(recent.getPath()))) {
+                        AppUtils.showToastMessage(activity.getApplicationContext(), getString(R.string.select_max_notification, getRecentActivity().getOperation()), true);
                         return false;
                     }
                 }
@@ -429,7 +428,7 @@ public class RecentFilesFragment extends BaseFragment {
 
         mAdapter = new RecentFilesAdapter(activity);
 
-        mAdapter.setCallback(itemClickListener);
+        mAdapter.itemClickCallback = itemClickListener;
         // In pick mode the per-item options button is not shown.
         mAdapter.setShowMoreItem(!getRecentActivity().isPickMode());
 
@@ -519,7 +518,7 @@ public class RecentFilesFragment extends BaseFragment {
                     .setPositiveButton(R.string.clear, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             showProgressDialog(getString(R.string.removing));
-                            MyApp.runBackground(new Runnable() {
+                            MyApp.runOnBackground(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -528,7 +527,7 @@ public class RecentFilesFragment extends BaseFragment {
                                         // throws.
                                         db.clearRecents();
                                     } finally {
-                                        MyApp.runOnMainThread(new Runnable() {
+                                        MyApp.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 hideProgress();
@@ -555,7 +554,7 @@ public class RecentFilesFragment extends BaseFragment {
 
         // Multi-select is hidden only when a pick allows exactly one file.
         menu.findItem(R.id.action_multi_select).setVisible(!getRecentActivity().isPickMode() ||
-                getRecentActivity().getMaxFilesToSelect() != 1);
+                getRecentActivity().getOperation() != 1);
         clearAllRecentsItem = menu.findItem(R.id.clear_recents);
         // Clearing is disabled while the list is empty and hidden while picking. onDataSetChanged
         // keeps the enabled state current.
@@ -627,7 +626,7 @@ public class RecentFilesFragment extends BaseFragment {
                 // Every search starts from an empty filter.
                 mFilter = "";
                 if (activity instanceof ISearchCallback) {
-                    ((ISearchCallback) activity).onSearchViewExpanded(item);
+                    ((ISearchCallback) activity).onSearchOpened(item);
                 }
 
                 mNoTasks.setVisibility(View.INVISIBLE);
@@ -650,7 +649,7 @@ public class RecentFilesFragment extends BaseFragment {
                 activity.invalidateOptionsMenu();
 
                 if (activity instanceof ISearchCallback) {
-                    ((ISearchCallback) activity).onSearchViewCollapsed(item);
+                    ((ISearchCallback) activity).onSearchClosed();
                 }
 
                 mNoTasks.setVisibility(View.INVISIBLE);
@@ -688,7 +687,7 @@ public class RecentFilesFragment extends BaseFragment {
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         showProgressDialog(getString(R.string.removing_recents));
-                        MyApp.runBackground(new Runnable() {
+                        MyApp.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
                                 final AtomicBoolean success = new AtomicBoolean(false);
@@ -699,7 +698,7 @@ public class RecentFilesFragment extends BaseFragment {
                                     // the main thread.
                                     success.set((db.deleteRecents(ids) > 0));
                                 } finally {
-                                    MyApp.runOnMainThread(new Runnable() {
+                                    MyApp.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             hideProgress();
@@ -732,7 +731,7 @@ public class RecentFilesFragment extends BaseFragment {
         if (list.isEmpty()) {
             recentActivity.setResult(Activity.RESULT_CANCELED);
         } else {
-            Intent intent = new Intent().putStringArrayListExtra("extra_files", list);
+            Intent intent = new Intent().putStringArrayListExtra("extra_uris", list);
             // This tells the caller whether the paths came from multi-selection or from a single
             // tap.
             intent.putExtra("use_action_mode", mActionMode != null);
@@ -818,7 +817,7 @@ public class RecentFilesFragment extends BaseFragment {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.dismissDialog(activity, (AlertDialog) dialog);
+                        AppUtils.dismissSafely(activity, (AlertDialog) dialog);
                     }
                 })
                 .create();
@@ -841,7 +840,7 @@ public class RecentFilesFragment extends BaseFragment {
     protected void deleteFiles(String... paths) {
 
         if (activity != null) {
-            DeleteFileActivity.registerCallback(new DeleteFileActivity.DeleteCallback() {
+            DeleteFileActivity.pendingCallback = new DeleteFileActivity.DeleteCallback() {
                 @Override
                 public void onDeleteFinished(Message msg) {
 
@@ -853,8 +852,8 @@ public class RecentFilesFragment extends BaseFragment {
                         load();
                     }
                 }
-            });
-            DeleteFileActivity.delete(activity, true, null, null, paths);
+            };
+            DeleteFileActivity.startDelete(activity, null, null, paths);
         }
     }
 
@@ -913,7 +912,7 @@ public class RecentFilesFragment extends BaseFragment {
      */
     private void updateActionModeTitle(int checkedItems) {
         if (getRecentActivity().isPickMode()) {
-            final int maxSelectableFiles = getRecentActivity().getMaxFilesToSelect();
+            final int maxSelectableFiles = getRecentActivity().getOperation();
             mActionMode.setTitle(String.format(Locale.getDefault(), checkedItems == maxSelectableFiles ?
                     getString(R.string.reached_max) : "%d", checkedItems));
         } else {
@@ -933,7 +932,7 @@ public class RecentFilesFragment extends BaseFragment {
             window.setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
         }
         if (mAdapter != null) {
-            mAdapter.clearSelections();
+            mAdapter.selectAll(false);
         }
         mActionMode = null;
     }
@@ -961,12 +960,12 @@ public class RecentFilesFragment extends BaseFragment {
         if (!loadStarted || mAdapter == null || mAdapter.getItemCount() <= 0) return;
 
         // The sort runs on a copy, and the adapter is then handed the sorted list.
-        List<RecentFile> list = new ArrayList<>(mAdapter.getData());
+        List<RecentFile> list = new ArrayList<RecentFile>(mAdapter.items);
         if (list.size() > 1) {
             Collections.sort(list, comparatorFetcher.getComparator());
         }
 
-        mAdapter.changeList(list);
+        mAdapter.submitList(list);
     }
 
 }

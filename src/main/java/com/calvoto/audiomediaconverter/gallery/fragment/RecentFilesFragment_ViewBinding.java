@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ironsource.adqualitysdk.sdk.R;
+import com.calvoto.audiomediaconverter.R;
 
 /**
  * Binds the RecentFilesFragment views by id. Each lookup fails at once when a view is missing or
@@ -29,6 +29,18 @@ public class RecentFilesFragment_ViewBinding implements Unbinder {
     target.mLoadingSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_loading, "field 'mLoadingSpinner'", ProgressBar.class);
     // The layout's empty view becomes mNoTasks.
     target.mNoTasks = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mNoTasks'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RecentFilesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwipeRefresh = null;
+    target.mRecycler = null;
+    target.mLoadingSpinner = null;
+    target.mNoTasks = null;
   }
 
 }

@@ -33,7 +33,7 @@ public class SongsFragment extends AbsSongsFragment {
     }
 
     @Override
-    public final boolean selectSongs(boolean convert, String... paths) {
+    public final boolean handleUris(boolean convert, String... paths) {
         return gallery != null && gallery.startWithPaths(convert, paths);
     }
 

@@ -18,13 +18,13 @@ import java.io.InputStream;
 
 /**
  * Serves the embedded cover as JPEG bytes, or else the first cover image found in the file's
- * folder. Paths that FileUtils.ٵ accepts take neither branch.
+ * folder. Paths that FileUtils.isVideoFile accepts take neither branch.
  */
 @SuppressWarnings("WeakerAccess")
 public class AlbumArtIconFetcher implements DataFetcher<InputStream> {
 
     /**
-     * Kept in a field so ರ can pass it to FileUtils.ݔ.
+     * Kept in a field so cleanup can pass it to FileUtils.closeQuietly.
      */
     public InputStream stream = null;
     public final String path;
@@ -40,7 +40,7 @@ public class AlbumArtIconFetcher implements DataFetcher<InputStream> {
             callback.onLoadFailed(new IOException("unable to fetch album art"));
             return;
         }
-        final boolean video = FileUtils.ٵ(path);
+        final boolean video = FileUtils.isVideoFile(path);
 
         try {
             if (!video) {
@@ -86,12 +86,12 @@ public class AlbumArtIconFetcher implements DataFetcher<InputStream> {
     public final void cancel() { }
 
     @Override
-    public final void ರ() {
-        FileUtils.ݔ(stream);
+    public final void cleanup() {
+        FileUtils.closeQuietly(stream);
     }
 
     @Override
-    public final Class ൔ() {
+    public final Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 

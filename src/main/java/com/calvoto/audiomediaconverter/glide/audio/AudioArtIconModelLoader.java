@@ -10,7 +10,7 @@ import com.ipaulpro.afilechooser.utils.FileUtils;
 import java.io.InputStream;
 
 /**
- * Claims only models FileUtils.ඈ accepts. The cache key is the path alone, so width, height and
+ * Claims only models FileUtils.isAudioFile accepts. The cache key is the path alone, so width, height and
  * options never change it.
  */
 @SuppressWarnings("WeakerAccess")
@@ -18,7 +18,7 @@ public class AudioArtIconModelLoader implements ModelLoader<String, InputStream>
 
     @Override
     public final boolean handles(String model) {
-        return FileUtils.ඈ(model);
+        return FileUtils.isAudioFile(model);
     }
 
     static {

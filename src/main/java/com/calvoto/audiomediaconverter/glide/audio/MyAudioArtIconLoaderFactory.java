@@ -16,4 +16,8 @@ public class MyAudioArtIconLoaderFactory implements ModelLoaderFactory<String, I
     public final ModelLoader build(MultiModelLoaderFactory multiFactory) {
         return new AudioArtIconModelLoader();
     }
+
+    @Override
+    public final void teardown() {
+    }
 }

@@ -14,4 +14,8 @@ public class MyVideoThumbLoaderFactory implements ModelLoaderFactory<String, Inp
         // factory is never consulted.
         return new VideoThumbModelLoader();
     }
+
+    @Override
+    public final void teardown() {
+    }
 }

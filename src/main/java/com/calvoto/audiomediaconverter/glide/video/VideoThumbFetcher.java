@@ -40,7 +40,7 @@ public class VideoThumbFetcher implements DataFetcher<InputStream> {
             callback.onLoadFailed(new IOException("unable to fetch album art"));
             return;
         }
-        if (FileUtils.ٵ(path)) {
+        if (FileUtils.isVideoFile(path)) {
             try {
                 final Bitmap picture = SaveCoverTask.extractEmbeddedCover(path);
 
@@ -72,7 +72,7 @@ public class VideoThumbFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
-        FileUtils.ݔ(thumbStream);
+        FileUtils.closeQuietly(thumbStream);
     }
 
     @Override

@@ -24,6 +24,6 @@ public class VideoThumbModelLoader implements ModelLoader<String, InputStream> {
 
     @Override
     public boolean handles(String path) {
-        return FileUtils.ٵ(path);
+        return FileUtils.isVideoFile(path);
     }
 }

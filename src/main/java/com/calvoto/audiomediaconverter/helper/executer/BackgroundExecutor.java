@@ -16,7 +16,7 @@ public abstract class BackgroundExecutor {
     public static abstract class Task implements Runnable {
         public abstract void doInBackground();
 
-        public abstract void onError2(Throwable exception);
+        public abstract void onFailure(Throwable exception);
 
         public final AtomicBoolean started = new AtomicBoolean();
 
@@ -33,7 +33,7 @@ public abstract class BackgroundExecutor {
                 threadLocal.set(null);
                 doInBackground();
             } catch (Throwable e) {
-                onError2(e);
+                onFailure(e);
             }
         }
     }

@@ -32,7 +32,7 @@ public class AppOpenAdManager extends FullScreenAdManager<AppOpenAd> {
         if (sInstance == null) {
             synchronized (AppOpenAdManager.class) {
                 if (sInstance == null)
-                    sInstance = new AppOpenAdManager(MyApp.getAppContext());
+                    sInstance = new AppOpenAdManager(MyApp.instance);
             }
         }
         return sInstance;

@@ -1,8 +1,13 @@
 package com.calvoto.audiomediaconverter.helper.fullscreenad;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.activity.AdActivity;
+import com.calvoto.audiomediaconverter.helper.AdManager;
 import com.calvoto.audiomediaconverter.inapp.InApp;
+import com.calvoto.ffmpeg.nativehelper.AdsUnitIdFetcher;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -96,5 +101,19 @@ public class InterstitialAdManager extends FullScreenAdManager<InterstitialAd> {
 
     public InterstitialAdManager(MyApp app) {
         super(app);
+    }
+
+    @Override
+    protected void loadAd(Context context, int ecpmCount, LoadAdCallback loadCallback) {
+        // ecpmCount 1 picks the medium unit and 2 the low unit; any other value picks the high unit.
+        final String adUnitId = ecpmCount == 1 ? AdsUnitIdFetcher.interstitialAdIdEcpmMedium()
+                : ecpmCount == 2 ? AdsUnitIdFetcher.interstitialAdIdEcpmLow() : AdsUnitIdFetcher.interstitialAdIdEcpmHigh();
+        InterstitialAd.load(context, adUnitId, AdManager.buildAdRequest(), new InterstitialAdManager$1(loadCallback));
+    }
+
+    @Override
+    protected void showAd(Activity activity, InterstitialAd ad, FullScreenContentCallback fullScreenContentCallback) {
+        ad.setFullScreenContentCallback(fullScreenContentCallback);
+        ad.show(activity);
     }
 }

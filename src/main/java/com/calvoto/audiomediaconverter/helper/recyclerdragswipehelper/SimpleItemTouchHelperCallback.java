@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Allows vertical drag and horizontal swipe. Swiped items fade out, but onSwiped does nothing with
- * them.
+ * Allows drag along the list's orientation and no swipe.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
@@ -31,9 +30,10 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(@androidx.annotation.NonNull RecyclerView recyclerView, @androidx.annotation.NonNull RecyclerView.ViewHolder viewHolder) {
-        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
-        return makeMovementFlags(dragFlags, swipeFlags);
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        final boolean horizontal = layoutManager != null && layoutManager.canScrollHorizontally();
+        int dragFlags = horizontal ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
@@ -95,18 +95,18 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // The tag marks a view already raised, so the scan runs once per gesture. resetItemView
         // puts back the saved value and clears the tag.
         if (isActive && v.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            final Float before = ViewCompat.ˮ(v);
+            final Float before = ViewCompat.getElevation(v);
             int count = recyclerView.getChildCount();
             float max = 0f;
             for (int i = 0; i < count; i++) {
                 View c = recyclerView.getChildAt(i);
                 if (c != v) {
-                    float e = ViewCompat.ˮ(c);
+                    float e = ViewCompat.getElevation(c);
                     if (e > max) max = e;
                 }
             }
             // One above the highest other child, e.g. siblings at 2 and 4 give 5.
-            ViewCompat.Ϧ(v, max + 1f);
+            ViewCompat.setElevation(v, max + 1f);
             v.setTag(R.id.item_touch_helper_previous_elevation, before);
         }
         v.setTranslationX(dX);
@@ -118,7 +118,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // Restore elevation
         Object tag = v.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
-            ViewCompat.Ϧ(v, (Float) tag);
+            ViewCompat.setElevation(v, (Float) tag);
         }
         // The tag is cleared even when it is not a Float, so the next gesture saves a fresh value.
         v.setTag(R.id.item_touch_helper_previous_elevation, null);

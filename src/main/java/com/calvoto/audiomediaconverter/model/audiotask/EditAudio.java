@@ -43,7 +43,7 @@ public class EditAudio implements Parcelable
     public EditAudio(String filePath, FFmpegMedia media)
     {
         this.media = media;
-        taskId = IdUtils.newId();
+        taskId = IdUtils.generateId();
         // When media is present, its workingPath is used as the file name instead of filePath.
         fileName = media != null ? media.workingPath : filePath;
     }
@@ -107,7 +107,7 @@ public class EditAudio implements Parcelable
     {
         if (media == null)
         {
-            return FileUtils.ࢍ(fileName);
+            return FileUtils.getBaseName(fileName);
         }
         else
         {

@@ -42,7 +42,7 @@ public class EditConfigAudio extends EditAudio implements Parcelable
 
         if (!TextUtils.isEmpty(filePath))
         {
-            outputInfo.setOutputFileName(FileUtils.ࢍ(filePath));
+            outputInfo.setOutputFileName(FileUtils.getBaseName(filePath));
         }
 
         backupInfo = new OutputInfoHolder();

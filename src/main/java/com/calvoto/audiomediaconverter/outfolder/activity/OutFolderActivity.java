@@ -75,7 +75,7 @@ public class OutFolderActivity extends AdActivity {
         // Callback instance that finishes the activity once dismissed
         new AdActivity.FullScreenContentCallbackImpl() {
             @Override
-            public void onDismissed() {
+            public void onAdDismissed() {
                 finish();
             }
         };
@@ -134,10 +134,10 @@ public class OutFolderActivity extends AdActivity {
                 return true;
             };
 
-            // The shared SortDialog.sortFields set is copied first so removing DURATION affects
+            // The shared SortDialog.SORT_TYPES set is copied first so removing DURATION affects
             // only this dialog.
             EnumSet<SortDialog.SortField> sortFields =
-                    EnumSet.copyOf((Collection<SortDialog.SortField>) SortDialog.sortFields);
+                    EnumSet.copyOf((Collection<SortDialog.SortField>) SortDialog.SORT_TYPES);
             sortFields.remove(SortDialog.SortField.DURATION);
 
             // The message targets a main-looper handler, so the callback and the fragment reloads
@@ -176,12 +176,18 @@ public class OutFolderActivity extends AdActivity {
             }
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public void ൔ(final String query) {
+                public boolean onQueryTextSubmit(final String query) {
+                    return false;
+                }
+
+                @Override
+                public boolean onQueryTextChange(final String query) {
                     // Queries are compared after trimming, so adding trailing spaces does not
                     // refilter the list.
-                    if (TextUtils.equals(queryText, query.trim())) return;
+                    if (TextUtils.equals(queryText, query.trim())) return true;
                     queryText = query.trim();
                     refreshCurrentFragment(OutFolderActivity.this);
+                    return true;
                 }
             });
             searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
@@ -240,7 +246,7 @@ public class OutFolderActivity extends AdActivity {
                 baseMediaBrowseFragment.swipeRefreshLayout.setEnabled(!isSearchActive);
                 baseMediaBrowseFragment.emptyView.setVisibility(View.INVISIBLE);
                 BaseMediaAdapter adapter = baseMediaBrowseFragment.adapter;
-                adapter.searchMode = isSearchActive;
+                adapter.filtering = isSearchActive;
                 adapter.getFilter().filter(queryText);
                 // The empty-view action shows only outside search, when the fragment offers an
                 // empty action and is not loading.
@@ -270,7 +276,7 @@ public class OutFolderActivity extends AdActivity {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void handleBackPress() {
         boolean isPickAction = isPickAction();
 
         // Back first returns to the first tab and leaves the screen only from there.
@@ -278,7 +284,7 @@ public class OutFolderActivity extends AdActivity {
             viewPager.setCurrentItem(0);
             return;
         }
-        super.handleBackPressed();
+        super.handleBackPress();
     }
 
     /**
@@ -329,7 +335,7 @@ public class OutFolderActivity extends AdActivity {
                         searchMenuItem.collapseActionView();
                     }
                     if (baseMediaBrowseFragment.actionMode != null) {
-                        baseMediaBrowseFragment.actionMode.ݔ();
+                        baseMediaBrowseFragment.actionMode.finish();
                     }
                 }
                 updateMenuItems();
@@ -341,13 +347,17 @@ public class OutFolderActivity extends AdActivity {
             public void onPageScrollStateChanged(int i) {
             }
         });
-        tabLayout.ൔ(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void ൔ(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void ರ() {
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
                 Fragment fragment = pagerAdapter.getItem(currentPosition);
                 if (fragment instanceof BaseOutFragment) {
                     RecyclerView baseMediaBrowseRecyclerView =
@@ -366,7 +376,7 @@ public class OutFolderActivity extends AdActivity {
                             }
                         }
                     }
-                    appBarLayout.х(true, false, true);
+                    appBarLayout.setExpanded(true, false);
                 }
             }
         });
@@ -388,14 +398,14 @@ public class OutFolderActivity extends AdActivity {
         tabContainer = findViewById(R.id.tab_container);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().ജ(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The title and subtitle depend on whether the screen was opened with ACTION_PICK.
         if (!isPickAction()) {
             setTitle(R.string.title_select_folder_to_select_files);
         } else {
             setTitle(R.string.title_select_file_to_select_folder);
-            setSubtitle(getString(R.string.title_select_folder_to_select_files));
+            setToolbarSubtitle(getString(R.string.title_select_folder_to_select_files));
         }
 
         // Pages are created here only when permissions are already held; otherwise

@@ -71,8 +71,8 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 	}
 	
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		ViewHolder vh = (ViewHolder) holder;
+	public final void onBindViewHolder(@NonNull VH holder, int position) {
+		ViewHolder vh = holder;
 		vh.itemView.setTag(getItem(position));
 		vh.bindData();
 	}
@@ -155,12 +155,12 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 		@Override
 		public final void publishResults(CharSequence constraint, FilterResults results) {
 			List<T> list = (List<T>) results.values;
-			updateItems(list);
+			submitList(list);
 		}
 	}
 	
 	@Override
-	public void submitList(List<T> list) {
+	public void onItemsChanged(List list) {
 		// Dropping the snapshot (unless a filter is running) makes the next filter read the new
 		// list. An empty list clears every selection.
 		synchronized (lock) {
@@ -191,8 +191,8 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 			if (items != null && !items.isEmpty()) {
 				if (!TextUtils.isEmpty(path)) {
 					for (int i = items.size() - 1; i >= 0; i--) {
-						BaseMediaFile mediaFile = items.get(i);
-						if (mediaFile != null && FileUtils.ཉ(path, mediaFile.path)) {
+						BaseMediaFile mediaFile = (BaseMediaFile) items.get(i);
+						if (mediaFile != null && FileUtils.isSamePath(path, mediaFile.path)) {
 							position = i;
 							items.remove(i);
 							if (filteredList != null) filteredList.remove(mediaFile);
@@ -337,8 +337,8 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 		int i = -1;
 		
 		for (int j = items.size() - 1; j >= 0; j--) {
-			BaseMediaFile mediaFile = items.get(j);
-			if (FileUtils.ཉ(mediaFile.path, fileName)) {
+			BaseMediaFile mediaFile = (BaseMediaFile) items.get(j);
+			if (FileUtils.isSamePath(mediaFile.path, fileName)) {
 				i = j;
 				break;
 			}
@@ -368,12 +368,12 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 		
 		@Override
 		public final boolean areItemsTheSame(@NonNull T oldItem, @NonNull T newItem) {
-			return FileUtils.ཉ(oldItem.path, newItem.path);
+			return FileUtils.isSamePath(oldItem.path, newItem.path);
 		}
 		
 		@Override
 		public boolean areContentsTheSame(@NonNull T oldItem, @NonNull T newItem) {
-			return FileUtils.ཉ(oldItem.path, newItem.path)
+			return FileUtils.isSamePath(oldItem.path, newItem.path)
 					&& TextUtils.equals(oldItem.filePath, newItem.filePath)
 					&& TextUtils.equals(oldItem.artist, newItem.artist)
 					&& oldItem.dateAdded == newItem.dateAdded

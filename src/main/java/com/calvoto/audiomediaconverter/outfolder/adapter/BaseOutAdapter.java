@@ -46,9 +46,9 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
     protected boolean isMultiSelectionMode;
 
     public BaseOutAdapter(Context context) {
-        // The shared callback is declared for OutFile. The double cast through the raw type lets
-        // it serve any T that extends OutFile, and one instance serves every adapter.
-        super(null, (DiffUtil.ItemCallback<T>) (DiffUtil.ItemCallback) ITEM_DIFF_CALLBACK);
+        // The shared callback is declared for OutFile, so one instance serves every adapter.
+        super();
+        diffCallback = ITEM_DIFF_CALLBACK;
         selectedPaths = new ArrayList<>();
         isMultiSelectionMode = false;
         mInflater = LayoutInflater.from(context);
@@ -64,7 +64,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
     }
 
     private void selectAll() {
-        List<T> list = getData();
+        List<T> list = items;
         if (list == null || list.isEmpty())
             return;
         int count = 0;
@@ -94,14 +94,14 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
 
         @Override
         public boolean areItemsTheSame(OutFile oldItem, OutFile newItem) {
-            return FileUtils.Ҹ(oldItem.path, newItem.path);
+            return FileUtils.isSamePath(oldItem.path, newItem.path);
         }
 
         @Override
         public boolean areContentsTheSame(OutFile oldItem, OutFile newItem) {
             // Only path, name, duration and size are compared. A change to any other field does
             // not rebind the row.
-            return FileUtils.Ҹ(oldItem.path, newItem.path)
+            return FileUtils.isSamePath(oldItem.path, newItem.path)
                     && TextUtils.equals(oldItem.name, newItem.name)
                     && oldItem.duration == newItem.duration
                     && oldItem.size == newItem.size;
@@ -132,19 +132,18 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
     public int getSelectedCount() {
         // While searching, originalData holds the unfiltered list, so the count covers items
         // hidden by the filter. An empty list drops all selections.
-        List<T> originalList = originalData == null ? getData() : originalData;
+        List<T> originalList = originalData == null ? items : originalData;
         if (originalList == null || originalList.isEmpty())
             selectedPaths.clear();
         return selectedPaths.size();
     }
 
-    @Override
     protected void onPreListChange(List<T> newItems) {
 
     }
 
     @Override
-    protected void onListChangeCompleted(List<T> newItems) {
+    public void onItemsChanged(List newItems) {
         // Outside search mode the snapshot is dropped, so the next filter pass copies the current
         // list. Selected paths whose file is gone are removed, iterating backwards so that
         // remove(i) skips nothing.
@@ -175,13 +174,13 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             }
         }
         if (changeList)
-            changeList(audios);
+            submitList(audios);
     }
 
     public void remove(String audioPath) {
         int position = -1;
         synchronized (mLock) {
-            List<T> data = getData();
+            List<T> data = items;
             if (data == null || data.isEmpty()) {
                 selectedPaths.clear();
                 return;
@@ -192,7 +191,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             // Only the last match is removed. The notification is sent after the lock is released.
             for (int i = size - 1; i >= 0; i--) {
                 T audio = data.get(i);
-                if (audio != null && FileUtils.Ҹ(audioPath, audio.path)) {
+                if (audio != null && FileUtils.isSamePath(audioPath, audio.path)) {
                     data.remove(i);
                     if (originalData != null)
                         originalData.remove(audio);
@@ -215,11 +214,11 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             selectedPaths.add(audioPath);
 
         int position = -1;
-        List<T> data = getData();
+        List<T> data = items;
         int size = data.size();
         for (int i = size - 1; i >= 0; i--) {
             T audio = data.get(i);
-            if (FileUtils.Ҹ(audio.path, audioPath)) {
+            if (FileUtils.isSamePath(audio.path, audioPath)) {
                 position = i;
                 break;
             }
@@ -235,7 +234,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
 
     public List<T> getSelected() {
         List<T> selected = new ArrayList<>();
-        List<T> data = getData();
+        List<T> data = items;
         if (data == null || data.isEmpty()) {
             selectedPaths.clear();
             return selected;
@@ -292,7 +291,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
      * This returns the internal list itself, so callers who change it change the selection.
      */
     public List<String> getSelectedPaths() {
-        List<T> data = getData();
+        List<T> data = items;
         if (data == null || data.isEmpty()) {
             selectedPaths.clear();
         }
@@ -301,7 +300,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
 
     public void validateFiles() {
         synchronized (mLock) {
-            List<T> data = getData();
+            List<T> data = items;
             if (data == null || data.isEmpty()) {
                 selectedPaths.clear();
                 return;
@@ -336,7 +335,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             // the already filtered list.
             if (originalData == null) {
                 synchronized (mLock) {
-                    originalData = new ArrayList<>(getData());
+                    originalData = new ArrayList<>(items);
                 }
             }
             if (prefix == null || prefix.length() == 0) {
@@ -384,7 +383,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             final List<T> list = (List<T>) results.values;
-            changeList(list);
+            submitList(list);
         }
 
     }
@@ -394,7 +393,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             selectAll();
         }
         else {
-            List<T> list = getData();
+            List<T> list = items;
             if (list == null || list.isEmpty()) {
                 selectedPaths.clear();
                 return;
@@ -430,7 +429,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
     }
 
     public boolean isSelectedAll() {
-        List<T> originalList = originalData == null ? getData() : originalData;
+        List<T> originalList = originalData == null ? items : originalData;
         if (originalList == null || originalList.isEmpty()) {
             selectedPaths.clear();
             return false;
@@ -450,10 +449,10 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             return;
         int position = -1;
         synchronized (mLock) {
-            List<T> data = getData();
+            List<T> data = items;
             for (int i = data.size() - 1; i >= 0; i--) {
                 T audio = data.get(i);
-                if (FileUtils.Ҹ(filePath, audio.path)) {
+                if (FileUtils.isSamePath(filePath, audio.path)) {
                     data.remove(i);
                     // The result of outFile.copy() is stored, not outFile. It takes the old item's
                     // index in both the shown list and the snapshot.

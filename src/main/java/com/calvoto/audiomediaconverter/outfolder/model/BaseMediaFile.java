@@ -7,6 +7,10 @@ import android.os.Parcelable;
 public class BaseMediaFile implements Parcelable
 {
     public String filePath;
+    /**
+     * The full path of the file; filePath holds the name it is listed and sorted by.
+     */
+    public String path;
     public String artist, album;
     public String title;
     public long sizeBytes, dateAdded, durationMillis;
@@ -21,6 +25,7 @@ public class BaseMediaFile implements Parcelable
      */
     public BaseMediaFile(Parcel in)
     {
+        path = in.readString();
         title = in.readString();
         durationMillis = in.readLong();
         filePath = in.readString();
@@ -57,6 +62,7 @@ public class BaseMediaFile implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
+        dest.writeString(path);
         dest.writeString(title);
         dest.writeLong(durationMillis);
         dest.writeString(filePath);
@@ -72,6 +78,7 @@ public class BaseMediaFile implements Parcelable
     public BaseMediaFile copy()
     {
         BaseMediaFile copy = new BaseMediaFile();
+        copy.path = path;
         copy.title = title;
         copy.artist = artist;
         copy.filePath = filePath;

@@ -64,6 +64,7 @@ public class BaseOutAudio extends BaseMediaFile
     public BaseOutAudio copy()
     {
         BaseOutAudio copy = new BaseOutAudio();
+        copy.path = path;
         copy.dateAdded = dateAdded;
         copy.durationMillis = durationMillis;
         copy.title = title;

@@ -38,7 +38,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     private void initialize() {
-        if (AndroidVersions.ԧ) {
+        if (AndroidVersions.isAndroid8OrHigher) {
             setProgressDrawable(AppUtils.getDrawable(getContext(), R.drawable.layer_progressbar_seekbar));
         }
     }
@@ -66,7 +66,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 if(progress > getMax()) progress = getMax();
                 else if(progress < 0) progress = 0;
                 // The two-argument setProgress animates the change.
-                if(AndroidVersions.આ) setProgress(progress, true);
+                if(AndroidVersions.isAndroid8OrHigher) setProgress(progress, true);
                 else setProgress(progress);
                 return true;
             }

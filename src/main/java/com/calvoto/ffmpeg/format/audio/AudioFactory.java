@@ -6,6 +6,7 @@ import com.calvoto.audiomediaconverter.activity.AudioCutterActivity;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
+import com.calvoto.audiomediaconverter.tone.Tone;
 import com.calvoto.ffmpeg.format.audio.compressed.AACFdk;
 import com.calvoto.ffmpeg.format.audio.compressed.AC3;
 import com.calvoto.ffmpeg.format.audio.compressed.ADTS;
@@ -94,6 +95,8 @@ public abstract class AudioFactory {
 		new FormatWrapper<>(new RA("real_144", false, false))
 	};
 
+	public static final FormatWrapper[] FORMATS = formatWrappers;
+
 	/**
 	 * Case-insensitive, and the first match in formatWrappers wins. name must not be null.
 	 */
@@ -139,6 +142,58 @@ public abstract class AudioFactory {
 		return null;
 	}
 
+	public static FormatWrapper getFormatWrapper(String name) {
+		return findWrapperByName(name);
+	}
+
+	public static AudioProfileWrapper getProfileWrapper(String formatName, String name) {
+		return findProfileWrapper(formatName, name);
+	}
+
+	public static AudioProfileWrapper getCompression(String formatName, String name) {
+		return findProfileWrapper(formatName, name);
+	}
+
+	public static BaseFormat getFormat(String name) {
+		return findFormatByName(name);
+	}
+
+	public static BaseFormat getBaseFormat(String name) {
+		return findFormatByName(name);
+	}
+
+	/**
+	 * The first format whose extension is extension, any case, or else whose name it is. WAV comes
+	 * before A-LAW and M4A before ALAC, so "wav" and "m4a" find those.
+	 */
+	public static BaseFormat getByExtension(String extension) {
+		for (FormatWrapper formatWrapper : formatWrappers) {
+			if (formatWrapper.format.getExtension().equalsIgnoreCase(extension)) {
+				return formatWrapper.format;
+			}
+		}
+
+		return findFormatByName(extension);
+	}
+
+	/**
+	 * The wrappers of the given extensions, in their order. Unknown extensions are left out.
+	 */
+	public static List<FormatWrapper> wrapFormats(List<String> extensions) {
+		final List<FormatWrapper> wrappers = new ArrayList<>();
+		for (String extension : extensions) {
+			final BaseFormat format = getByExtension(extension);
+			for (FormatWrapper formatWrapper : formatWrappers) {
+				if (formatWrapper.format == format) {
+					wrappers.add(formatWrapper);
+					break;
+				}
+			}
+		}
+
+		return wrappers;
+	}
+
 	/**
 	 * Only the leading integer is parsed, so "128 kb/s" checks 128. A decimal such as "10.2", a
 	 * null or any other failure counts as not custom.
@@ -151,6 +206,18 @@ public abstract class AudioFactory {
 			// ignore
 		}
 		return false;
+	}
+
+	public static boolean isBitrateValid(String formatName, String bitrate) {
+		return isCustomBitrate(formatName, bitrate);
+	}
+
+	public static boolean isValidCustomBitrate(String formatName, String bitrate) {
+		return isCustomBitrate(formatName, bitrate);
+	}
+
+	public static boolean isValidBitrate(String formatName, String bitrate) {
+		return isCustomBitrate(formatName, bitrate);
 	}
 
 	/**
@@ -251,15 +318,16 @@ public abstract class AudioFactory {
 		// number the rate, so bt is 192. bt stays -1 when no mode matches, and the -b:a lines
 		// write a float bt as "192.0k".
 		final float bt = isVbr || isAbr || isCbr ? Float.parseFloat(bitrate.split(" ")[0].trim()) : -1;
-		// Depth labels start with the bit count, so "24-bit" gives 24. -1 means auto or ignored.
-		final int bd = outputInfo.ignoreDepth || AppUtils.isAutoSelect(depth)? -1 : Integer.parseInt(outputInfo.depth.split("-")[0].trim());
+		// Depth labels start with the bit count, so "24-bit" gives 24. -1 means auto, or a lossy
+		// format, which has no depth.
+		final int bd = outputInfo.isLoosy || AppUtils.isAutoSelect(depth)? -1 : Integer.parseInt(outputInfo.depth.split("-")[0].trim());
 		// An auto sample rate falls back to the source rate, or to 0 when there is no source
 		// media.
 		final int sr = AppUtils.isAutoSelect(sample)? media == null ? 0 : media.getSampleRate() : Integer.parseInt(outputInfo.sample.split(" ")[0].trim());
 		final int ch = channel.count;
 		// cc resolves an auto channel to the source count. ch keeps the auto marker so the
 		// branches can tell whether the user chose a count.
-		final int cc = ch == AudioChannel.INVALID.count? media == null? AudioChannel.INVALID.count: media.channelCount: ch;
+		final int cc = ch == AudioChannel.INVALID.count? media == null? AudioChannel.INVALID.count: media.audioChannel: ch;
 		int ctx = cc;
 		final List<AudioChannel> supportedChannel = profile.channels;
 		final List<Integer> supportedSamplingRate = profile.sampleRates;
@@ -297,7 +365,7 @@ public abstract class AudioFactory {
 			// writeAll forces explicit -ar and -ac even when the user left them on auto. Without
 			// these options ffmpeg keeps the source values.
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -321,7 +389,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -343,7 +411,7 @@ public abstract class AudioFactory {
 			builder.addOptionWithValue("-vbr", isVbr ? "on" : isAbr ? "constrained" : "off");
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 48000, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 48000, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -375,7 +443,7 @@ public abstract class AudioFactory {
 
 				builder.addOptionWithValue("-ar", String.valueOf(finalSampleRate));
 			} else if (!AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			// VBR with auto channels writes no -ac, so the source channel count is kept.
@@ -405,7 +473,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -431,7 +499,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -441,7 +509,7 @@ public abstract class AudioFactory {
 			builder.addOptionWithValue("-acodec", format.codecName);
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 8000, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 8000, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -455,7 +523,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -465,7 +533,7 @@ public abstract class AudioFactory {
 			builder.addOptionWithValue("-acodec", format.codecName);
 			builder.addOptionWithValue("-b:a", bt + "k");
 
-			StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, format instanceof AMR_NB ? 8000 : 16000, builder, "-ar");
+			StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, format instanceof AMR_NB ? 8000 : 16000, builder, "-ar");
 			builder.addOptionWithValue("-ac", String.valueOf(ctx));
 
 			if (format instanceof T3GP) {
@@ -476,7 +544,7 @@ public abstract class AudioFactory {
 			builder.addOptionWithValue("-b:a", bt + "k");
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -495,7 +563,7 @@ public abstract class AudioFactory {
 			// On auto the rate never falls below the bitrate's suggestion: 128 kb/s from a 22050
 			// Hz source gives 44100. An explicit rate is used as given before it is snapped.
 			final int finalSampleRate = AppUtils.isAutoSelect(sample)? Math.max(suggestedSampleRate, sr) : sr;
-			StringBuildingUtils.addClosestOption(finalSampleRate, applicableRates, 48000, builder, "-ar");
+			StringBuildingUtils.addAudioParam(finalSampleRate, applicableRates, 48000, builder, "-ar");
 
 			// Auto channels are raised to at least stereo, so a mono source becomes 2 channels. An
 			// explicit choice is kept.
@@ -528,7 +596,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -550,7 +618,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -578,7 +646,7 @@ public abstract class AudioFactory {
 			builder.addOptionWithValue("-acodec", format.codecName);
 			builder.addOptionWithValue("-b:a", bt + "k");
 
-			StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 16000, builder, "-ar");
+			StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 16000, builder, "-ar");
 			// Speex output is always mono, whatever the channel choice.
 			builder.addOptionWithValue("-ac", String.valueOf(1));
 		} else if (format instanceof WV) {
@@ -610,7 +678,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -623,7 +691,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -651,7 +719,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -676,7 +744,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 48000, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 48000, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -689,7 +757,7 @@ public abstract class AudioFactory {
 			}
 
 			if (writeAll || !AppUtils.isAutoSelect(sample)) {
-				StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 44100, builder, "-ar");
+				StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 44100, builder, "-ar");
 			}
 
 			if (writeAll || ch != AudioChannel.INVALID.count) {
@@ -700,7 +768,7 @@ public abstract class AudioFactory {
 			// GSM ignores the chosen bitrate and always uses 13k.
 			builder.addOptionWithValue("-b:a", "13k");
 
-			StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 8000, builder, "-ar");
+			StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 8000, builder, "-ar");
 			builder.addOptionWithValue("-ac", String.valueOf(ctx));
 		} else if (format instanceof RA) {
 			// The codec is chosen by the bitrate's position in the profile's values, which must
@@ -708,7 +776,7 @@ public abstract class AudioFactory {
 			final int index = ((CompressedAudioProfile) profile).values.indexOf(bt);
 			builder.addOptionWithValue("-acodec", (String) format.getCodecs().get(index));
 
-			StringBuildingUtils.addClosestOption(sr, supportedSamplingRate, 8000, builder, "-ar");
+			StringBuildingUtils.addAudioParam(sr, supportedSamplingRate, 8000, builder, "-ar");
 			builder.addOptionWithValue("-ac", String.valueOf(ctx));
 		}
 
@@ -744,9 +812,11 @@ public abstract class AudioFactory {
 		}
 
 		args = builder.build().getArguments();
-		final CodecOptions codecOptions = new CodecOptions();
-		codecOptions.args = args;
-		return codecOptions;
+		return new CodecOptions(args);
+	}
+
+	public static CodecOptions getArgs(FFmpegMedia media, BaseFormat format, AudioProfile profile, OutputInfoHolder outputInfo) {
+		return buildCodecOptions(media, format, profile, outputInfo);
 	}
 
 	/**
@@ -788,11 +858,11 @@ public abstract class AudioFactory {
 			} else {
 				// split the stream, keep the parts before and after the selection and join them
 				CommonUtils2.appendAll(filter, "asplit=2[", id0, "][", id1);
-				StringBuildingUtils.appendParts("];[", id0, filter, "]atrim=end=");
+				StringBuildingUtils.appendThreeStrings("];[", id0, filter, "]atrim=end=");
 				filter.append(AppUtils.formatNumber(startSec))
 						.append(",asetpts=PTS-STARTPTS[")
 						.append(id2);
-				StringBuildingUtils.appendParts("];[", id1, filter, "]atrim=start=");
+				StringBuildingUtils.appendThreeStrings("];[", id1, filter, "]atrim=start=");
 				filter.append(AppUtils.formatNumber(endSec))
 						.append(",asetpts=PTS-STARTPTS[")
 						.append(id3);
@@ -801,6 +871,10 @@ public abstract class AudioFactory {
 			}
 		}
 		return filter.toString();
+	}
+
+	public static String trimFilter(long start, long end, long totalDurationMs, AudioCutterActivity.TrimMode trimMode, int index) {
+		return buildTrimFilter(start, end, totalDurationMs, trimMode, index);
 	}
 
 	/**
@@ -875,6 +949,19 @@ public abstract class AudioFactory {
 		return filter.toString();
 	}
 
+	public static String buildAudioFilter(int volume, boolean usedbGain, float fadeIn, float fadeOut, float tempo, long totalDuration) {
+		return buildFilterChain(volume, usedbGain, fadeIn, fadeOut, tempo, totalDuration);
+	}
+
+	/**
+	 * The chain with the volume as a percentage, followed by extra, a filter chain of the user's
+	 * own ending in a comma like the rest. The tone is not part of the command.
+	 */
+	public static String buildFilters(float tempo, int volume, float fadeIn, float fadeOut, Tone tone, long totalDuration, String extra) {
+		final String chain = buildFilterChain(volume, false, fadeIn, fadeOut, tempo, totalDuration);
+		return TextUtils.isEmpty(extra) ? chain : chain + extra.trim() + (extra.trim().endsWith(",") ? "" : ",");
+	}
+
 	/**
 	 * Each call returns a new instance, so the shown code compares the channel count with
 	 * AudioChannel.INVALID.count, not the object.
@@ -883,21 +970,45 @@ public abstract class AudioFactory {
 		return new AudioChannel(AudioChannel.INVALID.count, AUTO_SELECT_LABEL);
 	}
 
+	public static AudioChannel getAutoChannel() {
+		return createAutoChannel();
+	}
+
 	public enum CoverOptions {KEEP_ORIGINAL, REMOVE_COVER, CUSTOM_COVER}
 
 	/**
-	 * Holds the final ffmpeg argument list for one output.
+	 * Holds the final ffmpeg argument list for one output, under each name the settings screens
+	 * read it by. filter is an audio filter the codec needs in the chain; none does so far.
 	 */
 	public static class CodecOptions {
-		public ArrayList<String> args;
+		public final ArrayList<String> args;
+		public final ArrayList<String> arguments;
+		public final ArrayList<String> options;
+		public String filter;
+
+		public CodecOptions(ArrayList<String> args) {
+			this.args = args;
+			this.arguments = args;
+			this.options = args;
+		}
 	}
 
+	/**
+	 * A format with its wrapped profiles and defaults. The fields after defaultProfile carry the
+	 * same defaults under the names other screens read: the default profile's options, the
+	 * encoder, the default audio type and the default compression label.
+	 */
 	public static class FormatWrapper<T extends AudioProfile> {
 		public final BaseFormat format;
 		public final String defaultLabel;
 		public final String mediaType;
 		public final ArrayList<AudioProfileWrapper> profiles;
 		public final AudioProfileWrapper defaultProfile;
+		public final AudioProfileWrapper options;
+		public final String codec;
+		public final String defaultAudioType;
+		public final String defaultCompressionLevel;
+		public final String defaultCompression;
 
 		/**
 		 * Profiles of formats matching no branch below are left out. At least one must remain, or
@@ -1027,11 +1138,18 @@ public abstract class AudioFactory {
 			this.profiles = wrappers;
 			// get default profile
 			this.defaultProfile = this.profiles.get(0);
+			this.options = this.defaultProfile;
+			this.codec = format.codecName;
+			this.defaultAudioType = this.mediaType;
+			this.defaultCompressionLevel = this.defaultLabel;
+			this.defaultCompression = this.defaultLabel;
 		}
 	}
 
 	public static class AudioProfileWrapper<T extends AudioProfile> {
 		public final AudioProfile profile;
+		public final AudioProfile encoder;
+		public final AudioProfile config;
 		public final LinkedHashMap options = new LinkedHashMap();
 
 		/**
@@ -1041,6 +1159,8 @@ public abstract class AudioFactory {
 		 */
 		public AudioProfileWrapper(AudioProfile profile, String bitrate, String depth, String sample, AudioChannel channel) {
 			this.profile = profile;
+			this.encoder = profile;
+			this.config = profile;
 			this.options.put("bitrate", bitrate.replaceAll("\\.?0*$", ""));
 			this.options.put("depth", depth.replaceAll("\\.?0*$", ""));
 			this.options.put("sample", sample.replaceAll("\\.?0*$", ""));
@@ -1064,6 +1184,22 @@ public abstract class AudioFactory {
 		 */
 		public final Object getOption(String key) {
 			return this.options.containsKey(key)? this.options.get(key) : null;
+		}
+
+		public final boolean differsFromDefault(Object value, String optionKey) {
+			return differsFromOption(value, optionKey);
+		}
+
+		public final boolean isSupported(String optionKey, Object value) {
+			return differsFromOption(value, optionKey);
+		}
+
+		public final Object getDefault(String key) {
+			return getOption(key);
+		}
+
+		public final Object getValue(String key) {
+			return getOption(key);
 		}
 	}
 }

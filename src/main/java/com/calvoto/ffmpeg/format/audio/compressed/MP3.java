@@ -28,7 +28,7 @@ public class MP3 extends CompressedFormat {
         return new ArrayList<>(Collections.singleton("libmp3lame"));
     }
     @Override public final ArrayList getCompressionLevels() {
-        Resources resources = MyApp.resources;
+        Resources resources = MyApp.getAppResources();
         List<Integer> levels = Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         ArrayList compressionLevels = new ArrayList(levels.size());
         for(Integer level : levels) {

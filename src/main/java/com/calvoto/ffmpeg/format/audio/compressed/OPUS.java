@@ -33,7 +33,7 @@ public class OPUS extends CompressedFormat {
      * modes, and only "audio" carries true.
      */
     @Override public final ArrayList getAudioTypes() {
-        Resources resources = MyApp.resources;
+        Resources resources = MyApp.getAppResources();
         ArrayList audioTypes = new ArrayList();
         audioTypes.add(new BaseFormat.AudioType(resources.getString(2131951735), "audio", true));
         audioTypes.add(new BaseFormat.AudioType(resources.getString(2131951736), "voip", false));
@@ -45,7 +45,7 @@ public class OPUS extends CompressedFormat {
      * rest show the bare number.
      */
     @Override public final ArrayList getCompressionLevels() {
-        Resources resources = MyApp.resources;
+        Resources resources = MyApp.getAppResources();
         List<Integer> levels = Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
         ArrayList compressionLevels = new ArrayList(levels.size());
         for(Integer level : levels) {

@@ -88,7 +88,7 @@ public class FLAC extends RawFormat {
         // one growth.
         ArrayList resultList = new ArrayList(levels.size());
 
-        Resources resources = MyApp.resources;
+        Resources resources = MyApp.getAppResources();
 
         for (Object o : levels) {
             String tip = null;

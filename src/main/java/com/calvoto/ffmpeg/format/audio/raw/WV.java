@@ -85,7 +85,7 @@ public class WV extends RawFormat {
 
         ArrayList resultList = new ArrayList(levels.size());
 
-        Resources resources = MyApp.resources;
+        Resources resources = MyApp.getAppResources();
 
         for (Object o : levels) {
             String tip = null;

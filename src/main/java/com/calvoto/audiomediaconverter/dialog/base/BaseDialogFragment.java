@@ -1,0 +1,44 @@
+package com.calvoto.audiomediaconverter.dialog.base;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+/**
+ * Base of the app's dialogs. context is the attached context and activity the host activity;
+ * both are null while the dialog is detached.
+ */
+public abstract class BaseDialogFragment extends AppCompatDialogFragment {
+
+    public Context context;
+    public AppCompatActivity activity;
+
+    public BaseDialogFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+        activity = context instanceof AppCompatActivity ? (AppCompatActivity) context : null;
+    }
+
+    @Override
+    public void onDetach() {
+        context = null;
+        activity = null;
+        super.onDetach();
+    }
+
+    /**
+     * Closes the dialog even after the host has saved its state, where dismiss would throw.
+     */
+    public void dismissSafely() {
+        try {
+            dismissAllowingStateLoss();
+        } catch (Exception ignored) {
+        }
+    }
+}

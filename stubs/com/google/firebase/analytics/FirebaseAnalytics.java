@@ -1,0 +1,31 @@
+// Stand-in for Firebase Analytics' FirebaseAnalytics: accepts the events and user properties the app logs and records
+// nothing; no Firebase runs here.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class FirebaseAnalytics {
+
+    private static volatile FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            synchronized (FirebaseAnalytics.class) {
+                if (instance == null) {
+                    instance = new FirebaseAnalytics();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+    }
+
+    public void setUserProperty(String name, String value) {
+    }
+}

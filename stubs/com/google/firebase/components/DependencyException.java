@@ -1,0 +1,9 @@
+// Stand-in for Firebase's DependencyException.
+package com.google.firebase.components;
+
+public class DependencyException extends RuntimeException {
+
+    public DependencyException(String message) {
+        super(message);
+    }
+}
