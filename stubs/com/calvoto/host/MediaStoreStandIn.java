@@ -441,6 +441,10 @@ public class MediaStoreStandIn extends ContentProvider {
                         change.put("_data", newFile.getAbsolutePath());
                     }
                 }
+                final Integer pending = change.getAsInteger("is_pending");
+                if (pending != null && pending == 0) {
+                    rescanRow(id, change);
+                }
                 assignIds(change);
                 final ContentValues row = known(change);
                 if (row.size() > 0) {
@@ -487,6 +491,32 @@ public class MediaStoreStandIn extends ContentProvider {
         return ids;
     }
 
+    /**
+     * A row leaving the pending state is read again from its file, as the phone's provider scans
+     * a file once its writer publishes it; values the caller gives win.
+     */
+    private static void rescanRow(long id, ContentValues change) {
+        final String path = change.containsKey("_data") ? change.getAsString("_data") : pathOf(id);
+        if (path == null) {
+            return;
+        }
+        final File file = new File(path);
+        final ContentValues scanned = new ContentValues();
+        scanned.put("_size", file.length());
+        scanned.put("date_modified", file.lastModified() / 1000L);
+        try (Cursor c = db.rawQuery("SELECT media_type FROM files WHERE _id=" + id, null)) {
+            final int mediaType = c.moveToFirst() ? c.getInt(0) : MEDIA_TYPE_NONE;
+            if (mediaType == MEDIA_TYPE_AUDIO || mediaType == MEDIA_TYPE_VIDEO) {
+                readTags(file, scanned);
+            }
+        }
+        for (String key : scanned.keySet()) {
+            if (!change.containsKey(key)) {
+                change.put(key, scanned.getAsString(key));
+            }
+        }
+    }
+
     private static String pathOf(long id) {
         try (Cursor c = db.rawQuery("SELECT _data FROM files WHERE _id=" + id, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
@@ -526,7 +556,11 @@ public class MediaStoreStandIn extends ContentProvider {
         if (path == null) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+        final File file = new File(path);
+        if (mode.contains("w") && file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     private String albumArt(long albumId) {

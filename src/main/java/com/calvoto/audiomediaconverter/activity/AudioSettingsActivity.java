@@ -66,6 +66,7 @@ import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
 import com.calvoto.audiomediaconverter.model.audiotask.EditAudio;
 import com.calvoto.audiomediaconverter.model.audiotask.EditConfigAudio;
 import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
+import com.calvoto.audiomediaconverter.tone.Tone;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
 import com.calvoto.audiomediaconverter.widget.compound.CompoundViewGroup;
@@ -550,8 +551,9 @@ public class AudioSettingsActivity extends BaseEditActivity {
                 float fadeIn = info.getFadeIn();
                 float fadeOut = info.getFadeOut();
                 float speed = info.getSpeed();
-                info.getTone();
+                Tone tone = info.getTone();
                 audioFilterChain.append(AudioFactory.buildFilterChain(volume, volumeUnitDb, fadeIn, fadeOut, speed, duration));
+                audioFilterChain.append(tone == null ? "" : tone.buildFilter()).append(info.isNormalizeVolume() ? "dynaudnorm," : "");
                 AudioFactory.CodecOptions codecOptions = AudioFactory.buildCodecOptions(inputAudio.media, format, profileWrapper.profile, info);
                 String tempoFilter = "";
                 if (!TextUtils.isEmpty(tempoFilter)) {

@@ -104,7 +104,7 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 		
 		if (id == R.id.edit_tag) {
 			List<String> path = Collections.singletonList(outPath);
-			startActivityForResult(EditTagsActivity.start(this, path, null, true, path.size() > 1), 10);
+			startActivityForResult(EditTagsActivity.createIntent(this, path, null, true, path.size() > 1), 10);
 			return true;
 		}
 		if (id == R.id.play) {
@@ -204,8 +204,8 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 		params.putInt("successful_files", successCount);
 		params.putInt("failed_files", result.length - successCount);
 		// firebase event
-		params.putBoolean("pro", !InApp.getInstance().isPro());
-		FirebaseAnalytics.getInstance(MyApp.instance).ൔ.ƞ(params, null, "edit_tags_completed", false);
+		params.putBoolean("pro", InApp.getInstance().isPro());
+		FirebaseAnalytics.getInstance(MyApp.instance).logEvent("edit_tags_completed", params);
 		
 		// With several files the list screen takes over, getting the same extras minus the
 		// from-list flag.

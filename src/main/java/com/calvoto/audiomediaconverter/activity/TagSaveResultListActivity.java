@@ -48,8 +48,8 @@ public class TagSaveResultListActivity extends AdActivity {
 	public RecyclerView resultList;
 
 	@Override
-	public final void onCreated(Bundle savedInstanceState) {
-		super.onCreated(savedInstanceState);
+	public final void onCreateActivity(Bundle savedInstanceState) {
+		super.onCreateActivity(savedInstanceState);
 		setContentView(R.layout.tags_save_result_list);
 		titleText = findViewById(R.id.text_title);
 		summaryText = findViewById(R.id.text_summary);
@@ -131,7 +131,7 @@ public class TagSaveResultListActivity extends AdActivity {
 				var count = PrefUtils.getPref().getInt("pref_edit_tags_success_count", 0);
 				// The ad is tried only when the stored count is exactly 2. If it cannot be shown,
 				// the code falls through and finishes immediately.
-				if (count == 2 && TagSaveResultListActivity.this.showInterstitialAd(closeCallback)) {
+				if (count == 2 && TagSaveResultListActivity.this.showAd(closeCallback)) {
 					return;
 				}
 				closeCallback.onAdDismissed();
@@ -188,7 +188,7 @@ public class TagSaveResultListActivity extends AdActivity {
 				// Checks run in precedence order: success, then artwork-only failure, then the
 				// specific reason. Any other reason shows the generic failure text.
 				var status = result.isSuccess() ? getString(R.string.success)
-						: result.hasArtworkError() ? getString(R.string.failed_with_only_cover_art_failure)
+						: result.isArtworkError() ? getString(R.string.failed_with_only_cover_art_failure)
 						: WriteTagsRequest.WriteResult.Reason.NO_PERMISSION.equals(reason) ? getString(R.string.no_permission_detailed)
 						: WriteTagsRequest.WriteResult.Reason.FILE_NOT_FOUND.equals(reason) ? getString(R.string.file_not_found)
 						: WriteTagsRequest.WriteResult.Reason.UNSUPPORTED_FORMAT.equals(reason) ? getString(R.string.unsupported_format)
@@ -243,7 +243,7 @@ public class TagSaveResultListActivity extends AdActivity {
 			// Extra failure actions depend on the reason. FILE_NOT_FOUND gets no extra action,
 			// only dismiss.
 			if (!success) {
-				if (result.hasArtworkError()) {
+				if (result.isArtworkError()) {
 					menu.getMenu().findItem(R.id.menu_edit_tags).setVisible(AndroidVersions.isAndroid8OrHigher);
 				} else if (WriteTagsRequest.WriteResult.Reason.UNSUPPORTED_FORMAT.equals(reason)) {
 					menu.getMenu().findItem(R.id.menu_convert).setVisible(true);

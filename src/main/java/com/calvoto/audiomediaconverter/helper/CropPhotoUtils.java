@@ -68,7 +68,7 @@ public abstract class CropPhotoUtils {
 
     /**
      * Opens the crop screen on uri. With crop style 0 the frame is held square. The result is a
-     * JPEG named crop_… in the temp folder.
+     * JPEG named crop_* in the temp folder.
      */
     public static void startCrop(Activity activity, ActivityResultLauncher<CropImageContractOptions> launcher, Uri uri) {
         CropImageOptions options = new CropImageOptions();

@@ -281,12 +281,12 @@ public class AlbumsArtistsFragment extends AbsAudioGalleryFragment implements IT
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
-                // Reloads the list when the trimmed query changes
                 @Override
                 public final boolean onQueryTextSubmit(String text) {
                     return false;
                 }
 
+                // Reloads the list when the trimmed query changes
                 @Override
                 public final boolean onQueryTextChange(String newText) {
                     // Only the trimmed text is compared, so "rock " after "rock" causes no reload.

@@ -294,7 +294,7 @@ public class RecentFilesFragment extends BaseFragment {
                 // falls back to the play options dialog.
                 switch (recent.getAction()) {
                     case "edit_tags":
-                        EditTagsActivity.startAsEdit(activity, Collections.singletonList(recent.getPath()), true);
+                        EditTagsActivity.start(activity, Collections.singletonList(recent.getPath()));
                         break;
                     case "convert_audio":
                     case "extract_audio":
@@ -346,7 +346,7 @@ public class RecentFilesFragment extends BaseFragment {
                             RecentFilesFragment.this.share(isAudio ? "audio" : "video", path);
                             break;
                         case R.id.action_edit_tags:
-                            EditTagsActivity.startAsEdit(activity, Collections.singletonList(path), true);
+                            EditTagsActivity.start(activity, Collections.singletonList(path));
                             mCollapseSearchView = true;
                             break;
                         case R.id.action_convert:

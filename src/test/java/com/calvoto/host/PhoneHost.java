@@ -1,0 +1,116 @@
+package com.calvoto.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvoto.audiomediaconverter.activity.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone's part of a run: installs the app's native libraries, registers the media provider over a folder,
+ * grants the permissions a user grants, starts the app from its launcher and follows each screen it opens, saving a
+ * PNG of each and printing its class and visible texts. Run it with
+ * {@code mvn test -Dtest=PhoneHost -Dmedia=<folder with audio> [-Dscreens=<folder for PNGs>] [-Dseconds=N]}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneHost {
+
+    /** What Android does when it installs the APK and the user grants what the app asks for. */
+    public static Application install(final File media) {
+        final Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File(System.getProperty("native.dir", "target/native")).getAbsolutePath();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaStoreStandIn.setFolder(media);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.POST_NOTIFICATIONS,
+                android.Manifest.permission.RECORD_AUDIO);
+        return app;
+    }
+
+    /** Runs the main looper (and lets the app's background threads work) until an activity is started or time is up. */
+    public static Intent waitForStart(final Application app, final long millis) throws InterruptedException {
+        final long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            final Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    @Test
+    public void run() throws Exception {
+        final Application app = install(new File(System.getProperty("media", "target/media")));
+        final File screens = new File(System.getProperty("screens", "target/screens"));
+        final long millis = Long.getLong("seconds", 15) * 1000;
+        Activity activity = launch(LauncherActivity.class, null);
+        for (int step = 0; step < 10; step++) {
+            show(activity, screens, step);
+            final Intent next = waitForStart(app, millis);
+            if (next == null) break;
+            activity = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        }
+    }
+
+    /** Starts a screen the way Android does: one that finishes in onCreate is not started. */
+    public static <T extends Activity> T launch(final Class<T> type, final Intent intent) {
+        final ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+        return controller.get();
+    }
+
+    static void show(final Activity activity, final File screens, final int step) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        final View root = activity.getWindow().getDecorView();
+        final List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("screen " + step + ": " + activity.getClass().getName() + " " + texts);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            screens.mkdirs();
+            final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(screens, step + "-" + activity.getClass().getSimpleName() + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    static void collectTexts(final View view, final List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
