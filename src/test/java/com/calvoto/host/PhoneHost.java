@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +41,6 @@ import java.util.List;
  * {@code mvn test -Dtest=PhoneHost -Dmedia=<folder with audio> [-Dscreens=<folder for PNGs>] [-Dseconds=N]}.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneHost {
 
     /** What Android does when it installs the APK and the user grants what the app asks for. */
@@ -51,7 +54,29 @@ public class PhoneHost {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_AUDIO,
                 android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.POST_NOTIFICATIONS,
                 android.Manifest.permission.RECORD_AUDIO);
+        // the phone's player plays any file: Robolectric's needs each one's length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis(app, source), 0));
         return app;
+    }
+
+    static int durationMillis(final Application app, final DataSource source) {
+        try {
+            final java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            String path = String.valueOf(field.get(source));
+            if (path.startsWith("content:")) {
+                try (Cursor c = app.getContentResolver().query(Uri.parse(path), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                    path = c != null && c.moveToFirst() ? c.getString(0) : path;
+                }
+            } else if (path.startsWith("file:")) {
+                path = Uri.parse(path).getPath();
+            }
+            final Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
+            final String out = new String(probe.getInputStream().readAllBytes()).trim();
+            return probe.waitFor() == 0 && !out.isEmpty() ? (int) (Double.parseDouble(out) * 1000) : -1;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /** Runs the main looper (and lets the app's background threads work) until an activity is started or time is up. */
@@ -64,6 +89,56 @@ public class PhoneHost {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** Makes a test file with ffmpeg from a lavfi source, e.g. "sine=frequency=440:duration=3". */
+    public static File ffmpeg(final File out, final String source) throws Exception {
+        final Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source, out.getPath())
+                .inheritIO().start();
+        if (p.waitFor() != 0) throw new IOException("ffmpeg failed for " + out);
+        return out;
+    }
+
+    /** The duration in seconds ffprobe reads from a file. */
+    public static double probeSeconds(final File file) throws Exception {
+        final Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                file.getPath()).start();
+        return Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while the app's threads work until the condition holds; fails on timeout. */
+    public static void waitUntil(final java.util.function.BooleanSupplier done, final long millis) throws InterruptedException {
+        final long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Output settings (as the editing screen opened them) -> Start -> the processing screen -> the convert service,
+     * as Android starts it; returns the new file in outDir once the processing screen reports the batch finished.
+     */
+    public static File convert(final Application app, final Intent settings, final File outDir) throws Exception {
+        final List<String> before = outDir.exists() ? java.util.Arrays.asList(outDir.list()) : new ArrayList<>();
+        final Activity output = launch(Class.forName(settings.getComponent().getClassName()).asSubclass(Activity.class), settings);
+        output.findViewById(com.calvoto.audiomediaconverter.R.id.btn_start).performClick();
+        final Intent processing = waitForStart(app, 10_000);
+        final com.calvoto.audiomediaconverter.activity.ProcessingActivity screen =
+                launch(com.calvoto.audiomediaconverter.activity.ProcessingActivity.class, processing);
+        final Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(com.calvoto.audiomediaconverter.ConvertService.class, service).create().get()
+                .onStartCommand(service, 0, 1);
+        waitUntil(() -> screen.finished, 120_000);
+        for (File file : outDir.listFiles()) {
+            if (!before.contains(file.getName())) return file;
+        }
+        throw new AssertionError("no new file in " + outDir);
     }
 
     @Test

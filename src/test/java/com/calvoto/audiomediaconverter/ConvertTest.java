@@ -1,0 +1,179 @@
+package com.calvoto.audiomediaconverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
+import com.calvoto.audiomediaconverter.activity.OutputSettingsActivity;
+import com.calvoto.audiomediaconverter.activity.ProcessingActivity;
+import com.calvoto.audiomediaconverter.data.RecentFilesLoader;
+import com.calvoto.audiomediaconverter.helper.PrefUtils;
+import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
+import com.calvoto.audiomediaconverter.model.RecentFile;
+import com.calvoto.ffmpeg.FFmpegEngine;
+import com.calvoto.host.PhoneHost;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvertTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File media;
+    private Application app;
+    private ConvertService service;
+
+    @Before
+    public void setUp() throws Exception {
+        media = tmp.newFolder("media");
+        app = PhoneHost.install(media);
+        // what the launcher's EngineInitRunnable does before anything else
+        FFmpegEngine.instance = new FFmpegEngine(app, true);
+        assertTrue(FFmpegEngine.isNativeLibraryReady(app));
+        PrefUtils.setFfmpegVersionCode(2);
+    }
+
+    @Test
+    public void convertsWavToMp3At128k() throws Exception {
+        final File song = PhoneHost.ffmpeg(new File(media, "song.wav"), "sine=frequency=440:duration=20");
+        final OutputSettingsActivity settings = openSettings(song);
+        settings.findViewById(R.id.btn_edit_bitrate).performClick();
+        pick(settings, "128 kb/s CBR");
+        final ProcessingActivity processing = start(settings);
+        PhoneHost.waitUntil(() -> processing.finished, 60_000);
+
+        final File out = new File(MyApp.getOutputDirectory(1), "song.mp3");
+        assertEquals("mp3", probe(out, "stream=codec_name"));
+        assertEquals(128_000, Integer.parseInt(probe(out, "format=bit_rate")), 4_000);
+        assertEquals(20.0, PhoneHost.probeSeconds(out), 0.2);
+        assertEquals(app.getString(R.string.processing_report_summary, 1, 0, 0), processing.summaryView.getText().toString());
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(2));
+        assertEquals(List.of(song.getAbsolutePath()), recentPaths());
+    }
+
+    @Test
+    public void extractsTheAudioOfAVideo() throws Exception {
+        final File clip = new File(media, "clip.mp4");
+        final Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=5",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-shortest", clip.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        final ProcessingActivity processing = start(openSettings(clip));
+        PhoneHost.waitUntil(() -> processing.finished, 60_000);
+
+        final File out = new File(MyApp.getOutputDirectory(1), "clip.mp3");
+        assertEquals("audio", probe(out, "stream=codec_type"));
+        assertEquals(5.0, PhoneHost.probeSeconds(out), 0.2);
+        assertEquals(List.of(clip.getAbsolutePath()), recentPaths());
+    }
+
+    @Test
+    public void batchRules() throws Exception {
+        // a free user's batch holds at most getMaxBatchSize() files
+        final File[] many = new File[11];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = PhoneHost.ffmpeg(new File(media, "n" + i + ".wav"), "sine=duration=1");
+        }
+        assertEquals(ConvertService.getMaxBatchSize(), openSettings(many).audioList.size());
+        assertEquals(10, ConvertService.getMaxBatchSize());
+
+        // a taken name gets " (1)"; one file cancelled from the processing screen is reported cancelled
+        final File[] three = new File[3];
+        for (int i = 0; i < three.length; i++) {
+            three[i] = PhoneHost.ffmpeg(new File(media, "s" + i + ".wav"), "sine=duration=10");
+        }
+        assertTrue(new File(MyApp.getOutputDirectory(1), "s0.mp3").createNewFile());
+        final ProcessingActivity processing = start(openSettings(three));
+        PhoneHost.idle();
+        final RecyclerView rows = processing.findViewById(R.id.recycler_view);
+        final ProcessingActivity.ProcessViewHolder last = (ProcessingActivity.ProcessViewHolder) rows.findViewHolderForAdapterPosition(2);
+        last.cancelButton.performClick();
+        final Intent cancel = shadowOf(app).getNextStartedService();
+        assertEquals(ConvertService.ACTION_CANCEL_PROCESS, cancel.getAction());
+        service.onStartCommand(cancel, 0, 2);
+        PhoneHost.waitUntil(() -> processing.finished, 60_000);
+
+        assertEquals(app.getString(R.string.processing_report_summary, 2, 0, 1), processing.summaryView.getText().toString());
+        assertEquals(10.0, PhoneHost.probeSeconds(new File(MyApp.getOutputDirectory(1), "s0 (1).mp3")), 0.2);
+        assertEquals(0, new File(MyApp.getOutputDirectory(1), "s0.mp3").length());
+        assertTrue(new File(MyApp.getOutputDirectory(1), "s1.mp3").exists());
+        assertTrue(!new File(MyApp.getOutputDirectory(1), "s2.mp3").exists());
+    }
+
+    /** The gallery's hand-over (a stored batch) -> the picked files screen -> Next. */
+    private OutputSettingsActivity openSettings(final File... sources) throws Exception {
+        final List<String> paths = new ArrayList<>();
+        for (File source : sources) paths.add(source.getPath());
+        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(paths, sources.length > 1)));
+        PhoneHost.waitUntil(() -> multi.tasks.size() == sources.length, 30_000);
+        multi.findViewById(R.id.button_next).performClick();
+        final Intent next = PhoneHost.waitForStart(app, 5_000);
+        final OutputSettingsActivity settings = PhoneHost.launch(OutputSettingsActivity.class, next);
+        PhoneHost.waitUntil(() -> !settings.presetCache.isEmpty(), 30_000);
+        return settings;
+    }
+
+    /** Taps the row of a choice sheet the settings screen opened. */
+    private static void pick(final OutputSettingsActivity settings, final String label) {
+        PhoneHost.idle();
+        final DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("ConverterSheetDialog");
+        final ListView list = sheet.requireView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                list.getAdapter().getView(i, null, list).performClick();
+                PhoneHost.idle();
+                assertEquals(label, settings.outputHolder.bitrate);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    /** Start -> the processing screen, which starts the convert service (run here as Android runs it). */
+    private ProcessingActivity start(final OutputSettingsActivity settings) throws Exception {
+        settings.findViewById(R.id.btn_start).performClick();
+        final ProcessingActivity processing = PhoneHost.launch(ProcessingActivity.class, PhoneHost.waitForStart(app, 30_000));
+        final Intent intent = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(ConvertService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return processing;
+    }
+
+    /** The source paths the recent files screen lists. */
+    private List<String> recentPaths() {
+        final List<String> paths = new ArrayList<>();
+        for (RecentFile file : new RecentFilesLoader(app, null, -1, null).loadInBackground()) paths.add(file.path);
+        return paths;
+    }
+
+    private static String probe(final File file, final String entries) throws Exception {
+        final Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                file.getPath()).start();
+        return new String(probe.getInputStream().readAllBytes()).trim();
+    }
+}

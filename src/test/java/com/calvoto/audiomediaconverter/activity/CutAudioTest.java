@@ -1,0 +1,84 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calvoto.audiomediaconverter.MyApp;
+import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.dialog.CutterTimePickerDialog;
+import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
+import com.calvoto.host.PhoneHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CutAudioTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void cutKeepsOrRemovesTheChosenRange() throws Exception {
+        final File media = tmp.newFolder("media");
+        // loud first half, quiet second half: the waveform must show it
+        final File source = PhoneHost.ffmpeg(new File(media, "tone.mp3"),
+                "sine=frequency=440:duration=60,volume='if(lt(t,30),1,0.1)':eval=frame");
+        final Application app = PhoneHost.install(media);
+        // the app's start: the launcher inits the engine (EngineInitRunnable) and moves on
+        PhoneHost.launch(LauncherActivity.class, null);
+        assertNotNull(PhoneHost.waitForStart(app, 60_000));
+
+        assertEquals(10.0, PhoneHost.probeSeconds(cut(app, source, false)), 0.3);
+        assertEquals(50.0, PhoneHost.probeSeconds(cut(app, source, true)), 0.3);
+    }
+
+    /** From the gallery's hand-over to the file in the cutter's output folder. */
+    private static File cut(final Application app, final File source, final boolean removeSelection) throws Exception {
+        final AudioCutterActivity cutter = PhoneHost.launch(AudioCutterActivity.class, new Intent(app, AudioCutterActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
+        for (int i = 0; i < 100 && cutter.durationMs <= 0; i++) { PhoneHost.idle(); Thread.sleep(100); }
+        System.out.println("DBG finishing=" + cutter.isFinishing() + " frags=" + cutter.getSupportFragmentManager().getFragments() + " working=" + cutter.workingPath + " src=" + cutter.sourcePath + " loaded=" + cutter.waveformView.isLoaded() + " tmp=" + java.util.Arrays.toString(com.calvoto.audiomediaconverter.audiocutter.dialog.CutterAudioConverter.getTempDir(app).list()));
+        PhoneHost.waitUntil(() -> cutter.durationMs > 0, 30_000);
+        final float[] levels = cutter.waveformView.levels;
+        assertEquals(6000, levels.length, 10);
+        assertTrue(levels[1000] > 5 * levels[4500] && levels[4500] > 0);
+
+        if (removeSelection) cutter.secondOptionView.performClick();
+        pickTime(cutter, cutter.startTimeText, 10);
+        pickTime(cutter, cutter.endTimeText, 20);
+        assertEquals(10_000L, cutter.startMs);
+        assertEquals(20_000L, cutter.endMs);
+        assertEquals(removeSelection ? AudioCutterActivity.TrimMode.REMOVE_SELECTION : AudioCutterActivity.TrimMode.KEEP_SELECTION,
+                cutter.trimMode);
+        cutter.findViewById(R.id.btn_save).performClick();
+
+        final Intent settings = PhoneHost.waitForStart(app, 30_000);
+        assertEquals(2, settings.getIntExtra("ARG_OPERATION", 0));
+        return PhoneHost.convert(app, settings, MyApp.getOutputDirectory(2));
+    }
+
+    private static void pickTime(final AudioCutterActivity cutter, final View field, final int seconds) {
+        field.performClick();
+        PhoneHost.idle();
+        final CutterTimePickerDialog picker = (CutterTimePickerDialog) cutter.getSupportFragmentManager()
+                .findFragmentByTag("CutterTimePickerDialog");
+        picker.secondPicker.setValue(seconds);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneHost.idle();
+    }
+}

@@ -1,0 +1,185 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Looper;
+
+import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.dialog.ArtworkSheetOptionsSheetDialog;
+import com.calvoto.audiomediaconverter.dialog.CoverPreviewSheetDialog;
+import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
+import com.calvoto.audiomediaconverter.widget.TagInputView;
+import com.calvoto.host.PhoneHost;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditTagsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File ffmpeg(String name, String... args) throws Exception {
+        final File out = new File(tmp.getRoot(), name);
+        final List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
+        cmd.addAll(List.of(args));
+        cmd.add(out.getAbsolutePath());
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+        return out;
+    }
+
+    private File mp3(String name) throws Exception {
+        return ffmpeg(name, "-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-b:a", "128k");
+    }
+
+    /** From the app's start, the screen as the gallery hands it: a stored batch named by batch_id. */
+    private EditTagsActivity open(Application app, File... files) throws Exception {
+        PhoneHost.launch(LauncherActivity.class, null);
+        PhoneHost.launch(MainActivity.class, PhoneHost.waitForStart(app, 30000));
+        final List<String> paths = new ArrayList<>();
+        for (File f : files) paths.add(f.getAbsolutePath());
+        final Intent intent = new Intent(app, EditTagsActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(paths, paths.size() > 1));
+        return PhoneHost.launch(EditTagsActivity.class, intent);
+    }
+
+    private static void type(EditTagsActivity activity, int id, String text) {
+        ((TagInputView) activity.findViewById(id)).inputEditText.setText(text);
+    }
+
+    private static Tag tag(File file) throws Exception {
+        return AudioFileIO.read(file).getTag();
+    }
+
+    @Test
+    public void singleFileTitleAndArtistAreWritten() throws Exception {
+        final File song = mp3("song.mp3");
+        final Application app = PhoneHost.install(tmp.getRoot());
+        final EditTagsActivity activity = open(app, song);
+        type(activity, R.id.input_title, "Alpha");
+        type(activity, R.id.input_artists, "Beta");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        final Intent next = PhoneHost.waitForStart(app, 30000);
+        assertNotNull(next);
+        assertEquals(TagSaveFileDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Alpha", tag(song).getFirst(FieldKey.TITLE));
+        assertEquals("Beta", tag(song).getFirst(FieldKey.ARTIST));
+        PhoneHost.launch(TagSaveFileDetailsActivity.class, next);
+    }
+
+    @Test
+    public void batchGetsAlbumAndAutoTrackNumbers() throws Exception {
+        final File[] songs = {mp3("a.mp3"), mp3("b.mp3"), mp3("c.mp3")};
+        final Application app = PhoneHost.install(tmp.getRoot());
+        final EditTagsActivity activity = open(app, songs);
+        type(activity, R.id.input_album, "Gamma");
+        activity.btnChkTrackNumAutoIncrement.performClick();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        final Intent details = PhoneHost.waitForStart(app, 30000);
+        assertEquals(TagSaveFileDetailsActivity.class.getName(), details.getComponent().getClassName());
+        PhoneHost.launch(TagSaveFileDetailsActivity.class, details);
+        assertEquals(TagSaveResultListActivity.class.getName(), PhoneHost.waitForStart(app, 5000).getComponent().getClassName());
+        for (int i = 0; i < songs.length; i++) {
+            assertEquals("Gamma", tag(songs[i]).getFirst(FieldKey.ALBUM));
+            assertEquals(String.valueOf(i + 1), tag(songs[i]).getFirst(FieldKey.TRACK));
+        }
+    }
+
+    @Test
+    public void pickedAndCroppedPictureBecomesTheCoverAndCanBeSaved() throws Exception {
+        final File song = mp3("song.mp3");
+        final File picture = ffmpeg("pic.jpg", "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1");
+        final Application app = PhoneHost.install(tmp.getRoot());
+        EditTagsActivity activity = open(app, song);
+        // the cover's options sheet: "choose a picture"
+        activity.btnEditCoverImage.performClick();
+        sheet(activity).viewOptions.get(0).performClick();
+        idle();
+        final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // the system's picker answers with the picture's media Uri
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(mediaUri(app, picture)));
+        final CoverPreviewSheetDialog preview = waitFor(() ->
+                (CoverPreviewSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("CoverPreviewSheetDialog"));
+        preview.cropView.performClick();
+        idle();
+        // the crop screen runs over the copy and hands its result back to the preview
+        final Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final MyCropImageActivity cropper = PhoneHost.launch(MyCropImageActivity.class, crop);
+        idle();
+        cropper.onOptionsItemSelected(new RoboMenuItem(R.id.crop_image_menu_crop));
+        waitFor(() -> cropper.isFinishing() ? cropper : null);
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> activity.artworkChanged ? activity : null);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertEquals(TagSaveFileDetailsActivity.class.getName(), PhoneHost.waitForStart(app, 30000).getComponent().getClassName());
+        assertNotNull(tag(song).getFirstArtwork());
+        assertTrue(tag(song).getFirstArtwork().getBinaryData().length > 0);
+
+        // "save cover" on the file's own cover puts a picture in Pictures
+        final EditTagsActivity again = PhoneHost.launch(EditTagsActivity.class, EditTagsActivity.createIntent(app, List.of(song.getAbsolutePath()), null, true, false));
+        idle();
+        again.btnEditCoverImage.performClick();
+        sheet(again).viewOptions.get(4).performClick();
+        final File saved = waitFor(() -> {
+            try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.MediaColumns.DATA}, "is_pending=0 AND _data LIKE '%/Pictures/%'", null, null)) {
+                return c.moveToFirst() ? new File(c.getString(0)) : null;
+            }
+        });
+        assertTrue(BitmapFactory.decodeFile(saved.getAbsolutePath()) != null);
+    }
+
+    private static ArtworkSheetOptionsSheetDialog sheet(EditTagsActivity activity) {
+        idle();
+        return (ArtworkSheetOptionsSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("ArtworkSheetOptionsSheetDialog");
+    }
+
+    private static Uri mediaUri(Application app, File file) {
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            assertTrue(c.moveToFirst());
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper while the app's threads work, until there is a value. */
+    private static <T> T waitFor(Callable<T> value) throws Exception {
+        final long end = System.currentTimeMillis() + 30000;
+        T result;
+        while ((result = value.call()) == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(result);
+        return result;
+    }
+}
