@@ -1,6 +1,7 @@
 package com.calvoto.audiomediaconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,19 +10,19 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvoto.audiomediaconverter.activity.BaseActivity;
 import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
 import com.calvoto.audiomediaconverter.activity.OutputSettingsActivity;
 import com.calvoto.audiomediaconverter.activity.ProcessingActivity;
 import com.calvoto.audiomediaconverter.data.RecentFilesLoader;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
-import com.calvoto.audiomediaconverter.model.RecentFile;
 import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.host.PhoneHost;
 
@@ -55,6 +56,9 @@ public class ConvertTest {
         FFmpegEngine.instance = new FFmpegEngine(app, true);
         assertTrue(FFmpegEngine.isNativeLibraryReady(app));
         PrefUtils.setFfmpegVersionCode(2);
+        // this process has been through the launcher, and its statics point at this run's storage
+        BaseActivity.needsLauncherRedirect = false;
+        MyApp.defaultOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), MyApp.APP_FOLDER_NAME);
     }
 
     @Test
@@ -73,7 +77,7 @@ public class ConvertTest {
         assertEquals(app.getString(R.string.processing_report_summary, 1, 0, 0), processing.summaryView.getText().toString());
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(2));
-        assertEquals(List.of(song.getAbsolutePath()), recentPaths());
+        assertEquals(List.of(song.getAbsolutePath()), recentPaths("convert_audio"));
     }
 
     @Test
@@ -88,7 +92,7 @@ public class ConvertTest {
         final File out = new File(MyApp.getOutputDirectory(1), "clip.mp3");
         assertEquals("audio", probe(out, "stream=codec_type"));
         assertEquals(5.0, PhoneHost.probeSeconds(out), 0.2);
-        assertEquals(List.of(clip.getAbsolutePath()), recentPaths());
+        assertEquals(List.of(clip.getAbsolutePath()), recentPaths("extract_audio"));
     }
 
     @Test
@@ -121,7 +125,7 @@ public class ConvertTest {
         assertEquals(10.0, PhoneHost.probeSeconds(new File(MyApp.getOutputDirectory(1), "s0 (1).mp3")), 0.2);
         assertEquals(0, new File(MyApp.getOutputDirectory(1), "s0.mp3").length());
         assertTrue(new File(MyApp.getOutputDirectory(1), "s1.mp3").exists());
-        assertTrue(!new File(MyApp.getOutputDirectory(1), "s2.mp3").exists());
+        assertFalse(new File(MyApp.getOutputDirectory(1), "s2.mp3").exists());
     }
 
     /** The gallery's hand-over (a stored batch) -> the picked files screen -> Next. */
@@ -164,10 +168,14 @@ public class ConvertTest {
         return processing;
     }
 
-    /** The source paths the recent files screen lists. */
-    private List<String> recentPaths() {
+    /** The source paths of one action the recent files screen lists, loaded as its loader loads them. */
+    private List<String> recentPaths(final String type) throws Exception {
         final List<String> paths = new ArrayList<>();
-        for (RecentFile file : new RecentFilesLoader(app, null, -1, null).loadInBackground()) paths.add(file.path);
+        final RecentFilesLoader loader = new RecentFilesLoader(app, null, -1, type);
+        loader.registerListener(0, (l, files) -> files.forEach(file -> paths.add(file.path)));
+        loader.startLoading();
+        PhoneHost.waitUntil(() -> !paths.isEmpty(), 10_000);
+        loader.reset();
         return paths;
     }
 

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,7 +67,9 @@ public class StartTest {
         assertTrue(new File(app.getFilesDir(), "ffmpeg_test/test_ffmpeg_out.mp4").length() > 0);
 
         final Activity introScreen = PhoneHost.launch(MyAppIntroActivity.class, intro);
-        buttonWithText(introScreen.getWindow().getDecorView(), "SKIP").performClick();
+        final View introRoot = introScreen.getWindow().getDecorView();
+        assertNotNull(viewWithText(introRoot, app.getString(R.string.intro_convert_title)));
+        viewWithText(introRoot, "SKIP").performClick();
         final Intent grant = PhoneHost.waitForStart(app, 1000);
         assertEquals(GrantNotificationPermissionActivity.class.getName(), grant.getComponent().getClassName());
 
@@ -174,11 +175,11 @@ public class StartTest {
         return out;
     }
 
-    static Button buttonWithText(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
+                final View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

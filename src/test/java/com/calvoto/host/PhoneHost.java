@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.activity.LauncherActivity;
 
 import org.junit.Test;
@@ -56,6 +57,10 @@ public class PhoneHost {
                 android.Manifest.permission.RECORD_AUDIO);
         // the phone's player plays any file: Robolectric's needs each one's length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis(app, source), 0));
+        // each run of the app is a fresh process on a phone; Robolectric keeps the app's classes from the test before,
+        // so the public folders MyApp worked out when it was loaded are worked out again for this run's storage
+        MyApp.defaultOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), MyApp.APP_FOLDER_NAME);
+        MyApp.picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), MyApp.APP_FOLDER_NAME);
         return app;
     }
 

@@ -1,7 +1,9 @@
 package com.calvoto.audiomediaconverter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,11 +19,13 @@ import com.calvoto.audiomediaconverter.dialog.CutterTimePickerDialog;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.host.PhoneHost;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -32,28 +36,59 @@ public class CutAudioTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void cutKeepsOrRemovesTheChosenRange() throws Exception {
-        final File media = tmp.newFolder("media");
-        // loud first half, quiet second half: the waveform must show it
-        final File source = PhoneHost.ffmpeg(new File(media, "tone.mp3"),
-                "sine=frequency=440:duration=60,volume='if(lt(t,30),1,0.1)':eval=frame");
-        final Application app = PhoneHost.install(media);
+    private File media;
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        media = tmp.newFolder("media");
+        app = PhoneHost.install(media);
         // the app's start: the launcher inits the engine (EngineInitRunnable) and moves on
         PhoneHost.launch(LauncherActivity.class, null);
         assertNotNull(PhoneHost.waitForStart(app, 60_000));
+    }
 
-        assertEquals(10.0, PhoneHost.probeSeconds(cut(app, source, false)), 0.3);
-        assertEquals(50.0, PhoneHost.probeSeconds(cut(app, source, true)), 0.3);
+    @Test
+    public void cutKeepsOrRemovesTheChosenRange() throws Exception {
+        // loud first half, quiet second half: the waveform must show it
+        final File source = PhoneHost.ffmpeg(new File(media, "tone.mp3"),
+                "sine=frequency=440:duration=60,volume='if(lt(t,30),1,0.1)':eval=frame");
+        assertEquals(10.0, PhoneHost.probeSeconds(cut(source, false)), 0.3);
+        assertEquals(50.0, PhoneHost.probeSeconds(cut(source, true)), 0.3);
+    }
+
+    @Test
+    public void nothingLeftOrNoFileIsNotCut() throws Exception {
+        // removing the whole file leaves nothing to save
+        final File source = PhoneHost.ffmpeg(new File(media, "short.mp3"), "sine=frequency=440:duration=3");
+        final AudioCutterActivity cutter = open(source);
+        cutter.secondOptionView.performClick();
+        assertEquals(0L, cutter.startMs);
+        assertEquals(cutter.durationMs, cutter.endMs);
+        final View save = cutter.findViewById(R.id.btn_save);
+        assertFalse(save.isEnabled());
+        save.performClick();
+        assertNull(PhoneHost.waitForStart(app, 1_000));
+
+        // a file gone since the gallery listed it
+        assertTrue(source.delete());
+        final AudioCutterActivity gone = PhoneHost.launch(AudioCutterActivity.class, new Intent(app, AudioCutterActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
+        assertTrue(gone.isFinishing());
+        assertEquals(app.getString(R.string.cut_file_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The cutter as the gallery hands it a file, once it shows the file's levels. */
+    private AudioCutterActivity open(final File source) throws Exception {
+        final AudioCutterActivity cutter = PhoneHost.launch(AudioCutterActivity.class, new Intent(app, AudioCutterActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
+        PhoneHost.waitUntil(() -> cutter.durationMs > 0, 30_000);
+        return cutter;
     }
 
     /** From the gallery's hand-over to the file in the cutter's output folder. */
-    private static File cut(final Application app, final File source, final boolean removeSelection) throws Exception {
-        final AudioCutterActivity cutter = PhoneHost.launch(AudioCutterActivity.class, new Intent(app, AudioCutterActivity.class)
-                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
-        for (int i = 0; i < 100 && cutter.durationMs <= 0; i++) { PhoneHost.idle(); Thread.sleep(100); }
-        System.out.println("DBG finishing=" + cutter.isFinishing() + " frags=" + cutter.getSupportFragmentManager().getFragments() + " working=" + cutter.workingPath + " src=" + cutter.sourcePath + " loaded=" + cutter.waveformView.isLoaded() + " tmp=" + java.util.Arrays.toString(com.calvoto.audiomediaconverter.audiocutter.dialog.CutterAudioConverter.getTempDir(app).list()));
-        PhoneHost.waitUntil(() -> cutter.durationMs > 0, 30_000);
+    private File cut(final File source, final boolean removeSelection) throws Exception {
+        final AudioCutterActivity cutter = open(source);
         final float[] levels = cutter.waveformView.levels;
         assertEquals(6000, levels.length, 10);
         assertTrue(levels[1000] > 5 * levels[4500] && levels[4500] > 0);
@@ -72,11 +107,13 @@ public class CutAudioTest {
         return PhoneHost.convert(app, settings, MyApp.getOutputDirectory(2));
     }
 
-    private static void pickTime(final AudioCutterActivity cutter, final View field, final int seconds) {
+    /** Sets a time through the field's picker dialog, as a user does. */
+    static void pickTime(final AudioCutterActivity cutter, final View field, final int seconds) {
         field.performClick();
         PhoneHost.idle();
         final CutterTimePickerDialog picker = (CutterTimePickerDialog) cutter.getSupportFragmentManager()
                 .findFragmentByTag("CutterTimePickerDialog");
+        picker.minutePicker.setValue(0);
         picker.secondPicker.setValue(seconds);
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PhoneHost.idle();

@@ -10,17 +10,25 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 
+import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.dialog.ArtworkSheetOptionsSheetDialog;
 import com.calvoto.audiomediaconverter.dialog.CoverPreviewSheetDialog;
+import com.calvoto.audiomediaconverter.gallery.activity.BaseGalleryActivity;
+import com.calvoto.audiomediaconverter.gallery.activity.TabsActivity;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.audiomediaconverter.widget.TagInputView;
 import com.calvoto.host.PhoneHost;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageOptions;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -31,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,8 +52,7 @@ public class EditTagsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private File ffmpeg(String name, String... args) throws Exception {
-        final File out = new File(tmp.getRoot(), name);
+    private static File ffmpeg(File out, String... args) throws Exception {
         final List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
         cmd.addAll(List.of(args));
         cmd.add(out.getAbsolutePath());
@@ -52,19 +60,22 @@ public class EditTagsTest {
         return out;
     }
 
-    private File mp3(String name) throws Exception {
-        return ffmpeg(name, "-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-b:a", "128k");
+    private File mp3(String name, String... metadata) throws Exception {
+        final List<String> args = new ArrayList<>(List.of("-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-b:a", "128k"));
+        for (String m : metadata) args.addAll(List.of("-metadata", m));
+        return ffmpeg(new File(tmp.getRoot(), name), args.toArray(new String[0]));
     }
 
-    /** From the app's start, the screen as the gallery hands it: a stored batch named by batch_id. */
+    /** From the app's start: the main screen's "edit tags", then the gallery hands the chosen files on as a batch. */
     private EditTagsActivity open(Application app, File... files) throws Exception {
         PhoneHost.launch(LauncherActivity.class, null);
-        PhoneHost.launch(MainActivity.class, PhoneHost.waitForStart(app, 30000));
+        final MainActivity main = PhoneHost.launch(MainActivity.class, PhoneHost.waitForStart(app, 30000));
+        main.findViewById(R.id.action_edit_tags).performClick();
+        final TabsActivity gallery = PhoneHost.launch(TabsActivity.class, PhoneHost.waitForStart(app, 5000));
         final List<String> paths = new ArrayList<>();
         for (File f : files) paths.add(f.getAbsolutePath());
-        final Intent intent = new Intent(app, EditTagsActivity.class)
-                .putExtra("batch_id", GalleryRepository.storeBatch(paths, paths.size() > 1));
-        return PhoneHost.launch(EditTagsActivity.class, intent);
+        BaseGalleryActivity.finishWithBatch(gallery, GalleryRepository.storeBatch(paths, paths.size() > 1));
+        return PhoneHost.launch(EditTagsActivity.class, PhoneHost.waitForStart(app, 5000));
     }
 
     private static void type(EditTagsActivity activity, int id, String text) {
@@ -88,7 +99,21 @@ public class EditTagsTest {
         assertEquals(TagSaveFileDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Alpha", tag(song).getFirst(FieldKey.TITLE));
         assertEquals("Beta", tag(song).getFirst(FieldKey.ARTIST));
-        PhoneHost.launch(TagSaveFileDetailsActivity.class, next);
+        assertEquals("Alpha", PhoneHost.launch(TagSaveFileDetailsActivity.class, next).titleView.getText().toString());
+    }
+
+    @Test
+    public void clearedTitleIsRemovedAndUntouchedTagsKept() throws Exception {
+        final File song = mp3("song.mp3", "title=Old", "artist=Kept");
+        final Application app = PhoneHost.install(tmp.getRoot());
+        final EditTagsActivity activity = open(app, song);
+        type(activity, R.id.input_title, "");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        final TagSaveFileDetailsActivity details = PhoneHost.launch(TagSaveFileDetailsActivity.class, PhoneHost.waitForStart(app, 30000));
+        assertEquals("", tag(song).getFirst(FieldKey.TITLE));
+        assertEquals("Kept", tag(song).getFirst(FieldKey.ARTIST));
+        // the file's name stands in for the missing title
+        assertEquals("song", details.titleView.getText().toString());
     }
 
     @Test
@@ -112,9 +137,11 @@ public class EditTagsTest {
     @Test
     public void pickedAndCroppedPictureBecomesTheCoverAndCanBeSaved() throws Exception {
         final File song = mp3("song.mp3");
-        final File picture = ffmpeg("pic.jpg", "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1");
+        final File picture = ffmpeg(new File(tmp.getRoot(), "pic.jpg"), "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1");
         final Application app = PhoneHost.install(tmp.getRoot());
-        EditTagsActivity activity = open(app, song);
+        // on the phone the public Pictures folder lies on the primary volume
+        ShadowEnvironment.setExternalStorageDirectory(MyApp.picturesDir.getParentFile().getParentFile().toPath());
+        final EditTagsActivity activity = open(app, song);
         // the cover's options sheet: "choose a picture"
         activity.btnEditCoverImage.performClick();
         sheet(activity).viewOptions.get(0).performClick();
@@ -127,21 +154,24 @@ public class EditTagsTest {
                 (CoverPreviewSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("CoverPreviewSheetDialog"));
         preview.cropView.performClick();
         idle();
-        // the crop screen runs over the copy and hands its result back to the preview
+        // the crop screen (it draws with the phone's GPU) is the host's: it crops a square into the output it is given
         final Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        final MyCropImageActivity cropper = PhoneHost.launch(MyCropImageActivity.class, crop);
-        idle();
-        cropper.onOptionsItemSelected(new RoboMenuItem(R.id.crop_image_menu_crop));
-        waitFor(() -> cropper.isFinishing() ? cropper : null);
-        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        final Bundle request = crop.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE);
+        final Uri source = request.getParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        final Uri output = ((CropImageOptions) request.getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS)).customOutputUri;
+        ffmpeg(new File(output.getPath()), "-i", source.getPath(), "-vf", "crop=480:480");
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(source, output, null, new float[8], new Rect(0, 0, 480, 480), 0, new Rect(0, 0, 640, 480), 1)));
         waitFor(() -> activity.artworkChanged ? activity : null);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        assertEquals(TagSaveFileDetailsActivity.class.getName(), PhoneHost.waitForStart(app, 30000).getComponent().getClassName());
-        assertNotNull(tag(song).getFirstArtwork());
-        assertTrue(tag(song).getFirstArtwork().getBinaryData().length > 0);
+        final TagSaveFileDetailsActivity details = PhoneHost.launch(TagSaveFileDetailsActivity.class, PhoneHost.waitForStart(app, 30000));
+        final byte[] cover = tag(song).getFirstArtwork().getBinaryData();
+        final Bitmap embedded = BitmapFactory.decodeByteArray(cover, 0, cover.length);
+        assertEquals(embedded.getWidth(), embedded.getHeight());
 
-        // "save cover" on the file's own cover puts a picture in Pictures
-        final EditTagsActivity again = PhoneHost.launch(EditTagsActivity.class, EditTagsActivity.createIntent(app, List.of(song.getAbsolutePath()), null, true, false));
+        // the details' "edit tags", then "save cover" on the file's own cover puts a picture in Pictures
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.edit_tag));
+        final EditTagsActivity again = PhoneHost.launch(EditTagsActivity.class, shadowOf(details).getNextStartedActivityForResult().intent);
         idle();
         again.btnEditCoverImage.performClick();
         sheet(again).viewOptions.get(4).performClick();

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.dialog.ConverterAudioControlsBottomSheet;
 import com.calvoto.audiomediaconverter.dialog.ConverterPreviewDialog;
-import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.host.PhoneHost;
 
@@ -39,9 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,15 +51,15 @@ public class OutputOptionsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void startApp() throws Exception {
         app = PhoneHost.install(tmp.getRoot());
-        FFmpegEngine.instance = new FFmpegEngine(app, true);
+        // the app's start: the launcher inits the engine (EngineInitRunnable) and moves on
+        PhoneHost.launch(LauncherActivity.class, null);
+        assertNotNull(PhoneHost.waitForStart(app, 60_000));
     }
 
     private File source(String name, String lavfi) throws Exception {
-        final File out = new File(tmp.getRoot(), name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", lavfi, "-b:a", "128k", out.getAbsolutePath());
-        return out;
+        return PhoneHost.ffmpeg(new File(tmp.getRoot(), name), lavfi);
     }
 
     private static String run(String... cmd) throws Exception {
@@ -83,58 +80,44 @@ public class OutputOptionsTest {
         return Double.parseDouble(m.group(1));
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The picked file in ConvertMultiActivity, then "next": the output settings as the user sees them. */
+    /** The picked file in ConvertMultiActivity, then "next": the intent of the output settings. */
     private Intent settingsIntent(File in) throws Exception {
-        final ArrayList<String> paths = new ArrayList<>(List.of(in.getAbsolutePath()));
-        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class,
-                new Intent(app, ConvertMultiActivity.class).putStringArrayListExtra("m_paths", paths));
-        waitFor(() -> !multi.tasks.isEmpty());
+        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
+                .putStringArrayListExtra("m_paths", new ArrayList<>(List.of(in.getAbsolutePath()))));
+        PhoneHost.waitUntil(() -> !multi.tasks.isEmpty(), 30_000);
         multi.findViewById(R.id.button_next).performClick();
-        final Intent next = PhoneHost.waitForStart(app, 10000);
+        final Intent next = PhoneHost.waitForStart(app, 10_000);
         assertEquals(OutputSettingsActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }
 
     private OutputSettingsActivity open(Intent intent) throws Exception {
         final OutputSettingsActivity screen = PhoneHost.launch(OutputSettingsActivity.class, intent);
-        waitFor(() -> !screen.presetCache.isEmpty());
+        PhoneHost.waitUntil(() -> !screen.presetCache.isEmpty(), 30_000);
         return screen;
     }
 
-    private static View fragmentView(Activity activity, String tag) {
-        idle();
-        final Fragment fragment = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    private static View fragmentView(OutputSettingsActivity screen, String tag) {
+        PhoneHost.idle();
+        final Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, fragment);
         return fragment.requireView();
     }
 
     private static AlertDialog latestDialog() {
-        idle();
+        PhoneHost.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void clickRow(ListView list, int position) {
         list.getAdapter().getView(position, null, list).performClick();
-        idle();
+        PhoneHost.idle();
     }
 
     private static void chooseItem(AlertDialog dialog, int position) {
         final ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
+        PhoneHost.idle();
     }
 
     private static void pickTemplate(OutputSettingsActivity screen, int position) {
@@ -145,13 +128,13 @@ public class OutputOptionsTest {
     /** Start, then the processing screen and the service it starts, as Android would run them; returns the output. */
     private File convert(OutputSettingsActivity screen) throws Exception {
         screen.findViewById(R.id.btn_start).performClick();
-        final Intent processing = PhoneHost.waitForStart(app, 10000);
+        final Intent processing = PhoneHost.waitForStart(app, 10_000);
         assertEquals(ProcessingActivity.class.getName(), processing.getComponent().getClassName());
         final FFmpegProcess job = ConvertService.getBatchProcesses(processing.getStringExtra(ConvertService.ARG_CALL_UUID)).get(0);
-        PhoneHost.launch(ProcessingActivity.class, processing);
+        final ProcessingActivity progress = PhoneHost.launch(ProcessingActivity.class, processing);
         final Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(ConvertService.class, start).create().get().onStartCommand(start, 0, 1);
-        waitFor(() -> job.status == FFmpegProcess.Status.SUCCESS || job.status == FFmpegProcess.Status.FAIL);
+        PhoneHost.waitUntil(() -> progress.finished, 60_000);
         assertEquals(FFmpegProcess.Status.SUCCESS, job.status);
         return new File(job.outPath);
     }
@@ -169,29 +152,30 @@ public class OutputOptionsTest {
 
         // the preview is rendered by ffmpeg with these controls and played
         controls.findViewById(R.id.btn_preview).performClick();
+        PhoneHost.idle();
         final ConverterPreviewDialog preview = (ConverterPreviewDialog) screen.getSupportFragmentManager().findFragmentByTag("ConverterPreviewDialog");
-        final java.lang.reflect.Field player = ConverterPreviewDialog.class.getDeclaredField("mediaPlayer");
+        final Field player = ConverterPreviewDialog.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        waitFor(() -> {
+        PhoneHost.waitUntil(() -> {
             try {
                 final MediaPlayer mp = (MediaPlayer) player.get(preview);
                 return mp != null && mp.isPlaying();
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        });
+        }, 30_000);
         final File previewFile = new File(new File(screen.getFilesDir(), "mergemixpreview"), "preview.wav");
         assertEquals(8.0, Double.parseDouble(probe(previewFile, "format=duration")), 0.3);
         preview.dismiss();
         controls.findViewById(R.id.btn_ok).performClick();
-        idle();
+        PhoneHost.idle();
 
         // the name dialog
         screen.findViewById(R.id.btn_edit_out_name).performClick();
         final AlertDialog nameDialog = latestDialog();
         ((EditText) nameDialog.findViewById(R.id.edit_name)).setText("Faster");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        PhoneHost.idle();
 
         final File out = convert(screen);
         assertEquals("Faster.mp3", out.getName());
@@ -218,12 +202,14 @@ public class OutputOptionsTest {
         // an unpaid user gets the premium dialog; "unlock once" opens the presets menu
         screen.findViewById(R.id.btn_preset_options).performClick();
         AlertDialog dialog = latestDialog();
+        assertEquals(app.getString(R.string.upgrade), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         chooseItem(latestDialog(), 1); // save preset
         dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.edit_preset_name)).setText("Mine");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        PhoneHost.idle();
 
         pickTemplate(screen, 2); // MP3 standard
         assertEquals("MP3", screen.outputHolder.name);
@@ -235,12 +221,14 @@ public class OutputOptionsTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(screen).receiveResult(request.intent, shadowOf(presets).getResultCode(), shadowOf(presets).getResultIntent());
-        idle();
+        PhoneHost.idle();
         assertEquals("FLAC", screen.outputHolder.name);
 
         // the unlock was once per install: a later screen offers only the upgrade
         final OutputSettingsActivity later = open(intent);
         later.findViewById(R.id.btn_preset_options).performClick();
-        assertFalse(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+        dialog = latestDialog();
+        assertEquals(app.getString(R.string.upgrade), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
     }
 }

@@ -50,8 +50,11 @@ public class GalleryTest {
     public void convertActionListsTheSongsAndHandsTheTwoSelectedToTheConvertScreen() throws Exception {
         final File media = tmp.newFolder("media");
         final File a = song(media, "a.mp3", "Morning", "Alice");
-        song(media, "b.mp3", "Noon", "Bob");
+        final File b = song(media, "b.mp3", "Noon", "Bob");
         final File c = song(media, "c.mp3", "Night", "Carol");
+        // newest first
+        a.setLastModified(System.currentTimeMillis() - 30000);
+        b.setLastModified(System.currentTimeMillis() - 20000);
         final Application app = PhoneHost.install(media);
         new FFmpegEngine(app, true);
 
@@ -65,16 +68,16 @@ public class GalleryTest {
         final SongsFragment songs = loadedSongs(tabs, 3);
         final List<String> titles = new ArrayList<>();
         for (int i = 0; i < 3; i++) titles.add(text(row(songs, i), R.id.title) + " / " + text(row(songs, i), R.id.subtitle));
-        assertEquals(Arrays.asList("Morning / Alice | media", "Night / Carol | media", "Noon / Bob | media"), titles);
+        assertEquals(Arrays.asList("Night / Carol | media", "Noon / Bob | media", "Morning / Alice | media"), titles);
 
         // a long press starts the selection, a tap adds to it, the action mode's confirm hands them on
         assertTrue(row(songs, 0).performLongClick());
-        row(songs, 1).performClick();
+        row(songs, 2).performClick();
         assertTrue(songs.actionMode.getMenu().findItem(R.id.menu_edit).isVisible());
         songs.actionMode.getMenu().performIdentifierAction(R.id.menu_edit, 0);
         final Intent convert = PhoneHost.waitForStart(app, 1000);
         assertEquals(ConvertMultiActivity.class.getName(), convert.getComponent().getClassName());
-        assertEquals(Arrays.asList(a.getAbsolutePath(), c.getAbsolutePath()),
+        assertEquals(Arrays.asList(c.getAbsolutePath(), a.getAbsolutePath()),
                 GalleryRepository.getBatch(convert.getStringExtra("batch_id")).tasks);
 
         final ConvertMultiActivity screen = PhoneHost.launch(ConvertMultiActivity.class, convert);
@@ -83,8 +86,8 @@ public class GalleryTest {
             Thread.sleep(50);
         }
         assertEquals(2, screen.tasks.size());
-        assertEquals(a.getAbsolutePath(), screen.tasks.get(0).fileName);
-        assertEquals(c.getAbsolutePath(), screen.tasks.get(1).fileName);
+        assertEquals(c.getAbsolutePath(), screen.tasks.get(0).fileName);
+        assertEquals(a.getAbsolutePath(), screen.tasks.get(1).fileName);
     }
 
     @Test

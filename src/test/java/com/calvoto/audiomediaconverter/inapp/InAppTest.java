@@ -3,6 +3,7 @@ package com.calvoto.audiomediaconverter.inapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,15 +23,18 @@ import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
 import com.calvoto.audiomediaconverter.activity.LauncherActivity;
 import com.calvoto.audiomediaconverter.activity.MainActivity;
 import com.calvoto.audiomediaconverter.activity.OutputSettingsActivity;
+import com.calvoto.audiomediaconverter.activity.ProcessingActivity;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.fullscreenad.InterstitialAdManager;
+import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.host.PhoneHost;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,7 +96,7 @@ public class InAppTest {
     }
 
     /** Eleven files handed over by the gallery, their output settings' presets, then Start: the files made. */
-    private int convertEleven(final boolean presetsOpen) throws Exception {
+    private int convertEleven(final boolean premium) throws Exception {
         final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class,
                 AppUtils.putBatchExtra(new Intent(app, ConvertMultiActivity.class), paths));
         PhoneHost.waitUntil(() -> multi.tasks.size() == 11, 30_000);
@@ -102,13 +106,22 @@ public class InAppTest {
         PhoneHost.idle();
         final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // open: the presets' options list; closed: the premium feature dialog instead
-        assertEquals(presetsOpen, dialog.getListView() != null);
+        assertEquals(premium, dialog.getListView() != null);
         dialog.dismiss();
 
-        final File outDir = MyApp.getOutputDirectory(1);
-        final int before = outDir.list().length;
-        PhoneHost.convert(app, settings.getIntent(), outDir);
-        return outDir.list().length - before;
+        // past two good batches, a free user's Start first asks for an interstitial; without one it goes on
+        final int asked = interstitials.requests;
+        settings.findViewById(R.id.btn_start).performClick();
+        assertEquals(!premium, interstitials.requests > asked);
+        final ProcessingActivity screen = next(ProcessingActivity.class);
+        final Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ConvertService.class, service).create().get().onStartCommand(service, 0, 1);
+        PhoneHost.waitUntil(() -> screen.finished, 120_000);
+        int made = 0;
+        for (FFmpegProcess process : screen.processes) {
+            if (process.status == FFmpegProcess.Status.SUCCESS && new File(process.outPath).length() > 0) made++;
+        }
+        return made;
     }
 
     @Test
@@ -128,10 +141,8 @@ public class InAppTest {
         assertTrue(InApp.getInstance().isFreeUser());
         assertTrue(buy.isShown() && buy.isEnabled());
 
-        // the free batch limit; the interstitial before processing is asked for, answers "no ad", processing goes on
-        assertEquals(ConvertService.getMaxBatchSize(), convertEleven(false));
         assertEquals(10, ConvertService.getMaxBatchSize());
-        assertTrue(interstitials.requests > 0);
+        assertEquals(ConvertService.getMaxBatchSize(), convertEleven(false));
     }
 
     @Test

@@ -3,25 +3,49 @@ package com.calvoto.audiomediaconverter.outfolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
+import com.calvoto.audiomediaconverter.activity.DeleteFileActivity;
 import com.calvoto.audiomediaconverter.activity.MainActivity;
+import com.calvoto.audiomediaconverter.activity.RecentFilesActivity;
+import com.calvoto.audiomediaconverter.activity.RenameFileActivity;
+import com.calvoto.audiomediaconverter.database.DBContract;
 import com.calvoto.audiomediaconverter.dialog.MusicPlayer;
+import com.calvoto.audiomediaconverter.helper.PrefUtils;
+import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.audiomediaconverter.outfolder.activity.OutFolderActivity;
 import com.calvoto.audiomediaconverter.outfolder.fragment.BaseOutFragment;
+import com.calvoto.audiomediaconverter.outfolder.model.BaseOutAudio;
+import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.host.PhoneHost;
 
 import org.junit.Before;
@@ -31,13 +55,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutFolderTest {
@@ -48,16 +72,20 @@ public class OutFolderTest {
     private Application app;
     private File song;
 
+    /** What a finished conversion leaves: its output in the converter folder and the output's record in the app. */
     @Before
     public void setUp() throws Exception {
-        // what a finished conversion leaves: the output in the converter folder
-        final File out = MyApp.getOutputDirectory(1);
-        song = new File(out, "song.mp3");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=60", "-b:a", "128k", song.getAbsolutePath()).inheritIO().start().waitFor());
-        app = PhoneHost.install(out.getParentFile());
+        app = PhoneHost.install(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC));
+        song = PhoneHost.ffmpeg(new File(MyApp.getOutputDirectory(1), "song.mp3"), "sine=frequency=440:duration=60");
+        final ContentValues record = new ContentValues();
+        record.put(DBContract.MediaColumn.PATH, song.getAbsolutePath());
+        record.put(DBContract.MediaColumn.TYPE, 1);
+        record.put(DBContract.MediaColumn.DURATION, 60000);
+        record.put(DBContract.MediaColumn.DATE, System.currentTimeMillis());
+        app.getContentResolver().insert(DBContract.MediaColumn.CONTENT_URI, record);
     }
 
+    /** Runs the main looper, frames included, while the app's threads work. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
         final long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
@@ -68,47 +96,215 @@ public class OutFolderTest {
         fail("timed out");
     }
 
-    /** Main screen -> a button -> the screen it starts. */
-    private <T extends Activity> T fromMain(int button, Class<T> type) throws Exception {
-        final MainActivity main = PhoneHost.launch(MainActivity.class, null);
-        main.findViewById(button).performClick();
+    private Intent nextStart() throws InterruptedException {
         final Intent next = PhoneHost.waitForStart(app, 5000);
         assertNotNull(next);
+        return next;
+    }
+
+    /** Main screen, a button on it, and the screen that button starts. */
+    private <T extends Activity> T fromMain(int button, Class<T> type) throws Exception {
+        PhoneHost.launch(MainActivity.class, null).findViewById(button).performClick();
+        final Intent next = nextStart();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return PhoneHost.launch(type, next);
     }
 
-    private OutFolderActivity openOutFolder() throws Exception {
-        final OutFolderActivity activity = fromMain(R.id.action_output_folder, OutFolderActivity.class);
-        final BaseOutFragment convert = (BaseOutFragment) activity.pagerAdapter.getItem(0);
-        until(() -> convert.adapter != null && convert.adapter.getItemCount() > 0
-                && convert.recyclerView.findViewHolderForAdapterPosition(0) != null);
-        return activity;
+    private static BaseOutFragment convertTab(OutFolderActivity activity) {
+        return (BaseOutFragment) activity.pagerAdapter.getItem(0);
     }
 
     private static View row(OutFolderActivity activity) {
-        final RecyclerView list = ((BaseOutFragment) activity.pagerAdapter.getItem(0)).recyclerView;
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        final RecyclerView list = convertTab(activity).recyclerView;
+        final RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private OutFolderActivity openOutFolder() throws Exception {
+        final OutFolderActivity activity = fromMain(R.id.action_output_folder, OutFolderActivity.class);
+        until(() -> row(activity) != null);
+        return activity;
+    }
+
+    /** The row's options button, then a cell of the options sheet. */
+    private static void option(OutFolderActivity activity, int cell) throws InterruptedException {
+        row(activity).findViewById(R.id.action_frame).performClick();
+        final BooleanSupplier shown = () -> activity.getSupportFragmentManager().findFragmentByTag("AudioOptionsSheet") != null;
+        until(shown);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AudioOptionsSheet")).requireView()
+                .findViewById(cell).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an item of the popup menu on top of the screen. */
+    private static void popupItem(int id) throws Exception {
+        final Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        final List<View> windows = ReflectionHelpers.getField(global, "mViews");
+        final ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        fail("no such item");
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The display name of the phone's media row for a path, or null without one. */
+    private String mediaStoreName(String path) {
+        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private String pathOf(Uri uri) {
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private int records(Uri table, String path) {
+        try (Cursor c = app.getContentResolver().query(table, null, "path=?", new String[]{path}, null)) {
+            return c.getCount();
+        }
     }
 
     @Test
-    public void convertedFileIsListedAndPlays() throws Exception {
-        final OutFolderActivity activity = openOutFolder();
-        final View row = row(activity);
-        assertEquals("song.mp3", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+    public void afterAConversionTheOutputAndItsSourceAreListed() throws Exception {
+        // what the launcher's engine init does; then the gallery's hand-over of one picked file, converted as set
+        FFmpegEngine.instance = new FFmpegEngine(app, true);
+        PrefUtils.setFfmpegVersionCode(2);
+        final File source = PhoneHost.ffmpeg(tmp.newFile("source.wav"), "sine=duration=5");
+        PhoneHost.launch(MainActivity.class, null);
+        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
+        until(() -> multi.tasks.size() == 1);
+        multi.findViewById(R.id.button_next).performClick();
+        final File output = PhoneHost.convert(app, nextStart(), MyApp.getOutputDirectory(1));
 
-        row.performClick();
+        final OutFolderActivity outFolder = openOutFolder();
+        final BaseOutFragment tab = convertTab(outFolder);
+        until(() -> tab.adapter.getItemCount() == 2);
+        assertTrue(List.of(((BaseOutAudio) tab.adapter.getItem(0)).path, ((BaseOutAudio) tab.adapter.getItem(1)).path)
+                .contains(output.getAbsolutePath()));
+
+        final RecentFilesActivity recents = fromMain(R.id.action_recent_files, RecentFilesActivity.class);
+        final RecyclerView list = recents.findViewById(R.id.recycler_view);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        final View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(source.getAbsolutePath(), ((com.calvoto.audiomediaconverter.model.RecentFile) row.getTag()).getPath());
+
+        // remove from recents: the record goes, the source stays
+        row.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(options.getListView()).performItemClick(0);
+        popupItem(R.id.action_remove_recent);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> records(DBContract.RecentFilesColumn.CONTENT_URI, source.getAbsolutePath()) == 0
+                && list.getAdapter().getItemCount() == 0);
+        assertTrue(source.exists());
+    }
+
+    @Test
+    public void aTapPlaysTheFileAndForwardSeeks() throws Exception {
+        final OutFolderActivity activity = openOutFolder();
+        assertEquals("song.mp3", ((TextView) row(activity).findViewById(R.id.item_title)).getText().toString());
+
+        row(activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         until(() -> activity.getSupportFragmentManager().findFragmentByTag("MusicPlayer") != null);
         final MusicPlayer player = (MusicPlayer) activity.getSupportFragmentManager().findFragmentByTag("MusicPlayer");
         until(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
-        assertEquals(60000, player.mediaPlayer.getDuration(), 200);
-        final long before = player.mediaPlayer.getCurrentPosition();
+        assertEquals(60000, player.seekBar.getMax(), 200);
+
         player.forwardButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("POS " + before + " -> " + player.mediaPlayer.getCurrentPosition() + " bar " + player.seekBar.getProgress());
-        assertTrue(player.mediaPlayer.getCurrentPosition() >= before + 5000);
+        assertTrue(player.mediaPlayer.getCurrentPosition() >= 5000);
+    }
+
+    @Test
+    public void shareRingtoneAndInfo() throws Exception {
+        final OutFolderActivity activity = openOutFolder();
+
+        option(activity, 2);
+        final Intent send = nextStart().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(song.getAbsolutePath(), pathOf(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+
+        // without the user's leave to modify system settings, the settings screen opens and nothing changes
+        final AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        option(activity, 5);
+        assertTrue(nextStart().getAction().startsWith("android.settings."));
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+        // with it, the file becomes the ringtone
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        option(activity, 5);
+        final String ringtone = Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE);
+        assertEquals(song.getAbsolutePath(), pathOf(Uri.parse(ringtone)));
+
+        option(activity, 16);
+        final TextView info = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        until(() -> info.getText().toString().contains(app.getString(R.string.info_duration)));
+        assertTrue(info.getText().toString().contains(app.getString(R.string.info_duration) + ": 00:01:00"));
+        assertTrue(info.getText().toString().contains(app.getString(R.string.info_audio_codec) + ": mp3"));
+    }
+
+    @Test
+    public void renameChangesTheNameOnDiskInTheProviderAndInTheRecords() throws Exception {
+        final OutFolderActivity activity = openOutFolder();
+        option(activity, 14);
+        final RenameFileActivity rename = PhoneHost.launch(RenameFileActivity.class, nextStart());
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        final TextView input = dialog.findViewById(R.id.input);
+        final View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+
+        // an empty name, or the same one, cannot be confirmed
+        input.setText("  ");
+        assertFalse(ok.isEnabled());
+        input.setText("song");
+        assertFalse(ok.isEnabled());
+        // a name the file system refuses is refused with a message
+        input.setText("a/b");
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.rename_file_illegal_characters_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(song.exists());
+
+        input.setText("renamed");
+        ok.performClick();
+        until(rename::isFinishing);
+        final File renamed = new File(song.getParentFile(), "renamed.mp3");
+        assertFalse(song.exists());
+        assertTrue(renamed.exists());
+        assertEquals("renamed.mp3", mediaStoreName(renamed.getAbsolutePath()));
+        assertEquals(0, records(DBContract.MediaColumn.CONTENT_URI, song.getAbsolutePath()));
+        assertEquals(1, records(DBContract.MediaColumn.CONTENT_URI, renamed.getAbsolutePath()));
+    }
+
+    @Test
+    public void deleteRemovesTheFileItsProviderRowAndItsRecords() throws Exception {
+        final OutFolderActivity activity = openOutFolder();
+        assertNotNull(mediaStoreName(song.getAbsolutePath()));
+        option(activity, 15);
+        final DeleteFileActivity delete = PhoneHost.launch(DeleteFileActivity.class, nextStart());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(delete::isFinishing);
+        assertFalse(song.exists());
+        assertNull(mediaStoreName(song.getAbsolutePath()));
+        assertEquals(0, records(DBContract.MediaColumn.CONTENT_URI, song.getAbsolutePath()));
     }
 }
