@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -39,7 +40,7 @@ import java.util.List;
  * The phone's part of a run: installs the app's native libraries, registers the media provider over a folder,
  * grants the permissions a user grants, starts the app from its launcher and follows each screen it opens, saving a
  * PNG of each and printing its class and visible texts. Run it with
- * {@code mvn test -Dtest=PhoneHost -Dmedia=<folder with audio> [-Dscreens=<folder for PNGs>] [-Dseconds=N]}.
+ * {@code mvn test -Dtest=PhoneHost -Dmedia=<folder with audio> [-Dscreens=<folder for PNGs>] [-Dseconds=N] [-Dtaps=SKIP,ALLOW]}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHost {
@@ -151,13 +152,43 @@ public class PhoneHost {
         final Application app = install(new File(System.getProperty("media", "target/media")));
         final File screens = new File(System.getProperty("screens", "target/screens"));
         final long millis = Long.getLong("seconds", 15) * 1000;
+        // the user's taps, in order, by a button's text (-Dtaps=SKIP,ALLOW); a permission is granted when the app asks
+        final List<String> taps = new ArrayList<>(List.of(System.getProperty("taps", "").split(",")));
+        taps.removeIf(String::isEmpty);
+        shadowOf(app).denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Activity activity = launch(LauncherActivity.class, null);
         for (int step = 0; step < 10; step++) {
             show(activity, screens, step);
+            if (!taps.isEmpty() && tap(activity.getWindow().getDecorView(), taps.get(0))) {
+                System.out.println("tapped " + taps.remove(0));
+                final ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked != null) {
+                    shadowOf(app).getNextStartedActivity(); // the system's permission dialog, answered here
+                    shadowOf(app).grantPermissions(asked.requestedPermissions);
+                    final int[] granted = new int[asked.requestedPermissions.length];
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                }
+            }
             final Intent next = waitForStart(app, millis);
             if (next == null) break;
+            if (next.getComponent() == null) {
+                System.out.println("asked another app: " + next);
+                break;
+            }
             activity = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
+    }
+
+    static boolean tap(final View view, final String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && view.isClickable() && ((TextView) view).getText().toString().equalsIgnoreCase(text)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Starts a screen the way Android does: one that finishes in onCreate is not started. */

@@ -92,6 +92,7 @@ public class SettingsTest {
 
     @Test
     public void languageIsStoredAndTheScreenRecreatedInIt() throws Exception {
+        // the phone speaks French; the user picks English
         RuntimeEnvironment.setQualifiers("fr-rFR");
         final Activity before = settings.get();
         tap("language");

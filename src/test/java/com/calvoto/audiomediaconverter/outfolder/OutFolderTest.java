@@ -42,6 +42,7 @@ import com.calvoto.audiomediaconverter.database.DBContract;
 import com.calvoto.audiomediaconverter.dialog.MusicPlayer;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
+import com.calvoto.audiomediaconverter.model.RecentFile;
 import com.calvoto.audiomediaconverter.outfolder.activity.OutFolderActivity;
 import com.calvoto.audiomediaconverter.outfolder.fragment.BaseOutFragment;
 import com.calvoto.audiomediaconverter.outfolder.model.BaseOutAudio;
@@ -187,7 +188,7 @@ public class OutFolderTest {
         FFmpegEngine.instance = new FFmpegEngine(app, true);
         PrefUtils.setFfmpegVersionCode(2);
         final File source = PhoneHost.ffmpeg(tmp.newFile("source.wav"), "sine=duration=5");
-        PhoneHost.launch(MainActivity.class, null);
+        PhoneHost.launch(MainActivity.class, null);  // the app was started
         final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
                 .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
         until(() -> multi.tasks.size() == 1);
@@ -205,7 +206,7 @@ public class OutFolderTest {
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         final View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(source.getAbsolutePath(), ((com.calvoto.audiomediaconverter.model.RecentFile) row.getTag()).getPath());
+        assertEquals(source.getAbsolutePath(), ((RecentFile) row.getTag()).getPath());
 
         // remove from recents: the record goes, the source stays
         row.performLongClick();
