@@ -20,11 +20,8 @@ import com.calvoto.audiomediaconverter.helper.PickVideosLauncher;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.inapp.InApp;
 import com.calvoto.audiomediaconverter.inapp.InAppPurchaseActivity;
-import com.calvoto.audiomediaconverter.model.LocalPair;
 import com.calvoto.audiomediaconverter.outfolder.activity.OutFolderActivity;
 
-import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * The hub every job starts from: convert, cut, join, edit tags, extract audio from video, the
@@ -128,30 +125,8 @@ public class MainActivity extends AdActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Lists "follow the system" and then every language the app is translated into, each under
-     * its own name with the name in the current language below it.
-     */
     public final void showLanguageDialog() {
-        final ArrayList<String> names = new ArrayList<>();
-        final ArrayList<String> tags = new ArrayList<>();
-        final ArrayList<String> localNames = new ArrayList<>();
-        names.add(getString(R.string.system_default));
-        tags.add("");
-        localNames.add("");
-        final Locale current = getResources().getConfiguration().getLocales().get(0);
-        for (String tag : getResources().getStringArray(R.array.app_language_tags)) {
-            final Locale locale = Locale.forLanguageTag(tag);
-            names.add(locale.getDisplayName(locale));
-            tags.add(tag);
-            localNames.add(locale.getDisplayName(current));
-        }
-        final AppLanguageDialog dialog = new AppLanguageDialog();
-        dialog.pairs = new LocalPair(names, tags, localNames);
-        final Bundle args = new Bundle();
-        args.putParcelable("ARG_REPLY_MSG", languageHandler.obtainMessage());
-        dialog.setArguments(args);
-        dialog.show(getSupportFragmentManager(), "AppLanguageDialog");
+        AppLanguageDialog.newInstance(this, languageHandler.obtainMessage()).show(getSupportFragmentManager(), "AppLanguageDialog");
     }
 
     @Override

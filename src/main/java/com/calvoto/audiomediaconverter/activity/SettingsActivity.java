@@ -32,12 +32,10 @@ import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.inapp.InApp;
 import com.calvoto.audiomediaconverter.inapp.InAppPurchaseActivity;
-import com.calvoto.audiomediaconverter.model.LocalPair;
 import com.calvoto.audiomediaconverter.widget.PurchasePreference;
 import com.ipaulpro.afilechooser.utils.AndroidVersions;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -266,30 +264,8 @@ public class SettingsActivity extends AdActivity {
             updateStorageSummary();
         }
 
-        /**
-         * Lists "follow the system" and then every language the app is translated into, each under
-         * its own name with the name in the current language below it.
-         */
         public void showLanguageDialog() {
-            final ArrayList<String> names = new ArrayList<>();
-            final ArrayList<String> tags = new ArrayList<>();
-            final ArrayList<String> localNames = new ArrayList<>();
-            names.add(getString(R.string.system_default));
-            tags.add("");
-            localNames.add("");
-            final Locale current = getResources().getConfiguration().getLocales().get(0);
-            for (String tag : getResources().getStringArray(R.array.app_language_tags)) {
-                final Locale locale = Locale.forLanguageTag(tag);
-                names.add(locale.getDisplayName(locale));
-                tags.add(tag);
-                localNames.add(locale.getDisplayName(current));
-            }
-            final AppLanguageDialog dialog = new AppLanguageDialog();
-            dialog.pairs = new LocalPair(names, tags, localNames);
-            final Bundle args = new Bundle();
-            args.putParcelable("ARG_REPLY_MSG", languageHandler.obtainMessage());
-            dialog.setArguments(args);
-            dialog.show(getChildFragmentManager(), "AppLanguageDialog");
+            AppLanguageDialog.newInstance(requireContext(), languageHandler.obtainMessage()).show(getChildFragmentManager(), "AppLanguageDialog");
         }
 
         /**

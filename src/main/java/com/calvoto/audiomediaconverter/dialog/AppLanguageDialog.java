@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvoto.audiomediaconverter.BuildConfig;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.dialog.base.BaseDialogFragment;
@@ -30,6 +31,7 @@ import com.calvoto.audiomediaconverter.model.BaseViewHolder;
 import com.calvoto.audiomediaconverter.model.LocalPair;
 import com.calvoto.audiomediaconverter.widget.CheckableLinearLayout;
 
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ThreadFactory;
 
@@ -44,6 +46,32 @@ public class AppLanguageDialog extends BaseDialogFragment {
     public Button positiveButton;
     public Button negativeButton;
     public LanguangeAdapter adapter;
+
+    /**
+     * Lists "follow the system" and then every language the app is translated into, each under
+     * its own name with the name in the current language below it; the choice goes to reply.
+     */
+    public static AppLanguageDialog newInstance(Context context, Message reply) {
+        final ArrayList<String> names = new ArrayList<>();
+        final ArrayList<String> tags = new ArrayList<>();
+        final ArrayList<String> localNames = new ArrayList<>();
+        names.add(context.getString(R.string.system_default));
+        tags.add("");
+        localNames.add("");
+        final Locale current = context.getResources().getConfiguration().getLocales().get(0);
+        for (String tag : BuildConfig.languageCodes) {
+            final Locale locale = Locale.forLanguageTag(tag);
+            names.add(locale.getDisplayName(locale));
+            tags.add(tag);
+            localNames.add(locale.getDisplayName(current));
+        }
+        final AppLanguageDialog dialog = new AppLanguageDialog();
+        dialog.pairs = new LocalPair(names, tags, localNames);
+        final Bundle args = new Bundle();
+        args.putParcelable("ARG_REPLY_MSG", reply);
+        dialog.setArguments(args);
+        return dialog;
+    }
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {

@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvoto.audiomediaconverter.BuildConfig;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
@@ -98,8 +99,11 @@ public class SettingsTest {
         tap("language");
         final DialogFragment dialog = (DialogFragment) fragment().getChildFragmentManager().findFragmentByTag("AppLanguageDialog");
         final RecyclerView languages = dialog.requireDialog().findViewById(R.id.list_view);
-        until(() -> languages.findViewHolderForAdapterPosition(1) != null);
-        languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout).performClick();
+        // the rows: "follow the system", then the app's languages
+        final int english = java.util.Arrays.asList(BuildConfig.languageCodes).indexOf("en") + 1;
+        languages.scrollToPosition(english);
+        until(() -> languages.findViewHolderForAdapterPosition(english) != null);
+        languages.findViewHolderForAdapterPosition(english).itemView.findViewById(R.id.item_layout).performClick();
         dialog.requireDialog().findViewById(R.id.positive_button).performClick();
         until(() -> settings.get() != before);
 
