@@ -32,7 +32,7 @@ class ConvertTask extends BackgroundExecutor.Task {
      * Runs cleanup first, then reports failure unless the run was cancelled.
      */
     @Override
-    public void onFailure(Throwable e) {
+    public void onError2(Throwable e) {
         converter.cleanup();
 
         UiThreadExecutor.post(new Runnable() {
@@ -85,8 +85,8 @@ class ConvertTask extends BackgroundExecutor.Task {
         final String ext = converter.durationMs > 0 && converter.durationMs <= 1800000L
                 ? "wav" : "m4a";
 
-        final File tempDirectory = new File(MyApp.getTempDir(), "CutterAudioConverter_temp");
-        FileUtils.mkdirs(tempDirectory);
+        final File tempDirectory = new File(MyApp.getTempDirectory(), "CutterAudioConverter_temp");
+        FileUtils.ъ(tempDirectory);
 
         final File outputFile = AppUtils.createUniqueFile(
                 tempDirectory
@@ -94,7 +94,7 @@ class ConvertTask extends BackgroundExecutor.Task {
                 , ext
         );
 
-        com.ipaulpro.afilechooser.utils.FileUtils.deleteFile(context, outputFile.getAbsolutePath());
+        com.ipaulpro.afilechooser.utils.FileUtils.ˮ(context, outputFile.getAbsolutePath());
 
         converter.outputPath = outputFile.getAbsolutePath();
 

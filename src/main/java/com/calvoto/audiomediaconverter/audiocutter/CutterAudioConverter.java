@@ -78,7 +78,7 @@ public class CutterAudioConverter {
                 }
             }
 
-            FileUtils.deleteFile(context, outputPath);
+            FileUtils.ˮ(context, outputPath);
         }
     }
 

@@ -2,7 +2,7 @@ package com.calvoto.audiomediaconverter.helper;
 
 import widgets.OptionItemView;
 
-import com.calvoto.applogger.AppLogger;
+import logging.AppLogger;
 
 import android.app.Activity;
 import android.app.Application;
@@ -56,7 +56,7 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
         if (null == instance) {
             synchronized (AppOpenAdManager.class) {
                 if (null == instance) {
-                    instance = new AppOpenAdManager(MyApp.instance);
+                    instance = new AppOpenAdManager(MyApp.getInstance());
                 }
             }
         }
@@ -99,7 +99,7 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
         }
 
         AdEntry ad = fetchAvailableAd(false);
-        AppLogger.logDebug("AppOpenAdManager", "showAdIfAvailable: " +
+        AppLogger.debug("AppOpenAdManager", "showAdIfAvailable: " +
                 (null != activity) + ", " +
                 (!isShowingAd) + ", " +
                 (null != ad));
@@ -158,15 +158,15 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
         }
 
         if (!isAdAvailable()) {
-            AppLogger.logDebug("AppOpenAdManager", "No need to load ads");
+            AppLogger.debug("AppOpenAdManager", "No need to load ads");
             return;
         }
 
-        if (!AppUtils.isNetworkAvailable(app)) {
+        if (!PackageChecker.isNetworkAvailable(app)) {
             return;
         }
 
-        AppLogger.logDebug("AppOpenAdManager", "2");
+        AppLogger.debug("AppOpenAdManager", "2");
 
         synchronized (AppOpenAdManager.class) {
             // Keeps entries younger than 120 minutes (3 * 40, i.e. 7,200,000 ms) and removes older
@@ -217,7 +217,7 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
                 if (isExpired(entry.loadTime, 3 * 40)) {
                     continue;
                 }
-                AppLogger.logDebug("AppOpenAdManager", "RequestAppOpenAdIndex: timeout");
+                AppLogger.debug("AppOpenAdManager", "RequestAppOpenAdIndex: timeout");
                 adList.remove(i);
             }
         }
@@ -264,7 +264,7 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
         // ON_START of the process lifecycle fires when the app returns to the foreground as a
         // whole, not per activity.
         showAdIfAvailable(currentActivity);
-        AppLogger.logDebug("AppOpenAdManager", "8: onMoveToForeground");
+        AppLogger.debug("AppOpenAdManager", "8: onMoveToForeground");
     }
 
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
@@ -307,37 +307,37 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
 
         @Override
         public void onAdLoaded2(final AdEntry entry) {
-            AppLogger.logDebug("AppOpenAdManager", "TimeElapsed: " + (currentTime() - lastLoadTime) + ", ecpm=" + entry.ecpm);
+            AppLogger.debug("AppOpenAdManager", "TimeElapsed: " + (currentTime() - lastLoadTime) + ", ecpm=" + entry.ecpm);
             synchronized(AppOpenAdManager.class) {
                 // Before adding, removes one entry still under 120 minutes old, scanning from the
                 // end of the sorted list. That is the one with the largest ecpm value, the lowest
                 // tier. Older entries are left for the purge in fetchAvailableAd.
                 if (adList.size() >= 1) {
-                    AppLogger.logDebug("AppOpenAdManager", "3");
+                    AppLogger.debug("AppOpenAdManager", "3");
                     for(int i = adList.size() - 1; i >= 0 ; --i) {
                         AdEntry element = adList.get(i);
                         if (isExpired(element.loadTime, 2 * 60)) {
                             continue;
                         }
                         adList.remove(i);
-                        AppLogger.logDebug("AppOpenAdManager", "4");
+                        AppLogger.debug("AppOpenAdManager", "4");
                         break;
                     }
                 }
                 addAd(entry);
-                AppLogger.logDebug("AppOpenAdManager", "5");
+                AppLogger.debug("AppOpenAdManager", "5");
 
                 loadingCount.decrementAndGet();
                 if (loadingCount.get() < 0) {
                     loadingCount.set(0);
                 }
-                AppLogger.logDebug("AppOpenAdManager", "7: listSize: " + adList.size());
+                AppLogger.debug("AppOpenAdManager", "7: listSize: " + adList.size());
             }
         }
 
         @Override
         public void onAdFailedToLoad2(LoadAdError adError, int ecpm) {
-            AppLogger.logDebug("AppOpenAdManager", "onAdFailedToLoad:  ecpm=" + ecpm);
+            AppLogger.debug("AppOpenAdManager", "onAdFailedToLoad:  ecpm=" + ecpm);
             loadingCount.decrementAndGet();
             if (loadingCount.get() < 0) {
                 loadingCount.set(0);
@@ -380,9 +380,9 @@ public class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver {
             // is only logged and leaves isInitialized false.
             if (!isInitialized() && "AdUtils.ActionMobileAdsInitializeComplete".equals(action)) {
                 initTime = currentTime();
-                AppLogger.logDebug("AppOpenAdManager", "MobileAdsInitialized: fetchAds...");
+                AppLogger.debug("AppOpenAdManager", "MobileAdsInitialized: fetchAds...");
             } else if (!isInitialized() && "AdUtils.ActionMobileAdsPreInitialize".equals(action)) {
-                AppLogger.logDebug("AppOpenAdManager", "preMobileAdsInitialized: fetchAds...");
+                AppLogger.debug("AppOpenAdManager", "preMobileAdsInitialized: fetchAds...");
             }
         }
     }

@@ -7,11 +7,10 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.break__2;
+import androidx.lifecycle.cOm4_2;
+import androidx.lifecycle.lPT3_2;
 
-import com.calvoto.applogger.AppLogger;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.inapp.InApp;
 import com.calvoto.ffmpeg.nativehelper.AdsUnitIdFetcher;
@@ -37,37 +36,37 @@ public class InterstitialAdManager {
     private final AdLoadListener adLoadListener = new AdLoadListener() {
         @Override
         public void onAdLoaded3(CachedAd cachedAd) {
-            AppLogger.logDebug("InterstitialAdManager", "TimeElapsed: " + (currentTimeMillis() - lastLoadTime) + ", ecpm=" + cachedAd.ecpm);
+            Logs.AppLogger.log("InterstitialAdManager", "TimeElapsed: " + (currentTimeMillis() - lastLoadTime) + ", ecpm=" + cachedAd.ecpm);
             synchronized (InterstitialAdManager.class) {
                 // With four or more cached ads, at most one stale ad is evicted, scanning from the
                 // tail. The new ad is still added, so the cache can grow past four when none are
                 // stale.
                 if (cachedAds.size() >= 4) {
-                    AppLogger.logDebug("InterstitialAdManager", "3");
+                    Logs.AppLogger.log("InterstitialAdManager", "3");
                     for (int i = cachedAds.size() - 1; i >= 0; i--) {
                         CachedAd item = (CachedAd) cachedAds.get(i);
                         if (!isFresh(item.loadedAt, 45)) {
                             cachedAds.remove(i);
-                            AppLogger.logDebug("InterstitialAdManager", "4");
+                            Logs.AppLogger.log("InterstitialAdManager", "4");
                             break;
                         }
                     }
                 }
                 addToCache(cachedAd);
-                AppLogger.logDebug("InterstitialAdManager", "5");
+                Logs.AppLogger.log("InterstitialAdManager", "5");
                 // pendingLoads is clamped at zero because decrements can outnumber the increments
                 // done in loadAd.
                 pendingLoads.decrementAndGet();
                 if (pendingLoads.get() < 0) {
                     pendingLoads.set(0);
                 }
-                AppLogger.logDebug("InterstitialAdManager", "7: listSize: " + cachedAds.size());
+                Logs.AppLogger.log("InterstitialAdManager", "7: listSize: " + cachedAds.size());
             }
         }
 
         @Override
         public void onAdLoadFailed(LoadAdError error, int ecpm) {
-            AppLogger.logDebug("InterstitialAdManager", "onAdFailedToLoad:  ecpm=" + ecpm);
+            Logs.AppLogger.log("InterstitialAdManager", "onAdFailedToLoad:  ecpm=" + ecpm);
             pendingLoads.decrementAndGet();
             if (pendingLoads.get() < 0) {
                 pendingLoads.set(0);
@@ -106,9 +105,9 @@ public class InterstitialAdManager {
             // once it is no longer -1.
             if (!isMobileAdsInitialized() && "AdUtils.ActionMobileAdsInitializeComplete".equals(action)) {
                 mobileAdsInitTime = currentTimeMillis();
-                AppLogger.logDebug("InterstitialAdManager", "MobileAdsInitialized: fetchAds...");
+                Logs.AppLogger.log("InterstitialAdManager", "MobileAdsInitialized: fetchAds...");
             } else if (!isMobileAdsInitialized() && "AdUtils.ActionMobileAdsPreInitialize".equals(action)) {
-                AppLogger.logDebug("InterstitialAdManager", "preMobileAdsInitialized: fetchAds...");
+                Logs.AppLogger.log("InterstitialAdManager", "preMobileAdsInitialized: fetchAds...");
             }
         }
     }
@@ -125,7 +124,7 @@ public class InterstitialAdManager {
             if (isMobileAdsInitialized() && intent != null && intent.getExtras() != null) {
                 NetworkInfo extra = (NetworkInfo) intent.getExtras().get("networkInfo");
                 if (extra != null && extra.getState() == NetworkInfo.State.CONNECTED) {
-                    AppLogger.logDebug("InterstitialAdManager", "NetworkState: Network " + extra.getTypeName() + " connected");
+                    Logs.AppLogger.log("InterstitialAdManager", "NetworkState: Network " + extra.getTypeName() + " connected");
                 }
             }
         }
@@ -164,41 +163,41 @@ public class InterstitialAdManager {
         instance = this;
         app = mainApp;
         new MobileAdsInitReceiver(app);
-        ProcessLifecycleOwner.Ҙ().ຢ().ت(new DefaultLifecycleObserver() {
+        cOm4_2.Ҙ().ຢ().ت(new break__2() {
             @Override
-            public void ʽ(LifecycleOwner owner) {
+            public void ʽ(lPT3_2 owner) {
                 registerNetworkReceiver();
             }
 
             @Override
-            public void Ҧ(LifecycleOwner owner) {
+            public void Ҧ(lPT3_2 owner) {
                 androidx.lifecycle.LpT4_2.ت(this, owner);
             }
 
             @Override
-            public void Յ(LifecycleOwner owner) {
+            public void Յ(lPT3_2 owner) {
                 unregisterNetworkReceiver();
             }
 
             @Override
-            public void ت(LifecycleOwner owner) {
+            public void ت(lPT3_2 owner) {
                 androidx.lifecycle.LpT4_2.Ⴄ(this, owner);
             }
 
             @Override
-            public void ܘ(LifecycleOwner owner) {
+            public void ܘ(lPT3_2 owner) {
                 androidx.lifecycle.LpT4_2.Ҧ(this, owner);
             }
 
             @Override
-            public void Ⴄ(LifecycleOwner owner) {
+            public void Ⴄ(lPT3_2 owner) {
                 androidx.lifecycle.LpT4_2.ڮ(this, owner);
             }
         });
     }
 
     private void registerNetworkReceiver() {
-        AppLogger.logDebug("InterstitialAdManager", "8: onStart");
+        Logs.AppLogger.log("InterstitialAdManager", "8: onStart");
         // The null check prevents registering a second receiver. The constructor of
         // NetworkStateReceiver registers itself.
         if (networkReceiver == null) {
@@ -253,7 +252,7 @@ public class InterstitialAdManager {
         if (instance == null) {
             synchronized (InterstitialAdManager.class) {
                 if (instance == null) {
-                    instance = new InterstitialAdManager(MyApp.instance);
+                    instance = new InterstitialAdManager(MyApp.getInstance());
                 }
             }
         }
@@ -265,10 +264,10 @@ public class InterstitialAdManager {
             return;
         }
         if (!force && !needsLoad()) {
-            AppLogger.logDebug("InterstitialAdManager", "No need to load ads");
-        } else if (!AppUtils.canLoadAds(app)) {
+            Logs.AppLogger.log("InterstitialAdManager", "No need to load ads");
+        } else if (!PackageChecker.check(app)) {
         } else {
-            AppLogger.logDebug("InterstitialAdManager", "2");
+            Logs.AppLogger.log("InterstitialAdManager", "2");
             synchronized (InterstitialAdManager.class) {
                 // Stale ads are purged before each request so the cache does not keep expired ads
                 // alongside the new one.
@@ -314,7 +313,7 @@ public class InterstitialAdManager {
     }
 
     private void unregisterNetworkReceiver() {
-        AppLogger.logDebug("InterstitialAdManager", "8: onStop");
+        Logs.AppLogger.log("InterstitialAdManager", "8: onStop");
         if (networkReceiver != null) {
             app.unregisterReceiver(networkReceiver);
             // Cleared so that a later registerNetworkReceiver creates and registers a fresh
@@ -344,7 +343,7 @@ public class InterstitialAdManager {
         synchronized (InterstitialAdManager.class) {
             for (int i = this.cachedAds.size() - 1; i >= 0; i--) {
                 if (!isFresh(((CachedAd) this.cachedAds.get(i)).loadedAt, 45)) {
-                    AppLogger.logDebug("InterstitialAdManager", "RequestInterstitialAdIndex: timeout");
+                    Logs.AppLogger.log("InterstitialAdManager", "RequestInterstitialAdIndex: timeout");
                     this.cachedAds.remove(i);
                 }
             }
