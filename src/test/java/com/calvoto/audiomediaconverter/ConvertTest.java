@@ -36,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {
@@ -62,22 +64,44 @@ public class ConvertTest {
     }
 
     @Test
-    public void convertsWavToMp3At128k() throws Exception {
-        final File song = PhoneHost.ffmpeg(new File(media, "song.wav"), "sine=frequency=440:duration=20");
-        final OutputSettingsActivity settings = openSettings(song);
+    public void convertsTwoWavsToMp3At192k() throws Exception {
+        final File first = PhoneHost.ffmpeg(new File(media, "first.wav"), "sine=frequency=440:duration=20");
+        final File second = PhoneHost.ffmpeg(new File(media, "second.wav"), "sine=frequency=660:duration=12");
+        final OutputSettingsActivity settings = openSettings(first, second);
         settings.findViewById(R.id.btn_edit_bitrate).performClick();
-        pick(settings, "128 kb/s CBR");
+        pick(settings, "192 kb/s CBR");
+        assertEquals("192 kb/s CBR", settings.outputHolder.bitrate);
         final ProcessingActivity processing = start(settings);
         PhoneHost.waitUntil(() -> processing.finished, 60_000);
 
-        final File out = new File(MyApp.getOutputDirectory(1), "song.mp3");
-        assertEquals("mp3", probe(out, "stream=codec_name"));
-        assertEquals(128_000, Integer.parseInt(probe(out, "format=bit_rate")), 4_000);
-        assertEquals(20.0, PhoneHost.probeSeconds(out), 0.2);
-        assertEquals(app.getString(R.string.processing_report_summary, 1, 0, 0), processing.summaryView.getText().toString());
+        for (File source : new File[]{first, second}) {
+            final File out = new File(MyApp.getOutputDirectory(1), source.getName().replace(".wav", ".mp3"));
+            assertEquals("mp3", probe(out, "stream=codec_name"));
+            assertEquals(192_000, Integer.parseInt(probe(out, "format=bit_rate")), 4_000);
+            assertEquals(PhoneHost.probeSeconds(source), PhoneHost.probeSeconds(out), 0.2);
+        }
+        assertEquals(app.getString(R.string.processing_report_summary, 2, 0, 0), processing.summaryView.getText().toString());
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(2));
-        assertEquals(List.of(song.getAbsolutePath()), recentPaths("convert_audio"));
+        assertEquals(Set.of(first.getAbsolutePath(), second.getAbsolutePath()), new HashSet<>(recentPaths("convert_audio")));
+    }
+
+    @Test
+    public void convertsToM4aAndFlac() throws Exception {
+        final File song = PhoneHost.ffmpeg(new File(media, "song.wav"), "sine=frequency=440:duration=8");
+        for (String[] format : new String[][]{{"M4A", "aac"}, {"FLAC", "flac"}}) {
+            final OutputSettingsActivity settings = openSettings(song);
+            settings.findViewById(R.id.btn_edit_format).performClick();
+            pick(settings, format[0]);
+            assertEquals(format[0], settings.outputHolder.name);
+            final ProcessingActivity processing = start(settings);
+            PhoneHost.waitUntil(() -> processing.finished, 60_000);
+
+            final File out = new File(MyApp.getOutputDirectory(1), "song." + format[0].toLowerCase());
+            assertEquals(format[1], probe(out, "stream=codec_name"));
+            assertEquals(8.0, PhoneHost.probeSeconds(out), 0.2);
+            assertEquals(app.getString(R.string.processing_report_summary, 1, 0, 0), processing.summaryView.getText().toString());
+        }
     }
 
     @Test
@@ -151,7 +175,6 @@ public class ConvertTest {
             if (label.equals(list.getAdapter().getItem(i))) {
                 list.getAdapter().getView(i, null, list).performClick();
                 PhoneHost.idle();
-                assertEquals(label, settings.outputHolder.bitrate);
                 return;
             }
         }

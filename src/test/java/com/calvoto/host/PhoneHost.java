@@ -149,7 +149,12 @@ public class PhoneHost {
 
     @Test
     public void run() throws Exception {
-        final Application app = install(new File(System.getProperty("media", "target/media")));
+        // the user's files are on the phone's storage: the given folder appears there as Music/<its name>
+        final File media = new File(System.getProperty("media", "target/media")).getAbsoluteFile();
+        final File onPhone = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), media.getName());
+        onPhone.getParentFile().mkdirs();
+        java.nio.file.Files.createSymbolicLink(onPhone.toPath(), media.toPath());
+        final Application app = install(onPhone);
         final File screens = new File(System.getProperty("screens", "target/screens"));
         final long millis = Long.getLong("seconds", 15) * 1000;
         // the user's taps, in order, by a button's text (-Dtaps=SKIP,ALLOW); a permission is granted when the app asks

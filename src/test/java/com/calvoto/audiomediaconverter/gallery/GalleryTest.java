@@ -7,20 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
 import com.calvoto.audiomediaconverter.activity.MainActivity;
+import com.calvoto.audiomediaconverter.activity.OutputSettingsActivity;
+import com.calvoto.audiomediaconverter.gallery.activity.GalleryActivity;
 import com.calvoto.audiomediaconverter.gallery.activity.TabsActivity;
+import com.calvoto.audiomediaconverter.gallery.fragment.AbsSongsFragment;
+import com.calvoto.audiomediaconverter.gallery.fragment.AlbumsArtistsFragment;
+import com.calvoto.audiomediaconverter.gallery.fragment.AudioFoldersFragment;
 import com.calvoto.audiomediaconverter.gallery.fragment.SongsFragment;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
+import com.calvoto.audiomediaconverter.model.audiotask.EditConfigAudio;
 import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.host.PhoneHost;
 
@@ -35,6 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -126,10 +141,130 @@ public class GalleryTest {
         assertEquals(limit, GalleryRepository.getBatch(convert.getStringExtra("batch_id")).tasks.size());
     }
 
+    @Test
+    public void albumsArtistsAndFoldersTabsListTheSongs() throws Exception {
+        // on a phone the media provider's folders lie on a storage volume
+        final File media = new File(Environment.getExternalStorageDirectory(), "media");
+        final File morning = song(new File(media, "rock"), "a.mp3", "Morning", "Alice", "Stones");
+        song(new File(media, "rock"), "b.mp3", "Noon", "Bob", "Pebbles");
+        song(new File(media, "jazz"), "c.mp3", "Night", "Carol", "Notes");
+        final Application app = PhoneHost.install(media);
+        final TabsActivity tabs = openConvertGallery(app);
+        loadedSongs(tabs, 3);
+
+        tabs.tabs.getTabAt(1).select();
+        final AlbumsArtistsFragment albums = (AlbumsArtistsFragment) tabs.tabsAdapter.pages.get(1);
+        assertEquals(Arrays.asList("Notes", "Pebbles", "Stones"), titles(albums.recyclerView, 3));
+
+        // an album opens its songs
+        final RecyclerView albumList = albums.recyclerView;
+        for (int i = 0; i < 3; i++) {
+            final android.view.View cell = albumList.findViewHolderForAdapterPosition(i).itemView;
+            if ("Stones".equals(text(cell, R.id.title))) cell.performClick();
+        }
+        final Intent open = PhoneHost.waitForStart(app, 1000);
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        final GalleryActivity album = PhoneHost.launch(GalleryActivity.class, open);
+        assertEquals(Collections.singletonList("Morning"), titles(album.currentFragment, 1));
+        assertEquals(morning.getAbsolutePath(), album.currentFragment.adapter.moveCursorTo(0).getString(1));
+
+        tabs.tabs.getTabAt(2).select();
+        final AlbumsArtistsFragment artists = (AlbumsArtistsFragment) tabs.tabsAdapter.pages.get(2);
+        assertEquals(Arrays.asList("Alice", "Bob", "Carol"), titles(artists.recyclerView, 3));
+
+        tabs.tabs.getTabAt(3).select();
+        final AudioFoldersFragment folders = (AudioFoldersFragment) tabs.tabsAdapter.pages.get(3);
+        PhoneHost.waitUntil(() -> folders.foldersAdapter.getItemCount() == 2 && folders.folderList.getChildCount() == 2, 30_000);
+        final List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            final android.view.View row = folders.folderList.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(text(row, R.id.file_name) + " " + text(row, R.id.file_desc).replaceAll("\\D", ""));
+        }
+        // the folder with more songs first
+        assertEquals(Arrays.asList("rock 2", "jazz 1"), rows);
+    }
+
+    @Test
+    public void searchNarrowsTheSongs() throws Exception {
+        final File media = tmp.newFolder("media");
+        song(media, "a.mp3", "Morning", "Alice");
+        song(media, "b.mp3", "Noon", "Bob");
+        song(media, "c.mp3", "Night", "Carol");
+        final TabsActivity tabs = openConvertGallery(PhoneHost.install(media));
+        final SongsFragment songs = loadedSongs(tabs, 3);
+
+        final MenuItem search = tabs.toolbar.getMenu().findItem(R.id.action_search);
+        assertTrue(search.expandActionView());
+        // a term matches title, file name, artist or album
+        ((SearchView) search.getActionView()).setQuery("bob", false);
+        assertEquals(Collections.singletonList("Noon"), titles(songs, 1));
+        search.collapseActionView();
+        assertEquals(3, titles(songs, 3).size());
+    }
+
+    @Test
+    public void aSharedFileReachesTheConvertScreen() throws Exception {
+        final File media = tmp.newFolder("media");
+        final File shared = song(media, "shared.mp3", "Shared", "Alice");
+        final Application app = PhoneHost.install(media);
+        new FFmpegEngine(app, true);
+        // another app shares the file it found in the media provider
+        final Uri uri;
+        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
+                MediaStore.Audio.Media.DATA + "=?", new String[]{shared.getAbsolutePath()}, null)) {
+            assertTrue(c.moveToFirst());
+            uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
+        final Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, uri);
+        final ResolveInfo target = app.getPackageManager().resolveActivity(send, 0);
+        assertEquals(ConvertMultiActivity.class.getName(), target.activityInfo.name);
+
+        final ConvertMultiActivity screen = PhoneHost.launch(ConvertMultiActivity.class,
+                send.setClassName(app, target.activityInfo.name));
+        PhoneHost.waitUntil(() -> screen.tasks.size() == 1, 30_000);
+        assertEquals(shared.getAbsolutePath(), screen.tasks.get(0).fileName);
+        screen.findViewById(R.id.button_next).performClick();
+        final Intent next = PhoneHost.waitForStart(app, 5000);
+        assertEquals(OutputSettingsActivity.class.getName(), next.getComponent().getClassName());
+        final OutputSettingsActivity settings = PhoneHost.launch(OutputSettingsActivity.class, next);
+        PhoneHost.waitUntil(() -> !settings.presetCache.isEmpty(), 30_000);
+        assertEquals(1, settings.audioList.size());
+        assertEquals(shared.getAbsolutePath(), ((EditConfigAudio) settings.audioList.get(0)).fileName);
+    }
+
+    /** The app's start -> the main screen's Convert action -> the gallery it opens. */
+    static TabsActivity openConvertGallery(Application app) {
+        final MainActivity main = PhoneHost.launch(MainActivity.class, null);
+        main.findViewById(R.id.action_convert).performClick();
+        return PhoneHost.launch(TabsActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The titles the list shows once it holds count rows, sorted. */
+    static List<String> titles(RecyclerView list, int count) throws InterruptedException {
+        PhoneHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getChildCount() == count, 30_000);
+        final List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count; i++) titles.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.title));
+        Collections.sort(titles);
+        return titles;
+    }
+
+    static List<String> titles(AbsSongsFragment songs, int count) throws InterruptedException {
+        PhoneHost.waitUntil(() -> songs.recyclerView != null, 30_000);
+        return titles(songs.recyclerView, count);
+    }
+
     static File song(File folder, String name, String title, String artist) throws Exception {
+        return song(folder, name, title, artist, null);
+    }
+
+    static File song(File folder, String name, String title, String artist, String album) throws Exception {
+        folder.mkdirs();
         final File file = new File(folder, name);
-        final Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3",
-                "-metadata", "title=" + title, "-metadata", "artist=" + artist, "-b:a", "64k", file.getPath()).inheritIO().start();
+        final List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3",
+                "-metadata", "title=" + title, "-metadata", "artist=" + artist, "-b:a", "64k", file.getPath()));
+        if (album != null) command.addAll(command.size() - 1, Arrays.asList("-metadata", "album=" + album));
+        final Process ffmpeg = new ProcessBuilder(command).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         return file;
     }

@@ -2,6 +2,8 @@ package com.calvoto.audiomediaconverter.inapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
 
 import com.android.billingclient.api.TestPurchases;
 import com.calvoto.audiomediaconverter.ConvertService;
@@ -25,25 +33,43 @@ import com.calvoto.audiomediaconverter.activity.MainActivity;
 import com.calvoto.audiomediaconverter.activity.OutputSettingsActivity;
 import com.calvoto.audiomediaconverter.activity.ProcessingActivity;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
+import com.calvoto.audiomediaconverter.helper.NativeAdManager;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
+import com.calvoto.audiomediaconverter.helper.fullscreenad.AppOpenAdManager;
 import com.calvoto.audiomediaconverter.helper.fullscreenad.InterstitialAdManager;
+import com.calvoto.audiomediaconverter.widget.BannerAdContainer;
+import com.calvoto.audiomediaconverter.widget.NativeAdView;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
+import com.calvoto.ffmpeg.nativehelper.AdsUnitIdFetcher;
 import com.calvoto.host.PhoneHost;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+// The ad managers and the process lifecycle are one per process, and Robolectric keeps them from test to test in this
+// class's JVM: the ad paths run first, as in a freshly started process.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class InAppTest {
 
@@ -68,6 +94,7 @@ public class InAppTest {
     private Application app;
     private CountingInterstitials interstitials;
     private final List<String> paths = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A returning user with eleven files, past two good batches, starts the app and reaches Main. */
     private MainActivity start() throws Exception {
@@ -78,14 +105,37 @@ public class InAppTest {
         app = PhoneHost.install(media);
         PrefUtils.getPref().edit().putBoolean("pref_intro_shown", true).putInt("perf_thank_you_batch_success_count", 2).apply();
         InterstitialAdManager.instance = interstitials = new CountingInterstitials();
-        PhoneHost.launch(LauncherActivity.class, null);
+        launch(LauncherActivity.class, null);
         return next(MainActivity.class);
     }
 
     private <T extends Activity> T next(final Class<T> type) throws Exception {
         final Intent intent = PhoneHost.waitForStart(app, 30_000);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return PhoneHost.launch(type, intent);
+        return launch(type, intent);
+    }
+
+    /** PhoneHost.launch, keeping the screen's controller to take it through the background as Android does. */
+    private <T extends Activity> T launch(final Class<T> type, final Intent intent) {
+        final ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The ad stand-in's "no ad" answers waiting on the main looper that go to a receiver of the given type. */
+    private static int pendingNoAds(final Class<?> receiver) throws IllegalAccessException {
+        int answers = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            final Runnable answer = m.getCallback();
+            if (answer == null || !answer.getClass().getName().startsWith("com.google.android.gms.ads.")) continue;
+            for (Field field : answer.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (receiver.isInstance(field.get(answer))) answers++;
+            }
+        }
+        return answers;
     }
 
     private static MenuItem removeAds(final MainActivity main) {
@@ -122,6 +172,62 @@ public class InAppTest {
             if (process.status == FFmpegProcess.Status.SUCCESS && new File(process.outPath).length() > 0) made++;
         }
         return made;
+    }
+
+    @Test
+    public void adPathsGiveAnUnpaidUserNoAdAndNoCrash() throws Exception {
+        // Android creates the app's start-up provider (ProcessLifecycleOwner's) with the process; Robolectric doesn't
+        Robolectric.setupContentProvider(InitializationProvider.class, MyApp.instance.getPackageName() + ".androidx-startup");
+        final MainActivity main = start();
+        final ViewGroup content = main.findViewById(android.R.id.content);
+
+        // native: the app's native cache holds no ad; a native view placed in the screen asks again and stays empty
+        final NativeAdView nativeView = new NativeAdView(main, Robolectric.buildAttributeSet().build());
+        content.addView(nativeView);
+        assertNull(NativeAdManager.getInstance().request());
+        nativeView.showAd(NativeAdManager.getInstance().request(), AdsUnitIdFetcher.nativeAdId());
+        assertEquals(1, pendingNoAds(AdLoader.class));
+        PhoneHost.idle();
+        assertTrue(nativeView.isAdEmpty());
+        assertEquals(0, ((ViewGroup) nativeView.findViewById(R.id.frameLayoutAdHolder)).getChildCount());
+
+        // banner: the container loads into its own ad view, and the load ends without an ad
+        final BannerAdContainer banner = new BannerAdContainer(main, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.adSize, "mobile_anchored_adaptive_banner").build());
+        content.addView(banner);
+        final List<LoadAdError> bannerErrors = new ArrayList<>();
+        // the build hands no ad unit ids
+        banner.loadAd2(null, new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                bannerErrors.add(loadAdError);
+            }
+        });
+        PhoneHost.idle();
+        assertEquals(1, bannerErrors.size());
+        assertEquals(1, banner.getChildCount());
+        assertSame(banner.getAd(), banner.getChildAt(0));
+
+        // app open: the user leaves the app (Android has stopped the finished launcher) and comes back to Main
+        leave();
+        screens.get(screens.size() - 1).restart().resume();
+        assertEquals(1, pendingNoAds(AppOpenAd.AppOpenAdLoadCallback.class));
+        PhoneHost.idle();
+        assertFalse(AppOpenAdManager.getInstance().showing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // and leaves again: the next test's start finds the process in the background, as a fresh one would be
+        leave();
+    }
+
+    /** The user leaves the app: Android stops its screens (destroying the finished ones), and the process is stopped. */
+    private void leave() {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get().isDestroyed()) continue;
+            screen.pause().stop();
+            if (screen.get().isFinishing()) screen.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
     }
 
     @Test
