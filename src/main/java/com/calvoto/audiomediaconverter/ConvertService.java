@@ -346,9 +346,8 @@ public class ConvertService extends Service {
                 AudioFile srcAudio = null;
                 if (isMp3 && hasRealAudio) {
                     srcAudio = JAudioTaggerHelper.readAudioFile(new File(firstInput));
-                    // An mp3 whose source cannot be read, or already has artwork, gets no cover
-                    // here.
-                    if (srcAudio == null || JAudioTaggerHelper.hasArtwork(srcAudio)) {
+                    // An mp3 whose source cannot be read, or has no artwork, gets no cover here.
+                    if (srcAudio == null || !JAudioTaggerHelper.hasArtwork(srcAudio)) {
                         needsCoverEmbed = false;
                     }
                 }

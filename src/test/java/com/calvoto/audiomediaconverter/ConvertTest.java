@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvoto.audiomediaconverter.activity.BaseActivity;
 import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
+import com.calvoto.audiomediaconverter.activity.EditTagsActivity;
 import com.calvoto.audiomediaconverter.activity.OutputSettingsActivity;
 import com.calvoto.audiomediaconverter.activity.ProcessingActivity;
 import com.calvoto.audiomediaconverter.data.RecentFilesLoader;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
+import com.calvoto.audiomediaconverter.widget.TagInputView;
 import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.host.PhoneHost;
 
@@ -33,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,6 +153,57 @@ public class ConvertTest {
         assertEquals(0, new File(MyApp.getOutputDirectory(1), "s0.mp3").length());
         assertTrue(new File(MyApp.getOutputDirectory(1), "s1.mp3").exists());
         assertFalse(new File(MyApp.getOutputDirectory(1), "s2.mp3").exists());
+    }
+
+    @Test
+    public void carriesTheSourcesTagsToMp3() throws Exception {
+        final File[] sources = {new File(media, "a.wav"), new File(media, "b.mp3"), new File(media, "c.ogg")};
+        for (File source : sources) {
+            final String name = source.getName().substring(0, 1);
+            final Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=4",
+                    "-metadata", "title=Title " + name, "-metadata", "artist=Artist " + name, "-metadata", "album=Album " + name,
+                    source.getPath()).inheritIO().start();
+            assertEquals(0, p.waitFor());
+        }
+        final ProcessingActivity processing = start(openSettings(sources));
+        PhoneHost.waitUntil(() -> processing.finished, 60_000);
+        for (File source : sources) {
+            final String name = source.getName().substring(0, 1);
+            assertEquals("Title " + name + ",Artist " + name + ",Album " + name,
+                    probe(new File(MyApp.getOutputDirectory(1), name + ".mp3"), "format_tags=title,artist,album"));
+        }
+
+        // a title typed in the output settings' tag editor lands in the output; the other tags stay
+        final OutputSettingsActivity settings = openSettings(sources[2]);
+        settings.findViewById(R.id.btn_edit_tags).performClick();
+        final EditTagsActivity editor = PhoneHost.launch(EditTagsActivity.class, PhoneHost.waitForStart(app, 5_000));
+        ((TagInputView) editor.findViewById(R.id.input_title)).inputEditText.setText("Typed");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        final ProcessingActivity typed = start(settings);
+        PhoneHost.waitUntil(() -> typed.finished, 60_000);
+        assertEquals("Typed,Artist c,Album c", probe(new File(MyApp.getOutputDirectory(1), "c (1).mp3"), "format_tags=title,artist,album"));
+    }
+
+    @Test
+    public void scalesTheSourcesCoverToTheCoverSize() throws Exception {
+        final File raw = PhoneHost.ffmpeg(new File(tmp.getRoot(), "raw.flac"), "sine=duration=4");
+        final File pic = new File(tmp.getRoot(), "pic.png");
+        final File song = new File(media, "song.flac");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:s=1000x1000:d=1",
+                "-frames:v", "1", pic.getPath()).inheritIO().start().waitFor());
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", raw.getPath(), "-i", pic.getPath(), "-map", "0",
+                "-map", "1", "-c", "copy", "-disposition:v", "attached_pic", song.getPath()).inheritIO().start().waitFor());
+        final ProcessingActivity processing = start(openSettings(song));
+        PhoneHost.waitUntil(() -> processing.finished, 60_000);
+        assertEquals("mjpeg,600,600", probe(new File(MyApp.getOutputDirectory(1), "song.mp3"), "stream=codec_name,width,height").split("\n")[1]);
+
+        // Settings -> Cover size -> Small
+        PrefUtils.getPref().edit().putString(app.getString(R.string.auto_set_cover_size), "2").commit();
+        final ProcessingActivity small = start(openSettings(song));
+        PhoneHost.waitUntil(() -> small.finished, 60_000);
+        assertEquals("mjpeg,300,300", probe(new File(MyApp.getOutputDirectory(1), "song (1).mp3"), "stream=codec_name,width,height").split("\n")[1]);
     }
 
     /** The gallery's hand-over (a stored batch) -> the picked files screen -> Next. */

@@ -156,8 +156,16 @@ public class AudioTags implements Parcelable {
         return new ArrayList<>(metaTags.values());
     }
 
+    /**
+     * Whether any tag holds a value or a change: fields left untouched don't count.
+     */
     public final boolean hasMetaTags() {
-        return !metaTags.isEmpty();
+        for (MetaTag tag : metaTags.values()) {
+            if (tag.state != MetaTag.State.KEEP || !TextUtils.isEmpty(tag.value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
