@@ -91,23 +91,34 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void languageIsStoredAndTheScreenRecreatedInIt() throws Exception {
-        // the phone speaks French; the user picks English
-        RuntimeEnvironment.setQualifiers("fr-rFR");
+    /** Settings -> Language -> the row of tag -> OK; waits for the screen to be recreated in it. */
+    private void chooseLanguage(String tag) throws Exception {
         final Activity before = settings.get();
         tap("language");
         final DialogFragment dialog = (DialogFragment) fragment().getChildFragmentManager().findFragmentByTag("AppLanguageDialog");
         final RecyclerView languages = dialog.requireDialog().findViewById(R.id.list_view);
         // the rows: "follow the system", then the app's languages
-        final int english = java.util.Arrays.asList(BuildConfig.languageCodes).indexOf("en") + 1;
-        languages.scrollToPosition(english);
-        until(() -> languages.findViewHolderForAdapterPosition(english) != null);
-        languages.findViewHolderForAdapterPosition(english).itemView.findViewById(R.id.item_layout).performClick();
+        final int row = java.util.Arrays.asList(BuildConfig.languageCodes).indexOf(tag) + 1;
+        languages.scrollToPosition(row);
+        until(() -> languages.findViewHolderForAdapterPosition(row) != null);
+        languages.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_layout).performClick();
         dialog.requireDialog().findViewById(R.id.positive_button).performClick();
         until(() -> settings.get() != before);
+        assertEquals(tag, PrefUtils.getPref().getString(app.getString(R.string.pref_language_), null));
+    }
 
-        assertEquals("en", PrefUtils.getPref().getString(app.getString(R.string.pref_language_), null));
+    @Test
+    public void languageIsStoredAndTheScreenRecreatedInIt() throws Exception {
+        // the phone speaks French; the user picks German, Japanese, Brazilian Portuguese, then English
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        chooseLanguage("de");
+        assertEquals("Einstellungen", settings.get().getSupportActionBar().getTitle().toString());
+        chooseLanguage("ja");
+        assertEquals("設定", settings.get().getSupportActionBar().getTitle().toString());
+        chooseLanguage("pt-BR");
+        assertEquals("Configurações", settings.get().getSupportActionBar().getTitle().toString());
+        chooseLanguage("en");
+        assertEquals("Settings", settings.get().getSupportActionBar().getTitle().toString());
         assertEquals(Locale.ENGLISH, settings.get().getResources().getConfiguration().getLocales().get(0));
     }
 
