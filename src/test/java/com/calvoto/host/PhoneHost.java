@@ -58,6 +58,7 @@ public class PhoneHost {
                 android.Manifest.permission.RECORD_AUDIO);
         // the phone's player plays any file: Robolectric's needs each one's length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis(app, source), 0));
+        registerStorageDocuments(app);
         // each run of the app is a fresh process on a phone; Robolectric keeps the app's classes from the test before,
         // so the public folders MyApp worked out when it was loaded are worked out again for this run's storage
         MyApp.defaultOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), MyApp.APP_FOLDER_NAME);
@@ -228,5 +229,21 @@ public class PhoneHost {
             final ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
         }
+    }
+
+    /** The phone's storage documents provider, the one the system's folder picker hands trees of. */
+    static void registerStorageDocuments(final Application app) {
+        final android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = StorageDocumentsStandIn.AUTHORITY;
+        info.packageName = "com.android.externalstorage";
+        info.name = "com.android.externalstorage.ExternalStorageProvider";
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(StorageDocumentsStandIn.class).create(info);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new android.content.ComponentName(info.packageName, info.name),
+                new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
     }
 }

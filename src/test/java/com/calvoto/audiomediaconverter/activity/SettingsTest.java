@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
@@ -126,20 +123,11 @@ public class SettingsTest {
 
     @Test
     public void pickedFolderBecomesTheOutputFolder() throws Exception {
-        // the phone's storage documents provider, which serves the tree the picker returns
-        final ProviderInfo storage = new ProviderInfo();
-        storage.authority = "com.android.externalstorage.documents";
-        storage.packageName = "com.android.externalstorage";
-        storage.name = "com.android.externalstorage.ExternalStorageProvider";
-        shadowOf(app.getPackageManager()).addOrUpdateProvider(storage);
-        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(storage.packageName, storage.name),
-                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-
         tap("storage_location");
         final Intent picker = shadowOf(settings.get()).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         // the user picks Music/Picked on the phone's storage
-        final Uri tree = DocumentsContract.buildTreeDocumentUri(storage.authority, "primary:Music/Picked");
+        final Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Music/Picked");
         shadowOf(settings.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
