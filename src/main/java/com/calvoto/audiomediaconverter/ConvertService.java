@@ -1834,7 +1834,7 @@ public class ConvertService extends Service {
 
     /**
      * Only for a FINALIZING task, when AndroidVersions.isExternalStorageLegacy is false and the user picked a tree. The
-     * output is copied into the tree and the local file deleted.
+     * output is copied into the operation's folder of the tree and the local file deleted.
      */
     public final void moveToOutputFolder(FFmpegProcess task) {
         if (cancelled) return;
@@ -1873,8 +1873,7 @@ public class ConvertService extends Service {
                 String treeFolder = (String) state[1];
                 File source = new File(task.outPath);
                 try {
-                    Uri folderUri = DocumentsContract.buildDocumentUriUsingTree(treeUri,
-                            DocumentsContract.getTreeDocumentId(treeUri));
+                    Uri folderUri = FileUtils.getDocumentDir(ConvertService.this, treeUri, docTreeOutPath).getUri();
                     Uri target = DocumentsContract.createDocument(getContentResolver(), folderUri,
                             "application/octet-stream", source.getName());
                     if (target == null) {
@@ -1893,9 +1892,9 @@ public class ConvertService extends Service {
                         out.flush();
                     }
                     FileUtils.deleteFile(ConvertService.this, source.getAbsolutePath());
-                    // The reported path is the picked folder plus the file name. When that folder
-                    // is unknown, the old path is kept.
-                    outputFile.set(treeFolder == null ? null : new File(treeFolder, source.getName()));
+                    // The reported path is the new document's. When the picked folder is unknown,
+                    // the old path is kept.
+                    outputFile.set(treeFolder == null ? null : new File(FileUtils.getPath(ConvertService.this, target)));
                     return true;
                 } catch (Exception ignore) {
                     return false;

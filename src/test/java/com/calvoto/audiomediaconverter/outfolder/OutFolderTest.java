@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -31,13 +32,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
 import com.calvoto.audiomediaconverter.activity.DeleteFileActivity;
 import com.calvoto.audiomediaconverter.activity.MainActivity;
+import com.calvoto.audiomediaconverter.activity.ProcessingActivity;
 import com.calvoto.audiomediaconverter.activity.RecentFilesActivity;
 import com.calvoto.audiomediaconverter.activity.RenameFileActivity;
+import com.calvoto.audiomediaconverter.activity.SettingsActivity;
 import com.calvoto.audiomediaconverter.database.DBContract;
 import com.calvoto.audiomediaconverter.dialog.MusicPlayer;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
@@ -48,12 +52,14 @@ import com.calvoto.audiomediaconverter.outfolder.fragment.BaseOutFragment;
 import com.calvoto.audiomediaconverter.outfolder.model.BaseOutAudio;
 import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.host.PhoneHost;
+import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +222,51 @@ public class OutFolderTest {
         until(() -> records(DBContract.RecentFilesColumn.CONTENT_URI, source.getAbsolutePath()) == 0
                 && list.getAdapter().getItemCount() == 0);
         assertTrue(source.exists());
+    }
+
+    @Test
+    public void aPickedFolderReceivesTheOutput() throws Exception {
+        FFmpegEngine.instance = new FFmpegEngine(app, true);
+        PrefUtils.setFfmpegVersionCode(2);
+        PhoneHost.launch(MainActivity.class, null);  // the app was started
+        // settings' Output folder row -> the system's folder picker, answered with Music/Harbour Picks
+        final File picked = new File(Environment.getExternalStorageDirectory(), "Music/Harbour Picks");
+        assertTrue(picked.mkdirs());
+        final SettingsActivity settings = PhoneHost.launch(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+        ((SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container))
+                .findPreference("storage_location").performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents",
+                        "primary:Music/Harbour Picks")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+
+        final File source = PhoneHost.ffmpeg(tmp.newFile("source.wav"), "sine=duration=5");
+        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
+        until(() -> multi.tasks.size() == 1);
+        multi.findViewById(R.id.button_next).performClick();
+        final Intent output = nextStart();
+        PhoneHost.launch(Class.forName(output.getComponent().getClassName()).asSubclass(Activity.class), output)
+                .findViewById(R.id.btn_start).performClick();
+        final ProcessingActivity processing = PhoneHost.launch(ProcessingActivity.class, nextStart());
+        final Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ConvertService.class, service).create().get().onStartCommand(service, 0, 1);
+        until(() -> processing.finished);
+
+        final File moved = new File(picked, "Converter/source.mp3");
+        assertEquals(5.0, PhoneHost.probeSeconds(moved), 0.2);
+        assertFalse(new File(MyApp.defaultOutputDir, "Converter/source.mp3").exists());
+        final View row = ((RecyclerView) processing.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.button_open).performClick();
+        assertEquals(moved.getAbsolutePath(), FileUtils.getPath(app, nextStart().getData()));
+        row.findViewById(R.id.button_share).performClick();
+        assertEquals(moved.getAbsolutePath(), FileUtils.getPath(app,
+                nextStart().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+
+        final BaseOutFragment tab = convertTab(openOutFolder());
+        until(() -> tab.adapter.getItemCount() == 2);
+        assertTrue(List.of(((BaseOutAudio) tab.adapter.getItem(0)).path, ((BaseOutAudio) tab.adapter.getItem(1)).path)
+                .contains(moved.getAbsolutePath()));
     }
 
     @Test
