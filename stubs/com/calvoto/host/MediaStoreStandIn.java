@@ -1,15 +1,19 @@
 /*
  * Stand-in for the phone's media provider (MediaStore, authority "media"): a ContentProvider over
- * the media files of one folder, given with setFolder() by the host and by tests before the
- * provider is registered. It answers the collections the app uses (audio media, albums, artists,
+ * the media files of shared storage (Environment.getExternalStorageDirectory(), but for the apps'
+ * private Android/ folder) and of a folder tests may keep files in, given with setFolder(). As the
+ * phone indexes its storage, a file that appears is in the next query and one that went away is
+ * out of it; a scan request ("scan_file", made by MediaScannerConnection.scanFile) reads the
+ * file's row again. It answers the collections the app uses (audio media, albums, artists,
  * video and image media, files) with the caller's projection, selection, arguments and sort order,
- * and takes inserts, updates and deletes like the phone's provider: renaming through
- * _display_name renames the file, deleting a row deletes its file. Title, artist, album and
- * duration are read from the files with jaudiotagger; a file without a title tag is titled by its
- * name, one without an artist gets MediaStore's "<unknown>", one without an album its folder's
- * name. The requests of MediaStore.createWriteRequest/createDeleteRequest answer with a pending
- * intent (action ACTION_REQUEST, extras "method" and "uris") that stands for the system's
- * confirmation screen; perform() carries out a request the user confirmed.
+ * and takes inserts, updates and deletes like the phone's provider: relative_path is a folder on
+ * the volume, renaming through _display_name renames the file, deleting a row deletes its file.
+ * Title, artist, album and duration are read from the files with jaudiotagger; a file without a
+ * title tag is titled by its name, one without an artist gets MediaStore's "<unknown>", one
+ * without an album its folder's name. The requests of MediaStore.createWriteRequest/
+ * createDeleteRequest answer with a pending intent (action ACTION_REQUEST, extras "method" and
+ * "uris") that stands for the system's confirmation screen; perform() carries out a request the
+ * user confirmed.
  */
 package com.calvoto.host;
 
@@ -25,6 +29,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -37,6 +42,7 @@ import org.jaudiotagger.tag.images.Artwork;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -95,7 +101,8 @@ public class MediaStoreStandIn extends ContentProvider {
     private static Set<String> columns;
 
     /**
-     * The folder whose media the provider lists; read again on the next query.
+     * A folder off shared storage whose media the provider lists too (or null); the provider starts
+     * anew.
      */
     public static synchronized void setFolder(File mediaFolder) {
         folder = mediaFolder;
@@ -103,10 +110,6 @@ public class MediaStoreStandIn extends ContentProvider {
             db.close();
         }
         db = null;
-    }
-
-    public static synchronized File getFolder() {
-        return folder;
     }
 
     @Override
@@ -134,14 +137,38 @@ public class MediaStoreStandIn extends ContentProvider {
                     columns.add(c.getString(1));
                 }
             }
-            if (folder != null) {
-                scan(folder);
-            }
         }
+        index();
         return db;
     }
 
-    private static void scan(File dir) {
+    /**
+     * As the phone indexes its storage: drops the rows of files that went away (but for pending
+     * ones, whose files are being written) and adds rows for the media files that appeared.
+     */
+    private static void index() {
+        final Set<String> known = new HashSet<>();
+        final List<Long> gone = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT _id, _data, is_pending FROM files", null)) {
+            while (c.moveToNext()) {
+                if (c.getInt(2) == 0 && !new File(c.getString(1)).exists()) {
+                    gone.add(c.getLong(0));
+                } else {
+                    known.add(c.getString(1));
+                }
+            }
+        }
+        for (long id : gone) {
+            db.delete("files", "_id=" + id, null);
+        }
+        final File volume = Environment.getExternalStorageDirectory();
+        scan(volume, new File(volume, "Android"), known);
+        if (folder != null) {
+            scan(folder, null, known);
+        }
+    }
+
+    private static void scan(File dir, File skipped, Set<String> known) {
         final File[] children = dir.listFiles();
         if (children == null) {
             return;
@@ -149,8 +176,10 @@ public class MediaStoreStandIn extends ContentProvider {
         Arrays.sort(children);
         for (File child : children) {
             if (child.isDirectory()) {
-                scan(child);
-            } else if (mediaTypeOf(mimeTypeOf(child.getName())) != MEDIA_TYPE_NONE) {
+                if (!child.equals(skipped)) {
+                    scan(child, null, known);
+                }
+            } else if (mediaTypeOf(mimeTypeOf(child.getName())) != MEDIA_TYPE_NONE && known.add(child.getAbsolutePath())) {
                 final ContentValues values = new ContentValues();
                 values.put("_data", child.getAbsolutePath());
                 insertRow(values, MEDIA_TYPE_NONE);
@@ -269,7 +298,7 @@ public class MediaStoreStandIn extends ContentProvider {
         final String displayName = values.getAsString("_display_name");
         if (path == null && displayName != null) {
             final String relative = values.getAsString("relative_path");
-            final File root = folder != null ? folder : new File(System.getProperty("java.io.tmpdir"));
+            final File root = Environment.getExternalStorageDirectory();
             path = new File(relative != null ? new File(root, relative) : root, displayName).getAbsolutePath();
             values.put("_data", path);
         }
@@ -492,8 +521,9 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     /**
-     * A row leaving the pending state is read again from its file, as the phone's provider scans
-     * a file once its writer publishes it; values the caller gives win.
+     * A row leaving the pending state or asked for by a scan request is read again from its file,
+     * as the phone's provider scans a file once its writer publishes it; values the caller gives
+     * win.
      */
     private static void rescanRow(long id, ContentValues change) {
         final String path = change.containsKey("_data") ? change.getAsString("_data") : pathOf(id);
@@ -508,6 +538,7 @@ public class MediaStoreStandIn extends ContentProvider {
             final int mediaType = c.moveToFirst() ? c.getInt(0) : MEDIA_TYPE_NONE;
             if (mediaType == MEDIA_TYPE_AUDIO || mediaType == MEDIA_TYPE_VIDEO) {
                 readTags(file, scanned);
+                putIfAbsent(scanned, "title", baseName(file.getName()));
             }
         }
         for (String key : scanned.keySet()) {
@@ -585,11 +616,46 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     /**
-     * The requests of MediaStore.createWriteRequest, createDeleteRequest, createTrashRequest and
-     * createFavoriteRequest: the answer is the pending intent of the confirmation screen.
+     * A scan request (MediaStore.scanFile, arg the file's canonical path): the file's row, read
+     * again; null when the file is not on the provider's storage.
+     */
+    private Uri scanFile(String path) {
+        long id = -1;
+        synchronized (MediaStoreStandIn.class) {
+            database();
+            try (Cursor c = db.rawQuery("SELECT _id, _data FROM files", null)) {
+                while (id < 0 && c.moveToNext()) {
+                    if (new File(c.getString(1)).getCanonicalPath().equals(path)) {
+                        id = c.getLong(0);
+                    }
+                }
+            } catch (IOException e) {
+                return null;
+            }
+            if (id < 0) {
+                return null;
+            }
+            final ContentValues change = new ContentValues();
+            rescanRow(id, change);
+            assignIds(change);
+            db.update("files", known(change), "_id=" + id, null);
+        }
+        notifyChanged();
+        return ContentUris.withAppendedId(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), id);
+    }
+
+    /**
+     * A scan request answers with the file's row (EXTRA_STREAM). The requests of
+     * MediaStore.createWriteRequest, createDeleteRequest, createTrashRequest and
+     * createFavoriteRequest answer with the pending intent of the confirmation screen.
      */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
+        if ("scan_file".equals(method)) {
+            final Bundle result = new Bundle();
+            result.putParcelable(Intent.EXTRA_STREAM, scanFile(arg));
+            return result;
+        }
         if (method == null || !method.startsWith("create_") || !method.endsWith("_request")) {
             return null;
         }
@@ -630,12 +696,5 @@ public class MediaStoreStandIn extends ContentProvider {
                 context.getContentResolver().update(uri, values, null, null);
             }
         }
-    }
-
-    /**
-     * Reads the folder again, for files added to it behind the provider's back.
-     */
-    public static void rescan() {
-        setFolder(getFolder());
     }
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The phone's part of a run: installs the app's native libraries, registers the media provider over a folder,
+ * The phone's part of a run: installs the app's native libraries, registers the media provider over the phone's storage,
  * grants the permissions a user grants, starts the app from its launcher and follows each screen it opens, saving a
  * PNG of each and printing its class and visible texts. Run it with
  * {@code mvn test -Dtest=PhoneHost -Dmedia=<folder with audio> [-Dscreens=<folder for PNGs>] [-Dseconds=N] [-Dtaps=SKIP,ALLOW]}.
@@ -45,7 +45,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHost {
 
-    /** What Android does when it installs the APK and the user grants what the app asks for. */
+    /**
+     * What Android does when it installs the APK and the user grants what the app asks for; media is a folder off the
+     * phone's storage whose files the media provider lists too (tests keep their files in one), or null.
+     */
     public static Application install(final File media) {
         final Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File(System.getProperty("native.dir", "target/native")).getAbsolutePath();
@@ -58,6 +61,8 @@ public class PhoneHost {
                 android.Manifest.permission.RECORD_AUDIO);
         // the phone's player plays any file: Robolectric's needs each one's length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis(app, source), 0));
+        // the public folders (Music, Pictures...) lie on the phone's storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // each run of the app is a fresh process on a phone; Robolectric keeps the app's classes from the test before,
         // so the public folders MyApp worked out when it was loaded are worked out again for this run's storage
         MyApp.defaultOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), MyApp.APP_FOLDER_NAME);
@@ -149,12 +154,12 @@ public class PhoneHost {
 
     @Test
     public void run() throws Exception {
+        final Application app = install(null);
         // the user's files are on the phone's storage: the given folder appears there as Music/<its name>
         final File media = new File(System.getProperty("media", "target/media")).getAbsoluteFile();
         final File onPhone = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), media.getName());
         onPhone.getParentFile().mkdirs();
         java.nio.file.Files.createSymbolicLink(onPhone.toPath(), media.toPath());
-        final Application app = install(onPhone);
         final File screens = new File(System.getProperty("screens", "target/screens"));
         final long millis = Long.getLong("seconds", 15) * 1000;
         // the user's taps, in order, by a button's text (-Dtaps=SKIP,ALLOW); a permission is granted when the app asks

@@ -190,7 +190,8 @@ public class GalleryTest {
         song(media, "a.mp3", "Morning", "Alice");
         song(media, "b.mp3", "Noon", "Bob");
         song(media, "c.mp3", "Night", "Carol");
-        final TabsActivity tabs = openConvertGallery(PhoneHost.install(media));
+        final Application app = PhoneHost.install(media);
+        final TabsActivity tabs = openConvertGallery(app);
         final SongsFragment songs = loadedSongs(tabs, 3);
 
         final MenuItem search = tabs.toolbar.getMenu().findItem(R.id.action_search);
@@ -200,6 +201,9 @@ public class GalleryTest {
         assertEquals(Collections.singletonList("Noon"), titles(songs, 1));
         search.collapseActionView();
         assertEquals(3, titles(songs, 3).size());
+        // a file that reaches the phone later is in the next query: the gallery opened again lists it
+        song(media, "d.mp3", "Dawn", "Dave");
+        loadedSongs(openConvertGallery(app), 4);
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -40,6 +39,8 @@ import com.calvoto.audiomediaconverter.activity.RecentFilesActivity;
 import com.calvoto.audiomediaconverter.activity.RenameFileActivity;
 import com.calvoto.audiomediaconverter.database.DBContract;
 import com.calvoto.audiomediaconverter.dialog.MusicPlayer;
+import com.calvoto.audiomediaconverter.gallery.activity.TabsActivity;
+import com.calvoto.audiomediaconverter.gallery.fragment.SongsFragment;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.audiomediaconverter.model.RecentFile;
@@ -76,7 +77,7 @@ public class OutFolderTest {
     /** What a finished conversion leaves: its output in the converter folder and the output's record in the app. */
     @Before
     public void setUp() throws Exception {
-        app = PhoneHost.install(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC));
+        app = PhoneHost.install(null);
         song = PhoneHost.ffmpeg(new File(MyApp.getOutputDirectory(1), "song.mp3"), "sine=frequency=440:duration=60");
         final ContentValues record = new ContentValues();
         record.put(DBContract.MediaColumn.PATH, song.getAbsolutePath());
@@ -200,6 +201,15 @@ public class OutFolderTest {
         until(() -> tab.adapter.getItemCount() == 2);
         assertTrue(List.of(((BaseOutAudio) tab.adapter.getItem(0)).path, ((BaseOutAudio) tab.adapter.getItem(1)).path)
                 .contains(output.getAbsolutePath()));
+        // the output lies on the phone's storage: the gallery's Songs list has it
+        final TabsActivity gallery = fromMain(R.id.action_convert, TabsActivity.class);
+        until(() -> {
+            final SongsFragment songs = (SongsFragment) gallery.tabsAdapter.pages.get(0);
+            for (int i = 0; songs != null && songs.adapter != null && i < songs.adapter.getItemCount(); i++) {
+                if (output.getAbsolutePath().equals(songs.adapter.moveCursorTo(i).getString(1))) return true;
+            }
+            return false;
+        });
 
         final RecentFilesActivity recents = fromMain(R.id.action_recent_files, RecentFilesActivity.class);
         final RecyclerView list = recents.findViewById(R.id.recycler_view);
@@ -243,6 +253,7 @@ public class OutFolderTest {
         option(activity, 2);
         final Intent send = nextStart().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getScheme());
         assertEquals(song.getAbsolutePath(), pathOf(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
 
         // without the user's leave to modify system settings, the settings screen opens and nothing changes
