@@ -12,9 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
-import android.os.Bundle;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.Looper;
 
@@ -27,8 +26,7 @@ import com.calvoto.audiomediaconverter.gallery.activity.TabsActivity;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.audiomediaconverter.widget.TagInputView;
 import com.calvoto.host.PhoneHost;
-import com.canhub.cropper.CropImage;
-import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -39,7 +37,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +97,8 @@ public class EditTagsTest {
         assertEquals("Alpha", tag(song).getFirst(FieldKey.TITLE));
         assertEquals("Beta", tag(song).getFirst(FieldKey.ARTIST));
         assertEquals("Alpha", PhoneHost.launch(TagSaveFileDetailsActivity.class, next).titleView.getText().toString());
+        // the app asks the media scanner to read the file again: the gallery's provider has the new title
+        PhoneHost.waitUntil(() -> "Alpha".equals(mediaTitle(app, song)), 5000);
     }
 
     @Test
@@ -139,29 +138,25 @@ public class EditTagsTest {
         final File song = mp3("song.mp3");
         final File picture = ffmpeg(new File(tmp.getRoot(), "pic.jpg"), "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1");
         final Application app = PhoneHost.install(tmp.getRoot());
-        // on the phone the public Pictures folder lies on the primary volume
-        ShadowEnvironment.setExternalStorageDirectory(MyApp.picturesDir.getParentFile().getParentFile().toPath());
         final EditTagsActivity activity = open(app, song);
         // the cover's options sheet: "choose a picture"
         activity.btnEditCoverImage.performClick();
         sheet(activity).viewOptions.get(0).performClick();
-        idle();
-        final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final Intent pick = PhoneHost.waitForStart(app, 5000);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         // the system's picker answers with the picture's media Uri
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(mediaUri(app, picture)));
         final CoverPreviewSheetDialog preview = waitFor(() ->
                 (CoverPreviewSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("CoverPreviewSheetDialog"));
         preview.cropView.performClick();
-        idle();
-        // the crop screen (it draws with the phone's GPU) is the host's: it crops a square into the output it is given
-        final Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        final Bundle request = crop.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE);
-        final Uri source = request.getParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE);
-        final Uri output = ((CropImageOptions) request.getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS)).customOutputUri;
-        ffmpeg(new File(output.getPath()), "-i", source.getPath(), "-vf", "crop=480:480");
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
-                new CropImage.ActivityResult(source, output, null, new float[8], new Rect(0, 0, 480, 480), 0, new Rect(0, 0, 640, 480), 1)));
+        // the crop screen shows the picture in its frame; its crop action returns the crop
+        final Intent crop = PhoneHost.waitForStart(app, 5000);
+        final MyCropImageActivity cropScreen = PhoneHost.launch(MyCropImageActivity.class, crop);
+        final CropImageView cropView = cropScreen.findViewById(R.id.crop_image_view);
+        waitFor(cropView::getCropRect);
+        cropScreen.onOptionsItemSelected(new RoboMenuItem(R.id.crop_image_menu_crop));
+        waitFor(() -> cropScreen.isFinishing() ? cropScreen : null);
+        shadowOf(activity).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         waitFor(() -> activity.artworkChanged ? activity : null);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         final TagSaveFileDetailsActivity details = PhoneHost.launch(TagSaveFileDetailsActivity.class, PhoneHost.waitForStart(app, 30000));
@@ -182,11 +177,19 @@ public class EditTagsTest {
             }
         });
         assertTrue(BitmapFactory.decodeFile(saved.getAbsolutePath()) != null);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Pictures/" + MyApp.APP_FOLDER_NAME), saved.getParentFile());
     }
 
     private static ArtworkSheetOptionsSheetDialog sheet(EditTagsActivity activity) {
         idle();
         return (ArtworkSheetOptionsSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("ArtworkSheetOptionsSheetDialog");
+    }
+
+    private static String mediaTitle(Application app, File file) {
+        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.TITLE}, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     private static Uri mediaUri(Application app, File file) {
