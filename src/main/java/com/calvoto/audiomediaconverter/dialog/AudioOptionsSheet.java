@@ -178,7 +178,7 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
             for (int i = start, c = 0; c < 4; ++i, ++c) {
                 if (i < allItems.size()) {
                     MenuItem item = allItems.get(i);
-                    AudioOption itemView = new AudioOption(context);
+                    AudioOption itemView = (AudioOption) LayoutInflater.from(context).inflate(R.layout.audio_option_cell, toAdd, false);
                     itemView.setIcon(item.iconRes);
                     itemView.setTitle(getString(item.titleRes));
                     itemView.setId(item.id);

@@ -46,6 +46,7 @@ import com.calvoto.audiomediaconverter.model.RecentFile;
 import com.calvoto.audiomediaconverter.outfolder.activity.OutFolderActivity;
 import com.calvoto.audiomediaconverter.outfolder.fragment.BaseOutFragment;
 import com.calvoto.audiomediaconverter.outfolder.model.BaseOutAudio;
+import com.calvoto.audiomediaconverter.widget.AudioOption;
 import com.calvoto.ffmpeg.FFmpegEngine;
 import com.calvoto.host.PhoneHost;
 
@@ -132,8 +133,11 @@ public class OutFolderTest {
         row(activity).findViewById(R.id.action_frame).performClick();
         final BooleanSupplier shown = () -> activity.getSupportFragmentManager().findFragmentByTag("AudioOptionsSheet") != null;
         until(shown);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AudioOptionsSheet")).requireView()
-                .findViewById(cell).performClick();
+        final AudioOption option = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AudioOptionsSheet"))
+                .requireView().findViewById(cell);
+        // the cell shows its label under the icon
+        assertTrue(option.titleView.getWidth() > 0);
+        option.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
