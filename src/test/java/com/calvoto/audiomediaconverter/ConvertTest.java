@@ -109,10 +109,8 @@ public class ConvertTest {
 
     @Test
     public void extractsTheAudioOfAVideo() throws Exception {
-        final File clip = new File(media, "clip.mp4");
-        final Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=5",
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-shortest", clip.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
+        final File clip = PhoneHost.ffmpegWith(new File(media, "clip.mp4"), "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=5",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-shortest");
         final ProcessingActivity processing = start(openSettings(clip));
         PhoneHost.waitUntil(() -> processing.finished, 60_000);
 
@@ -160,10 +158,8 @@ public class ConvertTest {
         final File[] sources = {new File(media, "a.wav"), new File(media, "b.mp3"), new File(media, "c.ogg")};
         for (File source : sources) {
             final String name = source.getName().substring(0, 1);
-            final Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=4",
-                    "-metadata", "title=Title " + name, "-metadata", "artist=Artist " + name, "-metadata", "album=Album " + name,
-                    source.getPath()).inheritIO().start();
-            assertEquals(0, p.waitFor());
+            PhoneHost.ffmpegWith(source, "-f", "lavfi", "-i", "sine=duration=4",
+                    "-metadata", "title=Title " + name, "-metadata", "artist=Artist " + name, "-metadata", "album=Album " + name);
         }
         final ProcessingActivity processing = start(openSettings(sources));
         PhoneHost.waitUntil(() -> processing.finished, 60_000);
@@ -189,12 +185,9 @@ public class ConvertTest {
     @Test
     public void scalesTheSourcesCoverToTheCoverSize() throws Exception {
         final File raw = PhoneHost.ffmpeg(new File(tmp.getRoot(), "raw.flac"), "sine=duration=4");
-        final File pic = new File(tmp.getRoot(), "pic.png");
-        final File song = new File(media, "song.flac");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:s=1000x1000:d=1",
-                "-frames:v", "1", pic.getPath()).inheritIO().start().waitFor());
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", raw.getPath(), "-i", pic.getPath(), "-map", "0",
-                "-map", "1", "-c", "copy", "-disposition:v", "attached_pic", song.getPath()).inheritIO().start().waitFor());
+        final File pic = PhoneHost.ffmpegWith(new File(tmp.getRoot(), "pic.png"), "-f", "lavfi", "-i", "color=red:s=1000x1000:d=1", "-frames:v", "1");
+        final File song = PhoneHost.ffmpegWith(new File(media, "song.flac"), "-i", raw.getPath(), "-i", pic.getPath(), "-map", "0",
+                "-map", "1", "-c", "copy", "-disposition:v", "attached_pic");
         final ProcessingActivity processing = start(openSettings(song));
         PhoneHost.waitUntil(() -> processing.finished, 60_000);
         assertEquals("mjpeg,600,600", probe(new File(MyApp.getOutputDirectory(1), "song.mp3"), "stream=codec_name,width,height").split("\n")[1]);

@@ -105,9 +105,15 @@ public class PhoneHost {
 
     /** Makes a test file with ffmpeg from a lavfi source, e.g. "sine=frequency=440:duration=3". */
     public static File ffmpeg(final File out, final String source) throws Exception {
-        final Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source, out.getPath())
-                .inheritIO().start();
-        if (p.waitFor() != 0) throw new IOException("ffmpeg failed for " + out);
+        return ffmpegWith(out, "-f", "lavfi", "-i", source);
+    }
+
+    /** Makes a test file with ffmpeg from the given inputs and options. */
+    public static File ffmpegWith(final File out, final String... args) throws Exception {
+        final List<String> command = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
+        command.addAll(List.of(args));
+        command.add(out.getPath());
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) throw new IOException("ffmpeg failed for " + out);
         return out;
     }
 
@@ -132,12 +138,22 @@ public class PhoneHost {
         }
     }
 
-    /**
-     * Output settings (as the editing screen opened them) -> Start -> the processing screen -> the convert service,
-     * as Android starts it; returns the new file in outDir once the processing screen reports the batch finished.
-     */
+    /** As {@link #process}; returns the new file in outDir. */
     public static File convert(final Application app, final Intent settings, final File outDir) throws Exception {
         final List<String> before = outDir.exists() ? java.util.Arrays.asList(outDir.list()) : new ArrayList<>();
+        process(app, settings);
+        for (File file : outDir.listFiles()) {
+            if (!before.contains(file.getName())) return file;
+        }
+        throw new AssertionError("no new file in " + outDir);
+    }
+
+    /**
+     * Output settings (as the editing screen opened them) -> Start -> the processing screen -> the convert service,
+     * as Android starts it; returns the processing screen once it reports the batch finished.
+     */
+    public static com.calvoto.audiomediaconverter.activity.ProcessingActivity process(final Application app, final Intent settings)
+            throws Exception {
         final Activity output = launch(Class.forName(settings.getComponent().getClassName()).asSubclass(Activity.class), settings);
         output.findViewById(com.calvoto.audiomediaconverter.R.id.btn_start).performClick();
         final Intent processing = waitForStart(app, 10_000);
@@ -147,10 +163,7 @@ public class PhoneHost {
         Robolectric.buildService(com.calvoto.audiomediaconverter.ConvertService.class, service).create().get()
                 .onStartCommand(service, 0, 1);
         waitUntil(() -> screen.finished, 120_000);
-        for (File file : outDir.listFiles()) {
-            if (!before.contains(file.getName())) return file;
-        }
-        throw new AssertionError("no new file in " + outDir);
+        return screen;
     }
 
     @Test

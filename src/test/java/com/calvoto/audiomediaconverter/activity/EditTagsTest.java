@@ -49,18 +49,10 @@ public class EditTagsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static File ffmpeg(File out, String... args) throws Exception {
-        final List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
-        cmd.addAll(List.of(args));
-        cmd.add(out.getAbsolutePath());
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-        return out;
-    }
-
     private File mp3(String name, String... metadata) throws Exception {
         final List<String> args = new ArrayList<>(List.of("-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-b:a", "128k"));
         for (String m : metadata) args.addAll(List.of("-metadata", m));
-        return ffmpeg(new File(tmp.getRoot(), name), args.toArray(new String[0]));
+        return PhoneHost.ffmpegWith(new File(tmp.getRoot(), name), args.toArray(new String[0]));
     }
 
     /** From the app's start: the main screen's "edit tags", then the gallery hands the chosen files on as a batch. */
@@ -136,7 +128,7 @@ public class EditTagsTest {
     @Test
     public void pickedAndCroppedPictureBecomesTheCoverAndCanBeSaved() throws Exception {
         final File song = mp3("song.mp3");
-        final File picture = ffmpeg(new File(tmp.getRoot(), "pic.jpg"), "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1");
+        final File picture = PhoneHost.ffmpegWith(new File(tmp.getRoot(), "pic.jpg"), "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1");
         final Application app = PhoneHost.install(tmp.getRoot());
         final EditTagsActivity activity = open(app, song);
         // the cover's options sheet: "choose a picture"

@@ -32,7 +32,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvoto.audiomediaconverter.ConvertService;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.activity.ConvertMultiActivity;
@@ -62,7 +61,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +192,15 @@ public class OutFolderTest {
         }
     }
 
+    /** The gallery's hand-over of one picked file -> the picked files screen -> Next: the output settings. */
+    private Intent handOver(final File source) throws Exception {
+        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
+                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
+        until(() -> multi.tasks.size() == 1);
+        multi.findViewById(R.id.button_next).performClick();
+        return nextStart();
+    }
+
     @Test
     public void afterAConversionTheOutputAndItsSourceAreListed() throws Exception {
         // what the launcher's engine init does; then the gallery's hand-over of one picked file, converted as set
@@ -201,11 +208,7 @@ public class OutFolderTest {
         PrefUtils.setFfmpegVersionCode(2);
         final File source = PhoneHost.ffmpeg(tmp.newFile("source.wav"), "sine=duration=5");
         PhoneHost.launch(MainActivity.class, null);  // the app was started
-        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
-                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
-        until(() -> multi.tasks.size() == 1);
-        multi.findViewById(R.id.button_next).performClick();
-        final File output = PhoneHost.convert(app, nextStart(), MyApp.getOutputDirectory(1));
+        final File output = PhoneHost.convert(app, handOver(source), MyApp.getOutputDirectory(1));
 
         final OutFolderActivity outFolder = openOutFolder();
         final BaseOutFragment tab = convertTab(outFolder);
@@ -256,17 +259,7 @@ public class OutFolderTest {
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
 
         final File source = PhoneHost.ffmpeg(tmp.newFile("source.wav"), "sine=duration=5");
-        final ConvertMultiActivity multi = PhoneHost.launch(ConvertMultiActivity.class, new Intent(app, ConvertMultiActivity.class)
-                .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
-        until(() -> multi.tasks.size() == 1);
-        multi.findViewById(R.id.button_next).performClick();
-        final Intent output = nextStart();
-        PhoneHost.launch(Class.forName(output.getComponent().getClassName()).asSubclass(Activity.class), output)
-                .findViewById(R.id.btn_start).performClick();
-        final ProcessingActivity processing = PhoneHost.launch(ProcessingActivity.class, nextStart());
-        final Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ConvertService.class, service).create().get().onStartCommand(service, 0, 1);
-        until(() -> processing.finished);
+        final ProcessingActivity processing = PhoneHost.process(app, handOver(source));
 
         final File moved = new File(picked, "Converter/source.mp3");
         assertEquals(5.0, PhoneHost.probeSeconds(moved), 0.2);
