@@ -1,7 +1,6 @@
 package com.calvoto.audiomediaconverter.dialog;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,23 +71,10 @@ public class ArtworkSheetOptionsSheetDialog extends RoundedBottomSheetDialogFrag
      * Sends code to the caller, once, and closes the sheet.
      */
     public static void sendResult(ArtworkSheetOptionsSheetDialog fragment, int code) {
-        Message msg = fragment.replyMessage;
-        if (msg != null && msg.getTarget() != null) {
-            msg.what = code;
-            try {
-                msg.sendToTarget();
-            } catch (IllegalStateException e) {
-                Handler handler = msg.getTarget();
-                if (handler != null) {
-                    Message copy = handler.obtainMessage();
-                    copy.copyFrom(msg);
-                    try {
-                        copy.sendToTarget();
-                    } catch (Throwable ignored) {
-                    }
-                }
-            }
+        if (fragment.replyMessage != null) {
+            fragment.replyMessage.what = code;
         }
+        sendReply(fragment.replyMessage);
         fragment.dismissSafely();
     }
 

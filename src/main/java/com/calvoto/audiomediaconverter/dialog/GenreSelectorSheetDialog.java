@@ -3,7 +3,6 @@ package com.calvoto.audiomediaconverter.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,24 +62,11 @@ public class GenreSelectorSheetDialog extends RoundedBottomSheetDialogFragment {
     }
 
     public static void sendResult(GenreSelectorSheetDialog fragment, String genre) {
-        Message msg = fragment.replyMessage;
-        if (msg != null && msg.getTarget() != null) {
-            msg.what = Activity.RESULT_OK;
-            msg.obj = genre;
-            try {
-                msg.sendToTarget();
-            } catch (IllegalStateException e) {
-                Handler handler = msg.getTarget();
-                if (handler != null) {
-                    Message copy = handler.obtainMessage();
-                    copy.copyFrom(msg);
-                    try {
-                        copy.sendToTarget();
-                    } catch (Throwable ignored) {
-                    }
-                }
-            }
+        if (fragment.replyMessage != null) {
+            fragment.replyMessage.what = Activity.RESULT_OK;
+            fragment.replyMessage.obj = genre;
         }
+        sendReply(fragment.replyMessage);
         fragment.dismissSafely();
     }
 

@@ -2,6 +2,8 @@ package com.calvoto.audiomediaconverter.dialog.base;
 
 import android.content.Context;
 import android.graphics.Outline;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -48,6 +50,29 @@ public abstract class RoundedBottomSheetDialogFragment extends BottomSheetDialog
         try {
             dismissAllowingStateLoss();
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Sends msg to its handler, once: a message already sent goes again as a copy through the same
+     * handler. Nothing is sent without a handler.
+     */
+    public static void sendReply(Message msg) {
+        if (msg == null || msg.getTarget() == null) {
+            return;
+        }
+        try {
+            msg.sendToTarget();
+        } catch (IllegalStateException e) {
+            Handler handler = msg.getTarget();
+            if (handler != null) {
+                Message copy = handler.obtainMessage();
+                copy.copyFrom(msg);
+                try {
+                    copy.sendToTarget();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 
