@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
 import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.dialog.base.BaseDialogFragment;
 import com.calvoto.audiomediaconverter.dialog.base.RoundedBottomSheetDialogFragment;
 import com.calvoto.audiomediaconverter.glide.GlideUtil;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
@@ -25,7 +23,6 @@ import com.calvoto.audiomediaconverter.widget.AudioOption;
 
 import java.util.List;
 
-import unnamed.StringBuildingUtils;
 
 /**
  * The cover options sheet. The chosen option goes back as replyMessage.what: 1 choose a picture, 2
@@ -59,12 +56,7 @@ public class ArtworkSheetOptionsSheetDialog extends RoundedBottomSheetDialogFrag
         args.putString("ARG_COVER_PATH", coverPath);
         args.putString("ARG_DESCRIPTION", description);
         fragment.setArguments(args);
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Fragment prev = fragmentManager.findFragmentByTag(TAG);
-        if (prev != null) {
-            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) prev, fragmentManager, prev);
-        }
-        fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        BaseDialogFragment.showReplacing(activity, fragment, TAG);
     }
 
     /**

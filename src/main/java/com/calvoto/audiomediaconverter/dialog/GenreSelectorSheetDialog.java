@@ -12,15 +12,13 @@ import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
 import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.dialog.base.BaseDialogFragment;
 import com.calvoto.audiomediaconverter.dialog.base.RoundedBottomSheetDialogFragment;
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
@@ -31,7 +29,6 @@ import com.calvoto.audiomediaconverter.model.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringBuildingUtils;
 
 /**
  * Lists "no genre", the standard genres and the user's own ones. The chosen genre goes back as
@@ -53,12 +50,7 @@ public class GenreSelectorSheetDialog extends RoundedBottomSheetDialogFragment {
         args.putParcelable("ARG_REPLY_MSG", replyMessage);
         args.putString("ARG_GENRE", currentGenre);
         fragment.setArguments(args);
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Fragment prev = fragmentManager.findFragmentByTag(TAG);
-        if (prev != null) {
-            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) prev, fragmentManager, prev);
-        }
-        fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        BaseDialogFragment.showReplacing(activity, fragment, TAG);
     }
 
     public static void sendResult(GenreSelectorSheetDialog fragment, String genre) {

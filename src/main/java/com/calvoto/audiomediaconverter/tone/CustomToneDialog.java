@@ -17,9 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
@@ -33,7 +30,6 @@ import com.calvoto.audiomediaconverter.widget.verticalseekbar.VerticalSeekBarCon
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.StringBuildingUtils;
 
 /**
  * The five-band equaliser. Each band column gets its gain label, a vertical bar from MIN_GAIN to
@@ -59,12 +55,7 @@ public class CustomToneDialog extends BaseDialogFragment {
         args.putParcelable("ARG_SETTINGS", settings);
         args.putParcelable("ARG_REPLY_MSG", replyMessage);
         dialog.setArguments(args);
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Fragment prev = fragmentManager.findFragmentByTag(TAG);
-        if (prev != null) {
-            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) prev, fragmentManager, prev);
-        }
-        fragmentManager.beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
+        showReplacing(activity, dialog, TAG);
     }
 
     @Override

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +23,6 @@ import com.calvoto.audiomediaconverter.helper.AppUtils;
 
 import java.util.ArrayList;
 
-import unnamed.StringBuildingUtils;
 
 /**
  * Lists the tones of ToneHelper.getToneListItems with the current one checked. A built-in tone
@@ -48,12 +44,7 @@ public class ToneSelectionDialog extends BaseDialogFragment {
         args.putParcelable("ARG_TONE", currentTone);
         args.putParcelable("ARG_REPLY_MSG", replyMessage);
         dialog.setArguments(args);
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        Fragment prev = fragmentManager.findFragmentByTag(TAG);
-        if (prev != null) {
-            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) prev, fragmentManager, prev);
-        }
-        fragmentManager.beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
+        showReplacing(activity, dialog, TAG);
     }
 
     @Override

@@ -5,6 +5,11 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import unnamed.StringBuildingUtils;
 
 /**
  * Base of the app's dialogs. context is the attached context and activity the host activity;
@@ -30,6 +35,19 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         context = null;
         activity = null;
         super.onDetach();
+    }
+
+    /**
+     * Shows dialog under tag in place of one already shown there, even after the host has saved
+     * its state.
+     */
+    public static void showReplacing(AppCompatActivity activity, DialogFragment dialog, String tag) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment prev = fragmentManager.findFragmentByTag(tag);
+        if (prev != null) {
+            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) prev, fragmentManager, prev);
+        }
+        fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     /**
