@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,13 +94,7 @@ public class OutFolderTest {
 
     /** Runs the main looper, frames included, while the app's threads work. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
+        PhoneHost.waitUntil(condition, 30000);
     }
 
     private Intent nextStart() throws InterruptedException {
