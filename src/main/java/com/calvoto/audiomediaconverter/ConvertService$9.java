@@ -49,12 +49,13 @@ class ConvertService$9 extends AppUtils.BooleanRunnable {
         } catch (Exception e) {
             return this.doneFlag.get();
         }
+        String oldOutPath = null;
         try {
             // With a user tree, outPath points at the tagged file during moveToOutputFolder. If
             // FileUtils.isSamePath still matches afterwards, the old outPath is restored. Otherwise
             // doneFlag is set and the old output goes to ˮ.
             if (outUri != null) {
-                String oldOutPath = this.process.outPath;
+                oldOutPath = this.process.outPath;
                 this.process.outPath = (String) arr[2];
                 this.service.moveToOutputFolder(this.process);
                 if (!FileUtils.isSamePath(this.process.outPath, (String) arr[2])) {
@@ -70,6 +71,9 @@ class ConvertService$9 extends AppUtils.BooleanRunnable {
                 this.doneFlag.set(FileUtils.copyFile(this.service, (String) arr[2], this.process.outPath));
             }
         } catch (Exception e2) {
+            if (oldOutPath != null && FileUtils.isSamePath(this.process.outPath, (String) arr[2])) {
+                this.process.outPath = oldOutPath;
+            }
         }
         // An exception leaves doneFlag at whatever it was last set to.
         return this.doneFlag.get();
