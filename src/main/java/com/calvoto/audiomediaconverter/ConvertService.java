@@ -388,7 +388,7 @@ public class ConvertService extends Service {
                         }
                     }
                     AudioFile audioFile = JAudioTaggerHelper.readAudioFile(new File(toTagPath));
-                    if (cancelled) break tagging;
+                    if (cancelled) { deleteTaggingTempFiles(null, toTagPath); break tagging; }
                     if (audioFile == null) {
                         // delete a private copy
                         if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(toTagPath))) {
@@ -411,11 +411,11 @@ public class ConvertService extends Service {
                                 coverImg = copyProcess.artworkSrc;
                             }
                         }
-                        if (cancelled) break tagging;
+                        if (cancelled) { deleteTaggingTempFiles(tmp, toTagPath); break tagging; }
                         if (coverImg == null && hasRealAudio) {
                             if (srcAudio == null)
                                 srcAudio = JAudioTaggerHelper.readAudioFile(new File(firstInput));
-                            if (cancelled) break tagging;
+                            if (cancelled) { deleteTaggingTempFiles(tmp, toTagPath); break tagging; }
                             if (srcAudio != null && JAudioTaggerHelper.hasArtwork(srcAudio)) {
                                 coverImg = srcAudio.getTag().getFirstArtwork().getBinaryData();
                             }
@@ -461,7 +461,7 @@ public class ConvertService extends Service {
                             }
                         }
                         if (bmp != null) {
-                            if (cancelled) break tagging;
+                            if (cancelled) { deleteTaggingTempFiles(tmp, toTagPath); break tagging; }
 
                             // The cover is scaled to the size CropPhotoUtils.getCoverSize picks.
                             // If scaling throws, the unscaled bitmap is saved instead.
@@ -481,7 +481,7 @@ public class ConvertService extends Service {
                             BitmapUtil.saveBitmap(ConvertService.this, scaled, Uri.fromFile(tmp), null);
                             BitmapUtil.recycleBitmap(scaled);
                             BitmapUtil.recycleBitmap(bmp);
-                            if (cancelled) break tagging;
+                            if (cancelled) { deleteTaggingTempFiles(tmp, toTagPath); break tagging; }
                             try {
                                 artworkField = ArtworkFactory.createArtworkFromFile(tmp);
                             } catch (Throwable ignore) {
@@ -515,7 +515,7 @@ public class ConvertService extends Service {
                             }
                         }
                     }
-                    if (cancelled) break tagging;
+                    if (cancelled) { deleteTaggingTempFiles(tmp, toTagPath); break tagging; }
                     try {
                         Tag audioTag = audioFile.getTagOrCreateDefault();
                         if (audioTag != null) {
@@ -1343,9 +1343,10 @@ public class ConvertService extends Service {
                     return START_NOT_STICKY;
                 }
             }
-            // The current process is cancelled only before 100% and before its completion is
-            // queued. Later cancel requests are ignored.
-            if (lastProgress != 100 && !messageHandler.hasMessages(MSG_PROCESS_COMPLETED)) {
+            // The current process is cancelled only before 100%, before it is finalizing or done
+            // and before its completion is queued. Later cancel requests are ignored.
+            if (lastProgress != 100 && !messageHandler.hasMessages(MSG_PROCESS_COMPLETED)
+                    && currentProcess.status != FINALIZING && currentProcess.status != SUCCESS) {
                 messageHandler.removeMessages(MSG_PROCESS_PROGRESS);
                 cancelCurrentProcess();
                 return START_NOT_STICKY;
@@ -1473,7 +1474,7 @@ public class ConvertService extends Service {
         mainHandler.removeCallbacks(foregroundRunnable);
         // Counts only batches where every item succeeded. The property is sent only when the
         // bucket changes. For example, the 6th such batch moves from "2_5" to "6_20".
-        if (allProcesses.size() == successCount.get()) {
+        if (!allProcesses.isEmpty() && allProcesses.size() == successCount.get()) {
             int nextCount = PrefUtils.getPref().getInt("perf_thank_you_batch_success_count", 0) + 1;
             String old = PrefUtils.getLastFirebaseSuccessCountProperty();
             PrefUtils.getPref().edit().putInt("perf_thank_you_batch_success_count", nextCount).apply();
@@ -1781,6 +1782,15 @@ public class ConvertService extends Service {
         scheduleNextProcess();
     }
 
+    private void deleteTaggingTempFiles(File tmp, String toTagPath) {
+        if (tmp != null) {
+            FileUtils.deleteFile(this, tmp.getAbsolutePath());
+        }
+        if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(toTagPath))) {
+            FileUtils.deleteFile(this, toTagPath);
+        }
+    }
+
     public final void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -1812,14 +1822,15 @@ public class ConvertService extends Service {
      */
     public final void deleteDuplicateOutput(FFmpegProcess finished) {
         if (finished != null) {
-            for (Iterator<FFmpegProcess> iterator = Collections.synchronizedList(processQueue).iterator(); iterator.hasNext(); ) {
-                FFmpegProcess processy = iterator.next();
-                if (processy == null) {
-                    continue;
-                }
-                if (processy.media != null && finished.media != null) {
-                    if (FileUtils.isSamePath(processy.media.workingPath, finished.media.workingPath)) {
-                        return;
+            synchronized (queueLock) {
+                for (FFmpegProcess processy : processQueue) {
+                    if (processy == null) {
+                        continue;
+                    }
+                    if (processy.media != null && finished.media != null) {
+                        if (FileUtils.isSamePath(processy.media.workingPath, finished.media.workingPath)) {
+                            return;
+                        }
                     }
                 }
             }
@@ -1890,10 +1901,10 @@ public class ConvertService extends Service {
                         }
                         out.flush();
                     }
-                    FileUtils.deleteFile(ConvertService.this, source.getAbsolutePath());
                     // The reported path is the new document's. When the picked folder is unknown,
                     // the old path is kept.
                     outputFile.set(treeFolder == null ? null : new File(FileUtils.getPath(ConvertService.this, target)));
+                    FileUtils.deleteFile(ConvertService.this, source.getAbsolutePath());
                     return true;
                 } catch (Exception ignore) {
                     return false;
@@ -1928,7 +1939,7 @@ public class ConvertService extends Service {
      */
     public final void updateProcess(FFmpegProcess task) {
         if (task == null || cancelled) return;
-        synchronized (Collections.synchronizedList(allProcesses)) {
+        synchronized (queueLock) {
             for (FFmpegProcess comdi : allProcesses) {
                 if (cancelled) return;
                 if (TextUtils.equals(comdi.uuid, task.uuid)) {
@@ -1937,7 +1948,7 @@ public class ConvertService extends Service {
                 }
             }
         }
-        synchronized (Collections.synchronizedList(processQueue)) {
+        synchronized (queueLock) {
             for (FFmpegProcess comdi : processQueue) {
                 if (cancelled) return;
                 if (TextUtils.equals(comdi.uuid, task.uuid)) {
