@@ -1201,6 +1201,9 @@ public class AudioSettingsActivity extends BaseEditActivity {
             }
             return;
         }
+        if (this.outputInfo == null) {
+            return;
+        }
         ((TextView) this.findViewById(2131362744)).setText(2131952612);
         this.findViewById(2131362218).setVisibility(View.VISIBLE);
         this.outFolderText.setText(this.getHeaderTitle());
@@ -1473,14 +1476,16 @@ public class AudioSettingsActivity extends BaseEditActivity {
     }
 
     /**
-     * Operation 2 writes to folder 2 and all others to folder 1. A missing holder, or a command
-     * that can't be built, shows a message and finishes.
+     * Operation 2 writes to folder 2, operation 3 to folder 3 and all others to folder 1. A missing
+     * holder, or a command that can't be built, shows a message and finishes.
      */
     public final void startConversion(String fileName) {
         int operation = ConvertService.getOperation(this.getIntent());
         int folder;
         if (operation == 2) {
             folder = 2;
+        } else if (operation == 3) {
+            folder = 3;
         } else {
             folder = 1;
         }
