@@ -36,6 +36,7 @@ public class ConvertMultiActivity extends AdActivity {
     public final FileAdapter adapter = new FileAdapter();
     public TextView summaryView;
     public View nextButton;
+    private boolean probed;
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class ConvertMultiActivity extends AdActivity {
         ArrayList<EditConfigAudio> saved = savedInstanceState == null ? null
                 : savedInstanceState.getParcelableArrayList(STATE_TASKS);
         if (saved != null) {
+            probed = true;
             tasks.addAll(saved);
             updateViews();
             return;
@@ -66,6 +68,7 @@ public class ConvertMultiActivity extends AdActivity {
         showProgressDialog(getString(R.string.loading));
         FFmpegUtils.parseMediaUris(this, 2, message -> {
             dismissProgressDialog();
+            probed = true;
             @SuppressWarnings("unchecked")
             List<EditConfigAudio> loaded = (List<EditConfigAudio>) message.obj;
             if (loaded.isEmpty()) {
@@ -85,7 +88,9 @@ public class ConvertMultiActivity extends AdActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList(STATE_TASKS, tasks);
+        if (probed) {
+            outState.putParcelableArrayList(STATE_TASKS, tasks);
+        }
     }
 
     @Override
