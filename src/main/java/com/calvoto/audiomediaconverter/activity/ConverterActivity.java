@@ -488,7 +488,7 @@ public class ConverterActivity extends BaseEditActivity {
             builder.addOption("-id3v2_version", "3");
             builder.addOption("-metadata:s:v", "title=\"Album cover\"");
             builder.addOption("-metadata:s:v", "comment=\"Cover (front)\"");
-            builder.addOption("-disposition:v:1", "attached_pic");
+            builder.addOption("-disposition:v:0", "attached_pic");
         }
 
         // Input metadata is copied first; setMetadata then adds the tags held by audio.
@@ -1443,18 +1443,18 @@ public class ConverterActivity extends BaseEditActivity {
         findViewById(R.id.button_compression_level).setOnClickListener(new OnEditClicked());
         findViewById(R.id.btn_more).setOnClickListener(new MoreClickedListener());
 
-        // The cover button is shown only while Keep is checked. INVISIBLE keeps its space in the
+        // The cover button is shown only while Set is checked. INVISIBLE keeps its space in the
         // layout.
         rgBatchCover.setOnCheckedChangeListener(new RadioGroup2.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup2 group, int checked) {
                 switch (checked) {
                     case R.id.rb_cover_option_keep: {
-                        findViewById(R.id.button_cover2).setVisibility(View.VISIBLE);
+                        findViewById(R.id.button_cover2).setVisibility(View.INVISIBLE);
                         break;
                     }
                     case R.id.rb_cover_option_set: {
-                        findViewById(R.id.button_cover2).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.button_cover2).setVisibility(View.VISIBLE);
                         break;
                     }
                     case R.id.rb_cover_option_none: {
