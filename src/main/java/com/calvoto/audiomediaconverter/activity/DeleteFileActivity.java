@@ -401,9 +401,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                                         }
                                     } catch (Exception ignored) {
                                     }
-                                    if (mExtRootPath == null) {
-                                        mExtRootPath = File.separator;
-                                    } else {
+                                    if (mExtRootPath != null) {
                                         // Example: root "/storage/X/" and tree id "X:Music/" give
                                         // "/storage/X/Music".
                                         String separator = File.separator;
