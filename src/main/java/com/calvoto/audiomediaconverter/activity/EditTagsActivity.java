@@ -188,7 +188,7 @@ public class EditTagsActivity extends AdActivity {
             if (savedTags != null) {
                 tags = savedTags;
             }
-            artworkPath = savedInstanceState.getString("state_artwork", artworkPath);
+            artworkPath = savedInstanceState.containsKey("state_artwork") ? savedInstanceState.getString("state_artwork") : artworkPath;
             artworkChanged = savedInstanceState.getBoolean("state_artwork_changed");
             String camera = savedInstanceState.getString("state_camera_file");
             cameraFile = camera != null ? new File(camera) : null;
