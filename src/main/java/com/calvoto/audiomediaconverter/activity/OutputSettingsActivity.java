@@ -1376,6 +1376,9 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
             return;
         }
+        if (outputHolder == null) {
+            return;
+        }
         ((TextView) findViewById(2131362756)).setText(2131952632);
         findViewById(2131362226).setVisibility(0);
         outputFolderView.setText(getOutputFolderPath());
