@@ -182,7 +182,8 @@ public class ProcessingActivity extends AdActivity implements ConvertService.Con
                 done++;
             } else if (process.status == FFmpegProcess.Status.CANCEL) {
                 cancelled++;
-            } else if (process.status == FFmpegProcess.Status.FAIL || process.status == FFmpegProcess.Status.NO_LEFT_SPACE_ERROR) {
+            } else if (process.status == FFmpegProcess.Status.FAIL || process.status == FFmpegProcess.Status.NO_LEFT_SPACE_ERROR
+                    || process.status == FFmpegProcess.Status.DELETED) {
                 failed++;
             } else {
                 waiting++;
