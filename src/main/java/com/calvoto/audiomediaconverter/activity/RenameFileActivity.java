@@ -293,7 +293,19 @@ public class RenameFileActivity extends ToolBarActivity {
 
                     // Clears the pending flag.
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                    result = resolver.update(uri, values, null, null) > 0;
+                    try {
+                        result = resolver.update(uri, values, null, null) > 0;
+                    } catch (Exception e) {
+                        result = false;
+                    }
+                    if (!result) {
+                        values.clear();
+                        values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+                        try {
+                            resolver.update(uri, values, null, null);
+                        } catch (Exception ignored) {
+                        }
+                    }
 
                     if (result) {
                         database.updatePath(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath());
