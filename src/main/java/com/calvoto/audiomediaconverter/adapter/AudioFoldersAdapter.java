@@ -111,8 +111,8 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
             }
         }
         count = getItemCount();
-        if (count > 0)
-            notifyItemRangeChanged(startIndex, count, SELECTION_PAYLOAD);
+        if (count > startIndex)
+            notifyItemRangeChanged(startIndex, count - startIndex, SELECTION_PAYLOAD);
     }
 
     /**
@@ -401,10 +401,12 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
             Filter.FilterResults results = new Filter.FilterResults();
             // The snapshot is taken once, so later passes filter the full list rather than the
             // previous result.
-            if (itemsSnapshot == null) {
-                synchronized (snapshotLock) {
+            ArrayList snapshot;
+            synchronized (snapshotLock) {
+                if (itemsSnapshot == null) {
                     itemsSnapshot = new ArrayList(items);
                 }
+                snapshot = itemsSnapshot;
             }
 
             // A null or empty query returns the whole snapshot.
@@ -413,7 +415,7 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
                 ArrayList snapshotCopy;
                 synchronized (snapshotLock) {
                     // The pass iterates a copy taken under snapshotLock, not the shared list.
-                    snapshotCopy = new ArrayList<>(itemsSnapshot);
+                    snapshotCopy = new ArrayList<>(snapshot);
                 }
 
                 final int count = snapshotCopy.size();
@@ -443,7 +445,7 @@ public class AudioFoldersAdapter extends BaseDiffUtilAdapter<AudioFolder, AudioF
             } else {
                 ArrayList arrayList;
                 synchronized (snapshotLock) {
-                    arrayList = new ArrayList<>(itemsSnapshot);
+                    arrayList = new ArrayList<>(snapshot);
                 }
 
                 results.values = arrayList;
