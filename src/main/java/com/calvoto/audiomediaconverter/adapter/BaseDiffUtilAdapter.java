@@ -34,8 +34,8 @@ public abstract class BaseDiffUtilAdapter<T, vh extends RecyclerView.ViewHolder>
 
     public BaseDiffUtilAdapter()
     {
-        // With two threads, diffs can run concurrently; version decides which result is applied.
-        executor = Executors.newFixedThreadPool(2);
+        // Diffs can run concurrently; version decides which result is applied.
+        executor = Executors.newCachedThreadPool();
         lock = new Object();
         version = 0;
         new MyDefaultItemAnimator();
@@ -123,6 +123,7 @@ public abstract class BaseDiffUtilAdapter<T, vh extends RecyclerView.ViewHolder>
             }
 
             // Дальше — расчёт diff в background + обновление в UI
+            ArrayList oldItemsList = new ArrayList(items);
             try
             {
                 executor.execute(() ->
@@ -130,7 +131,7 @@ public abstract class BaseDiffUtilAdapter<T, vh extends RecyclerView.ViewHolder>
                     // Copies the caller's list so later changes to it alter neither the diff nor
                     // the list that gets applied.
                     ArrayList newItemsList = new ArrayList(newItems);
-                    DiffCallback callback = new DiffCallback(items, newItemsList);
+                    DiffCallback callback = new DiffCallback(oldItemsList, newItemsList);
                     // With move detection off, a reordered row is reported as a removal plus an
                     // insertion.
                     DiffUtil.DiffResult r = DiffUtil.calculateDiff(callback, false);
