@@ -81,8 +81,9 @@ public class AudioFoldersLoader extends AsyncTaskLoader<List<AudioFolder>> {
         // Keyed by absolute folder path, so each folder appears once. The "7 DESC" order means
         // each folder's items are added largest file first.
         LinkedHashMap<String, AudioFolder> folderMap = new LinkedHashMap<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = ContentResolverCompat.query(this.getContext().getContentResolver(), this.contentUri, this.projection, this.selection, null, this.sortOrder, this.cancellationSignal);
+            cursor = ContentResolverCompat.query(this.getContext().getContentResolver(), this.contentUri, this.projection, this.selection, null, this.sortOrder, this.cancellationSignal);
             if (cursor != null) {
                 try {
                     // Runs the query now, so a failure shows up here and the result is null rather
@@ -117,6 +118,9 @@ public class AudioFoldersLoader extends AsyncTaskLoader<List<AudioFolder>> {
                 }
             }
         } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             // Cleared under the lock, so a later cancel never touches a finished query.
             synchronized (this) {
                 this.cancellationSignal = null;
@@ -171,10 +175,11 @@ public class AudioFoldersLoader extends AsyncTaskLoader<List<AudioFolder>> {
     protected void onReset() {
         // Stops any running load before the observer and the cached list are released.
         this.cancelLoad();
-        if (this.folders != null) {
+        if (this.observer != null) {
             this.getContext().getContentResolver().unregisterContentObserver(this.observer);
-            this.folders = null;
+            this.observer = null;
         }
+        this.folders = null;
     }
 
 }
