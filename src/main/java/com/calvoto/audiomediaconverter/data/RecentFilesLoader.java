@@ -133,6 +133,7 @@ public class RecentFilesLoader extends AsyncTaskLoader<List<RecentFile>> {
                         files.add(file);
                     } while (cursor.moveToNext());
                 }
+                FileUtils.closeQuietly(cursor);
             }
 
             return files;
@@ -176,10 +177,11 @@ public class RecentFilesLoader extends AsyncTaskLoader<List<RecentFile>> {
     protected void onReset() {
         // Stops any running load before the observer and the cached list are released.
         this.cancelLoad();
-        if (this.files != null) {
+        if (this.observer != null) {
             this.getContext().getContentResolver().unregisterContentObserver(this.observer);
-            this.files = null;
+            this.observer = null;
         }
+        this.files = null;
     }
 
 }
