@@ -71,7 +71,7 @@ public class AudioOptionsSheet extends com.google.android.material.bottomsheet.B
         if (dialogFragmentOld != null) {
             ((androidx.fragment.app.DialogFragment) dialogFragmentOld).dismiss();
             FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
-            removeTransaction.remove(dialogFragmentOld).commit();
+            removeTransaction.remove(dialogFragmentOld).commitAllowingStateLoss();
         }
     }
 
