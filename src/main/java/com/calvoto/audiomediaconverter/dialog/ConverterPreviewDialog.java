@@ -255,7 +255,7 @@ public class ConverterPreviewDialog extends androidx.fragment.app.DialogFragment
         // -ss comes before -i, so the seek applies to the input. -t is the length in seconds, so
         // 15000 ms becomes "15.0". -vn drops any video stream.
         command.begin()
-                .option("-ss", AppUtils.formatTime(Locale.US, "HH:mm:ss.SS", startTime))
+                .option("-ss", AppUtils.formatTime(Locale.US, "HH:mm:ss.SSS", startTime))
                 .option("-i", inputPath)
                 .option("-t", "" + ((float) endTime - startTime) / 1000f)
                 .flag("-vn");
@@ -377,6 +377,7 @@ public class ConverterPreviewDialog extends androidx.fragment.app.DialogFragment
         // The player is released before the preview file is deleted.
         releasePlayer();
         FileUtils.deleteFile(previewFile.getAbsolutePath());
+        super.onDismiss(dialog);
     }
 
     @Override
