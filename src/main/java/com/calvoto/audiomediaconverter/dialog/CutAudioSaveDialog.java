@@ -140,8 +140,8 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
     private static void dismissIfNecessary(@NonNull FragmentManager fm) {
         final Fragment frag = fm.findFragmentByTag(TAG);
         if (frag != null) {
-            ((DialogFragment) frag).dismiss();
-            fm.beginTransaction().remove(frag).commit();
+            ((DialogFragment) frag).dismissAllowingStateLoss();
+            fm.beginTransaction().remove(frag).commitAllowingStateLoss();
         }
     }
 
