@@ -105,7 +105,7 @@ public class EditTagDialog extends BaseDialogFragment {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_tag, null, false);
         ButterKnife.bind(this, view);
         checkFieldsTxt();
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, theme)
                 .setTitle(R.string.dialog_edit_tag_title)
                 .setView(view)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -469,8 +469,8 @@ public class EditTagDialog extends BaseDialogFragment {
     private static void dismissIfNecessary(FragmentManager fragmentManager) {
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
-            ((DialogFragment) prev).dismiss();
-            fragmentManager.beginTransaction().remove(prev).commit();
+            ((DialogFragment) prev).dismissAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(prev).commitAllowingStateLoss();
         }
     }
 }
