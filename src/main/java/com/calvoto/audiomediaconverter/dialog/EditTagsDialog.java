@@ -137,8 +137,8 @@ public class EditTagsDialog extends BaseDialogFragment {
     private static void dismissIfNecessary(FragmentManager fragmentManager) {
         Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment != null) {
-            ((DialogFragment) fragment).dismiss();
-            fragmentManager.beginTransaction().remove(fragment).commit();
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
