@@ -341,7 +341,7 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
                 if (title != null) _title = title.trim();
                 if (_title == null || TextUtils.isEmpty(_title) ||
                     "<unknown>".equalsIgnoreCase(_title)) {
-                    title = FileUtils.getFileName(fileName);
+                    title = folder.getDisplayName();
                 }
 
                 titleView.setText(title);
