@@ -158,13 +158,14 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
             };
 
     /**
-     * Every kind of focus loss pauses with notify false, which keeps audioFocusState as granted. A
+     * A permanent focus loss pauses with notify true, which abandons focus so the next play asks
+     * again. Transient losses pause with notify false, which keeps audioFocusState as granted. A
      * later AUDIOFOCUS_GAIN then resumes through play(false) without a new focus request.
      */
     public final AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             // Lost focus for an unbounded amount of time
-            pause(false);
+            pause(true);
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             // Gain focus
             play(false);
