@@ -100,9 +100,9 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
 
     private File mPreview;
     private Thread mThrd;
-    private Process mProcess;
+    private volatile Process mProcess;
     private Bundle mArgs;
-    private boolean mDismissed;
+    private volatile boolean mDismissed;
 
     /**
      * Polls the position every 200 ms while playing. An IllegalStateException after release stops
@@ -343,13 +343,18 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
                 FFmpegUtils.execute(getContext(), commandBuilder.build(), new ShellCallback() {
                     @Override
                     public void onProcessStarted(Process process) {
-                        // Kept so onDismiss can kill a run that is still going.
+                        // Kept so onDismiss can kill a run that is still going; a run that
+                        // starts after dismissal is killed here.
                         mProcess = process;
+                        if (mDismissed) process.destroy();
                     }
 
                     @Override
                     public void onComplete(int returnCode) {
-                        if (mDismissed) return;
+                        if (mDismissed) {
+                            FileUtils.deleteFile(mPreview.getAbsolutePath());
+                            return;
+                        }
                         Message message = new Message();
                         message.what = returnCode == 0?
                                 MSG_PREVIEW_SUCCESS : MSG_PREVIEW_FAILED;
@@ -461,5 +466,6 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
         }
         release();
         FileUtils.deleteFile(mPreview.getAbsolutePath());
+        super.onDismiss(dialog);
     }
 }
