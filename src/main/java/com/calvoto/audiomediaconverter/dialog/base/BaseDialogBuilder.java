@@ -92,9 +92,9 @@ public class BaseDialogBuilder extends AlertDialog.Builder {
         }
 
         // 检查是否有按钮被设置
-        boolean hasButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null
-                || dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null
-                || dialog.getButton(DialogInterface.BUTTON_NEUTRAL) != null;
+        boolean hasButton = isButtonVisible(dialog, DialogInterface.BUTTON_POSITIVE)
+                || isButtonVisible(dialog, DialogInterface.BUTTON_NEGATIVE)
+                || isButtonVisible(dialog, DialogInterface.BUTTON_NEUTRAL);
 
         // The extra space is applied only when all three buttons are absent.
         if (!hasButton) {
@@ -116,6 +116,11 @@ public class BaseDialogBuilder extends AlertDialog.Builder {
                 ((ViewGroup) parent).requestLayout();
             }
         }
+    }
+
+    private static boolean isButtonVisible(AlertDialog dialog, int which) {
+        View button = dialog.getButton(which);
+        return button != null && button.getVisibility() == View.VISIBLE;
     }
 
     // dp 转 px
