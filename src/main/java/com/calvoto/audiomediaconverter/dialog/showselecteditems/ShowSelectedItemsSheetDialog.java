@@ -183,6 +183,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                                         if (items.size() > 0) {
                                             items.clear();
                                             adapter.notifyDataSetChanged();
+                                            return;
                                         }
                                     }
                                     sendResult(ShowSelectedItemsSheetDialog.this, Collections.emptyList());
@@ -412,7 +413,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                     fromPosition == toPosition) {
                 return false;
             }
-            Collections.swap(items, fromPosition, toPosition);
+            items.add(toPosition, items.remove(fromPosition));
             notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -471,7 +472,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
                                 // reached. At minSize their remove buttons turn off, and at 1
                                 // their drag handles turn off. For example, with minSize 2, going
                                 // from 3 items to 2 disables every remove button.
-                                if (newSize == minSize || newSize == 1) {
+                                if (newSize > 0 && (newSize == minSize || newSize == 1)) {
                                     notifyItemRangeChanged(0, newSize, PAYLOAD_UPDATE);
                                 }
                             }
