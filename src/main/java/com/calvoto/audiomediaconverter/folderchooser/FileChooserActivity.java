@@ -504,7 +504,7 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
             } else {
                 this.initialPath = mountPath;
             }
-            this.currentPath = initialPath;
+            this.currentPath = this.initialPath;
         }
     }
 }
