@@ -73,6 +73,7 @@ public class GalleryActivity extends BaseGalleryActivity implements IGallery {
         int mode = getIntent().getIntExtra("ARG_MODE", -1);
         if (mode != 1 && mode != 2 && mode != 3) {
             finish();
+            return;
         }
 
         // Request code 10 must match the check in onActivityResult. The fragment is shown only
