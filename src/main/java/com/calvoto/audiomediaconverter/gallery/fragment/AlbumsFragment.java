@@ -306,7 +306,7 @@ public class AlbumsFragment extends AbsAudioGalleryFragment implements ITab {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     mSwipeRefresh.setRefreshing(false);
                     mSwipeRefresh.setEnabled(false);
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     mSwipeRefresh.setEnabled(true);
                 }
                 // Returning false leaves the touch for the fast scroller to handle.
