@@ -60,16 +60,17 @@ public class FolderSongsFragment extends AbsSongsFragment {
             return null;
         }
         final String pattern;
+        final String escaped = folderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         // The pattern always has exactly one slash before the wildcard. Both "/music" and
         // "/music/" become "/music/%", so "/music2/a.mp3" does not match.
         if (folderPath.endsWith("/")) {
-            pattern = CommonUtils2.joinStrings(folderPath, "%");
+            pattern = CommonUtils2.joinStrings(escaped, "%");
         } else {
-            pattern = CommonUtils2.joinStrings(folderPath, "/%");
+            pattern = CommonUtils2.joinStrings(escaped, "/%");
         }
 
         //noinspection deprecation
         return MediaStoreLoader.create(activity, query, loaderId, MediaStore.MediaColumns.DATA
-                + " LIKE ?", new String[]{pattern});
+                + " LIKE ? ESCAPE '\\'", new String[]{pattern});
     }
 }
