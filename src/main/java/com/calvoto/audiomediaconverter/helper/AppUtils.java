@@ -676,12 +676,10 @@ public abstract class AppUtils {
         }
 
         // grow and shrink the file by one byte to touch its modification time
-        try {
-            RandomAccessFile raf = new RandomAccessFile(new File(path), "rw");
+        try (RandomAccessFile raf = new RandomAccessFile(new File(path), "rw")) {
             long length = raf.length();
             raf.setLength(length + 1);
             raf.setLength(length);
-            raf.close();
         } catch (Throwable e) {
             e.getMessage();
         }
