@@ -48,8 +48,8 @@ public abstract class BitmapUtil {
         // Bounds-only decode: no pixel memory is allocated, and a failed decode leaves the size at
         // -1, which fails the dimension check.
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(MyApp.instance.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream in = MyApp.instance.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
         } catch (Throwable e) {
             return false;
         }
@@ -62,8 +62,8 @@ public abstract class BitmapUtil {
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(MyApp.instance.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream in = MyApp.instance.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
         } catch (Throwable e) {
             e.getMessage();
             return null;
