@@ -541,6 +541,13 @@ public class JoinedPreviewPlayer {
     public final void onPlaybackComplete() {
         handler.removeCallbacks(progressRunnable);
 
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.pause();
+            } catch (Exception ignored) {
+            }
+        }
+
         isPlaying = false;
         playRequested = false;
         isAdvancing = false;
