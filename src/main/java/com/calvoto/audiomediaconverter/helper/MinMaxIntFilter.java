@@ -24,11 +24,23 @@ public class MinMaxIntFilter implements InputFilter {
         if (!input.isEmpty()) {
             try {
                 int value = Integer.parseInt(input);
-                if (value < minValue || value > maxValue) return "";
+                if (value > maxValue || (value < minValue && !canReachRange(value))) return "";
             } catch (NumberFormatException e) {
                 return "";
             }
         }
         return null;
+    }
+
+    // True if typing more digits after a positive value could bring it into the range.
+    private boolean canReachRange(int value) {
+        if (value <= 0) return false;
+        long low = value, high = value;
+        while (low <= maxValue) {
+            if (high >= minValue) return true;
+            low = low * 10;
+            high = high * 10 + 9;
+        }
+        return false;
     }
 }
