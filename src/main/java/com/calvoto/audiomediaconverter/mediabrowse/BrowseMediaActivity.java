@@ -76,6 +76,13 @@ public class BrowseMediaActivity extends AdActivity {
                 handleClick();
             }
         });
+        if (savedInstanceState != null) {
+            final ArrayList<String> saved = savedInstanceState.getStringArrayList("selected_paths");
+            if (saved != null) {
+                selectedPaths.addAll(saved);
+            }
+            sortId = savedInstanceState.getInt("sort_id", sortId);
+        }
         updateSelection();
 
         if (savedInstanceState == null) {
@@ -85,6 +92,13 @@ public class BrowseMediaActivity extends AdActivity {
                 PermissionsRequestActivity.requestPermissions(this, getString(R.string.read_permission_request), REQUEST_CODE);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selected_paths", new ArrayList<>(selectedPaths));
+        outState.putInt("sort_id", sortId);
     }
 
     @Override
