@@ -161,7 +161,7 @@ public class AudioTags implements Parcelable {
      */
     public final boolean hasMetaTags() {
         for (MetaTag tag : metaTags.values()) {
-            if (tag.state != MetaTag.State.KEEP || !TextUtils.isEmpty(tag.value)) {
+            if (tag.state != MetaTag.State.KEEP || !TextUtils.equals(tag.value, tag.originalValue)) {
                 return true;
             }
         }
@@ -318,9 +318,10 @@ public class AudioTags implements Parcelable {
     public final int hashCode() {
         int hash = coverEnabled ? 1 : 0;
         for (MetaTag tag : metaTags.values()) {
-            hash = 31 * hash + tag.fieldKey.hashCode();
-            hash = 31 * hash + (tag.value == null ? 0 : tag.value.hashCode());
-            hash = 31 * hash + tag.state.hashCode();
+            int tagHash = tag.fieldKey.hashCode();
+            tagHash = 31 * tagHash + (tag.value == null ? 0 : tag.value.hashCode());
+            tagHash = 31 * tagHash + tag.state.hashCode();
+            hash += tagHash;
         }
         return hash;
     }
