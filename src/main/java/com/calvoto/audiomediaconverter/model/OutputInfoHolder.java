@@ -550,6 +550,13 @@ public class OutputInfoHolder implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        // Uses the same fields as equals, so audio controls are left out here too.
+        return Objects.hash(isLoosy, outputFileName, format, name, bitrate, depth, sample, audioType,
+                compression, profile, channel, notes, extras, tags);
+    }
+
+    @Override
     public final String toString() {
         // channel must not be null here.
         return String.format(Locale.US, "name= %s, format= %s, bitrate= %s, depth= %s, sample= %s, profile= %s, volume= %s, volumeUnit= %s, channel= %s isLoosy= %s normalizeVolume= %s metaTags= %s",
