@@ -100,7 +100,8 @@ public class EditAudio implements Parcelable
     {
         // Any trim other than the full length counts; with no media the length is 0, so any
         // nonzero trim duration counts as trimmed.
-        return getTrimDuration() != getMediaDuration();
+        return AudioCutterActivity.getTrimmedDuration(startMs, endMs, getMediaDuration(), trimMode)
+                != getMediaDuration();
     }
 
     public final String getDisplayName()
