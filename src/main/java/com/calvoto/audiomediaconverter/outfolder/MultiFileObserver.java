@@ -18,9 +18,10 @@ public abstract class MultiFileObserver extends FileObserver
 
     public MultiFileObserver(File[] file)
     {
-        // 4095 is FileObserver.ALL_EVENTS. The array must not be empty, since file[0] is read
-        // here.
-        super(file[0].getPath(), 4095);
+        // All events except read-only access, open and close-without-write. The array must not be
+        // empty, since file[0] is read here.
+        super(file[0].getPath(), FileObserver.ALL_EVENTS
+                & ~(FileObserver.ACCESS | FileObserver.OPEN | FileObserver.CLOSE_NOWRITE));
         String[] paths = new String[file.length];
         int index = 0;
         for (int i = 0, count = file.length; i < count; ++i)
@@ -28,7 +29,8 @@ public abstract class MultiFileObserver extends FileObserver
             paths[index++] = file[i].getPath();
         }
         this.paths = paths;
-        this.eventMask = 4095;
+        this.eventMask = FileObserver.ALL_EVENTS
+                & ~(FileObserver.ACCESS | FileObserver.OPEN | FileObserver.CLOSE_NOWRITE);
     }
 
     public EventListener listener;
