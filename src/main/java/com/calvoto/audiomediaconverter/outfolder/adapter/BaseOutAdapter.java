@@ -83,7 +83,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
                 position = i;
             }
         }
-        notifySelectionChanged(position, getItemCount());
+        notifySelectionChanged(position, getItemCount() - position);
     }
 
     protected boolean isChecked(String audioPath) {
@@ -333,15 +333,16 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             FilterResults results = new FilterResults();
             // The first pass snapshots the full list. Every later pass filters that snapshot, not
             // the already filtered list.
-            if (originalData == null) {
-                synchronized (mLock) {
+            List<T> source;
+            synchronized (mLock) {
+                if (originalData == null)
                     originalData = new ArrayList<>(items);
-                }
+                source = originalData;
             }
             if (prefix == null || prefix.length() == 0) {
                 List<T> copyList;
                 synchronized (mLock) {
-                    copyList = new ArrayList<>(originalData);
+                    copyList = new ArrayList<>(source);
                 }
                 results.values = copyList;
                 results.count = copyList.size();
@@ -352,7 +353,7 @@ public abstract class BaseOutAdapter<VH extends BaseOutAdapter.ViewHolder, T ext
             String prefixString = prefix.toString().toLowerCase();
             List<T> values;
             synchronized (mLock) {
-                values = new ArrayList<>(originalData);
+                values = new ArrayList<>(source);
             }
 
             final int count = values.size();
