@@ -55,7 +55,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
 
     public final Object lock = new Object();
     public String mimeType = "image/jpeg";
-    public boolean loading = false;
+    public volatile boolean loading = false;
     public Uri outputUri;
     public boolean saveToPictures = false;
 
@@ -322,7 +322,7 @@ public class SaveCoverTask extends BackgroundExecutor.Task
             String dateTimeStr = formatter.format(new Date(timeInMillis));
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
             // The name is IMG_ plus the local time as yyyyMMdd_HHmmss, followed by the extension
-            // for the type.
+            // for the type. On legacy storage a name already taken gets a numeric suffix.
             String fName = StringBuildingUtils.concatFourStrings("IMG_", dateTimeStr, ".", ext);
             File dir = MyApp.picturesDir;
             FileUtils.mkdirs(dir);
@@ -345,7 +345,14 @@ public class SaveCoverTask extends BackgroundExecutor.Task
             {
                 File file = FileUtils.getDirectory(dir.getAbsolutePath());
                 if (file == null) dst = null;
-                else dst = Uri.fromFile(new File(file, fName));
+                else
+                {
+                    File target = new File(file, fName);
+                    int n = 1;
+                    while (target.exists())
+                        target = new File(file, "IMG_" + dateTimeStr + "_" + (n++) + "." + ext);
+                    dst = Uri.fromFile(target);
+                }
             }
         }
         // Set before writing so that fail() can delete a partial output.
