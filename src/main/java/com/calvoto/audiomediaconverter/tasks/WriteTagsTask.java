@@ -387,10 +387,10 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                     }
                 };
                 AppUtils.waitUntil(copy_runnable, 3);
-                // delete copy in internal storage
-                if (is_success.get() && FileUtils.isInDirectory(MyApp.getTempDir(), new File(target_path))) {
-                    FileUtils.deleteFile(contextRef, target_path);
-                }
+            }
+            // delete copy in internal storage
+            if (AndroidVersions.isAndroid11OrHigher && FileUtils.isInDirectory(MyApp.getTempDir(), new File(target_path))) {
+                FileUtils.deleteFile(contextRef, target_path);
             }
 
             WriteResult success;
