@@ -3,6 +3,7 @@ package com.calvoto.audiomediaconverter.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Insets;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -81,15 +82,15 @@ public class BannerAdContainer extends FrameLayout {
             // Despite its name, this holds the display density, not a pixel width.
             float widthPixels = outMetrics.density;
             float adWidthPixels = this.getWidth();
-            // A width of 0 means the view has not been laid out yet, so the full window width is
-            // used instead.
+            // A width of 0 means the view has not been laid out yet, so the window width is used
+            // instead.
             if (adWidthPixels == 0.0F) {
                 if (AndroidVersions.isAndroid11OrHigher) {
                     WindowManager wm = ((Activity) this.getContext()).getWindowManager();
                     final WindowMetrics currentBounds = wm.getCurrentWindowMetrics();
-                    currentBounds.getWindowInsets()
+                    final Insets insets = currentBounds.getWindowInsets()
                             .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-                    adWidthPixels = currentBounds.getBounds().width();
+                    adWidthPixels = currentBounds.getBounds().width() - insets.left - insets.right;
                 } else {
                     adWidthPixels = outMetrics.widthPixels;
                 }
