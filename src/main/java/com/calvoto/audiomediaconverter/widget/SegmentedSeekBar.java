@@ -143,8 +143,8 @@ public class SegmentedSeekBar extends AppCompatSeekBar {
 
         int visibleWidth = Math.max(0, width - left - right);
         // Left x of the thumb's visible part. Example: padding 16, width 40, optical insets 4 and
-        // 4 gives track start 36 and visible width 32, so 36 - 16 + 4 = 24.
-        return Math.round(getTrackStartX() - visibleWidth / 2f + left);
+        // 4 gives track start 36 and visible width 32, so 36 - (32 - 4 + 4) / 2 = 20.
+        return Math.round(getTrackStartX() - (visibleWidth - left + right) / 2f);
     }
 
     public int getVisibleThumbRightInset() {
@@ -167,7 +167,7 @@ public class SegmentedSeekBar extends AppCompatSeekBar {
         }
 
         // Mirror of the left inset, measured from the right edge of the view.
-        float visibleRight = Math.max(0, width - left - right) / 2f + getTrackEndX() - right;
+        float visibleRight = Math.max(0, width) / 2f + getTrackEndX() - right;
         return Math.round(getWidth() - visibleRight);
     }
 
@@ -271,7 +271,10 @@ public class SegmentedSeekBar extends AppCompatSeekBar {
         long consumedDuration = 0L;
         for (int index = 0; index < segmentCount; index++) {
             JoinedPreviewPlayer.AudioSegment segment = segments.get(index);
-            long durationMs = segment.getDuration();
+            if (segment == null) {
+                continue;
+            }
+            long durationMs = Math.max(0L, segment.getDuration());
 
             // Example: durations 1000 and 3000 on a 400px track give spans 0–100 and 100–400.
             float relativeStart = consumedDuration / (float) totalDurationMs;
