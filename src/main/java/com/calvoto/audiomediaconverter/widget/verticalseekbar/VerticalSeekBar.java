@@ -44,7 +44,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * True after a key press or touch on this bar; a key release sets it back to false.
+     * True after a key press or touch on this bar; a key release or the end of the touch gesture
+     * sets it back to false.
      */
     public boolean isFromUser() {
         return fromUser;
@@ -94,7 +95,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                     // Lets the parent intercept touches again once the gesture ends or is
                     // cancelled.
                     if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(false);
-                    fromUser = true;
+                    fromUser = false;
                     break;
             }
         }
