@@ -115,6 +115,8 @@ public class FFmpegEngine {
                     String testCommand = String.format("%1$s -y -hide_banner -i %2$s -c:v copy -an %3$s",
                             testPath, ffTestOriginalFile.getAbsolutePath(), ffTestResultFile.getAbsolutePath());
                     Process loaderProc = Runtime.getRuntime().exec("chmod 555 " + testPath);
+                    loaderProc.waitFor();
+                    loaderProc.destroy();
                     loaderProc = Runtime.getRuntime().exec(testCommand);
                     int resultCode = loaderProc.waitFor();
                     FileUtils.deleteFile(ctx, ffTestOriginalFile.getAbsolutePath());
@@ -305,6 +307,12 @@ public class FFmpegEngine {
                 if (!cmds.contains("-y"))
                     cmds.add(1, "-y");
                 Process loaderProc = Runtime.getRuntime().exec("chmod 555 " + preferences.getString("NATIVE_PATH", ""));
+                try {
+                    loaderProc.waitFor();
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                }
+                loaderProc.destroy();
 
                 if (!cmds.isEmpty()) {
                     String[] commandArray = new String[cmds.size()];
@@ -343,6 +351,7 @@ public class FFmpegEngine {
                         // If this wait is interrupted, exitCode keeps its initial value of 1.
                         exitCode = shellProcess.waitFor();
                     } catch (InterruptedException ie) {
+                        shellProcess.destroy();
                         try {
                             stdoutObserver.interrupt();
                         } catch (Throwable t) {
@@ -452,7 +461,8 @@ public class FFmpegEngine {
                     String audioCodecName = declaredAudio.split(",")[0].trim().split(" ")[0].trim();
                     Matcher sampleRateMatcher = Pattern.compile("([ ]*[\\d.]*[ ]*)(hz)", Pattern.MULTILINE).matcher(declaredAudio);
                     String sampleRate = sampleRateMatcher.find() ? sampleRateMatcher.group(0).trim() : null;
-                    String channelLayout = declaredAudio.toLowerCase().contains("stereo") ? "stereo" : "mono";
+                    Matcher layoutMatcher = Pattern.compile("hz\\s*,\\s*([^,(]+)", Pattern.MULTILINE).matcher(declaredAudio);
+                    String channelLayout = layoutMatcher.find() ? layoutMatcher.group(1).trim() : (declaredAudio.toLowerCase().contains("stereo") ? "stereo" : "mono");
                     Matcher bitrateMatcher = Pattern.compile("([ ]*[\\d.]*[ ]*)(kb\\/s)", Pattern.MULTILINE).matcher(declaredAudio);
                     // The fields are codec, sample rate and layout, with bitrate appended last,
                     // which gives parts[0] to parts[3].
