@@ -72,8 +72,8 @@ public class OPUS extends CompressedFormat {
 
     static {
         // Thirty-five rates, ending at 510.
-        List<Float> bitRatesList = Arrays.asList(8F, 9F, 10F, 12F, 14F, 16F, 20F, 24F, 28F, 32F, 40F, 48F, 56F, 64F, 72F, 80F, 88F, 96F, 104F, 112F, 120F, 128F, 144F, 160F, 176F, 192F, 208F, 224F, 240F, 256F, 384F, 320F, 448F, 500F, 510F);
-        List<Float> bitRatesOrderedList = Arrays.asList(8F, 9F, 10F, 12F, 14F, 16F, 20F, 24F, 28F, 32F, 40F, 48F, 56F, 64F, 72F, 80F, 88F, 96F, 104F, 112F, 120F, 128F, 144F, 160F, 176F, 192F, 208F, 224F, 240F, 256F, 384F, 320F, 448F, 500F, 510F);
+        List<Float> bitRatesList = Arrays.asList(8F, 9F, 10F, 12F, 14F, 16F, 20F, 24F, 28F, 32F, 40F, 48F, 56F, 64F, 72F, 80F, 88F, 96F, 104F, 112F, 120F, 128F, 144F, 160F, 176F, 192F, 208F, 224F, 240F, 256F, 320F, 384F, 448F, 500F, 510F);
+        List<Float> bitRatesOrderedList = Arrays.asList(8F, 9F, 10F, 12F, 14F, 16F, 20F, 24F, 28F, 32F, 40F, 48F, 56F, 64F, 72F, 80F, 88F, 96F, 104F, 112F, 120F, 128F, 144F, 160F, 176F, 192F, 208F, 224F, 240F, 256F, 320F, 384F, 448F, 500F, 510F);
         List<Integer> sampleRates = Arrays.asList(8000, 12000, 16000, 24000, 48000);
         List<AudioChannel> channels = Arrays.asList(AudioChannel.MONO, AudioChannel.STEREO, new AudioChannel(5), new AudioChannel(6), new AudioChannel(8));
         // These VBR values are rate steps from 4 to 256, not a short quality scale like MP3's 0 to
