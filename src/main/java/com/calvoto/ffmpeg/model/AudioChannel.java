@@ -215,10 +215,10 @@ public class AudioChannel implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: id, then display name, then short name.
+     * Read order must match writeToParcel: id, then display name, then short name, then layout mask.
      */
     public AudioChannel(Parcel in) {
-        this(in.readInt(), in.readString(), in.readString());
+        this(in.readInt(), in.readString(), in.readString(), in.readInt());
     }
 
     @Override
@@ -228,6 +228,11 @@ public class AudioChannel implements Parcelable {
             return channelId == other.channelId;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return channelId;
     }
 
     @Override
@@ -243,6 +248,7 @@ public class AudioChannel implements Parcelable {
         parcel.writeInt(channelId);
         parcel.writeString(displayName);
         parcel.writeString(shortName);
+        parcel.writeInt(ffmpegCode);
     }
 
     public static final Creator<AudioChannel> CREATOR = new Creator<AudioChannel>() {
