@@ -57,10 +57,11 @@ public class Command implements Parcelable {
         }
 
         public Builder(int i) {
+            arguments = new ArrayList<>();
         }
 
         public Command build() {
-            return new Command(arguments);
+            return new Command(new ArrayList<>(arguments));
         }
 
         /**
