@@ -28,10 +28,10 @@ public class FFmpegAudio extends FFmpegMedia {
         FFmpegAudio audio = new FFmpegAudio();
         audio.uriStr = clip.uri;
         audio.path = clip.path;
+        audio.workingPath = clip.workingPath;
         if (TextUtils.isEmpty(audio.workingPath)) {
             audio.workingPath = audio.path;
         }
-        audio.workingPath = clip.workingPath;
         if (TextUtils.isEmpty(audio.path)) {
             audio.path = audio.workingPath;
         }
@@ -93,7 +93,7 @@ public class FFmpegAudio extends FFmpegMedia {
         }
 
         // size
-        File f = new File(clip.workingPath);
+        File f = new File(audio.workingPath);
         // File.length() returns 0 when the file does not exist, so size is then 0.
         final long length = f.length();
         audio.size = length;
