@@ -91,9 +91,9 @@ public class FFmpegVideo extends FFmpegMedia {
         FFmpegVideo video = new FFmpegVideo();
         video.uriStr = clip.uri;
         video.path = path;
-        if (TextUtils.isEmpty(video.workingPath)) video.workingPath = path;
         String workingPath = clip.workingPath;
         video.workingPath = workingPath;
+        if (TextUtils.isEmpty(video.workingPath)) video.workingPath = path;
         if (TextUtils.isEmpty(video.path)) video.path = workingPath;
         video.readable = clip.readable;
         video.name = MediaUtils.getDisplayName(context, path);
@@ -196,9 +196,9 @@ public class FFmpegVideo extends FFmpegMedia {
             video.width = width;
             video.height = height;
         }
-        // Size is taken from the file at the clip's workingPath. File.length() returns 0 when that
+        // Size is taken from the file at the video's workingPath. File.length() returns 0 when that
         // file does not exist.
-        long size1 = new File(clip.workingPath).length();
+        long size1 = new File(video.workingPath).length();
         video.size = size1;
         video.hasAudio = clip.hasAudio;
         video.isRealVideo = clip.hasVideo;
