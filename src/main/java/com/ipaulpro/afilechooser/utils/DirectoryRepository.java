@@ -86,7 +86,7 @@ public abstract class DirectoryRepository {
                 // then options.
                 final StringTokenizer tokenizer = new StringTokenizer(line, " ");
                 final String dev = tokenizer.nextToken();
-                final String mountPoint = tokenizer.nextToken().replace("\\\\040", " ");
+                final String mountPoint = tokenizer.nextToken().replace("\\040", " ");
                 // When the type is missing it is null. Null passes the ignored-type check but
                 // never matches externalFsTypes, so such a mount survives only through its
                 // mount-point prefix.
