@@ -546,9 +546,12 @@ public abstract class FileUtils {
             copyStream(in, out);
             return true;
         } catch (IOException | SecurityException e) {
+            final boolean opened = out != null;
             closeQuietly(out);
             out = null;
-            target.delete();
+            if (opened) {
+                target.delete();
+            }
             return false;
         } finally {
             closeQuietly(in);
