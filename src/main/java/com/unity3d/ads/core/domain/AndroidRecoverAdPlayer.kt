@@ -196,6 +196,7 @@ class AndroidRecoverAdPlayer(
                     adObject.adPlayer = adPlayer
                     adObject.scope = adObjectScope
                 }
+                adObject.isRecovering = false
             }
         }
     }
