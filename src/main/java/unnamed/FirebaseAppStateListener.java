@@ -11,4 +11,8 @@ public final class FirebaseAppStateListener implements FirebaseApp.BackgroundSta
     public FirebaseAppStateListener(FirebaseApp app) {
         this.app = app;
     }
+
+    @Override
+    public void onBackgroundStateChanged(boolean background) {
+    }
 }
