@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -132,6 +133,11 @@ public final class MediaExtractorFactory implements com.mbridge.msdk.tracker.f, 
 
     public static Class measurementManagerClass() {
         return MeasurementManager.class;
+    }
+
+    @Override // androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+    public final List<androidx.media3.exoplayer.mediacodec.MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder) throws androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException {
+        return androidx.media3.exoplayer.mediacodec.MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
     }
 
     @Override // com.mbridge.msdk.tracker.f
