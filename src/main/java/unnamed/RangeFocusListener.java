@@ -45,8 +45,8 @@ public final class RangeFocusListener implements View.OnFocusChangeListener
             }
             catch (final NumberFormatException ex) {
                 // Text that does not parse as an int, such as letters or a value beyond the int
-                // range, is replaced with 1 whatever min and max are.
-                editText.setText((CharSequence)String.valueOf(1));
+                // range, is replaced with min.
+                editText.setText((CharSequence)String.valueOf(this.min));
             }
         }
     }
