@@ -26,6 +26,7 @@ import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.audiomediaconverter.widget.TagInputView;
 import com.calvoto.ffmpeg.FFmpegEngine;
+import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.host.PhoneHost;
 
 import org.junit.Before;
@@ -151,6 +152,25 @@ public class ConvertTest {
         assertEquals(0, new File(MyApp.getOutputDirectory(1), "s0.mp3").length());
         assertTrue(new File(MyApp.getOutputDirectory(1), "s1.mp3").exists());
         assertFalse(new File(MyApp.getOutputDirectory(1), "s2.mp3").exists());
+    }
+
+    @Test
+    public void aCancelWhileTheOutputIsFinishedKeepsIt() throws Exception {
+        // ffmpeg is done and the service is tagging and moving the output when the file's cancel arrives
+        final File out = PhoneHost.ffmpeg(new File(MyApp.getOutputDirectory(1), "done.mp3"), "sine=duration=1");
+        final FFmpegProcess process = new FFmpegProcess();
+        process.uuid = "done";
+        process.outPath = out.getPath();
+        process.status = FFmpegProcess.Status.FINALIZING;
+        service = Robolectric.buildService(ConvertService.class).create().get();
+        ConvertService.running = true;
+        ConvertService.currentProcess = process;
+        service.onStartCommand(new Intent(app, ConvertService.class).setAction(ConvertService.ACTION_CANCEL_PROCESS)
+                .putExtra(ConvertService.ARG_PROCESS_ID, "done"), 0, 1);
+        ConvertService.running = false;
+        ConvertService.currentProcess = null;
+        assertTrue(out.exists());
+        assertEquals(FFmpegProcess.Status.FINALIZING, process.status);
     }
 
     @Test
