@@ -109,6 +109,17 @@ public class ConvertTest {
     }
 
     @Test
+    public void keepsTheSixChannelsOfA51SourceInAc3() throws Exception {
+        final File surround = PhoneHost.ffmpegWith(new File(media, "surround.wav"), "-f", "lavfi", "-i", "sine=duration=4", "-ac", "6");
+        final OutputSettingsActivity settings = openSettings(surround);
+        settings.findViewById(R.id.btn_edit_format).performClick();
+        pick(settings, "AC3");
+        final ProcessingActivity processing = start(settings);
+        PhoneHost.waitUntil(() -> processing.finished, 60_000);
+        assertEquals("6", probe(new File(MyApp.getOutputDirectory(1), "surround.ac3"), "stream=channels"));
+    }
+
+    @Test
     public void extractsTheAudioOfAVideo() throws Exception {
         final File clip = PhoneHost.ffmpegWith(new File(media, "clip.mp4"), "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=5",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-shortest");
