@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -228,6 +229,16 @@ public class ConvertTest {
         final ProcessingActivity small = start(openSettings(song));
         PhoneHost.waitUntil(() -> small.finished, 60_000);
         assertEquals("mjpeg,300,300", probe(new File(MyApp.getOutputDirectory(1), "song (1).mp3"), "stream=codec_name,width,height").split("\n")[1]);
+    }
+
+    @Test
+    public void picksSurviveTurningThePhoneWhileTheyLoad() throws Exception {
+        final File song = PhoneHost.ffmpeg(new File(media, "song.wav"), "sine=duration=2");
+        final ActivityController<ConvertMultiActivity> multi = Robolectric.buildActivity(ConvertMultiActivity.class,
+                new Intent(app, ConvertMultiActivity.class).putExtra("batch_id", GalleryRepository.storeBatch(List.of(song.getPath()), false))).create();
+        // the screen is recreated (the phone turns) before the picked files have been read
+        multi.recreate();
+        PhoneHost.waitUntil(() -> multi.get().tasks.size() == 1, 30_000);
     }
 
     /** The gallery's hand-over (a stored batch) -> the picked files screen -> Next. */
