@@ -9,8 +9,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import unnamed.StringBuildingUtils;
-
 /**
  * Base of the app's dialogs. context is the attached context and activity the host activity;
  * both are null while the dialog is detached.
@@ -45,7 +43,8 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment prev = fragmentManager.findFragmentByTag(tag);
         if (prev != null) {
-            StringBuildingUtils.dismissAndReplaceFragment((DialogFragment) prev, fragmentManager, prev);
+            ((DialogFragment) prev).dismissAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(prev).commitAllowingStateLoss();
         }
         fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
