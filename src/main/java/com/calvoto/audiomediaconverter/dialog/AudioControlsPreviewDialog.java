@@ -45,8 +45,8 @@ public class AudioControlsPreviewDialog extends ConverterPreviewDialog {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("ConverterPreviewDialog");
         if (fragment != null) {
-            ((DialogFragment) fragment).dismiss();
-            fragmentManager.beginTransaction().remove(fragment).commit();
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         fragmentManager.beginTransaction().add(dialog, "ConverterPreviewDialog").commitAllowingStateLoss();
     }
