@@ -170,8 +170,8 @@ public class ConverterPreviewDialog extends androidx.fragment.app.DialogFragment
     private static void removeFragment(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            ((androidx.fragment.app.DialogFragment) fragment).dismiss();
-            fragmentManager.beginTransaction().remove(fragment).commit();
+            ((androidx.fragment.app.DialogFragment) fragment).dismissAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
