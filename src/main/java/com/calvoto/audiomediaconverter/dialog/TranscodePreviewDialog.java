@@ -261,8 +261,8 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             DialogFragment dialog = (DialogFragment) fragment;
-            dialog.dismiss();
-            fragmentManager.beginTransaction().remove(fragment).commit();
+            dialog.dismissAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
