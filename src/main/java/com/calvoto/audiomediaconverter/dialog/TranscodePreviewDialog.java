@@ -323,7 +323,7 @@ public class TranscodePreviewDialog extends BaseDialogFragment implements Dialog
         // -ss before -i seeks the input. Locale.US keeps digits and separators ASCII whatever the
         // device locale is.
         commandBuilder.options()
-                .add("-ss", AppUtils.formatTime(Locale.US, "HH:mm:ss.SS", startTime))
+                .add("-ss", AppUtils.formatTime(Locale.US, "HH:mm:ss.SSS", startTime))
                 .add("-i", filePath)
                 .add("-vn");
         // Drops the trailing ';' left by the last stage. With no stages the audio passes through
