@@ -237,7 +237,7 @@ public class ConverterTranscodeBottomSheet extends RoundedBottomSheetDialogFragm
         if (fragment != null) {
             DialogFragment dialogFragment = (DialogFragment) fragment;
             dialogFragment.dismiss();
-            fragmentManager.beginTransaction().remove(fragment).commit();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
