@@ -110,16 +110,16 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 			FilterResults results = new FilterResults();
 			
 			// Taken once, so later queries search the full list, not the previous result.
-			if (filteredList == null) {
-				synchronized (lock) {
-					filteredList = new ArrayList(items);
-				}
+			final ArrayList snapshot;
+			synchronized (lock) {
+				if (filteredList == null) filteredList = new ArrayList(items);
+				snapshot = filteredList;
 			}
 			
 			if (prefix == null || prefix.length() == 0) {
 				final ArrayList list;
 				synchronized (lock) {
-					list = new ArrayList(filteredList);
+					list = new ArrayList(snapshot);
 				}
 				results.values = list;
 				results.count = list.size();
@@ -129,7 +129,7 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 				
 				final ArrayList values;
 				synchronized (lock) {
-					values = new ArrayList(filteredList);
+					values = new ArrayList(snapshot);
 				}
 				
 				final int count = values.size();
@@ -252,7 +252,7 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 				}
 			}
 			int itemCount = getItemCount();
-			if (itemCount > 0) notifyItemRangeChanged(insRangePos, itemCount, PAYLOAD_SELECTION);
+			if (itemCount > insRangePos) notifyItemRangeChanged(insRangePos, itemCount - insRangePos, PAYLOAD_SELECTION);
 			
 		} else {
 			if (list == null || list.isEmpty()) {
