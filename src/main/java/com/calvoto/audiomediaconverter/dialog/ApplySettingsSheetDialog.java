@@ -390,8 +390,8 @@ public class ApplySettingsSheetDialog extends RoundedBottomSheetDialogFragment
         }
         
         int itemCount = getItemCount();
-        if (itemCount <= 0) return;
-        notifyItemRangeChanged(rangeStart, itemCount, changePayload);
+        if (itemCount <= rangeStart) return;
+        notifyItemRangeChanged(rangeStart, itemCount - rangeStart, changePayload);
         return;
       }
       
