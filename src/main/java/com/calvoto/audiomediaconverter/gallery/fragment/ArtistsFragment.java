@@ -288,7 +288,7 @@ public class ArtistsFragment extends AbsAudioGalleryFragment implements ITab {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     mSwipeRefresh.setRefreshing(false);
                     mSwipeRefresh.setEnabled(false);
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     mSwipeRefresh.setEnabled(true);
                 }
                 return false;
