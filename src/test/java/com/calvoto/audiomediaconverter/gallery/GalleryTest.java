@@ -185,6 +185,26 @@ public class GalleryTest {
     }
 
     @Test
+    public void aFolderWithAnUnderscoreListsOnlyItsOwnSongs() throws Exception {
+        // "_" in a folder's name is a plain character, not a wildcard that also takes in "myXband"
+        final File media = new File(Environment.getExternalStorageDirectory(), "media");
+        song(new File(media, "my_band"), "a.mp3", "Morning", "Alice");
+        song(new File(media, "myXband"), "b.mp3", "Noon", "Bob");
+        final Application app = PhoneHost.install(media);
+        final TabsActivity tabs = openConvertGallery(app);
+        loadedSongs(tabs, 2);
+        tabs.tabs.getTabAt(3).select();
+        final AudioFoldersFragment folders = (AudioFoldersFragment) tabs.tabsAdapter.pages.get(3);
+        PhoneHost.waitUntil(() -> folders.folderList.getChildCount() == 2, 30_000);
+        for (int i = 0; i < 2; i++) {
+            final android.view.View row = folders.folderList.findViewHolderForAdapterPosition(i).itemView;
+            if ("my_band".equals(text(row, R.id.file_name))) row.performClick();
+        }
+        final GalleryActivity folder = PhoneHost.launch(GalleryActivity.class, PhoneHost.waitForStart(app, 1000));
+        assertEquals(Collections.singletonList("Morning"), titles(folder.currentFragment, 1));
+    }
+
+    @Test
     public void searchNarrowsTheSongs() throws Exception {
         final File media = tmp.newFolder("media");
         song(media, "a.mp3", "Morning", "Alice");
