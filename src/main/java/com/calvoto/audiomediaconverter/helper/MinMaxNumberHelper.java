@@ -37,9 +37,9 @@ public abstract class MinMaxNumberHelper {
                     editText.setText(String.valueOf(max));
                 }
             } catch (NumberFormatException e) {
-                // Text that Integer.parseInt rejects becomes 1, not min. This includes a number
-                // beyond int range.
-                editText.setText(String.valueOf(1));
+                // Text that Integer.parseInt rejects becomes min. This includes a number beyond
+                // int range.
+                editText.setText(String.valueOf(min));
             }
         }
     }
