@@ -601,9 +601,9 @@ public class ConvertService extends Service {
             // Runs on this worker thread before success is reported, so the path the listeners see
             // is the final one.
             moveToOutputFolder(copyProcess);
-            // The finish step runs on this worker: ConvertService$5 marks the process done, posts
+            // The finish step runs on this worker: PostFinishStepRunnable marks the process done, posts
             // its finished notification and reports it to the main thread, which schedules the next.
-            new ConvertService$5(ConvertService.this).run();
+            new PostFinishStepRunnable(ConvertService.this).run();
         }
 
         @Override
@@ -2383,7 +2383,7 @@ public class ConvertService extends Service {
                     }
                 }
                 // run the prepared command on this worker thread; execute blocks until ffmpeg ends
-                new ConvertService$BackgroundHandler$1$1(ConvertService.this).run();
+                new RunCurrentCommandRunnable(ConvertService.this).run();
 
                 // One process per message. The next starts once this one completes or fails.
                 return;

@@ -2,10 +2,10 @@ package com.calvoto.audiomediaconverter;
 
 import java.util.function.Predicate;
 
-class ConvertService$4 implements Predicate {
+class SameCallbackPredicate implements Predicate {
     public final ConvertService.ConvertCallBack callback;
 
-    public ConvertService$4(ConvertService.ConvertCallBack convertCallBack) {
+    public SameCallbackPredicate(ConvertService.ConvertCallBack convertCallBack) {
         this.callback = convertCallBack;
     }
 

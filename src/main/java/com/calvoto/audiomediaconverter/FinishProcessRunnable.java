@@ -18,11 +18,11 @@ import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import java.io.File;
 
-class ConvertService$5$1 implements Runnable {
-    public final ConvertService$5 outer;
+class FinishProcessRunnable implements Runnable {
+    public final PostFinishStepRunnable outer;
 
-    public ConvertService$5$1(ConvertService$5 convertService$5) {
-        this.outer = convertService$5;
+    public FinishProcessRunnable(PostFinishStepRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -19,12 +19,12 @@ import org.jaudiotagger.tag.Tag;
  * Writes tag arr[0] into audio file arr[1], then puts the tagged file arr[2] at the process
  * output. doneFlag holds the result.
  */
-class ConvertService$9 extends AppUtils.BooleanRunnable {
+class WriteOutputTagsStep extends AppUtils.BooleanRunnable {
     public final AtomicBoolean doneFlag;
     public final ConvertService service;
     public final FFmpegProcess process;
 
-    public ConvertService$9(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
+    public WriteOutputTagsStep(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
         super(obj);
         this.service = convertService;
         this.doneFlag = atomicBoolean;

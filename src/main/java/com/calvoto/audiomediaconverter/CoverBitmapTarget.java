@@ -12,10 +12,10 @@ import java.io.IOException;
  * Handles the cover bitmap load. Every outcome stores its result in the shared message and wakes
  * the threads waiting on bitmapLock.
  */
-class ConvertService$10$1 extends CustomTarget<Bitmap> {
-    public final ConvertService$10 task;
+class CoverBitmapTarget extends CustomTarget<Bitmap> {
+    public final CoverBitmapLoadRunnable task;
 
-    public ConvertService$10$1(ConvertService$10 task) {
+    public CoverBitmapTarget(CoverBitmapLoadRunnable task) {
         this.task = task;
     }
 

@@ -21,12 +21,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Copies a finished output into the user's tree folder. value is an Object[] holding the tree Uri
  * and the root path. Returns true when stopped and false when the copy fails.
  */
-class ConvertService$6 extends AppUtils.BooleanRunnable {
+class CopyToOutputTreeStep extends AppUtils.BooleanRunnable {
     public final ConvertService service;
     public final AtomicReference resultRef;
     public final FFmpegProcess process;
 
-    public ConvertService$6(ConvertService convertService, Object obj, FFmpegProcess fFmpegProcess, AtomicReference atomicReference) {
+    public CopyToOutputTreeStep(ConvertService convertService, Object obj, FFmpegProcess fFmpegProcess, AtomicReference atomicReference) {
         super(obj);
         this.service = convertService;
         this.process = fFmpegProcess;

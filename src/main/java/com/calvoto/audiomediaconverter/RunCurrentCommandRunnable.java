@@ -9,10 +9,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * Runs the prepared command of currentProcess on the worker thread. A start that throws is tried
  * again up to 3 times; if it still fails, the process fails.
  */
-class ConvertService$BackgroundHandler$1$1 implements Runnable {
+class RunCurrentCommandRunnable implements Runnable {
     public final ConvertService service;
 
-    public ConvertService$BackgroundHandler$1$1(ConvertService service) {
+    public RunCurrentCommandRunnable(ConvertService service) {
         this.service = service;
     }
 
@@ -24,7 +24,7 @@ class ConvertService$BackgroundHandler$1$1 implements Runnable {
             return;
         }
         AtomicReference<Throwable> errorRef = new AtomicReference<>();
-        AppUtils.waitUntil(new ConvertService$BackgroundHandler$1$1$1(this, errorRef), 3);
+        AppUtils.waitUntil(new StartFfmpegStep(this, errorRef), 3);
         if (errorRef.get() != null && !ConvertService.cancelled) {
             this.service.failCurrentProcess();
         }

@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Saves bitmap arr[0] as JPEG to uri arr[1]. Returns false only when saving failed while the
  * process is still RUNNING and the service is not stopped.
  */
-class ConvertService$7 extends AppUtils.BooleanRunnable {
+class SaveCoverJpegStep extends AppUtils.BooleanRunnable {
     public final AtomicBoolean doneFlag;
     public final ConvertService service;
     public final FFmpegProcess process;
 
-    public ConvertService$7(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
+    public SaveCoverJpegStep(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
         super(obj);
         this.service = convertService;
         this.process = fFmpegProcess;

@@ -8,11 +8,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Starts ffmpeg with currentProcess's command. errorRef holds the throwable from a failed start,
  * or null after success.
  */
-class ConvertService$BackgroundHandler$1$1$1 extends AppUtils.BooleanRunnable {
-    public final ConvertService$BackgroundHandler$1$1 outer;
+class StartFfmpegStep extends AppUtils.BooleanRunnable {
+    public final RunCurrentCommandRunnable outer;
     public final AtomicReference errorRef;
 
-    public ConvertService$BackgroundHandler$1$1$1(ConvertService$BackgroundHandler$1$1 outer, AtomicReference atomicReference) {
+    public StartFfmpegStep(RunCurrentCommandRunnable outer, AtomicReference atomicReference) {
         super(null);
         this.outer = outer;
         this.errorRef = atomicReference;

@@ -2,10 +2,10 @@ package com.calvoto.audiomediaconverter;
 
 import android.os.Handler;
 
-class ConvertService$5 implements Runnable {
+class PostFinishStepRunnable implements Runnable {
     public final ConvertService service;
 
-    public ConvertService$5(ConvertService service) {
+    public PostFinishStepRunnable(ConvertService service) {
         this.service = service;
     }
 
@@ -16,7 +16,7 @@ class ConvertService$5 implements Runnable {
         if (!ConvertService.cancelled) {
             Handler handler = this.service.backgroundHandler;
             if (handler != null) {
-                handler.post(new ConvertService$5$1(this));
+                handler.post(new FinishProcessRunnable(this));
             }
         }
     }

@@ -7,12 +7,12 @@ import com.ipaulpro.afilechooser.utils.FileUtils;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-class ConvertService$8 extends AppUtils.BooleanRunnable {
+class CopyToTempFileStep extends AppUtils.BooleanRunnable {
     public final AtomicReference fileRef;
     public final ConvertService service;
     public final FFmpegProcess process;
 
-    public ConvertService$8(ConvertService convertService, String str, AtomicReference atomicReference, FFmpegProcess fFmpegProcess) {
+    public CopyToTempFileStep(ConvertService convertService, String str, AtomicReference atomicReference, FFmpegProcess fFmpegProcess) {
         super(str);
         this.service = convertService;
         this.fileRef = atomicReference;

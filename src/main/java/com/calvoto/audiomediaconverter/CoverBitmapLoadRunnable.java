@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-class ConvertService$10 implements Runnable {
+class CoverBitmapLoadRunnable implements Runnable {
     public final Message message;
     public final ConvertService service;
     public final String url;
 
-    public ConvertService$10(ConvertService convertService, String str, Message message) {
+    public CoverBitmapLoadRunnable(ConvertService convertService, String str, Message message) {
         this.service = convertService;
         this.url = str;
         this.message = message;
@@ -21,8 +21,8 @@ class ConvertService$10 implements Runnable {
     @Override
     public final void run() {
         // Builds a Glide bitmap request for url. The result arrives asynchronously in
-        // ConvertService$10$1, not in this method.
+        // CoverBitmapTarget, not in this method.
         RequestBuilder<Bitmap> apply = Glide.with(this.service.getApplicationContext()).asBitmap().load(this.url).disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.NONE);
-        apply.into(new ConvertService$10$1(this));
+        apply.into(new CoverBitmapTarget(this));
     }
 }
