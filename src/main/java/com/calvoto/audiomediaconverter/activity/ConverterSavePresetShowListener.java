@@ -13,10 +13,10 @@ import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
  * Wires the save-preset dialog's buttons once it is shown, because getButton only returns them
  * after that point.
  */
-class ConverterActivity$17 implements DialogInterface.OnShowListener {
+class ConverterSavePresetShowListener implements DialogInterface.OnShowListener {
 
 
-    ConverterActivity$17(ConverterActivity activity, boolean[] retainOptions, FixedKeyboardEditText outputNameInput) {
+    ConverterSavePresetShowListener(ConverterActivity activity, boolean[] retainOptions, FixedKeyboardEditText outputNameInput) {
         this.activity = activity;
         this.retainOptions = retainOptions;
         this.outputNameInput = outputNameInput;
@@ -38,11 +38,11 @@ class ConverterActivity$17 implements DialogInterface.OnShowListener {
         button.setAllCaps(false);
         textView.setAllCaps(false);
         button2.setAllCaps(false);
-        button2.setOnClickListener(new ConverterActivity$17$1(this));
+        button2.setOnClickListener(new ConverterRetainOptionsClickListener(this));
         // Enabled only when the trimmed name is non-empty, checked once when the dialog appears.
         button.setEnabled(!TextUtils.isEmpty(outputNameInput.getText().toString().trim()));
-        // Replacing the button's own listener stops the automatic dismiss; $17$2 dismisses the
+        // Replacing the button's own listener stops the automatic dismiss; ConverterSavePresetClickListener dismisses the
         // dialog itself on success.
-        button.setOnClickListener(new ConverterActivity$17$2(this, dialogInterface));
+        button.setOnClickListener(new ConverterSavePresetClickListener(this, dialogInterface));
     }
 }

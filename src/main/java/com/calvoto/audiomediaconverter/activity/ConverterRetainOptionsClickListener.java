@@ -8,19 +8,19 @@ import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
  * Neutral-button handler that opens the retain-options choice for this dialog's shared
  * retainOptions array.
  */
-class ConverterActivity$17$1 extends DebouncingOnClickListener {
+class ConverterRetainOptionsClickListener extends DebouncingOnClickListener {
 
 
-    ConverterActivity$17$1(ConverterActivity$17 outer) {
+    ConverterRetainOptionsClickListener(ConverterSavePresetShowListener outer) {
         this.parent = outer;
     }
 
-    final ConverterActivity$17 parent;
+    final ConverterSavePresetShowListener parent;
 
     @Override
     public void doClick(View view) {
         // Six entries, one for each retainOptions index 0-5; only index 0 starts unchecked.
         boolean[] defaultRetainOptions = {false, true, true, true, true, true};
-        parent.activity.showRetainOptions(parent.retainOptions, defaultRetainOptions, new ConverterActivity$17$1$1(this));
+        parent.activity.showRetainOptions(parent.retainOptions, defaultRetainOptions, new ConverterRetainOptionsOkListener(this));
     }
 }

@@ -12,10 +12,10 @@ import com.calvoto.audiomediaconverter.widget.FixedKeyboardEditText;
  * Attaches button listeners after the rename dialog is shown, since its buttons exist only from
  * then on.
  */
-class ConverterActivity$OnChangeOutFNameClickListener$9 implements DialogInterface.OnShowListener {
+class ConverterOutputNameShowListener implements DialogInterface.OnShowListener {
 
 
-    ConverterActivity$OnChangeOutFNameClickListener$9(ConverterActivity.OnChangeOutFNameClickListener listener, AlertDialog dialog, FixedKeyboardEditText text) {
+    ConverterOutputNameShowListener(ConverterActivity.OnChangeOutFNameClickListener listener, AlertDialog dialog, FixedKeyboardEditText text) {
         this.listener = listener;
         this.dialog = dialog;
         this.text = text;
@@ -39,8 +39,8 @@ class ConverterActivity$OnChangeOutFNameClickListener$9 implements DialogInterfa
         button.setEnabled(!TextUtils.isEmpty(text.getText().toString().trim()));
         // Custom listeners replace the default auto-dismiss, so each button closes the dialog
         // through dismissWithTryCatch itself.
-        button.setOnClickListener(new ConverterActivity$OnChangeOutFNameClickListener$9$1(this));
-        textView.setOnClickListener(new ConverterActivity$OnChangeOutFNameClickListener$9$2(this));
-        button2.setOnClickListener(new ConverterActivity$OnChangeOutFNameClickListener$9$3(this));
+        button.setOnClickListener(new ConverterOutputNameSaveClickListener(this));
+        textView.setOnClickListener(new ConverterOutputNameCancelClickListener(this));
+        button2.setOnClickListener(new ConverterOutputNameSettingsClickListener(this));
     }
 }

@@ -8,14 +8,14 @@ import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
 /**
  * Neutral button: opens SettingsActivity.
  */
-class ConverterActivity$OnChangeOutFNameClickListener$9$3 extends DebouncingOnClickListener {
+class ConverterOutputNameSettingsClickListener extends DebouncingOnClickListener {
 
 
-    ConverterActivity$OnChangeOutFNameClickListener$9$3(ConverterActivity$OnChangeOutFNameClickListener$9 outer) {
+    ConverterOutputNameSettingsClickListener(ConverterOutputNameShowListener outer) {
         this.parent = outer;
     }
 
-    final ConverterActivity$OnChangeOutFNameClickListener$9 parent;
+    final ConverterOutputNameShowListener parent;
 
     @Override
     public void doClick(View view) {

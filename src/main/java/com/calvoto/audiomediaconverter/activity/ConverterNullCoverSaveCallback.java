@@ -7,7 +7,7 @@ import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
 /**
  * Both callbacks throw NullPointerException via throw null rather than returning.
  */
-class ConverterActivity$OnEditClicked$3$1 implements SaveCoverTask.Callback {
+class ConverterNullCoverSaveCallback implements SaveCoverTask.Callback {
 
     @Override
     public void onError() {

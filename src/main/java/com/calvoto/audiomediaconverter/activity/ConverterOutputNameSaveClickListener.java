@@ -9,14 +9,14 @@ import com.calvoto.audiomediaconverter.model.ConverterAudio;
 /**
  * Positive button: applies the entered name to the first item.
  */
-class ConverterActivity$OnChangeOutFNameClickListener$9$1 extends DebouncingOnClickListener {
+class ConverterOutputNameSaveClickListener extends DebouncingOnClickListener {
 
 
-    ConverterActivity$OnChangeOutFNameClickListener$9$1(ConverterActivity$OnChangeOutFNameClickListener$9 outer) {
+    ConverterOutputNameSaveClickListener(ConverterOutputNameShowListener outer) {
         this.parent = outer;
     }
 
-    final ConverterActivity$OnChangeOutFNameClickListener$9 parent;
+    final ConverterOutputNameShowListener parent;
 
     @Override
     public void doClick(View view) {

@@ -12,17 +12,17 @@ import com.calvoto.audiomediaconverter.model.OutputInfoHolder;
  * Positive-button handler: saves the current output settings as a named preset, dropping any
  * option whose retain flag is off.
  */
-class ConverterActivity$17$2 extends DebouncingOnClickListener {
+class ConverterSavePresetClickListener extends DebouncingOnClickListener {
 
 
-    ConverterActivity$17$2(ConverterActivity$17 outer, DialogInterface dialog) {
+    ConverterSavePresetClickListener(ConverterSavePresetShowListener outer, DialogInterface dialog) {
         this.parent = outer;
         this.dialog = dialog;
     }
 
     final DialogInterface dialog;
 
-    final ConverterActivity$17 parent;
+    final ConverterSavePresetShowListener parent;
 
     @Override
     public void doClick(View view) {

@@ -7,14 +7,14 @@ import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
 /**
  * Negative button: closes the dialog and discards the entered name.
  */
-class ConverterActivity$OnChangeOutFNameClickListener$9$2 extends DebouncingOnClickListener {
+class ConverterOutputNameCancelClickListener extends DebouncingOnClickListener {
 
 
-    ConverterActivity$OnChangeOutFNameClickListener$9$2(ConverterActivity$OnChangeOutFNameClickListener$9 outer) {
+    ConverterOutputNameCancelClickListener(ConverterOutputNameShowListener outer) {
         this.parent = outer;
     }
 
-    final ConverterActivity$OnChangeOutFNameClickListener$9 parent;
+    final ConverterOutputNameShowListener parent;
 
     @Override
     public void doClick(View view) {
