@@ -53,7 +53,7 @@ public class DeleteFileActivity extends ToolBarActivity {
     }
 
     /**
-     * One static slot shared by all instances. DeleteFileActivity$9 delivers to it at most once
+     * One static slot shared by all instances. DeliverDeleteResultRunnable delivers to it at most once
      * and then resets it to null, so a caller must set it again before each start.
      */
     public static DeleteCallback pendingCallback = null;
@@ -71,7 +71,7 @@ public class DeleteFileActivity extends ToolBarActivity {
     public int resultCode;
     public DBUtilities dbUtilities;
     /**
-     * Filled by DeleteFileActivity$6 with one entry per pathList index. DeleteTask walks it, so it
+     * Filled by ResolveDeletePathsRunnable with one entry per pathList index. DeleteTask walks it, so it
      * must be set before startDeleteTask.
      */
     public String[] resolvedPaths;
@@ -111,7 +111,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                                                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
                                         // Saved under "tree_uri". DeleteTask and
-                                        // DeleteFileActivity$6 read it back to reach files on this
+                                        // ResolveDeletePathsRunnable read it back to reach files on this
                                         // volume.
                                         mPrefs.edit().putString("tree_uri", u.toString()).commit();
                                         p = u.getPath();
@@ -212,7 +212,7 @@ public class DeleteFileActivity extends ToolBarActivity {
     @Override
     public final void onActivityResult(int id, int resultCode, Intent data) {
         super.onActivityResult(id, resultCode, data);
-        // 121 is the request code DeleteFileActivity$6$1 uses for the MediaStore delete request.
+        // 121 is the request code MediaStoreDeleteRequestRunnable uses for the MediaStore delete request.
         if (id == 121) {
             if (resultCode == Activity.RESULT_OK) {
                 dismissProgressDialog();
@@ -245,11 +245,11 @@ public class DeleteFileActivity extends ToolBarActivity {
     }
 
     public final void startDeleteTask() {
-        MyApp.runOnUiThread(new DeleteFileActivity$7(this));
+        MyApp.runOnUiThread(new StartDeleteTaskRunnable(this));
     }
 
     public final void finishWithCallback() {
-        DeleteFileActivity$9 finishRunnable = new DeleteFileActivity$9(this);
+        DeliverDeleteResultRunnable finishRunnable = new DeliverDeleteResultRunnable(this);
         // The callback gets resultCode as it stands when the runnable runs, so setResultData must
         // be called before this.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -303,14 +303,14 @@ public class DeleteFileActivity extends ToolBarActivity {
             msg = getResources().getQuantityString(2131820544, this.pathList.length, this.pathList.length);
         }
         builder.setMessage(msg);
-        // The positive button starts path resolution in DeleteFileActivity$4. The negative button
+        // The positive button starts path resolution in DeleteConfirmClickListener. The negative button
         // and cancel both end with code 1.
-        builder.setPositiveButton(2131951956, new DeleteFileActivity$4(this));
-        builder.setNegativeButton(2131951788, new DeleteFileActivity$3(this));
+        builder.setPositiveButton(2131951956, new DeleteConfirmClickListener(this));
+        builder.setNegativeButton(2131951788, new DeleteCancelClickListener(this));
         builder.setCancelable(true);
-        builder.setOnCancelListener(new DeleteFileActivity$2(this));
+        builder.setOnCancelListener(new DeleteDialogCancelListener(this));
         Dialog alert = builder.create();
-        alert.setOnShowListener(new DeleteFileActivity$5(this));
+        alert.setOnShowListener(new DeleteButtonTintShowListener(this));
         alert.show();
     }
 

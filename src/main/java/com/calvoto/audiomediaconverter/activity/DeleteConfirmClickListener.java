@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.calvoto.audiomediaconverter.MyApp;
 
-class DeleteFileActivity$4 implements DialogInterface.OnClickListener {
+class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$4(DeleteFileActivity activity) {
+    public DeleteConfirmClickListener(DeleteFileActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ class DeleteFileActivity$4 implements DialogInterface.OnClickListener {
         if (activity.pathList != null) {
             if (0 != activity.pathList.length) {
                 activity.showProgressDialog(activity.getResources().getQuantityString(2131820552, activity.pathList.length, new Object[]{Integer.valueOf(activity.pathList.length)}));
-                MyApp.runOnBackground(new DeleteFileActivity$6(activity));
+                MyApp.runOnBackground(new ResolveDeletePathsRunnable(activity));
                 return;
             }
         }

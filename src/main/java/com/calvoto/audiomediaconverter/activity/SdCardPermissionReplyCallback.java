@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-class DeleteFileActivity$8 implements Handler.Callback {
+class SdCardPermissionReplyCallback implements Handler.Callback {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$8(DeleteFileActivity activity) {
+    public SdCardPermissionReplyCallback(DeleteFileActivity activity) {
         this.activity = activity;
     }
 

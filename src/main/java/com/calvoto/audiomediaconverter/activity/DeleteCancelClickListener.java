@@ -2,15 +2,15 @@ package com.calvoto.audiomediaconverter.activity;
 
 import android.content.DialogInterface;
 
-class DeleteFileActivity$2 implements DialogInterface.OnCancelListener {
+class DeleteCancelClickListener implements DialogInterface.OnClickListener {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$2(DeleteFileActivity activity) {
+    public DeleteCancelClickListener(DeleteFileActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialog) {
+    public final void onClick(DialogInterface dialog, int which) {
         DeleteFileActivity.DeleteCallback callback = DeleteFileActivity.pendingCallback;
         activity.setResultData(activity.getIntent(), 1);
         activity.finishWithCallback();

@@ -2,10 +2,10 @@ package com.calvoto.audiomediaconverter.activity;
 
 import android.os.Message;
 
-class DeleteFileActivity$9 implements Runnable {
+class DeliverDeleteResultRunnable implements Runnable {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$9(DeleteFileActivity activity) {
+    public DeliverDeleteResultRunnable(DeleteFileActivity activity) {
         this.activity = activity;
     }
 

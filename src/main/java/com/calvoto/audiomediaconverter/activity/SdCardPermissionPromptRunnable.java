@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import com.calvoto.audiomediaconverter.dialog.GrandSdcardWritePermissionDialog;
 
-class DeleteFileActivity$6$2 implements Runnable {
-    public final DeleteFileActivity$6 parent;
+class SdCardPermissionPromptRunnable implements Runnable {
+    public final ResolveDeletePathsRunnable parent;
 
-    public DeleteFileActivity$6$2(DeleteFileActivity$6 parent) {
+    public SdCardPermissionPromptRunnable(ResolveDeletePathsRunnable parent) {
         this.parent = parent;
     }
 
@@ -22,6 +22,6 @@ class DeleteFileActivity$6$2 implements Runnable {
         Resources resources = activity.getResources();
         String[] pathList = activity.pathList;
         formatArgs[0] = Integer.valueOf(pathList.length);
-        GrandSdcardWritePermissionDialog.showWritePermissionDialog(activity, string, resources.getQuantityString(2131820549, pathList.length, formatArgs), new Handler(Looper.getMainLooper(), new DeleteFileActivity$8(activity)).obtainMessage());
+        GrandSdcardWritePermissionDialog.showWritePermissionDialog(activity, string, resources.getQuantityString(2131820549, pathList.length, formatArgs), new Handler(Looper.getMainLooper(), new SdCardPermissionReplyCallback(activity)).obtainMessage());
     }
 }

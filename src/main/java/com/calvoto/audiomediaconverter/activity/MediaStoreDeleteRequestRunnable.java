@@ -7,11 +7,11 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
-class DeleteFileActivity$6$1 implements Runnable {
-    public final DeleteFileActivity$6 parent;
+class MediaStoreDeleteRequestRunnable implements Runnable {
+    public final ResolveDeletePathsRunnable parent;
     public final ArrayList<Uri> uris;
 
-    public DeleteFileActivity$6$1(DeleteFileActivity$6 parent, ArrayList<Uri> uris) {
+    public MediaStoreDeleteRequestRunnable(ResolveDeletePathsRunnable parent, ArrayList<Uri> uris) {
         this.parent = parent;
         this.uris = uris;
     }

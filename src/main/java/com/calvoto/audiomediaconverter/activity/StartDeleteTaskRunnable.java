@@ -1,9 +1,9 @@
 package com.calvoto.audiomediaconverter.activity;
 
-class DeleteFileActivity$7 implements Runnable {
+class StartDeleteTaskRunnable implements Runnable {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$7(DeleteFileActivity activity) {
+    public StartDeleteTaskRunnable(DeleteFileActivity activity) {
         this.activity = activity;
     }
 

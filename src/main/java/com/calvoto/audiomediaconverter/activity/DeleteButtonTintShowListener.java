@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-class DeleteFileActivity$5 implements DialogInterface.OnShowListener {
+class DeleteButtonTintShowListener implements DialogInterface.OnShowListener {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$5(DeleteFileActivity activity) {
+    public DeleteButtonTintShowListener(DeleteFileActivity activity) {
         this.activity = activity;
     }
 

@@ -2,15 +2,15 @@ package com.calvoto.audiomediaconverter.activity;
 
 import android.content.DialogInterface;
 
-class DeleteFileActivity$3 implements DialogInterface.OnClickListener {
+class DeleteDialogCancelListener implements DialogInterface.OnCancelListener {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$3(DeleteFileActivity activity) {
+    public DeleteDialogCancelListener(DeleteFileActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) {
+    public final void onCancel(DialogInterface dialog) {
         DeleteFileActivity.DeleteCallback callback = DeleteFileActivity.pendingCallback;
         activity.setResultData(activity.getIntent(), 1);
         activity.finishWithCallback();

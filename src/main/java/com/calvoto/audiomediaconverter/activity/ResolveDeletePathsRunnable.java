@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * Resolves each entry and decides the next step: delete directly, ask MediaStore for a delete
  * request, or ask for SD card tree access.
  */
-class DeleteFileActivity$6 implements Runnable {
+class ResolveDeletePathsRunnable implements Runnable {
     public final DeleteFileActivity activity;
 
-    public DeleteFileActivity$6(DeleteFileActivity activity) {
+    public ResolveDeletePathsRunnable(DeleteFileActivity activity) {
         this.activity = activity;
     }
 
@@ -132,7 +132,7 @@ class DeleteFileActivity$6 implements Runnable {
             // If some entries are writable and others need the request, only the request is made
             // now. The writable ones are deleted by DeleteTask after RESULT_OK, since it walks all
             // of resolvedPaths.
-            MyApp.runOnUiThread(new DeleteFileActivity$6$1(this, deleteUris));
+            MyApp.runOnUiThread(new MediaStoreDeleteRequestRunnable(this, deleteUris));
             return;
         }
         String treeUri = PreferenceManager.getDefaultSharedPreferences(activity).getString("tree_uri", null);
@@ -159,6 +159,6 @@ class DeleteFileActivity$6 implements Runnable {
             activity.startDeleteTask();
             return;
         }
-        MyApp.runOnUiThread(new DeleteFileActivity$6$2(this));
+        MyApp.runOnUiThread(new SdCardPermissionPromptRunnable(this));
     }
 }
