@@ -568,7 +568,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * The sheet works on copies of audioList.
      */
     public static void showConvertedItemsDialog(OutputSettingsActivity activity) {
-        Handler handler = new Handler(Looper.getMainLooper(), new OutputSettingsActivity$15(activity));
+        Handler handler = new Handler(Looper.getMainLooper(), new ConvertedItemsReplyCallback(activity));
         int operation = ConvertService.getOperation(activity.getIntent());
         int min = (operation == 3) ? 2 : 1;
         ArrayList audios = new ArrayList<>(activity.audioList);
@@ -597,16 +597,16 @@ public class OutputSettingsActivity extends BaseEditActivity {
         // this reference once it is set below.
         AtomicReference dialogRef = new AtomicReference<>();
         FixedKeyboardEditText nameEditText = (FixedKeyboardEditText) layout.findViewById(2131362802);
-        nameEditText.addTextChangedListener(new OutputSettingsActivity$6(dialogRef));
+        nameEditText.addTextChangedListener(new PresetNameTextWatcher(dialogRef));
         boolean[] checkedItems = new boolean[]{true, false, false, false, false, false, false};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(2131952625);
         builder.setView(layout);
-        builder.setPositiveButton(2131952622, new OutputSettingsActivity$9());
-        builder.setNegativeButton(2131951793, new OutputSettingsActivity$8());
-        builder.setNeutralButton(2131952558, new OutputSettingsActivity$7());
+        builder.setPositiveButton(2131952622, new SavePresetOkPlaceholder());
+        builder.setNegativeButton(2131951793, new SavePresetCancelListener());
+        builder.setNeutralButton(2131952558, new SavePresetNeutralPlaceholder());
         Dialog dialog = builder.create();
-        dialog.setOnShowListener(new OutputSettingsActivity$10(activity, checkedItems, nameEditText, holder));
+        dialog.setOnShowListener(new SavePresetShowListener(activity, checkedItems, nameEditText, holder));
         dialogRef.set(dialog);
         // The dialog and keyboard are skipped when the activity is finishing or destroyed.
         boolean safe = !activity.isFinishing() && !activity.isDestroyed();
@@ -621,7 +621,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         // While premiumChecked is false and InApp.isPremium() holds, the unlock dialog is shown
         // instead and the options list is not.
         if (InApp.isPremium() && !activity.premiumChecked) {
-            Handler handler = new Handler(Looper.getMainLooper(), new OutputSettingsActivity$20(activity));
+            Handler handler = new Handler(Looper.getMainLooper(), new PresetOptionsUnlockCallback(activity));
             PremiumFeatureFreeUnlockDialog.show(activity, activity.getString(2131952121), handler.obtainMessage());
             return;
         }
@@ -630,7 +630,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             // show() throws BadTokenException once the activity window is gone. The dialog is then
             // simply not shown.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2132017531);
-            OutputSettingsActivity$21 listener = new OutputSettingsActivity$21(activity);
+            PresetOptionsItemListener listener = new PresetOptionsItemListener(activity);
             builder.setItems(2130903048, listener);
             builder.create().show();
         } catch (WindowManager.BadTokenException ignored) {
@@ -646,7 +646,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         builder.setTitle(2131952609);
         builder.setAdapter(adapter, null);
         builder.setPositiveButton(2131952622, okListener);
-        builder.setNegativeButton(2131951793, new OutputSettingsActivity$5());
+        builder.setNegativeButton(2131951793, new RetainOptionsCancelListener());
         builder.create().show();
     }
 
@@ -659,7 +659,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 showProgressDialog(getString(2131952849));
                 // The picked image is saved in the background while a progress indicator shows.
                 BackgroundExecutor.execute(new SaveCoverTask(this, data.getData().toString(), false,
-                        new OutputSettingsActivity$32(this, data)));
+                        new PickedCoverSaveCallback(this, data)));
                 break;
             }
             case 17:
@@ -909,7 +909,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         Uri[] uriArray = (Uri[]) uris.toArray(new Uri[0]);
         getString(2131952849);
-        FFmpegUtils.loadMedia(this, 1, new OutputSettingsActivity$22(this), uriArray);
+        FFmpegUtils.loadMedia(this, 1, new InputClipsLoadedListener(this), uriArray);
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     FFmpegMedia media = audio.media;
                     String thumbnailPath = media instanceof FFmpegVideo ? ((FFmpegVideo) media).coverPath : null;
                     BackgroundExecutor.execute(new SaveCoverTask(this, path, thumbnailPath, false,
-                            new OutputSettingsActivity$23(this, path, audio)));
+                            new SourceCoverSaveCallback(this, path, audio)));
                 }
             }
         } else {
@@ -1153,10 +1153,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         retainPresetCheck.setVisibility(isEditMode() ? 8 : 0);
         updateTitle();
-        findViewById(2131362065).setOnClickListener(new OutputSettingsActivity$12(this));
-        findViewById(2131362925).setOnClickListener(new OutputSettingsActivity$13(this));
+        findViewById(2131362065).setOnClickListener(new StartButtonClickListener(this));
+        findViewById(2131362925).setOnClickListener(new ShowItemsClickListener(this));
         outNameRow.setOnClickListener(new OnChangeOutFNameClickListener(false));
-        retainPresetCheck.setOnCheckedChangeListener(new OutputSettingsActivity$14(this));
+        retainPresetCheck.setOnCheckedChangeListener(new RetainPresetCheckedListener(this));
         // The box starts checked when a preset is already retained, and the two dependent controls
         // follow its state.
         retainPresetCheck.setChecked(PrefUtils.getRetainPreset() != null);
@@ -1307,8 +1307,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
             ConversionTemplate template = new ConversionTemplate(names[i], summaries[i], config);
             templates.add(template);
         }
-        retainPresetCheck.setOnClickListener(new OutputSettingsActivity$16(this));
-        findViewById(2131362800).setOnClickListener(new OutputSettingsActivity$17(this));
+        retainPresetCheck.setOnClickListener(new RetainPresetToggleListener(this));
+        findViewById(2131362800).setOnClickListener(new PresetOptionsClickListener(this));
         findViewById(2131362226).setOnClickListener(new OnChangeOutFNameClickListener(true));
         findViewById(2131362218).setOnClickListener(new OnEditClicked());
         findViewById(2131362224).setOnClickListener(new OnEditClicked());
@@ -1323,7 +1323,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         findViewById(2131362209).setOnClickListener(new OnEditClicked());
         findViewById(2131362216).setOnClickListener(new OnEditClicked());
         findViewById(2131362650).setOnClickListener(new MoreClickedListener());
-        artworkGroup.setOnCheckedChangeListener(new OutputSettingsActivity$18(this));
+        artworkGroup.setOnCheckedChangeListener(new CoverModeChangeListener(this));
         View.OnClickListener listener = optionClickListener;
         findViewById(2131362213).setOnClickListener(listener);
         findViewById(2131362215).setOnClickListener(listener);
@@ -1334,7 +1334,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         findViewById(2131362222).setOnClickListener(listener);
         findViewById(2131362217).setOnClickListener(listener);
         findViewById(2131362210).setOnClickListener(listener);
-        findViewById(2131362841).setOnClickListener(new OutputSettingsActivity$19(this));
+        findViewById(2131362841).setOnClickListener(new RetainSettingsClickListener(this));
         updateFormatIcon();
         findViewById(2131362234).setVisibility(8);
         findViewById(2131362650).setVisibility(8);
@@ -1464,9 +1464,9 @@ public class OutputSettingsActivity extends BaseEditActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2131952737);
             builder.setMessage(message);
-            builder.setPositiveButton(getString(2131951668), new OutputSettingsActivity$31(this, action));
+            builder.setPositiveButton(getString(2131951668), new OpenWriteSettingsListener(this, action));
             String text = getString(2131952602);
-            OutputSettingsActivity$30 listener = new OutputSettingsActivity$30();
+            PermissionDialogDismissListener listener = new PermissionDialogDismissListener();
             builder.setNegativeButton(text, listener);
             builder.setCancelable(true);
             builder.create().show();
@@ -1522,7 +1522,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
             int count = list.size();
             findViewById(2131362632).setClickable(true);
-            findViewById(2131362632).setOnClickListener(new OutputSettingsActivity$24(this));
+            findViewById(2131362632).setOnClickListener(new SourceInfoClickListener(this));
             if (operation == 3) {
                 summaryText.setText(getResources().getQuantityString(2131820549, count, Integer.valueOf(count)));
                 detailsText.setText(getString(2131952783, AppUtils.formatDuration(getTotalDuration(), format)));
@@ -1834,7 +1834,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 return;
             }
             Looper uiLooper = Looper.getMainLooper();
-            Message replyMessage = Message.obtain(new OutputSettingsActivity$OnEditClicked$1(this, uiLooper));
+            Message replyMessage = Message.obtain(new EditOptionReplyHandler(this, uiLooper));
             int id = view.getId();
             // The reply carries the clicked view id, so the handler knows which option answered.
             replyMessage.what = id;
@@ -1978,7 +1978,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 // Each cover button works on its own image view.
                 if (replyMessage.what == 2131362220) imageView = activity.artworkView;
                 else imageView = activity.coverImageView;
-                Handler handler = new Handler(Looper.getMainLooper(), new OutputSettingsActivity$OnEditClicked$2(this, imageView));
+                Handler handler = new Handler(Looper.getMainLooper(), new CoverMenuReplyCallback(this, imageView));
                 Drawable drawable = imageView.getDrawable();
                 // Counts as no artwork when there is no drawable, or a BitmapDrawable without a
                 // bitmap.
@@ -2022,7 +2022,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == 1) {
                 Handler handler = new Handler(Looper.getMainLooper(),
-                        new OutputSettingsActivity$OnChangeOutFNameClickListener$1());
+                        new BatchRenameReplyCallback());
                 String outputFolder = activity.outputFolderView.getText().toString();
                 String ext = activity.outputHolder.format;
                 Message replyMessage = handler.obtainMessage();
@@ -2059,12 +2059,12 @@ public class OutputSettingsActivity extends BaseEditActivity {
 
             dialogBuilder.setTitle(2131951937);
             dialogBuilder.setView(view2);
-            dialogBuilder.setPositiveButton(2131952450, new OutputSettingsActivity$OnChangeOutFNameClickListener$7());
-            dialogBuilder.setNegativeButton(2131951793, new OutputSettingsActivity$OnChangeOutFNameClickListener$6());
-            dialogBuilder.setNeutralButton(2131952701, new OutputSettingsActivity$OnChangeOutFNameClickListener$5());
+            dialogBuilder.setPositiveButton(2131952450, new OutputNameSavePlaceholder());
+            dialogBuilder.setNegativeButton(2131951793, new OutputNameCancelPlaceholder());
+            dialogBuilder.setNeutralButton(2131952701, new OutputNameFolderPlaceholder());
             final AlertDialog dialog = dialogBuilder.create();
-            nameEditText.addTextChangedListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$8(dialog));
-            dialog.setOnShowListener(new OutputSettingsActivity$OnChangeOutFNameClickListener$9(this, dialog, nameEditText));
+            nameEditText.addTextChangedListener(new OutputNameTextWatcher(dialog));
+            dialog.setOnShowListener(new OutputNameShowListener(this, dialog, nameEditText));
             dialog.show();
         }
     }
@@ -2085,7 +2085,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             EditAudio audio = activity.audioList.size() == 1 ? (EditAudio) activity.audioList.get(0) : null;
             FFmpegMedia media;
             boolean video = audio != null && (media = audio.media) != null && media.isVideo;
-            Message replyMessage = new OutputSettingsActivity$MoreClickedListener$1(this, Looper.getMainLooper(), audio)
+            Message replyMessage = new MoreMenuActionHandler(this, Looper.getMainLooper(), audio)
                     .obtainMessage();
             String viewPath = audio != null ? audio.fileName : null;
             ConverterAudioOptionsBottomSheet sheet = new ConverterAudioOptionsBottomSheet();

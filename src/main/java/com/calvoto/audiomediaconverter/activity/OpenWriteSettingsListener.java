@@ -1,0 +1,21 @@
+package com.calvoto.audiomediaconverter.activity;
+
+import android.content.DialogInterface;
+
+import com.calvoto.audiomediaconverter.helper.AppUtils;
+
+class OpenWriteSettingsListener implements DialogInterface.OnClickListener {
+    public final OutputSettingsActivity activity;
+    public final int option;
+
+    public OpenWriteSettingsListener(OutputSettingsActivity outputSettingsActivity, int i) {
+        this.activity = outputSettingsActivity;
+        this.option = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // option is passed on unchanged, so the request carries the caller's action code.
+        AppUtils.openWriteSettingsForResult(this.activity, this.option);
+    }
+}

@@ -1,9 +1,0 @@
-package com.calvoto.audiomediaconverter.activity;
-
-import android.content.DialogInterface;
-
-class OutputSettingsActivity$8 implements DialogInterface.OnClickListener {
-    @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
-    }
-}
