@@ -130,7 +130,7 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 		if (id == R.id.delete) {
 			// The static callback must be set before startDelete so the delete screen can report
 			// back and close this one.
-			DeleteFileActivity.pendingCallback = new TagSaveFileDetailsActivity$2(this);
+			DeleteFileActivity.pendingCallback = new TagSaveDeleteCallback(this);
 			DeleteFileActivity.startDelete(this, null, null, outPath);
 			return true;
 		}
@@ -244,7 +244,7 @@ public class TagSaveFileDetailsActivity extends AdActivity {
 			return;
 		}
 		
-		findViewById(R.id.closeButton).setOnClickListener(new TagSaveFileDetailsActivity$1(this));
+		findViewById(R.id.closeButton).setOnClickListener(new TagSaveCloseClickListener(this));
 		
 		findViewById(R.id.staticMapView).setVisibility(View.GONE);
 		

@@ -2,10 +2,10 @@ package com.calvoto.audiomediaconverter.activity;
 
 import android.os.Message;
 
-class TagSaveFileDetailsActivity$2 implements DeleteFileActivity.DeleteCallback {
+class TagSaveDeleteCallback implements DeleteFileActivity.DeleteCallback {
     public final TagSaveFileDetailsActivity activity;
 
-    public TagSaveFileDetailsActivity$2(TagSaveFileDetailsActivity activity) {
+    public TagSaveDeleteCallback(TagSaveFileDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.calvoto.audiomediaconverter.activity;
 
-class TagSaveFileDetailsActivity$1$1 extends AdActivity.FullScreenContentCallbackImpl {
-    public final TagSaveFileDetailsActivity$1 parent;
+class TagSaveCloseAdCallback extends AdActivity.FullScreenContentCallbackImpl {
+    public final TagSaveCloseClickListener parent;
 
-    public TagSaveFileDetailsActivity$1$1(TagSaveFileDetailsActivity$1 self) {
+    public TagSaveCloseAdCallback(TagSaveCloseClickListener self) {
         this.parent = self;
     }
 

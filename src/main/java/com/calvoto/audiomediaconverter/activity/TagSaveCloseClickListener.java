@@ -5,16 +5,16 @@ import android.view.View;
 import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 
-class TagSaveFileDetailsActivity$1 extends DebouncingOnClickListener {
+class TagSaveCloseClickListener extends DebouncingOnClickListener {
     public final TagSaveFileDetailsActivity activity;
 
-    public TagSaveFileDetailsActivity$1(TagSaveFileDetailsActivity actvitiy) {
+    public TagSaveCloseClickListener(TagSaveFileDetailsActivity actvitiy) {
         this.activity = actvitiy;
     }
 
     @Override
     public final void doClick(View v) {
-        AdActivity.FullScreenContentCallbackImpl callback = new TagSaveFileDetailsActivity$1$1(this);
+        AdActivity.FullScreenContentCallbackImpl callback = new TagSaveCloseAdCallback(this);
         TagSaveFileDetailsActivity activity = this.activity;
         // An ad is tried only when opened straight after saving and the success count is exactly
         // 2; if showAd returns false, the callback runs directly so closing always proceeds.
