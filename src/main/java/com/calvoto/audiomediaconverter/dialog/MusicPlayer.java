@@ -84,7 +84,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
      */
     public boolean isPrepared = false;
     /**
-     * Keeps MusicPlayer$7 from opening a second error dialog.
+     * Keeps MusicPlayerErrorListener from opening a second error dialog.
      */
     public boolean hasShownError = false;
     /**
@@ -252,9 +252,9 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
 
         playPauseButton.setOnClickListener(playPauseClickListener);
 
-        rewindButton.setOnClickListener(new MusicPlayer$2(this));
+        rewindButton.setOnClickListener(new MusicPlayerRewindClickListener(this));
 
-        forwardButton.setOnClickListener(new MusicPlayer$3(this));
+        forwardButton.setOnClickListener(new MusicPlayerForwardClickListener(this));
 
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 
@@ -352,7 +352,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         super.onViewCreated(view, savedInstanceState);
         ((ComponentDialog) requireDialog()).getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
-                new MusicPlayer$5(this)
+                new MusicPlayerBackCallback(this)
         );
     }
 
@@ -386,11 +386,11 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(R.string.open, new MusicPlayer$10(this));
+        builder.setPositiveButton(R.string.open, new MusicPlayerErrorOpenListener(this));
 
-        builder.setNegativeButton(R.string.dismiss, new MusicPlayer$9(this));
+        builder.setNegativeButton(R.string.dismiss, new MusicPlayerErrorCloseListener(this));
 
-        builder.setOnDismissListener(new MusicPlayer$8(this));
+        builder.setOnDismissListener(new MusicPlayerErrorDismissListener(this));
 
         builder.create().show();
     }
@@ -449,11 +449,11 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
                     fileUri != null ? fileUri : Uri.fromFile(new File(filePath))
             );
 
-            mediaPlayer.setOnPreparedListener(new MusicPlayer$6(this));
+            mediaPlayer.setOnPreparedListener(new MusicPlayerPreparedListener(this));
 
-            mediaPlayer.setOnErrorListener(new MusicPlayer$7(this));
+            mediaPlayer.setOnErrorListener(new MusicPlayerErrorListener(this));
 
-            // Preparation is asynchronous: MusicPlayer$6 finishes setup and MusicPlayer$7 handles
+            // Preparation is asynchronous: MusicPlayerPreparedListener finishes setup and MusicPlayerErrorListener handles
             // failures.
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException | IllegalArgumentException |
@@ -495,7 +495,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(
                 savedInstanceState
         );
-        bottomSheetDialog.setOnShowListener(new MusicPlayer$4(this, bottomSheetDialog));
+        bottomSheetDialog.setOnShowListener(new MusicPlayerSheetShowListener(this, bottomSheetDialog));
         return bottomSheetDialog;
     }
 
@@ -517,7 +517,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
      */
     public void play(final boolean notify) {
         if (mediaPlayer != null) {
-            MyApp.runOnUiThread(new MusicPlayer$12(this));
+            MyApp.runOnUiThread(new MusicPlayerKeepScreenOnRunnable(this));
 
             // Requests focus only when it isn't already granted, so a focus-gain resume doesn't
             // ask again.
@@ -551,7 +551,7 @@ public class MusicPlayer extends BaseBottomSheetDialogFragment implements IMedia
         // Focus is abandoned even when no player exists yet.
         if (mediaPlayer == null) return;
 
-        MyApp.runOnUiThread(new MusicPlayer$13(this));
+        MyApp.runOnUiThread(new MusicPlayerClearScreenOnRunnable(this));
 
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();

@@ -9,10 +9,10 @@ import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
  * to the max and marks completion. At 58000 of 60000 it lands on 60000, and the next play restarts
  * from 0.
  */
-class MusicPlayer$3 extends DebouncingOnClickListener {
+class MusicPlayerForwardClickListener extends DebouncingOnClickListener {
     public final MusicPlayer player;
 
-    public MusicPlayer$3(
+    public MusicPlayerForwardClickListener(
             final MusicPlayer player
     ) {
         this.player = player;

@@ -9,10 +9,10 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * and autoplay run only once per player, guarded by isPrepared. play(false) starts playback only
  * if focus is granted.
  */
-class MusicPlayer$6 implements IMediaPlayer.OnPreparedListener {
+class MusicPlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
     public final MusicPlayer musicPlayer;
 
-    public MusicPlayer$6(
+    public MusicPlayerPreparedListener(
             final MusicPlayer player
     ) {
         this.musicPlayer = player;

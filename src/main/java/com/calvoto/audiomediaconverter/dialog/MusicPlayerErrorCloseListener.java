@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss button of the error alert; it closes the player sheet as well.
  */
-class MusicPlayer$9 implements android.content.DialogInterface.OnClickListener {
+class MusicPlayerErrorCloseListener implements android.content.DialogInterface.OnClickListener {
     public final MusicPlayer player;
 
-    public MusicPlayer$9(
+    public MusicPlayerErrorCloseListener(
             final MusicPlayer player
     ) {
         this.player = player;

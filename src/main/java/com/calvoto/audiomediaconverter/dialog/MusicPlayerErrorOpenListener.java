@@ -11,11 +11,11 @@ import com.calvoto.audiomediaconverter.helper.AppUtils;
  * no app can handle it. The player closes either way, and without an activity it closes without
  * launching anything.
  */
-class MusicPlayer$10 implements android.content.DialogInterface.OnClickListener {
+class MusicPlayerErrorOpenListener implements android.content.DialogInterface.OnClickListener {
 
     public final MusicPlayer player;
 
-    public MusicPlayer$10(
+    public MusicPlayerErrorOpenListener(
             final MusicPlayer player
     ) {
         this.player = player;

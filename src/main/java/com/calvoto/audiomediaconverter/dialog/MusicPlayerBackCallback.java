@@ -5,10 +5,10 @@ import androidx.activity.OnBackPressedCallback;
 /**
  * Back always dismisses the sheet. super(true) enables the callback from the start.
  */
-class MusicPlayer$5 extends OnBackPressedCallback {
+class MusicPlayerBackCallback extends OnBackPressedCallback {
     public final MusicPlayer player;
 
-    public MusicPlayer$5(
+    public MusicPlayerBackCallback(
             final MusicPlayer player
     ) {
         super(true);

@@ -1,13 +1,13 @@
 package com.calvoto.audiomediaconverter.dialog;
 
 /**
- * Posted when pausing. Clears window flag 128 set by MusicPlayer$12, and does nothing when no
+ * Posted when pausing. Clears window flag 128 set by MusicPlayerKeepScreenOnRunnable, and does nothing when no
  * activity is attached.
  */
-class MusicPlayer$13 implements Runnable {
+class MusicPlayerClearScreenOnRunnable implements Runnable {
     public final MusicPlayer player;
 
-    public MusicPlayer$13(final MusicPlayer player) {
+    public MusicPlayerClearScreenOnRunnable(final MusicPlayer player) {
         this.player = player;
     }
 

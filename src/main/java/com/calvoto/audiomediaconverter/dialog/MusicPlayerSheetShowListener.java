@@ -14,13 +14,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * whether the design_bottom_sheet view exists. Without it, the fragment's current dialog, if any,
  * is made non-cancelable.
  */
-class MusicPlayer$4 implements android.content.DialogInterface.OnShowListener {
+class MusicPlayerSheetShowListener implements android.content.DialogInterface.OnShowListener {
 
     public final BottomSheetDialog dialog;
 
     public final MusicPlayer player;
 
-    public MusicPlayer$4(
+    public MusicPlayerSheetShowListener(
             final MusicPlayer player,
             final BottomSheetDialog bottomSheetDialog
     ) {

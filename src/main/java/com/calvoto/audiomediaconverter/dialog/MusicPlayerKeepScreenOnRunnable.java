@@ -1,12 +1,12 @@
 package com.calvoto.audiomediaconverter.dialog;
 
 /**
- * Posted to the main thread when play starts. Adds window flag 128, which MusicPlayer$13 clears.
+ * Posted to the main thread when play starts. Adds window flag 128, which MusicPlayerClearScreenOnRunnable clears.
  */
-class MusicPlayer$12 implements Runnable {
+class MusicPlayerKeepScreenOnRunnable implements Runnable {
     public final MusicPlayer player;
 
-    public MusicPlayer$12(final MusicPlayer player) {
+    public MusicPlayerKeepScreenOnRunnable(final MusicPlayer player) {
         this.player = player;
     }
 

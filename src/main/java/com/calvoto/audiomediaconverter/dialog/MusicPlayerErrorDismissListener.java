@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closing the error alert in any way also closes the player sheet.
  */
-class MusicPlayer$8 implements android.content.DialogInterface.OnDismissListener {
+class MusicPlayerErrorDismissListener implements android.content.DialogInterface.OnDismissListener {
     public final MusicPlayer player;
 
-    public MusicPlayer$8(
+    public MusicPlayerErrorDismissListener(
             final MusicPlayer player
     ) {
         this.player = player;

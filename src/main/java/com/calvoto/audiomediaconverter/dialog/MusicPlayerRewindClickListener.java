@@ -8,10 +8,10 @@ import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
  * Rewind steps back 5000 ms from the seek bar, clamped at 0, and clears completion. At 3200 it
  * lands on 0. Ignored before preparation.
  */
-class MusicPlayer$2 extends DebouncingOnClickListener {
+class MusicPlayerRewindClickListener extends DebouncingOnClickListener {
     public final MusicPlayer player;
 
-    public MusicPlayer$2(
+    public MusicPlayerRewindClickListener(
             final MusicPlayer player
     ) {
         this.player = player;

@@ -9,11 +9,11 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * errors show one dialog, worded by whether preparation had finished, and hasShownError blocks
  * repeats. Returning true marks the error as handled.
  */
-class MusicPlayer$7 implements IMediaPlayer.OnErrorListener {
+class MusicPlayerErrorListener implements IMediaPlayer.OnErrorListener {
 
     public final MusicPlayer musicPlayer;
 
-    public MusicPlayer$7(
+    public MusicPlayerErrorListener(
             final MusicPlayer player
     ) {
         this.musicPlayer = player;
