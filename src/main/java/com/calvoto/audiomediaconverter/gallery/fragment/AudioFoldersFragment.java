@@ -69,8 +69,8 @@ import unnamed.StringBuildingUtils;
 public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITab {
 
     /**
-     * Trimmed text of the search box. AudioFoldersFragment$8 compares against it to skip reloads,
-     * and AudioFoldersFragment$9 resets it to "" when search opens or closes.
+     * Trimmed text of the search box. FolderSearchQueryListener compares against it to skip reloads,
+     * and FolderSearchExpandListener resets it to "" when search opens or closes.
      */
     public String searchQuery;
     public AudioFoldersAdapter foldersAdapter;
@@ -109,7 +109,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
 
     /**
      * Passed to AudioFoldersLoader and to the sort sheet as ARG_CURRENT_SORT.
-     * AudioFoldersFragment$7 replaces it with msg.arg1.
+     * FolderSortReplyCallback replaces it with msg.arg1.
      */
     public int sortOrder = 1;
 
@@ -142,8 +142,8 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
                     searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
                 }
             }
-            searchView.setOnQueryTextListener(new AudioFoldersFragment$8(this));
-            searchMenuItem.setOnActionExpandListener(new AudioFoldersFragment$9(this, menu));
+            searchView.setOnQueryTextListener(new FolderSearchQueryListener(this));
+            searchMenuItem.setOnActionExpandListener(new FolderSearchExpandListener(this, menu));
         }
         MenuItem selectAudioMenu = menu.findItem(R.id.menuSelectAudio);
         // The select item is offered only when getOperationMode() returns -1.
@@ -153,9 +153,9 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menuSortFolders) {
-            // The sheet replies through this message. Its handler runs AudioFoldersFragment$7 on
+            // The sheet replies through this message. Its handler runs FolderSortReplyCallback on
             // the main thread, which applies the chosen order and reloads.
-            Handler handler = new Handler(Looper.getMainLooper(), new AudioFoldersFragment$7(this));
+            Handler handler = new Handler(Looper.getMainLooper(), new FolderSortReplyCallback(this));
             Message message = handler.obtainMessage();
             Fragment dialog = new AudioFoldersSortSheetDialog();
             Bundle args = new Bundle();
@@ -232,9 +232,9 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
         foldersAdapter.selectable = getOperationMode() != 1;
         // Keeps the list, the empty label and the action mode title in step with the adapter's
         // content.
-        foldersAdapter.registerAdapterDataObserver(new AudioFoldersFragment$5(this));
+        foldersAdapter.registerAdapterDataObserver(new FolderListDataObserver(this));
         folderList.setAdapter(foldersAdapter);
-        refreshLayout.setOnRefreshListener(new AudioFoldersFragment$6(this));
+        refreshLayout.setOnRefreshListener(new FolderRefreshListener(this));
         return view;
     }
 
@@ -363,7 +363,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
             folderList.setVisibility(View.VISIBLE);
             AudioFoldersAdapter adapter = foldersAdapter;
             // This follows the host activity's search state, not the adapter's retainSnapshot flag
-            // set by AudioFoldersFragment$9.
+            // set by FolderSearchExpandListener.
             boolean searching = activity instanceof ISearchCallback && ((BaseGalleryActivity) activity).searchActive;
             // Keep a copy of the unfiltered list while searching.
             synchronized (adapter.snapshotLock) {
@@ -573,12 +573,12 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
                 return true;
             }
             // When InApp is available and the mode is neither 1 nor -1, the upgrade dialog is
-            // shown instead of selecting. Its reply handler, AudioFoldersFragment$3$1, takes no
+            // shown instead of selecting. Its reply handler, FolderSelectUpgradeReplyCallback, takes no
             // action.
             if (InApp.isAvailable()) {
                 int mode = getOperationMode();
                 if (mode != 1 && mode != -1) {
-                    Handler handler = new Handler(Looper.getMainLooper(), new AudioFoldersFragment$3$1());
+                    Handler handler = new Handler(Looper.getMainLooper(), new FolderSelectUpgradeReplyCallback());
                     UpgradeAlertDialog.show(
                             activity,
                             getString(2131952099),
@@ -616,7 +616,7 @@ public class AudioFoldersFragment extends AbsAudioGalleryFragment implements ITa
             overflowMenu.getMenu().findItem(R.id.menuJoinAudios).setVisible(!isPickMode);
             overflowMenu.getMenu().findItem(R.id.menuProcessAudio).setVisible(!isPickMode);
             overflowMenu.getMenu().findItem(R.id.menuSelectAll).setVisible(isPickMode);
-            overflowMenu.setOnMenuItemClickListener(new AudioFoldersFragment$4(AudioFoldersFragment.this, folder));
+            overflowMenu.setOnMenuItemClickListener(new FolderMenuItemClickListener(AudioFoldersFragment.this, folder));
             overflowMenu.show();
         }
     };

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 /**
  * Receives the sort order chosen in the sort sheet dialog.
  */
-class AudioFoldersFragment$7 implements Handler.Callback {
+class FolderSortReplyCallback implements Handler.Callback {
     public final AudioFoldersFragment fragment;
 
-    public AudioFoldersFragment$7(AudioFoldersFragment fragment) {
+    public FolderSortReplyCallback(AudioFoldersFragment fragment) {
         this.fragment = fragment;
     }
 

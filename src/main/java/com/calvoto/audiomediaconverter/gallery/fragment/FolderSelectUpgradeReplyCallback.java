@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 /**
  * Reply handler for the upgrade dialog: it only reports whether msg.what is -1.
  */
-class AudioFoldersFragment$3$1 implements Handler.Callback {
+class FolderSelectUpgradeReplyCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         return msg.what == -1;
     }
 
-    public AudioFoldersFragment$3$1() {
+    public FolderSelectUpgradeReplyCallback() {
     }
 }

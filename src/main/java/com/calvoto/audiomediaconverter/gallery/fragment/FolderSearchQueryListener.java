@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.SearchView;
 
-class AudioFoldersFragment$8 implements SearchView.OnQueryTextListener {
+class FolderSearchQueryListener implements SearchView.OnQueryTextListener {
     public final AudioFoldersFragment fragment;
 
-    public AudioFoldersFragment$8(AudioFoldersFragment fragment) {
+    public FolderSearchQueryListener(AudioFoldersFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.activity.BaseActivity;
 import com.calvoto.audiomediaconverter.adapter.AudioFoldersAdapter;
 
-class AudioFoldersFragment$9 implements MenuItem.OnActionExpandListener {
+class FolderSearchExpandListener implements MenuItem.OnActionExpandListener {
     public final AudioFoldersFragment fragment;
     public final Menu menu;
 
-    public AudioFoldersFragment$9(AudioFoldersFragment fragment, Menu menu) {
+    public FolderSearchExpandListener(AudioFoldersFragment fragment, Menu menu) {
         this.fragment = fragment;
         this.menu = menu;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows either the folder list or the empty label, depending on the adapter's content.
  */
-class AudioFoldersFragment$5$1 implements Runnable {
-    public final AudioFoldersFragment$5 observer;
+class FolderListVisibilityRunnable implements Runnable {
+    public final FolderListDataObserver observer;
 
-    public AudioFoldersFragment$5$1(AudioFoldersFragment$5 observer) {
+    public FolderListVisibilityRunnable(FolderListDataObserver observer) {
         this.observer = observer;
     }
 

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 /**
  * Handles the items of a single folder's overflow menu.
  */
-class AudioFoldersFragment$4 implements PopupMenu.OnMenuItemClickListener {
+class FolderMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final AudioFoldersFragment fragment;
     public final AudioFolder folder;
 
-    public AudioFoldersFragment$4(AudioFoldersFragment fragment, AudioFolder folder) {
+    public FolderMenuItemClickListener(AudioFoldersFragment fragment, AudioFolder folder) {
         this.fragment = fragment;
         this.folder = folder;
     }
@@ -52,7 +52,7 @@ class AudioFoldersFragment$4 implements PopupMenu.OnMenuItemClickListener {
                 if (InApp.isAvailable()) {
                     int mode = fragment.getOperationMode();
                     if (mode != 1 && mode != -1) {
-                        Handler handler = new Handler(Looper.getMainLooper(), new AudioFoldersFragment$4$1());
+                        Handler handler = new Handler(Looper.getMainLooper(), new FolderMenuUpgradeReplyCallback());
                         UpgradeAlertDialog.show(
                                 fragment.activity,
                                 fragment.getString(isPickMode ? 2131952646 : 2131951856),

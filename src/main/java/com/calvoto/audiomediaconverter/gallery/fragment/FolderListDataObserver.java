@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.calvoto.audiomediaconverter.outfolder.fragment.BaseOutFragment;
 
-class AudioFoldersFragment$5 extends BaseOutFragment.DataSetChangeObserver {
+class FolderListDataObserver extends BaseOutFragment.DataSetChangeObserver {
     public final AudioFoldersFragment fragment;
 
-    public AudioFoldersFragment$5(AudioFoldersFragment fragment) {
+    public FolderListDataObserver(AudioFoldersFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ class AudioFoldersFragment$5 extends BaseOutFragment.DataSetChangeObserver {
     public final void onChanged() {
         View view = fragment.folderList;
         if (view != null) {
-            view.post(new AudioFoldersFragment$5$1(this));
+            view.post(new FolderListVisibilityRunnable(this));
         }
     }
 }

@@ -2,10 +2,10 @@ package com.calvoto.audiomediaconverter.gallery.fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class AudioFoldersFragment$6 implements SwipeRefreshLayout.OnRefreshListener {
+class FolderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AudioFoldersFragment fragment;
 
-    public AudioFoldersFragment$6(AudioFoldersFragment fragment) {
+    public FolderRefreshListener(AudioFoldersFragment fragment) {
         this.fragment = fragment;
     }
 
