@@ -108,7 +108,7 @@ public class InterstitialAdManager extends FullScreenAdManager<InterstitialAd> {
         // ecpmCount 1 picks the medium unit and 2 the low unit; any other value picks the high unit.
         final String adUnitId = ecpmCount == 1 ? AdsUnitIdFetcher.interstitialAdIdEcpmMedium()
                 : ecpmCount == 2 ? AdsUnitIdFetcher.interstitialAdIdEcpmLow() : AdsUnitIdFetcher.interstitialAdIdEcpmHigh();
-        InterstitialAd.load(context, adUnitId, AdManager.buildAdRequest(), new InterstitialAdManager$1(loadCallback));
+        InterstitialAd.load(context, adUnitId, AdManager.buildAdRequest(), new InterstitialLoadForwarder(loadCallback));
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Adapts the SDK load callback to the manager's LoadAdCallback, passing failures and loaded ads
  * through unchanged.
  */
-class InterstitialAdManager$1 extends InterstitialAdLoadCallback {
+class InterstitialLoadForwarder extends InterstitialAdLoadCallback {
     public final FullScreenAdManager.LoadAdCallback callback;
 
-    public InterstitialAdManager$1(FullScreenAdManager.LoadAdCallback callback) {
+    public InterstitialLoadForwarder(FullScreenAdManager.LoadAdCallback callback) {
         this.callback = callback;
     }
 
