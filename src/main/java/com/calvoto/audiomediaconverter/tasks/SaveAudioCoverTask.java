@@ -17,7 +17,7 @@ import android.webkit.MimeTypeMap;
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.helper.BitmapUtil;
-import com.calvoto.audiomediaconverter.helper.ImageMemoryHelper2;
+import com.calvoto.audiomediaconverter.helper.ImageMemoryHelper;
 import com.calvoto.audiomediaconverter.helper.PrefUtils;
 import com.calvoto.audiomediaconverter.helper.executer.BackgroundExecutor;
 import com.calvoto.audiomediaconverter.helper.executer.UiThreadExecutor;
@@ -329,7 +329,7 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
             t = Integer.MAX_VALUE;
         else
             t = 600;
-        return Math.min(ImageMemoryHelper2.getCacheSize(), t);
+        return Math.min(ImageMemoryHelper.getCacheSize(), t);
     }
 
     public interface Callback{

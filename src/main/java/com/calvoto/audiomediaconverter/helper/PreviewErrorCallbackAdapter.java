@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 /**
  * No-op implementation, for subclasses to override onError when needed.
  */
-public class JoinedPreviewPlayer2$PreviewPlayerCallbackImp
-        implements JoinedPreviewPlayer2$Callback {
+public class PreviewErrorCallbackAdapter
+        implements PreviewErrorCallback {
 
     @Override
     public void onError(@Nullable Uri currFile, @NonNull Exception exception) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Error-only callback; currFile may be null.
  */
-public interface JoinedPreviewPlayer2$Callback {
+public interface PreviewErrorCallback {
 
     void onError(@Nullable Uri currFile, @NonNull Exception exception);
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatEditText;
  * EditText that takes focus and asks for the soft keyboard, waiting for window focus first if
  * needed.
  */
-public class FixedKeyboardEditText_v2 extends AppCompatEditText {
-    public FixedKeyboardEditText_v2(Context context) {
+public class WindowFocusKeyboardEditText extends AppCompatEditText {
+    public WindowFocusKeyboardEditText(Context context) {
         super(context);
     }
 
@@ -78,7 +78,7 @@ public class FixedKeyboardEditText_v2 extends AppCompatEditText {
                     } else {
                         // showSoftInput returns false when the request was not accepted; that case
                         // gets the same single retry.
-                        if (!inputMethodManager.showSoftInput(FixedKeyboardEditText_v2.this, InputMethodManager.SHOW_IMPLICIT)) {
+                        if (!inputMethodManager.showSoftInput(WindowFocusKeyboardEditText.this, InputMethodManager.SHOW_IMPLICIT)) {
                             if (allowRetry) {
                                 focusAndShowKeyboard(false);
                             }
@@ -90,11 +90,11 @@ public class FixedKeyboardEditText_v2 extends AppCompatEditText {
     }
 
 
-    public FixedKeyboardEditText_v2(Context context, AttributeSet attrs) {
+    public WindowFocusKeyboardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public FixedKeyboardEditText_v2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public WindowFocusKeyboardEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.calvoto.audiomediaconverter.MyApp;
 
-public abstract class ImageMemoryHelper2 {
+public abstract class ImageMemoryHelper {
 
     public static int maxMemoryMb() {
         // Whole megabytes of heap the VM may use, never below 1.
