@@ -5,11 +5,11 @@ import com.ironsource.K2;
 /**
  * kind picks one of five static calls on K2. Kind 4 and any unlisted value go to K2.ໝ.
  */
-public final class IronSourceTaskRunnable implements Runnable {
+public final class IronSourceK2TaskRunnable implements Runnable {
     public final int kind;
     public final K2 target;
 
-    public IronSourceTaskRunnable(K2 target, int i) {
+    public IronSourceK2TaskRunnable(K2 target, int i) {
         this.kind = i;
         this.target = target;
     }
