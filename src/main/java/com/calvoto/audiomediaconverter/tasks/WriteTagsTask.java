@@ -408,7 +408,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                         if (uri == null)
                             uri = FileUtils.getFileUri(contextRef, file_path);
                         long size = new File(file_path).length();
-                        String mime_type = FileUtils.getFileName(file_path);
+                        String display_name = FileUtils.getFileName(file_path);
 
                         InfoGrabber.MediaInfo info = InfoGrabber.from(new File(file_path));
                         long duration = info != null
@@ -420,7 +420,7 @@ public class WriteTagsTask extends BackgroundExecutor.Task {
                             long date = FullScreenAdManager.getCurrentTime();
                             Uri inserted = null;
                             try {
-                                ContentValues values = DBUtilities.buildRecentFileValues(uri, file_path, size, title, mime_type, duration, "edit_tags", date, date);
+                                ContentValues values = DBUtilities.buildRecentFileValues(uri, file_path, size, title, display_name, duration, "edit_tags", date, date);
                                 inserted = MyApp.instance.getContentResolver().insert(DBContract.RecentFilesColumn.CONTENT_URI, values);
                             } catch (Exception e) {
                             }
