@@ -38,9 +38,9 @@ public abstract class Utils2 {
      * The message is appended as is, so a null message adds the text "null" after the builder's
      * existing contents.
      */
-    public static void logThrowable(Throwable th, StringBuilder sb, String str) {
+    public static void logThrowable(Throwable th, StringBuilder sb, String tag) {
         sb.append(th.getMessage());
-        com.mbridge.msdk.foundation.tools.q0.a(str, sb.toString());
+        com.mbridge.msdk.foundation.tools.q0.a(tag, sb.toString());
     }
 
     /**
@@ -60,8 +60,8 @@ public abstract class Utils2 {
      * element. Otherwise it returns, without throwing, a ClassCastException for the caller to
      * throw.
      */
-    public static ClassCastException listCastException(ArrayList arrayList, int i) {
-        arrayList.get(i).getClass();
+    public static ClassCastException listCastException(ArrayList arrayList, int index) {
+        arrayList.get(index).getClass();
         return new ClassCastException();
     }
 
@@ -69,10 +69,10 @@ public abstract class Utils2 {
      * The builder is appended to, so anything it already holds stays in front of the three
      * strings.
      */
-    public static String joinStrings(String str, String str2, StringBuilder sb, String str3) {
-        sb.append(str);
-        sb.append(str2);
-        sb.append(str3);
+    public static String joinStrings(String first, String second, StringBuilder sb, String third) {
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
         return sb.toString();
     }
 
@@ -81,7 +81,7 @@ public abstract class Utils2 {
     }
 
     public static void closeResource(AutoCloseable autoCloseable) throws Exception {
-        boolean z2;
+        boolean terminated;
         // A null argument matches no branch and reaches the final else.
         if ((autoCloseable instanceof AutoCloseable)) {
             autoCloseable.close();
@@ -96,7 +96,7 @@ public abstract class Utils2 {
                     try {
                         // Waits in one-day slices. The loop ends only when awaitTermination
                         // returns true.
-                        z2 = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                        terminated = executorService.awaitTermination(1L, TimeUnit.DAYS);
                     } catch (InterruptedException ex) {
                         // The first interrupt triggers shutdownNow once. Later interrupts are
                         // absorbed and waiting continues.
@@ -104,9 +104,9 @@ public abstract class Utils2 {
                             executorService.shutdownNow(); // Force shutdown
                             interrupted = true;
                         }
-                        z2 = false;
+                        terminated = false;
                     }
-                    if (z2) {
+                    if (terminated) {
                         break;
                     }
                 }
@@ -138,31 +138,31 @@ public abstract class Utils2 {
         return new StringBuilder(prefix).append(uri).toString();
     }
 
-    public static StringBuilder buildString(String str, String str2) {
-        return new StringBuilder().append(str).append(str2);
+    public static StringBuilder buildString(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static void addPair(ArrayList arrayList, String str, String str2) {
-        arrayList.add(new Pair(str, str2));
+    public static void addPair(ArrayList arrayList, String first, String second) {
+        arrayList.add(new Pair(first, second));
     }
 
     /**
-     * Moves the position forward by i bytes. Moving below 0 or past the limit throws
+     * Moves the position forward by count bytes. Moving below 0 or past the limit throws
      * IllegalArgumentException.
      */
-    public static void skipBytes(int i, ByteBuffer byteBuffer) {
-        ((Buffer) byteBuffer).position(byteBuffer.position() + i);
+    public static void skipBytes(int count, ByteBuffer byteBuffer) {
+        ((Buffer) byteBuffer).position(byteBuffer.position() + count);
     }
 
     /**
-     * Example: i=3, j=5, i2=31 gives (5 + 3) * 31 = 248.
+     * Example: seed=3, value=5, multiplier=31 gives (5 + 3) * 31 = 248.
      */
-    public static int combineHash(int i, long j, int i2) {
-        return (Long.hashCode(j) + i) * i2;
+    public static int combineHash(int seed, long value, int multiplier) {
+        return (Long.hashCode(value) + seed) * multiplier;
     }
 
-    public static void logInfo(String str, String str2, String str3) {
-        Log.w(str3, new StringBuilder(str).append(str2).toString());
+    public static void logInfo(String prefix, String message, String tag) {
+        Log.w(tag, new StringBuilder(prefix).append(message).toString());
     }
 
     /**
@@ -172,14 +172,14 @@ public abstract class Utils2 {
         return String.valueOf(map.get(com.mbridge.msdk.config.component.common.util.c.c(key)));
     }
 
-    public static void logVerbose(StringBuilder sb, String str, String str2, IronLog ironLog) {
-        sb.append(str);
-        sb.append(str2);
+    public static void logVerbose(StringBuilder sb, String first, String second, IronLog ironLog) {
+        sb.append(first);
+        sb.append(second);
         ironLog.verbose(sb.toString());
     }
 
-    public static String concatFive(String str, String str2, String str3, String str4, String str5) {
-        return new StringBuilder(str).append(str2).append(str3).append(str4).append(str5).toString();
+    public static String concatFive(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString();
     }
 
     public static Map toSingletonMap(String key, String value) {
@@ -225,29 +225,29 @@ public abstract class Utils2 {
         logger.a(tag, new StringBuilder(prefix).append(message).toString());
     }
 
-    public static void logException(Exception ex, StringBuilder sb, String str) {
+    public static void logException(Exception ex, StringBuilder sb, String tag) {
         sb.append(ex.getMessage());
-        com.mbridge.msdk.foundation.tools.q0.b(str, sb.toString());
+        com.mbridge.msdk.foundation.tools.q0.b(tag, sb.toString());
     }
 
     /**
      * The listener receives the throwable's message, but the returned builder holds only the given
      * string.
      */
-    public static StringBuilder notifyAndBuild(Throwable th, com.mbridge.msdk.video.bt.component.a aVar, Object obj, String string) {
-        aVar.a(obj, th.getMessage());
+    public static StringBuilder notifyAndBuild(Throwable th, com.mbridge.msdk.video.bt.component.a listener, Object obj, String string) {
+        listener.a(obj, th.getMessage());
         return new StringBuilder(string);
     }
 
     /**
-     * Appends in the order str, i, str2, i2. For example, "w=", 4, " h=", 8 adds "w=4 h=8" after
-     * the builder's existing contents.
+     * Appends in the order label1, value1, label2, value2. For example, "w=", 4, " h=", 8 adds
+     * "w=4 h=8" after the builder's existing contents.
      */
-    public static String buildPairString(StringBuilder sb, int i, String str, int i2, String str2) {
-        sb.append(str);
-        sb.append(i);
-        sb.append(str2);
-        sb.append(i2);
+    public static String buildPairString(StringBuilder sb, int value1, String label1, int value2, String label2) {
+        sb.append(label1);
+        sb.append(value1);
+        sb.append(label2);
+        sb.append(value2);
         return sb.toString();
     }
 }
