@@ -29,8 +29,8 @@ import java.lang.reflect.Method;
 public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, DrmSessionManager.DrmSessionReference, ComponentFactory {
     public final int index;
 
-    public CompatHelper(int i) {
-        this.index = i;
+    public CompatHelper(int index) {
+        this.index = index;
     }
 
     /**
@@ -42,8 +42,8 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
         options.inPreferredColorSpace = colorSpace;
     }
 
-    public static MediaMetricsManager asMediaMetricsManager(Object obj) {
-        return (MediaMetricsManager) obj;
+    public static MediaMetricsManager asMediaMetricsManager(Object service) {
+        return (MediaMetricsManager) service;
     }
 
     public static int getTop(Insets insets) {
@@ -54,8 +54,8 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
         return ColorSpace.Named.DISPLAY_P3;
     }
 
-    public static void throwIndexOutOfBounds(String str) {
-        throw new IndexOutOfBoundsException(str);
+    public static void throwIndexOutOfBounds(String message) {
+        throw new IndexOutOfBoundsException(message);
     }
 
     public static int getLeft(Insets insets) {
@@ -69,20 +69,20 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
     /**
      * String concatenation turns null arguments into the text "null" instead of throwing.
      */
-    public static void throwAssertionError(String str, Object obj, Object obj2, Object obj3) {
-        throw new AssertionError(str + obj + obj2 + obj3);
+    public static void throwAssertionError(String message, Object first, Object second, Object third) {
+        throw new AssertionError(message + first + second + third);
     }
 
     /**
      * The int is appended as one char, not as digits. For example, 65 ends the message with "A",
      * not "65".
      */
-    public static void throwIllegalArgument(int i, String str) {
-        throw new IllegalArgumentException(str + ((char) i));
+    public static void throwIllegalArgument(int ch, String message) {
+        throw new IllegalArgumentException(message + ((char) ch));
     }
 
-    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int i) {
-        layoutParams.layoutInDisplayCutoutMode = i;
+    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int mode) {
+        layoutParams.layoutInDisplayCutoutMode = mode;
     }
 
     public static int getBottom(Insets insets) {
@@ -118,11 +118,10 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
     }
 
     @Override // androidx.media3.common.util.ListenerSet.Event
-    public final void invoke(Object obj) {
-        int i = this.index;
-        AnalyticsListener analyticsListener = (AnalyticsListener) obj;
+    public final void invoke(Object listener) {
+        AnalyticsListener analyticsListener = (AnalyticsListener) listener;
         // Both branches only call getClass, so a null listener throws NullPointerException.
-        switch (i) {
+        switch (this.index) {
             case 0:
                 analyticsListener.getClass();
                 return;
@@ -134,11 +133,10 @@ public final class CompatHelper implements ListenerSet.Event, DefaultExtractorsF
 
     @Override // androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier
     public final Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        int i = this.index;
         Constructor constructor = null;
         // Index 2 returns null when the FLAC library reports it is unavailable. A missing class
         // throws ClassNotFoundException instead of returning null.
-        switch (i) {
+        switch (this.index) {
             case 2:
                 int[] iArr = DefaultExtractorsFactory.DEFAULT_EXTRACTOR_ORDER;
                 Method method = Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable", new Class[0]);
