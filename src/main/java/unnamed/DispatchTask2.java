@@ -59,7 +59,7 @@ public final class DispatchTask2 implements CacheKeyFactory, ComponentRegistrarP
    public static void throwIllegalArgumentWithValue(int value, StringBuilder builder) {
       builder.append(value);
       String message = builder.toString();
-      throw new IllegalArgumentException(message.toString());
+      throw new IllegalArgumentException(message);
    }
 
    public static void throwNullPointer(String message) {
@@ -75,7 +75,7 @@ public final class DispatchTask2 implements CacheKeyFactory, ComponentRegistrarP
     */
    public static void throwIllegalArgumentPair(Object first, Object second, String prefix) {
       String message = new StringBuilder(prefix).append(first).append(second).toString();
-      throw new IllegalArgumentException(message.toString());
+      throw new IllegalArgumentException(message);
    }
 
    public static void throwIllegalArgumentTriple(String prefix, Object first, Object second, Object third) {
@@ -96,11 +96,10 @@ public final class DispatchTask2 implements CacheKeyFactory, ComponentRegistrarP
 
    @Override
    public void invoke(Object value) {
-      int kind = this.kind;
       // The cast runs before the switch, so a wrong type fails for every kind. Each branch only
       // calls getClass, which throws on a null listener.
       AnalyticsListener listener = (AnalyticsListener)value;
-      switch(kind) {
+      switch(this.kind) {
       case 16:
          listener.getClass();
          return;

@@ -195,6 +195,6 @@ public final class MediaFactoryHelper implements Deferred.DeferredHandler, Extra
      * 1 and 2".
      */
     public static void throwIllegalArgumentAnd(Object first, Object second, String message) {
-        throw new IllegalArgumentException(new StringBuilder(message).append(first).append((Object) " and ").append(second).toString());
+        throw new IllegalArgumentException(new StringBuilder(message).append(first).append(" and ").append(second).toString());
     }
 }

@@ -35,8 +35,8 @@ public abstract class StringBuildingUtils {
         return sb;
     }
 
-    public static String concatIntAndString(int i, String s) {
-        return i + s;
+    public static String concatIntAndString(int value, String suffix) {
+        return value + suffix;
     }
 
     /**
@@ -48,8 +48,7 @@ public abstract class StringBuildingUtils {
     }
 
     public static String concatThreeStrings(String a, String b, String c) {
-        String result = a + b + c;
-        return result;
+        return a + b + c;
     }
 
     public static void applyStyleSpan(int style, SpannableStringBuilder sb, int start, int end, int flags) {
@@ -112,17 +111,16 @@ public abstract class StringBuildingUtils {
     }
 
     public static String concatFourStrings(String a, String b, String c, String d) {
-        String result = new StringBuilder(a).append(b).append(c).append(d).toString();
-        return result;
+        return new StringBuilder(a).append(b).append(c).append(d).toString();
     }
 
-    public static void logThrowableWithMessage(String s, String s2, Throwable th) {
-        // The text is s followed by th.toString(), or "null" when th is null. s2 is passed as the
-        // first argument.
-        StringBuilder sb = new StringBuilder(s);
+    public static void logThrowableWithMessage(String prefix, String tag, Throwable th) {
+        // The text is prefix followed by th.toString(), or "null" when th is null. tag is passed as
+        // the first argument.
+        StringBuilder sb = new StringBuilder(prefix);
         sb.append(th);
         String logLine = sb.toString();
-        com.mbridge.msdk.foundation.tools.q0.b(s2, logLine);
+        com.mbridge.msdk.foundation.tools.q0.b(tag, logLine);
     }
 
     public static String appendExceptionLabel(RecyclerView v, StringBuilder sb) {
@@ -140,13 +138,11 @@ public abstract class StringBuildingUtils {
 
     public static String formatIntPair(int a, int b, String prefix, String separator) {
         // Example: prefix "(", a 3, separator ",", b 4 gives "(3,4". No closing text is added.
-        String result = new StringBuilder(prefix).append(a).append(separator).append(b).toString();
-        return result;
+        return new StringBuilder(prefix).append(a).append(separator).append(b).toString();
     }
 
     public static String concatIntWithStrings(int num, String s1, String s2) {
-        String result = new StringBuilder(s1).append(num).append(s2).toString();
-        return result;
+        return new StringBuilder(s1).append(num).append(s2).toString();
     }
 
     public static StringBuilder buildStringChain(String a, String b, String c, String d, String e) {
@@ -162,8 +158,8 @@ public abstract class StringBuildingUtils {
         return h * multiplier;
     }
 
-    public static String appendIntAndChar(StringBuilder sb, int i, char c) {
-        sb.append(i);
+    public static String appendIntAndChar(StringBuilder sb, int value, char c) {
+        sb.append(value);
         sb.append(c);
         return sb.toString();
     }
@@ -193,8 +189,8 @@ public abstract class StringBuildingUtils {
     public static void addAudioParam(int deviceLimit, List optionValues, int targetValue, Command.Builder builder, String paramKey) {
         // String.valueOf turns the value AudioFactory.findClosestValue picks into text before it
         // reaches builder under paramKey.
-        String str = String.valueOf(AudioFactory.findClosestValue(deviceLimit, targetValue, optionValues));
-        builder.addOptionWithValue(paramKey, str);
+        String value = String.valueOf(AudioFactory.findClosestValue(deviceLimit, targetValue, optionValues));
+        builder.addOptionWithValue(paramKey, value);
     }
 
     public static StringBuilder buildLongString(long value, String prefix, String suffix) {
