@@ -15,8 +15,8 @@ public final class AudioCutterClickListener implements View.OnClickListener {
     public final int type;
     public final AudioCutterActivity activity;
 
-    public AudioCutterClickListener(AudioCutterActivity audioCutterActivity, int i) {
-        this.type = i;
+    public AudioCutterClickListener(AudioCutterActivity audioCutterActivity, int type) {
+        this.type = type;
         this.activity = audioCutterActivity;
     }
 
@@ -24,7 +24,6 @@ public final class AudioCutterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int i = AudioCutterActivity.staticFlag;
                 AudioCutterActivity audioCutterActivity = this.activity;
                 // Acts only when the selection changes. Clicking the option that is already chosen
                 // leaves both views alone and does not rerun applyOption.
@@ -37,7 +36,6 @@ public final class AudioCutterClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = AudioCutterActivity.staticFlag;
                 AudioCutterActivity audioCutterActivity2 = this.activity;
                 // Mirror of case 0. It acts only when the first option is currently selected.
                 if (audioCutterActivity2.isFirstOptionSelected()) {

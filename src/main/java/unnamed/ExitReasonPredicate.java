@@ -17,10 +17,9 @@ public final class ExitReasonPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        int type = this.type;
         ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) obj;
         boolean matches = false;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 if (applicationExitInfo.getReason() == 6) {
                     matches = true;

@@ -14,9 +14,9 @@ public final class MultiSelectClickListener implements View.OnClickListener {
     public final int position;
     public final CheckableLinearLayout layout;
 
-    public MultiSelectClickListener(MyMultiSelectAdapter myMultiSelectAdapter, int i, CheckableLinearLayout checkableLinearLayout) {
+    public MultiSelectClickListener(MyMultiSelectAdapter myMultiSelectAdapter, int position, CheckableLinearLayout checkableLinearLayout) {
         this.adapter = myMultiSelectAdapter;
-        this.position = i;
+        this.position = position;
         this.layout = checkableLinearLayout;
     }
 
@@ -24,8 +24,7 @@ public final class MultiSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyMultiSelectAdapter myMultiSelectAdapter = this.adapter;
         boolean[] toggleable = myMultiSelectAdapter.enabledStates;
-        int i = this.position;
-        boolean canToggle = toggleable[i];
+        boolean canToggle = toggleable[this.position];
         CheckableLinearLayout checkableLinearLayout = this.layout;
         // Items that cannot be toggled always stay checked.
         if (!canToggle) {
@@ -35,6 +34,6 @@ public final class MultiSelectClickListener implements View.OnClickListener {
         checkableLinearLayout.toggle();
         // Read after the toggle so checkedStates mirrors the new state. In the non-toggleable
         // branch above, checkedStates is left as it was.
-        myMultiSelectAdapter.checkedStates[i] = checkableLinearLayout.checked;
+        myMultiSelectAdapter.checkedStates[this.position] = checkableLinearLayout.checked;
     }
 }

@@ -8,8 +8,8 @@ public final class NonNullPredicate implements Predicate {
 
     public final int mode;
 
-    public NonNullPredicate(int i) {
-        this.mode = i;
+    public NonNullPredicate(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -65,15 +65,14 @@ public final class PreparedListener implements IMediaPlayer.OnPreparedListener {
                 cb.onDurationChanged(this.player.getTotalDuration());
             }
         }
-        JoinedPreviewPlayer p2 = this.player;
         // Plays only if play was requested while preparing; otherwise it stays paused and
         // listeners get the current progress.
-        if (p2.playRequested) {
-            p2.play();
+        if (p.playRequested) {
+            p.play();
             return;
         }
-        p2.isPlaying = false;
-        p2.notifyPlayingChanged();
+        p.isPlaying = false;
+        p.notifyPlayingChanged();
         this.player.notifyProgress();
     }
 }

@@ -12,8 +12,8 @@ public final class SheetCheckClickListener implements View.OnClickListener {
     public final int kind;
     public final MoveToSheetDialog dialog;
 
-    public SheetCheckClickListener(MoveToSheetDialog moveToSheetDialog, int i) {
-        this.kind = i;
+    public SheetCheckClickListener(MoveToSheetDialog moveToSheetDialog, int kind) {
+        this.kind = kind;
         this.dialog = moveToSheetDialog;
     }
 

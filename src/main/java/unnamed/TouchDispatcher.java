@@ -26,7 +26,6 @@ public final class TouchDispatcher implements View.OnTouchListener
                 return AndroidWebViewContainer.ൔ((AndroidWebViewContainer)this.target, view, motionEvent);
             case 1:
                 final ContinuesSeekButton continuesSeekButton = (ContinuesSeekButton)this.target;
-                final int initial_STATE = ContinuesSeekButton.INITIAL_STATE;
                 // Masked actions 1 and 3 are ACTION_UP and ACTION_CANCEL; both end seeking. 0 is
                 // ACTION_DOWN. Moves and other actions change nothing.
                 switch (motionEvent.getActionMasked()) {
