@@ -244,7 +244,7 @@ public class AudioChannel implements Parcelable {
      * This field order is the format the Parcel constructor reads, so change both together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(channelId);
         parcel.writeString(displayName);
         parcel.writeString(shortName);

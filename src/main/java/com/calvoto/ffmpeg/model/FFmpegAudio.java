@@ -118,10 +118,10 @@ public class FFmpegAudio extends FFmpegMedia {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Audio fields follow the base fields in the order CREATOR reads them: codec, bitrate,
         // sample rate.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
 
         parcel.writeString(audioCodec);
         parcel.writeInt(bitrate);

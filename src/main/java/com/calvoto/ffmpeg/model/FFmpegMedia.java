@@ -182,7 +182,7 @@ public abstract class FFmpegMedia implements Parcelable {
     public abstract int getSampleRate();
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeLong(duration);
         parcel.writeLong(size);

@@ -191,8 +191,8 @@ public class FFmpegProcess implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(command, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(command, flags);
         parcel.writeString(outPath);
         parcel.writeString(originalOutFileName);
         // A null uri is written as "" and read back as null.
@@ -206,7 +206,7 @@ public class FFmpegProcess implements Parcelable {
         parcel.writeInt(embedSourcePic ? 1 : 0);
         parcel.writeString(media == null ? "" : media.toJson().toString());
         parcel.writeString(artworkSrc);
-        parcel.writeParcelable(audioTags, i);
+        parcel.writeParcelable(audioTags, flags);
     }
 
     /**

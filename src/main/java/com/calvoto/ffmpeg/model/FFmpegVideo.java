@@ -198,8 +198,7 @@ public class FFmpegVideo extends FFmpegMedia {
         }
         // Size is taken from the file at the video's workingPath. File.length() returns 0 when that
         // file does not exist.
-        long size1 = new File(video.workingPath).length();
-        video.size = size1;
+        video.size = new File(video.workingPath).length();
         video.hasAudio = clip.hasAudio;
         video.isRealVideo = clip.hasVideo;
 
