@@ -63,8 +63,8 @@ public class CustomToneDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            replyMessage = (Message) AppUtils.getParcelableFromBundle(args, "ARG_REPLY_MSG", Message.class);
-            CustomToneSettings given = (CustomToneSettings) AppUtils.getParcelableFromBundle(args, "ARG_SETTINGS", CustomToneSettings.class);
+            replyMessage = AppUtils.getParcelableFromBundle(args, "ARG_REPLY_MSG", Message.class);
+            CustomToneSettings given = AppUtils.getParcelableFromBundle(args, "ARG_SETTINGS", CustomToneSettings.class);
             // A copy is edited, so cancelling leaves the caller's settings as they were.
             settings = given != null ? given.copy() : null;
         }

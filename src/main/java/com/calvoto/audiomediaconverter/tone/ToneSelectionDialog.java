@@ -52,8 +52,8 @@ public class ToneSelectionDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            replyMessage = (Message) AppUtils.getParcelableFromBundle(args, "ARG_REPLY_MSG", Message.class);
-            currentTone = (Tone) AppUtils.getParcelableFromBundle(args, "ARG_TONE", Tone.class);
+            replyMessage = AppUtils.getParcelableFromBundle(args, "ARG_REPLY_MSG", Message.class);
+            currentTone = AppUtils.getParcelableFromBundle(args, "ARG_TONE", Tone.class);
         }
         if (currentTone == null) {
             currentTone = Tone.createBuiltIn(BuiltInTone.DEFAULT);

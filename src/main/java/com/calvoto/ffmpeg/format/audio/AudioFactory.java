@@ -609,7 +609,7 @@ public abstract class AudioFactory {
 				if (bd == 8) {
 					// 8-bit uses the first codec in the format's list instead of a formatted pcm
 					// name.
-					codec = (String) ((CAF) format).getCodecs().get(0);
+					codec = ((CAF) format).getCodecs().get(0);
 				} else {
 					codec = String.format(Locale.US, isFp? "pcm_f%dle" : "pcm_s%dle", bd);
 				}
