@@ -39,9 +39,9 @@ public abstract class MiscUtils {
 
     public static IObjectWrapper readWrapperFromParcels(Parcel parcel1, Parcel parcel2) {
         // The binder is read from parcel1. parcel2 is not read here, only passed on.
-        IObjectWrapper iobjectwrapper_Stub = IObjectWrapper.Stub.asInterface(parcel1.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel1.readStrongBinder());
         zzbfh.ક(parcel2);
-        return iobjectwrapper_Stub;
+        return wrapper;
     }
 
     public static BillingResult buildBillingResult(int responseCode, String debugMessage) {
@@ -138,10 +138,10 @@ public abstract class MiscUtils {
     }
 
     public static IObjectWrapper readWrapperAndRecycle(Parcel parcel) {
-        IObjectWrapper iobjectwrapper_Stub = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled after the read, so the caller must not touch it again.
         parcel.recycle();
-        return iobjectwrapper_Stub;
+        return wrapper;
     }
 
     public static zzagg expandByDoubleSize(zzagg buffer) {
