@@ -15,36 +15,34 @@ public final class AudioCutterClickListener implements View.OnClickListener {
     public final int type;
     public final AudioCutterActivity activity;
 
-    public AudioCutterClickListener(AudioCutterActivity audioCutterActivity, int type) {
+    public AudioCutterClickListener(AudioCutterActivity activity, int type) {
         this.type = type;
-        this.activity = audioCutterActivity;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                AudioCutterActivity audioCutterActivity = this.activity;
                 // Acts only when the selection changes. Clicking the option that is already chosen
                 // leaves both views alone and does not rerun applyOption.
-                if (!audioCutterActivity.isFirstOptionSelected()) {
-                    ((Checkable) audioCutterActivity.firstOptionView).setChecked(true);
-                    ((Checkable) audioCutterActivity.secondOptionView).setChecked(false);
-                    audioCutterActivity.applyOption();
-                    audioCutterActivity.updateOptionViews();
+                if (!this.activity.isFirstOptionSelected()) {
+                    ((Checkable) this.activity.firstOptionView).setChecked(true);
+                    ((Checkable) this.activity.secondOptionView).setChecked(false);
+                    this.activity.applyOption();
+                    this.activity.updateOptionViews();
                     return;
                 }
                 return;
             case 1:
-                AudioCutterActivity audioCutterActivity2 = this.activity;
                 // Mirror of case 0. It acts only when the first option is currently selected.
-                if (audioCutterActivity2.isFirstOptionSelected()) {
-                    ((Checkable) audioCutterActivity2.firstOptionView).setChecked(false);
-                    ((Checkable) audioCutterActivity2.secondOptionView).setChecked(true);
+                if (this.activity.isFirstOptionSelected()) {
+                    ((Checkable) this.activity.firstOptionView).setChecked(false);
+                    ((Checkable) this.activity.secondOptionView).setChecked(true);
                     // The views are set before applyOption and updateOptionViews run, and exactly
                     // one of the two stays checked.
-                    audioCutterActivity2.applyOption();
-                    audioCutterActivity2.updateOptionViews();
+                    this.activity.applyOption();
+                    this.activity.updateOptionViews();
                     return;
                 }
                 return;
@@ -54,11 +52,10 @@ public final class AudioCutterClickListener implements View.OnClickListener {
                 this.activity.updateDisplay();
                 return;
             default:
-                AudioCutterActivity audioCutterActivity3 = this.activity;
-                WaveformView waveformView = audioCutterActivity3.waveformView;
+                WaveformView waveformView = this.activity.waveformView;
                 // Halve the zoom level (not below 1) around the view's center
                 waveformView.zoomTo(Math.max(waveformView.zoomLevel / 2.0f, 1.0f), waveformView.getWidth() / 2.0f);
-                audioCutterActivity3.updateDisplay();
+                this.activity.updateDisplay();
                 return;
         }
     }
