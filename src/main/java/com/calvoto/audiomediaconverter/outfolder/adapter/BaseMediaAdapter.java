@@ -72,17 +72,14 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 	
 	@Override
 	public final void onBindViewHolder(@NonNull VH holder, int position) {
-		ViewHolder vh = holder;
-		vh.itemView.setTag(getItem(position));
-		vh.bindData();
+		holder.itemView.setTag(getItem(position));
+		holder.bindData();
 	}
 	
 	public final ArrayList getSelectedPaths() {
-		ArrayList itms = items;
-		if (itms == null || itms.isEmpty()) {
-			ArrayList selectedList = selectedPaths;
-			selectedList.isEmpty();
-			selectedList.clear();
+		if (items == null || items.isEmpty()) {
+			selectedPaths.isEmpty();
+			selectedPaths.clear();
 		}
 		return selectedPaths;
 	}
@@ -334,18 +331,18 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 			selectedPaths.add(fileName);
 		}
 		
-		int i = -1;
+		int position = -1;
 		
-		for (int j = items.size() - 1; j >= 0; j--) {
-			BaseMediaFile mediaFile = (BaseMediaFile) items.get(j);
+		for (int i = items.size() - 1; i >= 0; i--) {
+			BaseMediaFile mediaFile = (BaseMediaFile) items.get(i);
 			if (FileUtils.isSamePath(mediaFile.path, fileName)) {
-				i = j;
+				position = i;
 				break;
 			}
 		}
 		
-		if (i != -1) {
-			notifyItemChanged(i);
+		if (position != -1) {
+			notifyItemChanged(position);
 		} else selectedPaths.remove(fileName);
 		return selectedPaths.contains(fileName);
 	}
