@@ -158,7 +158,6 @@ public class OutFolderActivity extends AdActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        final Menu menuCopy = menu;
         searchMenuItem = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
         // Without an action view the search item cannot work, so it is hidden.
@@ -194,8 +193,8 @@ public class OutFolderActivity extends AdActivity {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
                     // While search is expanded, every menu item except search is hidden.
-                    for (int i = 0; i < menuCopy.size(); i++) {
-                        menuCopy.getItem(i).setVisible(menuCopy.getItem(i).getItemId() ==
+                    for (int i = 0; i < menu.size(); i++) {
+                        menu.getItem(i).setVisible(menu.getItem(i).getItemId() ==
                                 R.id.action_search);
                     }
                     // The query is reset on both expand and collapse, so each refresh starts from
@@ -209,8 +208,8 @@ public class OutFolderActivity extends AdActivity {
 
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    for (int i = 0; i < menuCopy.size(); i++) {
-                        menuCopy.getItem(i).setVisible(true);
+                    for (int i = 0; i < menu.size(); i++) {
+                        menu.getItem(i).setVisible(true);
                     }
                     queryText = "";
                     searchActive = false;
@@ -236,9 +235,9 @@ public class OutFolderActivity extends AdActivity {
             BaseOutFragment baseMediaBrowseFragment = (BaseOutFragment) fragment;
             // Search state is read from the fragment's own activity, and nothing changes unless
             // that activity is an OutFolderActivity.
-            BaseActivity activity1 = baseMediaBrowseFragment.activity;
-            if (activity1 instanceof OutFolderActivity) {
-                OutFolderActivity outFolderActivity = (OutFolderActivity) activity1;
+            BaseActivity fragmentActivity = baseMediaBrowseFragment.activity;
+            if (fragmentActivity instanceof OutFolderActivity) {
+                OutFolderActivity outFolderActivity = (OutFolderActivity) fragmentActivity;
                 boolean isSearchActive = outFolderActivity.searchActive;
                 String queryText = outFolderActivity.queryText;
                 baseMediaBrowseFragment.swipeRefreshLayout.setRefreshing(false);
@@ -320,11 +319,11 @@ public class OutFolderActivity extends AdActivity {
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // currentPosition still holds the page being left, because it is only updated at
                 // the end, so the search collapse and action-mode finish below act on the previous
                 // page.
@@ -340,11 +339,11 @@ public class OutFolderActivity extends AdActivity {
                 }
                 updateMenuItems();
 
-                currentPosition = i;
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -450,10 +449,10 @@ public class OutFolderActivity extends AdActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Out-of-range or unfilled positions return null rather than throwing, so callers'
             // instanceof checks simply skip; for example, position 3 with three pages gives null.
-            return (i < 0 || i >= fragments.size()) ? null : fragments.get(i);
+            return (position < 0 || position >= fragments.size()) ? null : fragments.get(position);
         }
 
         @Override
