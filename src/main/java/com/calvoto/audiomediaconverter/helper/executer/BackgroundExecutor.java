@@ -44,17 +44,15 @@ public abstract class BackgroundExecutor {
     public static synchronized void execute(Task task) {
         long delay = 0;
         if (delay > 0) {
-            ScheduledExecutorService ssscheduler = scheduler;
-            if (ssscheduler == null) {
+            if (scheduler == null) {
                 throw new IllegalArgumentException("The executor set does not support scheduling");
             }
-            ssscheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
+            scheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
         } else {
-            ScheduledExecutorService sssscheduler = scheduler;
-            if (sssscheduler != null) {
-                sssscheduler.submit(task);
+            if (scheduler != null) {
+                scheduler.submit(task);
             } else {
-                sssscheduler.execute(task);
+                scheduler.execute(task);
             }
         }
     }
