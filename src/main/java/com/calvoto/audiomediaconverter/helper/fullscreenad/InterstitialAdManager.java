@@ -43,15 +43,15 @@ public class InterstitialAdManager extends FullScreenAdManager<InterstitialAd> {
         // Refuses early when ads are off or this manager is already showing one.
         if (!InApp.getInstance().shouldShowAds() || showing) return false;
         // Another manager already showing a full screen ad blocks this one
-        for (Object reference : managers) {
+        for (WeakReference<FullScreenAdManager<?>> reference : managers) {
             // managers holds weak references, and cleared ones are skipped.
-            FullScreenAdManager manager = (FullScreenAdManager) ((WeakReference) reference).get();
+            FullScreenAdManager<?> manager = reference.get();
             if (manager != null && manager != this && manager.showing) return false;
         }
-        final FullScreenAdManager.AdHolder holder;
+        final AdHolder<InterstitialAd> holder;
         if (!adHolders.isEmpty()) {
             // Takes the oldest cached ad, so every attempt consumes one from the cache.
-            holder = (FullScreenAdManager.AdHolder) adHolders.remove(0);
+            holder = adHolders.remove(0);
         } else {
             holder = null;
         }
@@ -73,7 +73,7 @@ public class InterstitialAdManager extends FullScreenAdManager<InterstitialAd> {
                 showing = true;
                 lastShownTime = currentTime;
                 ++shownCount;
-                ((InterstitialAd) holder.ad).setFullScreenContentCallback(new FullScreenContentCallback() {
+                holder.ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
@@ -89,7 +89,7 @@ public class InterstitialAdManager extends FullScreenAdManager<InterstitialAd> {
                         if (callback != null) callback.onAdDismissedFullScreenContent();
                     }
                 });
-                ((InterstitialAd) holder.ad).show(activity);
+                holder.ad.show(activity);
                 return true;
             } else {
                 // An ad refused by the limits is passed to recycle instead of being dropped.
