@@ -10,9 +10,9 @@ public class AudioFolder {
     public final String folderPath;
     public final ArrayList items;
 
-    public AudioFolder(String n, String p) {
-        this.folderName = n;
-        this.folderPath = p;
+    public AudioFolder(String folderName, String folderPath) {
+        this.folderName = folderName;
+        this.folderPath = folderPath;
         // The list is final, so entries are added to it in place and it is never swapped.
         this.items = new ArrayList<>();
     }

@@ -10,10 +10,10 @@ public class InfoPreset implements Parcelable {
     public final long timestamp;
     public final OutputInfoHolder output;
 
-    public InfoPreset(String n, OutputInfoHolder t, long tz) {
-        this.presetName = n;
-        this.output = t;
-        this.timestamp = tz;
+    public InfoPreset(String presetName, OutputInfoHolder output, long timestamp) {
+        this.presetName = presetName;
+        this.output = output;
+        this.timestamp = timestamp;
     }
 
     /**
