@@ -81,10 +81,10 @@ abstract class MediaBrowseComparator {
             if (file2 == null || TextUtils.isEmpty(file2.getPath()))
                 return 1;
 
-            File file4 = new File(file1.getPath());
-            File file5 = new File(file2.getPath());
+            File copy1 = new File(file1.getPath());
+            File copy2 = new File(file2.getPath());
             // The arguments are swapped, so newer files come first.
-            return new Date(file5.lastModified()).compareTo(new Date(file4.lastModified()));
+            return new Date(copy2.lastModified()).compareTo(new Date(copy1.lastModified()));
         }
     }
 }
