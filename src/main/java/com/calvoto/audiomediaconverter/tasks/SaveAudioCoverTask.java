@@ -193,19 +193,19 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
                     notifyError();
                     return;
                 }
-                boolean r = true;
+                boolean saved = true;
                 // Up to three attempts to write and verify the image
                 do{
                     // A write that returns true is still retried if the file is not a valid image.
                     // There are at most three tries: fail, fail, success ends with counts at 3.
-                    r = BitmapUtil.saveBitmap(context, bitmap, outputUri, mimeType);
-                    Logger.logDebug("SaveAudioCoverTask", r + " to: "+ outputUri);
-                    if(r){
-                        r = BitmapUtil.isValidImageUri(outputUri);
+                    saved = BitmapUtil.saveBitmap(context, bitmap, outputUri, mimeType);
+                    Logger.logDebug("SaveAudioCoverTask", saved + " to: "+ outputUri);
+                    if(saved){
+                        saved = BitmapUtil.isValidImageUri(outputUri);
                     }
                     counts++;
-                }while (!r && counts < 3);
-                if(!r){
+                }while (!saved && counts < 3);
+                if(!saved){
                     // After the last failed attempt the partial output is removed before the error
                     // is reported.
                     FileUtils.deleteFile(context, outputUri);
@@ -319,17 +319,17 @@ public class SaveAudioCoverTask extends BackgroundExecutor.Task {
         // "0" maps to 1500, "2" to 300, "3" to unlimited, and any other number, including the
         // default "1", to 600. The result is then capped by the helper, so "0" with a helper limit
         // of 1024 gives 1024. A non-numeric value throws NumberFormatException.
-        String s = prefs.getString(MyApp.getAppResources().getString(R.string.auto_set_cover_size), "1");
-        int t = Integer.parseInt(s);
-        if(t==0)
-            t = 1500;
-        else if(t==2)
-            t = 300;
-        else if(t==3)
-            t = Integer.MAX_VALUE;
+        String sizeSetting = prefs.getString(MyApp.getAppResources().getString(R.string.auto_set_cover_size), "1");
+        int maxSize = Integer.parseInt(sizeSetting);
+        if(maxSize==0)
+            maxSize = 1500;
+        else if(maxSize==2)
+            maxSize = 300;
+        else if(maxSize==3)
+            maxSize = Integer.MAX_VALUE;
         else
-            t = 600;
-        return Math.min(ImageMemoryHelper.getCacheSize(), t);
+            maxSize = 600;
+        return Math.min(ImageMemoryHelper.getCacheSize(), maxSize);
     }
 
     public interface Callback{

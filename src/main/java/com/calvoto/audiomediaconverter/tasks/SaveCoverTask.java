@@ -133,9 +133,9 @@ public class SaveCoverTask extends BackgroundExecutor.Task
             }
             if (bitmap == null)
             {
-                byte[] bb = null;
-                if ((bb = InfoGrabber.getEmbeddedPictureOrExtract(new File(path))) != null && bb.length > 0)
-                    bitmap = BitmapUtil.decodeRotatedBitmap(bb);
+                byte[] picture = null;
+                if ((picture = InfoGrabber.getEmbeddedPictureOrExtract(new File(path))) != null && picture.length > 0)
+                    bitmap = BitmapUtil.decodeRotatedBitmap(picture);
             }
         } finally
         {
@@ -365,22 +365,22 @@ public class SaveCoverTask extends BackgroundExecutor.Task
 
         final Context saveContext = context;
 
-        final AtomicBoolean ab = new AtomicBoolean(false);
+        final AtomicBoolean saved = new AtomicBoolean(false);
         AppUtils.waitUntil(new AppUtils.BooleanRunnable(null)
         {
             @Override
             public boolean evaluate()
             {
                 // Success needs both a completed write and an image that can be read back from the
-                // URI. The result is kept in ab so it can be checked after waitUntil returns.
+                // URI. The result is kept in saved so it can be checked after waitUntil returns.
                 boolean success = BitmapUtil.saveBitmap(saveContext, bitmap, outputUri, mimeType);
                 success = success && BitmapUtil.isValidImageUri(outputUri);
-                ab.set(success);
-                return ab.get();
+                saved.set(success);
+                return saved.get();
             }
         }, 3);
 
-        if (!ab.get())
+        if (!saved.get())
         {
             FileUtils.deleteFile(context, outputUri.toString());
             fail();
