@@ -359,7 +359,7 @@ public abstract class AppUtils {
         if (Intent.ACTION_SEND.equals(action)) {
             // If the SEND extra is missing, the list holds a single null, so callers must expect
             // null elements.
-            uris.add((Uri) getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri.class));
+            uris.add(getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri.class));
             return uris;
         }
 
@@ -1048,7 +1048,7 @@ public abstract class AppUtils {
             } else {
                 mimeType = "audio/3gpp";
             }
-        } else if (mediaType == 0 || TextUtils.isEmpty(mimeType) || MimeUtils.DEFAULT_MIME_TYPE.equals(mimeType)) {
+        } else if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_NONE || TextUtils.isEmpty(mimeType) || MimeUtils.DEFAULT_MIME_TYPE.equals(mimeType)) {
             InfoGrabber.MediaInfo info = InfoGrabber.from(new File(path));
             if (info != null) {
                 if (info.hasAudioStream() || info.hasVideoStream()) {
