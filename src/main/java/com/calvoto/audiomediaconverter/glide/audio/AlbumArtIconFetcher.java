@@ -35,7 +35,6 @@ public class AlbumArtIconFetcher implements DataFetcher<InputStream> {
 
     @Override
     public final void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-        String path = this.path;
         if (TextUtils.isEmpty(path)) {
             callback.onLoadFailed(new IOException("unable to fetch album art"));
             return;

@@ -34,7 +34,6 @@ public class VideoThumbFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-        final String path = this.path;
         if (TextUtils.isEmpty(path)) {
             // A null or empty path fails at once, before any file access.
             callback.onLoadFailed(new IOException("unable to fetch album art"));

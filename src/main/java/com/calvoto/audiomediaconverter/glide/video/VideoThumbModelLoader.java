@@ -18,8 +18,8 @@ public class VideoThumbModelLoader implements ModelLoader<String, InputStream> {
         // The cache key is the path alone, so a changed file at the same path keeps showing the
         // cached thumbnail.
         final ObjectKey signature = new ObjectKey(path);
-        final VideoThumbFetcher ctr = new VideoThumbFetcher(path);
-        return new LoadData<>(signature, ctr);
+        final VideoThumbFetcher fetcher = new VideoThumbFetcher(path);
+        return new LoadData<>(signature, fetcher);
     }
 
     @Override
