@@ -1011,9 +1011,9 @@ public abstract class AppUtils {
         }
 
         String realPath = FileUtils.getPath(context, beanUri);
-        Uri uri_tmp = FileUtils.getContentUri(context, realPath);
-        if (uri_tmp == null) return FileUtils.getFileUri(context, realPath);
-        return uri_tmp;
+        Uri contentUri = FileUtils.getContentUri(context, realPath);
+        if (contentUri == null) return FileUtils.getFileUri(context, realPath);
+        return contentUri;
     }
 
     public static Intent createSendIntent(Context context, Uri uri, String type) {

@@ -33,9 +33,9 @@ public abstract class BitmapUtil {
         if (isContent) {
             return BitmapUtil.isValidImageUri(uri);
         }
-        final String path2 = FileUtils.getPath(MyApp.instance, uri);
-        if (!TextUtils.isEmpty(path2)) {
-            return BitmapUtil.isValidImageUri(Uri.fromFile(new File(path2)));
+        final String resolvedPath = FileUtils.getPath(MyApp.instance, uri);
+        if (!TextUtils.isEmpty(resolvedPath)) {
+            return BitmapUtil.isValidImageUri(Uri.fromFile(new File(resolvedPath)));
         }
         return false;
     }
