@@ -366,15 +366,15 @@ public class OutputInfoHolder implements Parcelable {
     /**
      * Copy all settings of another holder to this holder.
      *
-     * @param sfx the sfx
+     * @param source the holder to copy from
      */
-    public final void copyAllFrom(OutputInfoHolder sfx) {
-        copyInfoFrom(sfx);
-        this.notes = sfx.notes;
-        // The list is new, but its elements are shared with sfx. A null source gives an empty
+    public final void copyAllFrom(OutputInfoHolder source) {
+        copyInfoFrom(source);
+        this.notes = source.notes;
+        // The list is new, but its elements are shared with source. A null source gives an empty
         // list.
-        this.extras = sfx.extras == null ? new ArrayList<>() : new ArrayList<>(sfx.extras);
-        AudioControls other = sfx.audioControls;
+        this.extras = source.extras == null ? new ArrayList<>() : new ArrayList<>(source.extras);
+        AudioControls other = source.audioControls;
         float speed = other.speed;
         int volume = other.volume;
         String volumeUnit = other.volumeUnit;
@@ -395,12 +395,12 @@ public class OutputInfoHolder implements Parcelable {
         audioControls.tone = tone;
 
         AudioTags copiedTags = new AudioTags();
-        copiedTags.copyFrom(sfx.tags);
+        copiedTags.copyFrom(source.tags);
         this.tags = copiedTags;
 
         // Assigned directly, without going through setOutputFileName, unlike the constructor and
         // fromJson.
-        this.outputFileName = sfx.outputFileName;
+        this.outputFileName = source.outputFileName;
     }
 
     /**

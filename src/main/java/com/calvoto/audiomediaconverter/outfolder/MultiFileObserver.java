@@ -149,12 +149,12 @@ public abstract class MultiFileObserver extends FileObserver
             }
 
             // Masking keeps the event type and drops the higher flag bits the kernel adds.
-            int i = event & 4095;
+            int eventType = event & FileObserver.ALL_EVENTS;
 
             // Newly created directories get their own observer; a deleted one drops its observer.
-            if (i != FileObserver.CREATE)
+            if (eventType != FileObserver.CREATE)
             {
-                if (i == FileObserver.DELETE_SELF)
+                if (eventType == FileObserver.DELETE_SELF)
                 {
                     removeFileObservers(this.path);
                 }
