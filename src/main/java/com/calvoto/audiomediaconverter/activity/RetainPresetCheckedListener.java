@@ -1,7 +1,5 @@
 package com.calvoto.audiomediaconverter.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.calvoto.audiomediaconverter.R;
 import com.calvoto.audiomediaconverter.widget.compound.CompoundViewGroup;
 import com.calvoto.audiomediaconverter.widget.compound.OnCheckedChangeListener;
@@ -18,9 +16,8 @@ class RetainPresetCheckedListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(CompoundViewGroup compoundViewGroup, boolean z) {
-        AppCompatActivity compatActivity = this.activity;
-        compatActivity.findViewById(R.id.layoutTagEditor).setEnabled(z);
-        compatActivity.findViewById(R.id.buttonSavePreset).setEnabled(z);
+    public final void onCheckedChanged(CompoundViewGroup compoundViewGroup, boolean isChecked) {
+        this.activity.findViewById(R.id.layoutTagEditor).setEnabled(isChecked);
+        this.activity.findViewById(R.id.buttonSavePreset).setEnabled(isChecked);
     }
 }

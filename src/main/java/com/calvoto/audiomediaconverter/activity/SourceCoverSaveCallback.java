@@ -17,9 +17,9 @@ class SourceCoverSaveCallback implements SaveCoverTask.Callback {
     public final EditAudio audio;
     public final OutputSettingsActivity activity;
 
-    public SourceCoverSaveCallback(OutputSettingsActivity outputSettingsActivity, String str, EditAudio editAudio) {
+    public SourceCoverSaveCallback(OutputSettingsActivity outputSettingsActivity, String path, EditAudio editAudio) {
         this.activity = outputSettingsActivity;
-        this.path = str;
+        this.path = path;
         this.audio = editAudio;
     }
 
@@ -59,7 +59,6 @@ class SourceCoverSaveCallback implements SaveCoverTask.Callback {
                     this.activity.outputHolder.notes = "";
                     GlideUtil.loadInto(this.activity, this.audio.fileName, (ImageView) this.activity.findViewById(2131362324));
                 }
-                String currentCover = this.activity.outputHolder.notes;
                 this.activity.initOutputInfo();
             }
         }
