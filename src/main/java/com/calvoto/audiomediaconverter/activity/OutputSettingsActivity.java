@@ -1208,8 +1208,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     }
                     ArrayList vbrLabels = new ArrayList<>();
                     if (profile instanceof CompressedVbrAudioProfileProfile) {
-                        for (Integer integer : (List<Integer>) ((CompressedVbrAudioProfileProfile) profile).vbrBitrates) {
-                            vbrLabels.add(integer + " kb/s VBR");
+                        for (Integer bitrate : (List<Integer>) ((CompressedVbrAudioProfileProfile) profile).vbrBitrates) {
+                            vbrLabels.add(bitrate + " kb/s VBR");
                         }
                     }
                     // Bitrate labels are listed in the order CBR, then ABR, then VBR.
@@ -1229,15 +1229,15 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     List floatDepths = raw.floatDepths;
                     List intDepths = raw.intDepths;
                     ArrayList depthLabels = new ArrayList<>();
-                    for (Integer integer : (List<Integer>) intDepths) {
-                        depthLabels.add(integer + "-bit");
+                    for (Integer depth : (List<Integer>) intDepths) {
+                        depthLabels.add(depth + "-bit");
                     }
                     if (!(floatDepths == null ? new ArrayList<>() : floatDepths).isEmpty()) {
                         if (floatDepths == null) {
                             floatDepths = new ArrayList<>();
                         }
-                        for (Integer integer : (List<Integer>) floatDepths) {
-                            depthLabels.add(integer + "-bit Float");
+                        for (Integer depth : (List<Integer>) floatDepths) {
+                            depthLabels.add(depth + "-bit Float");
                         }
                     }
                     // The auto label is added only when there is a real choice. A single-option
@@ -1252,13 +1252,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 int size = rates.size();
                 int i = 0;
                 while (i < size) {
-                    Integer integer = (Integer) rates.get(i);
+                    Integer rate = (Integer) rates.get(i);
                     i++;
                     // OGG never offers sample rates below 16000 Hz.
-                    if (format instanceof OGG && integer.intValue() < 16000) {
+                    if (format instanceof OGG && rate.intValue() < 16000) {
                         continue;
                     }
-                    rateLabels.add(integer + " Hz");
+                    rateLabels.add(rate + " Hz");
                 }
                 // The same rule applies to sample rates: the auto label goes first only when more
                 // than one rate remains.
@@ -1863,7 +1863,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             } else if (id == 2131362211) {
                 OutputInfoHolder holder = activity.outputHolder;
                 if (holder.isLoosy) {
-                    boolean variable = AudioFactory.getProfileWrapper(holder.name, holder.profile).profile.supportsCustomBitrate;
+                    boolean supportsCustomBitrate = AudioFactory.getProfileWrapper(holder.name, holder.profile).profile.supportsCustomBitrate;
                     Map map = (Map) activity.compressedOptionsMap.get(activity.outputHolder.name);
                     if (map != null && map.containsKey(activity.outputHolder.profile)) {
                         List options = (List) map.get(activity.outputHolder.profile);
@@ -1871,7 +1871,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                             ArrayList bitrateOptions = new ArrayList<>(options);
                             // Profiles with custom bitrate support also list the saved custom
                             // bitrates and one extra entry at the end.
-                            if (variable) {
+                            if (supportsCustomBitrate) {
                                 List<Integer> customBitrateList = PrefUtils.getCustomBitrateList(activity.outputHolder.format);
                                 if (!customBitrateList.isEmpty()) {
                                     Iterator<Integer> iterator = customBitrateList.iterator();
@@ -2045,10 +2045,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 return;
             }
 
-            View view2 = LayoutInflater.from(activity).inflate(2131558481, null);
-            TextView folderPathView = (TextView) view2.findViewById(2131362755);
+            View dialogView = LayoutInflater.from(activity).inflate(2131558481, null);
+            TextView folderPathView = (TextView) dialogView.findViewById(2131362755);
             folderPathView.setText(activity.getOutputFolderPath());
-            FixedKeyboardEditText nameEditText = (FixedKeyboardEditText) view2.findViewById(2131362282);
+            FixedKeyboardEditText nameEditText = (FixedKeyboardEditText) dialogView.findViewById(2131362282);
             String displayName = activity.outputHolder.outputFileName;
             nameEditText.setText(displayName);
 
@@ -2058,7 +2058,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
 
             dialogBuilder.setTitle(2131951937);
-            dialogBuilder.setView(view2);
+            dialogBuilder.setView(dialogView);
             dialogBuilder.setPositiveButton(2131952450, new OutputNameSavePlaceholder());
             dialogBuilder.setNegativeButton(2131951793, new OutputNameCancelPlaceholder());
             dialogBuilder.setNeutralButton(2131952701, new OutputNameFolderPlaceholder());
