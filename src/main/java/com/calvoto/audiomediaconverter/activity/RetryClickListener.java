@@ -19,7 +19,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final int i = LauncherActivity.defaultFlag;
         final LauncherActivity launcher = activity;
         launcher.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
         launcher.initThread = new Thread(new EngineInitRunnable(launcher));

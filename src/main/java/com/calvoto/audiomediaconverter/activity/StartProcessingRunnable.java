@@ -33,7 +33,6 @@ class StartProcessingRunnable implements Runnable {
     public final void run() {
         final BaseEditActivity editActivity = activity;
         final FFmpegProcess[] processArray = processes;
-        final int i = BaseEditActivity.initialFlag;
         // A null array is rejected before any id is generated or stored.
         if (processArray == null) {
             DispatchTask2.throwIllegalArgument("ConverterActivity:processes=null");
