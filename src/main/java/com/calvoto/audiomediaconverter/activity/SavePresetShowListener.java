@@ -21,27 +21,27 @@ class SavePresetShowListener implements DialogInterface.OnShowListener {
     public final FixedKeyboardEditText nameInput;
     public final OutputInfoHolder holder;
 
-    public SavePresetShowListener(Activity activity, boolean[] zArr, FixedKeyboardEditText fixedKeyboardEditText, OutputInfoHolder outputInfoHolder) {
+    public SavePresetShowListener(Activity activity, boolean[] keepFlags, FixedKeyboardEditText nameInput, OutputInfoHolder holder) {
         this.activity = activity;
-        this.keepFlags = zArr;
-        this.nameInput = fixedKeyboardEditText;
-        this.holder = outputInfoHolder;
+        this.keepFlags = keepFlags;
+        this.nameInput = nameInput;
+        this.holder = holder;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
         // -1, -2 and -3 are the positive, negative and neutral buttons.
-        Button button = alertDialog.getButton(-1);
-        TextView button2 = alertDialog.getButton(-2);
-        Button button3 = alertDialog.getButton(-3);
-        button.setAllCaps(false);
-        button2.setAllCaps(false);
-        button3.setAllCaps(false);
-        button3.setOnClickListener(new SavePresetRetainClickListener(this));
+        Button positiveButton = alertDialog.getButton(-1);
+        TextView negativeButton = alertDialog.getButton(-2);
+        Button neutralButton = alertDialog.getButton(-3);
+        positiveButton.setAllCaps(false);
+        negativeButton.setAllCaps(false);
+        neutralButton.setAllCaps(false);
+        neutralButton.setOnClickListener(new SavePresetRetainClickListener(this));
         // Save is enabled only when the name is not blank after trimming. This is checked once,
         // when the dialog shows.
-        button.setEnabled(!TextUtils.isEmpty(this.nameInput.getText().toString().trim()));
-        button.setOnClickListener(new SavePresetClickListener(this, dialogInterface));
+        positiveButton.setEnabled(!TextUtils.isEmpty(this.nameInput.getText().toString().trim()));
+        positiveButton.setOnClickListener(new SavePresetClickListener(this, dialogInterface));
     }
 }
