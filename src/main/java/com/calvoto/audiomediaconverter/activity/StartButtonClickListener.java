@@ -40,8 +40,8 @@ import unnamed.CommonUtils2;
 class StartButtonClickListener extends DebouncingOnClickListener {
     public final OutputSettingsActivity activity;
 
-    public StartButtonClickListener(OutputSettingsActivity outputSettingsActivity) {
-        this.activity = outputSettingsActivity;
+    public StartButtonClickListener(OutputSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -138,39 +138,39 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                         }
                     }
                     for (int i = 0; i < this.activity.audioList.size(); i++) {
-                        EditConfigAudio audio2 = (EditConfigAudio) this.activity.audioList.get(i);
-                        audio2.applyOutputInfo(this.activity.outputHolder);
-                        OutputInfoHolder itemHolder = audio2.outputInfo;
+                        EditConfigAudio audio = (EditConfigAudio) this.activity.audioList.get(i);
+                        audio.applyOutputInfo(this.activity.outputHolder);
+                        OutputInfoHolder itemHolder = audio.outputInfo;
                         // Item 0 takes its tags from applyOutputHolder alone. Later items also get
                         // batchTags applied with their index.
                         if (i != 0) {
                             itemHolder.tags.copyForIndex(batchTags, i);
                         }
-                        File outDir2 = MyApp.getOutputDirectory(1);
+                        File outDir = MyApp.getOutputDirectory(1);
                         String prefix = PrefUtils.getBatchRenamePrefix();
                         // With no batch rename prefix, FileUtils.getBaseName of the source path is used as
                         // the prefix.
                         if (TextUtils.isEmpty(prefix)) {
-                            prefix = FileUtils.getBaseName(audio2.fileName);
+                            prefix = FileUtils.getBaseName(audio.fileName);
                         }
                         int restNumber = 0;
                         // Two items can produce the same candidate path, for example with a shared
                         // rename prefix. restNumber rises until the path is not yet claimed in
                         // outputFiles, so no two jobs write to one file.
                         while (true) {
-                            File willSaved = AppUtils.makeUniqueFile(outDir2, prefix, fileExtension, restNumber);
+                            File willSaved = AppUtils.makeUniqueFile(outDir, prefix, fileExtension, restNumber);
                             if (!outputFiles.contains(willSaved.toString())) {
                                 outputFiles.add(willSaved.toString());
-                                long durationMs = audio2.getTrimDuration();
+                                long durationMs = audio.getTrimDuration();
                                 // Duration is rounded to the nearest whole second: 61500 ms gives
                                 // 62, and 61499 ms gives 61.
-                                Object[] result2 = OutputSettingsActivity.buildConvertArgs(audio2, willSaved, itemHolder.tags, batchCoverOption, (long) (durationMs / 1000.0f + 0.5f), this.activity.artworkChanged);
+                                Object[] convertArgs = OutputSettingsActivity.buildConvertArgs(audio, willSaved, itemHolder.tags, batchCoverOption, (long) (durationMs / 1000.0f + 0.5f), this.activity.artworkChanged);
                                 // Items without args or a command get no job, but their output
                                 // path stays claimed.
-                                if (result2 != null) {
-                                    Command command = (Command) result2[0];
+                                if (convertArgs != null) {
+                                    Command command = (Command) convertArgs[0];
                                     if (command != null) {
-                                        processBuilder.add(command, audio2.media, willSaved.getAbsolutePath(), durationMs, convertType, (Boolean) result2[1], (String) result2[2], itemHolder.tags);
+                                        processBuilder.add(command, audio.media, willSaved.getAbsolutePath(), durationMs, convertType, (Boolean) convertArgs[1], (String) convertArgs[2], itemHolder.tags);
                                     }
                                 }
                                 break;
@@ -203,11 +203,11 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                         this.activity.finish();
                         return;
                     }
-                    BaseFormat format2 = formatWrapper.format;
+                    BaseFormat format = formatWrapper.format;
                     String coverPath = OutputSettingsActivity.lastItem(this.activity.outputHolder.extras);
                     AudioFactory.CoverOptions coverOpt = TextUtils.isEmpty(coverPath) ? AudioFactory.CoverOptions.REMOVE_COVER : AudioFactory.CoverOptions.CUSTOM_COVER;
                     // A cover counts only if a path is set and the format supports covers.
-                    boolean coverAttached = coverOpt == AudioFactory.CoverOptions.CUSTOM_COVER && format2.supportsCover();
+                    boolean coverAttached = coverOpt == AudioFactory.CoverOptions.CUSTOM_COVER && format.supportsCover();
                     String coverStream;
                     String coverFilter;
                     boolean attachCoverLater;
@@ -216,7 +216,7 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                     // The cover is embedded in the join command only for MP3 and a file passing
                     // FileUtils.isInDirectory. It is added as the last input, so its index equals the audio
                     // count: three tracks give "3:v:0".
-                    if (!TextUtils.isEmpty(coverPath) && (format2 instanceof MP3) && coverAttached && FileUtils.isInDirectory(MyApp.getTempDir(), new File(coverPath))) {
+                    if (!TextUtils.isEmpty(coverPath) && (format instanceof MP3) && coverAttached && FileUtils.isInDirectory(MyApp.getTempDir(), new File(coverPath))) {
                         coverStream = this.activity.audioList.size() + ":v:0";
                         Point imageSize = CropPhotoUtils.getImageSize(coverPath);
                         if (CropPhotoUtils.isSavedCrop(coverPath)) {
@@ -256,13 +256,13 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                     builder.addArg("-fflags", "+genpts+igndts");
                     int itemsCount = this.activity.audioList.size();
                     for (int audioIndex = 0; audioIndex < itemsCount; audioIndex++) {
-                        EditAudio audio3 = (EditAudio) this.activity.audioList.get(audioIndex);
-                        builder.addArg("-i", audio3.fileName);
+                        EditAudio audio = (EditAudio) this.activity.audioList.get(audioIndex);
+                        builder.addArg("-i", audio.fileName);
                         StringBuilder joinTrim = new StringBuilder();
-                        long startMs = audio3.startMs;
-                        long endMs = audio3.endMs;
-                        long durationMs = audio3.getMediaDuration();
-                        String trimFilter = audio3.isTrimmed() ? AudioFactory.trimFilter(startMs, endMs, durationMs, audio3.trimMode, audioIndex) : null;
+                        long startMs = audio.startMs;
+                        long endMs = audio.endMs;
+                        long durationMs = audio.getMediaDuration();
+                        String trimFilter = audio.isTrimmed() ? AudioFactory.trimFilter(startMs, endMs, durationMs, audio.trimMode, audioIndex) : null;
                         String label;
                         // A trimmed input runs through its trim chain and reaches concat as
                         // "[aN_atrim]". An untrimmed input goes straight in as "[N:a]".
@@ -302,7 +302,7 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                     if (embedCover) {
                         builder.addArg("-map:v", coverStream);
                     }
-                    ArrayList encodeArgs = AudioFactory.getArgs(null, format2, profileWrapper.profile, this.activity.outputHolder).args;
+                    ArrayList encodeArgs = AudioFactory.getArgs(null, format, profileWrapper.profile, this.activity.outputHolder).args;
                     builder.arguments.addAll(encodeArgs);
                     if (embedCover) {
                         // PNG covers stay png; anything else is encoded as mjpeg. ID3v2.3 and the
@@ -318,10 +318,10 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                     builder.addArg("-map_metadata", "0");
                     builder.addTags(this.activity.outputHolder.tags);
                     builder.addOutput(outputFile.getPath(), false);
-                    ProcessingActivity.ProcessBuilder processBuilder3 = new ProcessingActivity.ProcessBuilder();
+                    ProcessingActivity.ProcessBuilder processBuilder = new ProcessingActivity.ProcessBuilder();
                     // The whole join is a single job, with totalDuration as its duration.
-                    processBuilder3.add(builder.build(), null, outputFile.getAbsolutePath(), totalDuration, convertType, attachCoverLater, coverAttached ? coverPath : null, this.activity.outputHolder.tags);
-                    this.activity.startProcessing(processBuilder3.build());
+                    processBuilder.add(builder.build(), null, outputFile.getAbsolutePath(), totalDuration, convertType, attachCoverLater, coverAttached ? coverPath : null, this.activity.outputHolder.tags);
+                    this.activity.startProcessing(processBuilder.build());
                 } else if (2 == convertType) {
                     this.activity.startConversion(this.activity.outputHolder.outputFileName);
                 } else {
