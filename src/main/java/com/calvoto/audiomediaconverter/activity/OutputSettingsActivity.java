@@ -546,7 +546,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
      */
     public static void openTagEditor(OutputSettingsActivity activity) {
         int operation = ConvertService.getOperation(activity.getIntent());
-        boolean batch = activity.audioList.size() > 1 && operation == 1;
+        boolean batch = activity.audioList.size() > 1 && operation == ConvertService.OPERATION_CONVERT;
         String path = batch || operation == 3 || activity.isPickMode() ? null : ((EditAudio) activity.audioList.get(0)).fileName;
         startTagEditor(activity, path, activity.outputHolder.tags, batch, 21);
     }
@@ -995,7 +995,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         if (isPickMode()) {
             findViewById(2131362632).setVisibility(8);
-            if (operation == 1) {
+            if (operation == ConvertService.OPERATION_CONVERT) {
                 ((ImageView) findViewById(2131362324)).setImageResource(2131230911);
             } else if (operation == 2) {
                 ((ImageView) findViewById(2131362324)).setImageResource(2131230968);
@@ -1351,9 +1351,9 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public final void updateTitle() {
         int operation = ConvertService.getOperation(getIntent());
         TextView view = (TextView) findViewById(2131362870);
-        view.setText(!isEditMode() && !isPickMode() ? operation == 1 ? 2131951856 : operation == 3 ? 2131952161 : 2131951923 : 2131951705);
+        view.setText(!isEditMode() && !isPickMode() ? operation == ConvertService.OPERATION_CONVERT ? 2131951856 : operation == 3 ? 2131952161 : 2131951923 : 2131951705);
         if (("ConverterActivity.action.EXECUTE".equals(getIntent().getAction()) || !isEditMode() && !isPickMode()) && audioList.size() > 1) {
-            if (operation == 1) {
+            if (operation == ConvertService.OPERATION_CONVERT) {
                 view.setText(String.format(Locale.US, getString(2131951862), Integer.valueOf(audioList.size())));
                 return;
             }
@@ -1368,7 +1368,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * shows the output file name.
      */
     public final void refreshOutputFolder() {
-        if (!isPickMode() && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != 1)) {
+        if (!isPickMode() && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != ConvertService.OPERATION_CONVERT)) {
             if (outputHolder != null) {
                 ((TextView) findViewById(2131362756)).setText(2131951937);
                 findViewById(2131362226).setVisibility(0);
@@ -1395,7 +1395,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public final void updateViews() {
         boolean pickMode = isPickMode();
         String subtitle = null;
-        if (!pickMode && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != 1)) {
+        if (!pickMode && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != ConvertService.OPERATION_CONVERT)) {
             primaryLabel.setText(getString(2131952039));
             secondaryLabel.setText(getString(2131951880));
         } else {
@@ -1413,7 +1413,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             findViewById(2131362232).setVisibility(0);
             coverImageView.setVisibility(0);
             artworkGroup.setVisibility(8);
-        } else if (audioList.size() == 1 && operation == 1) {
+        } else if (audioList.size() == 1 && operation == ConvertService.OPERATION_CONVERT) {
             EditAudio audio = (EditAudio) audioList.get(0);
             durationView.setText(audio.isTrimmed() ? AppUtils.formatTimeRange(audio.startMs, audio.endMs) : getString(2131952122));
             findViewById(2131362234).setVisibility(audio.getMediaDuration() > 0L ? 0 : 8);
@@ -2020,7 +2020,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 return;
             }
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-            if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == 1) {
+            if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == ConvertService.OPERATION_CONVERT) {
                 Handler handler = new Handler(Looper.getMainLooper(),
                         new BatchRenameReplyCallback());
                 String outputFolder = activity.outputFolderView.getText().toString();

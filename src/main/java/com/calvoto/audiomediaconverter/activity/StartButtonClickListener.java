@@ -110,7 +110,7 @@ class StartButtonClickListener extends DebouncingOnClickListener {
                 if (this.activity.audioList.isEmpty()) {
                     AppUtils.showToast(this.activity.getApplicationContext(), convertType == 2 ? R.string.toast_no_items_to_convert_cover : convertType == 3 ? R.string.toast_no_items_to_join : R.string.toast_no_items_to_convert, true);
                     this.activity.finish();
-                } else if (1 == convertType) {
+                } else if (ConvertService.OPERATION_CONVERT == convertType) {
                     // A single item goes through startConversion with the chosen output name
                     // instead of the batch path below.
                     if (this.activity.audioList.size() == 1) {
