@@ -51,12 +51,12 @@ public abstract class BaseDiffUtilAdapter<T, vh extends RecyclerView.ViewHolder>
      * The position itself is the id, and -1 is returned out of range, so ids are not stable across
      * list changes.
      */
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         synchronized (lock)
         {
-            if (i >= 0 && i < items.size())
-                return i;
+            if (position >= 0 && position < items.size())
+                return position;
             else
                 return -1;
         }
@@ -85,12 +85,12 @@ public abstract class BaseDiffUtilAdapter<T, vh extends RecyclerView.ViewHolder>
         return getItemCount() == 0;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         synchronized (lock)
         {
-            if (i >= 0 && i < items.size())
-                return items.get(i);
+            if (position >= 0 && position < items.size())
+                return items.get(position);
             else
                 return null;
         }
