@@ -79,11 +79,11 @@ public class ConverterSheetDialog extends RoundedBottomSheetDialogFragment {
         if (items != null && !items.isEmpty()) {
 
             ListView listView = (ListView) view.findViewById(android.R.id.list);
-            int i = selectedIndex;
+            int index = selectedIndex;
             // An out-of-range index falls back to the first row. For example, index 5 with 3 items
             // checks row 0, and 0 is also what arg2 then reports.
-            if (i < 0 || i >= items.size()) i = 0;
-            selectedIndex = i;
+            if (index < 0 || index >= items.size()) index = 0;
+            selectedIndex = index;
             SingleChoiceAdapter<String> adapter = new SingleChoiceAdapter<String>(
                     context, R.layout.radio_list_item,
                     R.id.radio, (String[]) items.toArray(new String[0]), selectedIndex);

@@ -47,11 +47,11 @@ public class ConverterTemplatesSheetDialog extends RoundedBottomSheetDialogFragm
         if (items != null && !items.isEmpty()) {
 
             ListView listView = (ListView) view.findViewById(android.R.id.list);
-            int i = selectedIndex;
+            int index = selectedIndex;
             // Unlike ConverterSheetDialog, an out-of-range index becomes -1. No row then starts
             // checked, and arg2 reports -1.
-            if (i < 0 || i >= items.size()) i = -1;
-            selectedIndex = i;
+            if (index < 0 || index >= items.size()) index = -1;
+            selectedIndex = index;
             TemplatesAdapter adapter = new TemplatesAdapter(context,
                     (ConversionTemplate[]) items.toArray(new ConversionTemplate[0]), selectedIndex);
             listView.setAdapter(adapter);
