@@ -19,9 +19,9 @@ class SavePresetClickListener extends DebouncingOnClickListener {
     public final SavePresetShowListener parent;
     public final DialogInterface dialog;
 
-    public SavePresetClickListener(SavePresetShowListener OutputSettingsActivity_10, DialogInterface dialogInterface) {
-        this.parent = OutputSettingsActivity_10;
-        this.dialog = dialogInterface;
+    public SavePresetClickListener(SavePresetShowListener parent, DialogInterface dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.calvoto.audiomediaconverter.helper.DebouncingOnClickListener;
 class SavePresetRetainClickListener extends DebouncingOnClickListener {
     public final SavePresetShowListener parent;
 
-    public SavePresetRetainClickListener(SavePresetShowListener OutputSettingsActivity_10) {
-        this.parent = OutputSettingsActivity_10;
+    public SavePresetRetainClickListener(SavePresetShowListener parent) {
+        this.parent = parent;
     }
 
     @Override
