@@ -3,8 +3,8 @@ package com.calvoto.audiomediaconverter.activity;
 class TagSaveCloseAdCallback extends AdActivity.FullScreenContentCallbackImpl {
     public final TagSaveCloseClickListener parent;
 
-    public TagSaveCloseAdCallback(TagSaveCloseClickListener self) {
-        this.parent = self;
+    public TagSaveCloseAdCallback(TagSaveCloseClickListener parent) {
+        this.parent = parent;
     }
 
     /**
