@@ -18,10 +18,10 @@ class SdCardPermissionPromptRunnable implements Runnable {
         Object[] formatArgs = new Object[1];
         DeleteFileActivity activity = parent.activity;
         activity.dismissProgressDialog();
-        String string = activity.getString(2131952627);
+        String title = activity.getString(2131952627);
         Resources resources = activity.getResources();
         String[] pathList = activity.pathList;
         formatArgs[0] = Integer.valueOf(pathList.length);
-        GrandSdcardWritePermissionDialog.showWritePermissionDialog(activity, string, resources.getQuantityString(2131820549, pathList.length, formatArgs), new Handler(Looper.getMainLooper(), new SdCardPermissionReplyCallback(activity)).obtainMessage());
+        GrandSdcardWritePermissionDialog.showWritePermissionDialog(activity, title, resources.getQuantityString(2131820549, pathList.length, formatArgs), new Handler(Looper.getMainLooper(), new SdCardPermissionReplyCallback(activity)).obtainMessage());
     }
 }

@@ -19,7 +19,6 @@ class SdCardPermissionReplyCallback implements Handler.Callback {
             activity.startDeleteTask();
         } else {
             Intent intent = activity.getIntent();
-            DeleteFileActivity.DeleteCallback callback = DeleteFileActivity.pendingCallback;
             activity.setResultData(intent, what);
             activity.finishWithCallback();
         }
