@@ -26,10 +26,9 @@ class OutputNameShowListener implements DialogInterface.OnShowListener {
     // android.content.DialogInterface$OnShowListener
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        final AlertDialog d = this.dialog;
-        final View positiveButton = d.getButton(-1);
-        final View negativeButton = d.getButton(-2);
-        final View neutralButton = d.getButton(-3);
+        final View positiveButton = this.dialog.getButton(-1);
+        final View negativeButton = this.dialog.getButton(-2);
+        final View neutralButton = this.dialog.getButton(-3);
         // Positive starts disabled for empty or whitespace-only text, e.g. "  " trims to "".
         // Replacing the button listeners removes auto-dismiss, so handlers dismiss explicitly.
         positiveButton.setEnabled(!TextUtils.isEmpty(this.text.getText().toString().trim()));

@@ -19,9 +19,8 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final LauncherActivity launcher = activity;
-        launcher.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
-        launcher.initThread = new Thread(new EngineInitRunnable(launcher));
-        launcher.initThread.start();
+        activity.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
+        activity.initThread = new Thread(new EngineInitRunnable(activity));
+        activity.initThread.start();
     }
 }

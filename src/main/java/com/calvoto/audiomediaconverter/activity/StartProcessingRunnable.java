@@ -31,10 +31,8 @@ class StartProcessingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final BaseEditActivity editActivity = activity;
-        final FFmpegProcess[] processArray = processes;
         // A null array is rejected before any id is generated or stored.
-        if (processArray == null) {
+        if (processes == null) {
             DispatchTask2.throwIllegalArgument("ConverterActivity:processes=null");
             return;
         }
@@ -49,8 +47,8 @@ class StartProcessingRunnable implements Runnable {
             } while (runningIds.contains(uuidString));
         }
         // An empty array still opens ProcessingActivity, but no batch is stored for its id.
-        if (processArray.length != 0) {
-            final List<FFmpegProcess> processList = Arrays.asList(processArray);
+        if (processes.length != 0) {
+            final List<FFmpegProcess> processList = Arrays.asList(processes);
             if (processList == null) {
                 DispatchTask2.throwIllegalArgument("processes == null");
                 return;
@@ -67,12 +65,12 @@ class StartProcessingRunnable implements Runnable {
         }
 
         // The same id keys the stored batch and is sent as ARG_CALL_UUID.
-        editActivity.startActivity(
-                new Intent(editActivity, ProcessingActivity.class)
+        activity.startActivity(
+                new Intent(activity, ProcessingActivity.class)
                         .putExtra("ARG_CALL_UUID", uuidString)
                         .putExtra("ARG_PARENT_CLASS", MainActivity.class)
         );
 
-        editActivity.finish();
+        activity.finish();
     }
 }
