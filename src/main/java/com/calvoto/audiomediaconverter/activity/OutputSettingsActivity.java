@@ -546,7 +546,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
      */
     public static void openTagEditor(OutputSettingsActivity activity) {
         int operation = ConvertService.getOperation(activity.getIntent());
-        boolean batch = activity.audioList.size() > 1 && operation == 1;
+        boolean batch = activity.audioList.size() > 1 && operation == ConvertService.OPERATION_CONVERT;
         String path = batch || operation == 3 || activity.isPickMode() ? null : ((EditAudio) activity.audioList.get(0)).fileName;
         startTagEditor(activity, path, activity.outputHolder.tags, batch, 21);
     }
@@ -995,7 +995,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
         }
         if (isPickMode()) {
             findViewById(2131362632).setVisibility(8);
-            if (operation == 1) {
+            if (operation == ConvertService.OPERATION_CONVERT) {
                 ((ImageView) findViewById(2131362324)).setImageResource(2131230911);
             } else if (operation == 2) {
                 ((ImageView) findViewById(2131362324)).setImageResource(2131230968);
@@ -1208,8 +1208,8 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     }
                     ArrayList vbrLabels = new ArrayList<>();
                     if (profile instanceof CompressedVbrAudioProfileProfile) {
-                        for (Integer integer : (List<Integer>) ((CompressedVbrAudioProfileProfile) profile).vbrBitrates) {
-                            vbrLabels.add(integer + " kb/s VBR");
+                        for (Integer bitrate : (List<Integer>) ((CompressedVbrAudioProfileProfile) profile).vbrBitrates) {
+                            vbrLabels.add(bitrate + " kb/s VBR");
                         }
                     }
                     // Bitrate labels are listed in the order CBR, then ABR, then VBR.
@@ -1229,15 +1229,15 @@ public class OutputSettingsActivity extends BaseEditActivity {
                     List floatDepths = raw.floatDepths;
                     List intDepths = raw.intDepths;
                     ArrayList depthLabels = new ArrayList<>();
-                    for (Integer integer : (List<Integer>) intDepths) {
-                        depthLabels.add(integer + "-bit");
+                    for (Integer depth : (List<Integer>) intDepths) {
+                        depthLabels.add(depth + "-bit");
                     }
                     if (!(floatDepths == null ? new ArrayList<>() : floatDepths).isEmpty()) {
                         if (floatDepths == null) {
                             floatDepths = new ArrayList<>();
                         }
-                        for (Integer integer : (List<Integer>) floatDepths) {
-                            depthLabels.add(integer + "-bit Float");
+                        for (Integer depth : (List<Integer>) floatDepths) {
+                            depthLabels.add(depth + "-bit Float");
                         }
                     }
                     // The auto label is added only when there is a real choice. A single-option
@@ -1252,13 +1252,13 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 int size = rates.size();
                 int i = 0;
                 while (i < size) {
-                    Integer integer = (Integer) rates.get(i);
+                    Integer rate = (Integer) rates.get(i);
                     i++;
                     // OGG never offers sample rates below 16000 Hz.
-                    if (format instanceof OGG && integer.intValue() < 16000) {
+                    if (format instanceof OGG && rate.intValue() < 16000) {
                         continue;
                     }
-                    rateLabels.add(integer + " Hz");
+                    rateLabels.add(rate + " Hz");
                 }
                 // The same rule applies to sample rates: the auto label goes first only when more
                 // than one rate remains.
@@ -1351,9 +1351,9 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public final void updateTitle() {
         int operation = ConvertService.getOperation(getIntent());
         TextView view = (TextView) findViewById(2131362870);
-        view.setText(!isEditMode() && !isPickMode() ? operation == 1 ? 2131951856 : operation == 3 ? 2131952161 : 2131951923 : 2131951705);
+        view.setText(!isEditMode() && !isPickMode() ? operation == ConvertService.OPERATION_CONVERT ? 2131951856 : operation == 3 ? 2131952161 : 2131951923 : 2131951705);
         if (("ConverterActivity.action.EXECUTE".equals(getIntent().getAction()) || !isEditMode() && !isPickMode()) && audioList.size() > 1) {
-            if (operation == 1) {
+            if (operation == ConvertService.OPERATION_CONVERT) {
                 view.setText(String.format(Locale.US, getString(2131951862), Integer.valueOf(audioList.size())));
                 return;
             }
@@ -1368,7 +1368,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
      * shows the output file name.
      */
     public final void refreshOutputFolder() {
-        if (!isPickMode() && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != 1)) {
+        if (!isPickMode() && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != ConvertService.OPERATION_CONVERT)) {
             if (outputHolder != null) {
                 ((TextView) findViewById(2131362756)).setText(2131951937);
                 findViewById(2131362226).setVisibility(0);
@@ -1395,7 +1395,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
     public final void updateViews() {
         boolean pickMode = isPickMode();
         String subtitle = null;
-        if (!pickMode && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != 1)) {
+        if (!pickMode && (audioList.size() <= 1 || ConvertService.getOperation(getIntent()) != ConvertService.OPERATION_CONVERT)) {
             primaryLabel.setText(getString(2131952039));
             secondaryLabel.setText(getString(2131951880));
         } else {
@@ -1413,7 +1413,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             findViewById(2131362232).setVisibility(0);
             coverImageView.setVisibility(0);
             artworkGroup.setVisibility(8);
-        } else if (audioList.size() == 1 && operation == 1) {
+        } else if (audioList.size() == 1 && operation == ConvertService.OPERATION_CONVERT) {
             EditAudio audio = (EditAudio) audioList.get(0);
             durationView.setText(audio.isTrimmed() ? AppUtils.formatTimeRange(audio.startMs, audio.endMs) : getString(2131952122));
             findViewById(2131362234).setVisibility(audio.getMediaDuration() > 0L ? 0 : 8);
@@ -1863,7 +1863,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             } else if (id == 2131362211) {
                 OutputInfoHolder holder = activity.outputHolder;
                 if (holder.isLoosy) {
-                    boolean variable = AudioFactory.getProfileWrapper(holder.name, holder.profile).profile.supportsCustomBitrate;
+                    boolean supportsCustomBitrate = AudioFactory.getProfileWrapper(holder.name, holder.profile).profile.supportsCustomBitrate;
                     Map map = (Map) activity.compressedOptionsMap.get(activity.outputHolder.name);
                     if (map != null && map.containsKey(activity.outputHolder.profile)) {
                         List options = (List) map.get(activity.outputHolder.profile);
@@ -1871,7 +1871,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                             ArrayList bitrateOptions = new ArrayList<>(options);
                             // Profiles with custom bitrate support also list the saved custom
                             // bitrates and one extra entry at the end.
-                            if (variable) {
+                            if (supportsCustomBitrate) {
                                 List<Integer> customBitrateList = PrefUtils.getCustomBitrateList(activity.outputHolder.format);
                                 if (!customBitrateList.isEmpty()) {
                                     Iterator<Integer> iterator = customBitrateList.iterator();
@@ -2020,7 +2020,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 return;
             }
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-            if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == 1) {
+            if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == ConvertService.OPERATION_CONVERT) {
                 Handler handler = new Handler(Looper.getMainLooper(),
                         new BatchRenameReplyCallback());
                 String outputFolder = activity.outputFolderView.getText().toString();
@@ -2045,10 +2045,10 @@ public class OutputSettingsActivity extends BaseEditActivity {
                 return;
             }
 
-            View view2 = LayoutInflater.from(activity).inflate(2131558481, null);
-            TextView folderPathView = (TextView) view2.findViewById(2131362755);
+            View dialogView = LayoutInflater.from(activity).inflate(2131558481, null);
+            TextView folderPathView = (TextView) dialogView.findViewById(2131362755);
             folderPathView.setText(activity.getOutputFolderPath());
-            FixedKeyboardEditText nameEditText = (FixedKeyboardEditText) view2.findViewById(2131362282);
+            FixedKeyboardEditText nameEditText = (FixedKeyboardEditText) dialogView.findViewById(2131362282);
             String displayName = activity.outputHolder.outputFileName;
             nameEditText.setText(displayName);
 
@@ -2058,7 +2058,7 @@ public class OutputSettingsActivity extends BaseEditActivity {
             }
 
             dialogBuilder.setTitle(2131951937);
-            dialogBuilder.setView(view2);
+            dialogBuilder.setView(dialogView);
             dialogBuilder.setPositiveButton(2131952450, new OutputNameSavePlaceholder());
             dialogBuilder.setNegativeButton(2131951793, new OutputNameCancelPlaceholder());
             dialogBuilder.setNeutralButton(2131952701, new OutputNameFolderPlaceholder());
