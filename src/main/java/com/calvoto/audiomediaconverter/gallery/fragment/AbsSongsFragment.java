@@ -99,7 +99,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
 			final AbsSongsFragment fragment = AbsSongsFragment.this;
 			final int selectedCount = fragment.adapter.getSelectedCount();
-			boolean b = ((BaseGalleryActivity) fragment.activity).isPickMode();
+			boolean pickMode = ((BaseGalleryActivity) fragment.activity).isPickMode();
 			// Every item is made visible first so that no state from an earlier pass carries over.
 			// The rules below then hide or relabel items.
 			int size = menu.size();
@@ -107,7 +107,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				menu.getItem(i).setVisible(true);
 			}
 			// Pick mode keeps only menu_edit, relabelled as "add".
-			if (b) {
+			if (pickMode) {
 				int size2 = menu.size();
 				for (int j = 0; j < size2; j++) {
 					MenuItem item = menu.getItem(j);
@@ -293,11 +293,11 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 							// selected. The two overlays are shown or hidden to match, without
 							// waiting for a rebind.
 							if (fragment.adapter.toggleSelection(long1, string)) {
-								view.findViewById(R.id.circle).setVisibility(0);
-								view.findViewById(R.id.drop_overlay).setVisibility(0);
+								view.findViewById(R.id.circle).setVisibility(View.VISIBLE);
+								view.findViewById(R.id.drop_overlay).setVisibility(View.VISIBLE);
 							} else {
-								view.findViewById(R.id.circle).setVisibility(4);
-								view.findViewById(R.id.drop_overlay).setVisibility(4);
+								view.findViewById(R.id.circle).setVisibility(View.INVISIBLE);
+								view.findViewById(R.id.drop_overlay).setVisibility(View.INVISIBLE);
 							}
 							fragment.selectAllCheckbox.setChecked(fragment.adapter.isAllSelected());
 							fragment.updateActionMode();
@@ -332,11 +332,11 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 						return;
 					}
 					if (fragment.adapter.toggleSelection(long1, string)) {
-						view.findViewById(R.id.circle).setVisibility(0);
-						view.findViewById(R.id.drop_overlay).setVisibility(0);
+						view.findViewById(R.id.circle).setVisibility(View.VISIBLE);
+						view.findViewById(R.id.drop_overlay).setVisibility(View.VISIBLE);
 					} else {
-						view.findViewById(R.id.circle).setVisibility(4);
-						view.findViewById(R.id.drop_overlay).setVisibility(4);
+						view.findViewById(R.id.circle).setVisibility(View.INVISIBLE);
+						view.findViewById(R.id.drop_overlay).setVisibility(View.INVISIBLE);
 					}
 					fragment.selectAllCheckbox.setChecked(fragment.adapter.isAllSelected());
 					fragment.updateActionMode();
@@ -390,7 +390,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			// The spinner is shown only when there are no rows on screen, so a reload over
 			// existing rows does not blank the list.
 			if (audioGalleryAdapter == null || audioGalleryAdapter.getItemCount() == 0) {
-				fragment.progressBar.setVisibility(0);
+				fragment.progressBar.setVisibility(View.VISIBLE);
 			}
 			fragment.adapter.setLoading(true);
 			Loader<Cursor> createLoader = fragment.createLoader(fragment.sortOrder, fragment.searchQuery);
@@ -419,9 +419,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			BaseActivity baseActivity = fragment.activity;
 			// The select-all checkbox is hidden while search is active. Otherwise it shows only
 			// for a non-empty album list with operation mode -1.
-			boolean z = baseActivity instanceof ISearchCallback && ((BaseGalleryActivity) baseActivity).searchActive;
+			boolean searchActive = baseActivity instanceof ISearchCallback && ((BaseGalleryActivity) baseActivity).searchActive;
 			View view = fragment.selectAllCheckbox;
-			if (z) {
+			if (searchActive) {
 				view.setVisibility(View.GONE);
 			} else {
 				view.setVisibility(fragment.adapter.getItemCount() > 0 && fragment.isAlbumList() && fragment.getOperationMode() == -1 ? View.VISIBLE : View.GONE);
@@ -434,7 +434,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			AbsSongsFragment fragment = AbsSongsFragment.this;
 			// The old cursor is dropped, and observers are told so that the checkbox and menu
 			// reflect the empty state.
-			fragment.adapter.swapCursor((Cursor) null);
+			fragment.adapter.swapCursor(null);
 			fragment.dataObserver.onChanged();
 		}
 	};
@@ -469,9 +469,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 							}
 							// The visibility rule here matches the one used when a load finishes.
 							// Both must stay in step, because either can run last.
-							boolean z = (baseActivity instanceof ISearchCallback && ((BaseGalleryActivity) (ISearchCallback) baseActivity).searchActive) ? false : true;
+							boolean searchInactive = (baseActivity instanceof ISearchCallback && ((BaseGalleryActivity) baseActivity).searchActive) ? false : true;
 							CheckableLinearLayout checkableLinearLayout = fragment.selectAllCheckbox;
-							if (z) {
+							if (searchInactive) {
 								checkableLinearLayout.setVisibility(fragment.adapter.getItemCount() > 0 && fragment.isAlbumList() && fragment.getOperationMode() == -1 ? View.VISIBLE : View.GONE);
 							} else {
 								checkableLinearLayout.setVisibility(View.GONE);
@@ -528,9 +528,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				// A message whose what field is -1 refreshes the checkbox and the action mode
 				// title with the current selection count.
 				if (message.what == -1) {
-					final int sortBy = fragment.getOperationMode();
+					final int operationMode = fragment.getOperationMode();
 					fragment.dataObserver.onChanged();
-					fragment.updateSelectionTitle(fragment.adapter.getSelectedCount(), sortBy);
+					fragment.updateSelectionTitle(fragment.adapter.getSelectedCount(), operationMode);
 				}
 			}
 		};
@@ -547,11 +547,11 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		if (this.activity == null) return;
 		// The FAB is optional in the activity layout. Only when it exists does the list get bottom
 		// padding, so that the last row can scroll above the button.
-		final FloatingActionButton findViewById = this.activity.findViewById(R.id.fab);
-		if (findViewById != null) {
+		final FloatingActionButton fab = this.activity.findViewById(R.id.fab);
+		if (fab != null) {
 			RecyclerView recyclerView = this.recyclerView;
 			recyclerView.setPadding(recyclerView.getPaddingLeft(), this.recyclerView.getPaddingTop(), this.recyclerView.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.fab_margin_bottom));
-			findViewById.setOnClickListener(new DebouncingOnClickListener() {
+			fab.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public final void doClick(View view) {
 					final AbsSongsFragment fragment = AbsSongsFragment.this;
@@ -574,8 +574,8 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	}
 
 	@Override
-	public void onActivityResult(final int i, final int i2, final Intent intent) {
-		if (i == 101) {
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		if (requestCode == 101) {
 			if (intent == null) {
 				return;
 			}
@@ -584,16 +584,16 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				return;
 			}
 			processSelectedUris(intent.getBooleanExtra("use_action_mode", false), arrayList.toArray(new String[0]));
-		} else if (i == 103) {
+		} else if (requestCode == 103) {
 			requestFilePick();
-		} else if (i == 100 && i2 == -1 && intent != null) {
+		} else if (requestCode == 100 && resultCode == Activity.RESULT_OK && intent != null) {
 			Uri data = intent.getData();
 			if (data != null) {
 				String string = data.toString();
 				processSelectedUris(false, string);
 			}
 		}
-		if (i == 102 && i2 == -1) {
+		if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
 			requestFilePick();
 		}
 	}
@@ -610,28 +610,28 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		// Items are added in code with ids 2 to 6, and onOptionsItemSelected dispatches on these
 		// same numbers. The order values 101 to 105 fix the order of these items relative to each
 		// other.
-		MenuItem add = menu.add(0, 6, 101, R.string.sort_order);
-		add.setIcon(R.drawable.ic_shortcut_sort_by_size);
-		add.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		MenuItem add2 = menu.add(0, 3, 102, R.string.menu_setting);
-		add2.setIcon(R.drawable.ic_setting);
-		add2.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		MenuItem add3 = menu.add(0, 4, 103, R.string.recently_added);
-		add3.setIcon(R.drawable.ic_recent);
-		add3.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		MenuItem add4 = menu.add(0, 5, 104, R.string.folder);
-		add4.setIcon(R.drawable.ic_folder);
-		add4.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		MenuItem add5 = menu.add(0, 2, 105, R.string.file);
-		add5.setIcon(R.drawable.ic_file);
-		add5.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem sortItem = menu.add(0, 6, 101, R.string.sort_order);
+		sortItem.setIcon(R.drawable.ic_shortcut_sort_by_size);
+		sortItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem settingsItem = menu.add(0, 3, 102, R.string.menu_setting);
+		settingsItem.setIcon(R.drawable.ic_setting);
+		settingsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem recentItem = menu.add(0, 4, 103, R.string.recently_added);
+		recentItem.setIcon(R.drawable.ic_recent);
+		recentItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem folderItem = menu.add(0, 5, 104, R.string.folder);
+		folderItem.setIcon(R.drawable.ic_folder);
+		folderItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem fileItem = menu.add(0, 2, 105, R.string.file);
+		fileItem.setIcon(R.drawable.ic_file);
+		fileItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		// Settings, recent files, folder and file picking are shown only inside TabsActivity. The
 		// sort item is always shown.
-		add5.setVisible(this.activity instanceof TabsActivity);
-		add3.setVisible(this.activity instanceof TabsActivity);
-		add4.setVisible(this.activity instanceof TabsActivity);
-		add2.setVisible(this.activity instanceof TabsActivity);
-		MenuItem findItem = menu.findItem(R.id.action_multi_select);
+		fileItem.setVisible(this.activity instanceof TabsActivity);
+		recentItem.setVisible(this.activity instanceof TabsActivity);
+		folderItem.setVisible(this.activity instanceof TabsActivity);
+		settingsItem.setVisible(this.activity instanceof TabsActivity);
+		MenuItem multiSelectItem = menu.findItem(R.id.action_multi_select);
 		BaseActivity baseActivity = this.activity;
 		boolean multiSelectVisible = false;
 		if (baseActivity instanceof BaseGalleryActivity) {
@@ -642,17 +642,17 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				multiSelectVisible = true;
 			}
 		}
-		findItem.setVisible(multiSelectVisible);
+		multiSelectItem.setVisible(multiSelectVisible);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_audio_grid, (ViewGroup) null, false);
-		this.recyclerView = inflate.findViewById(R.id.recycler_view);
-		this.progressBar = inflate.findViewById(R.id.progress_bar);
-		this.swipeRefreshLayout = inflate.findViewById(R.id.refresh_layout);
-		this.selectAllCheckbox = inflate.findViewById(R.id.select_all_checkbox);
-		inflate.findViewById(R.id.empty_view);
+		View root = layoutInflater.inflate(R.layout.fragment_audio_grid, null, false);
+		this.recyclerView = root.findViewById(R.id.recycler_view);
+		this.progressBar = root.findViewById(R.id.progress_bar);
+		this.swipeRefreshLayout = root.findViewById(R.id.refresh_layout);
+		this.selectAllCheckbox = root.findViewById(R.id.select_all_checkbox);
+		root.findViewById(R.id.empty_view);
 		this.activity.getApplicationContext();
 		// One layout manager instance is shared with the divider decoration, which reads its
 		// orientation.
@@ -712,7 +712,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					}
 				}
 			});
-			return inflate;
+			return root;
 		} else {
 			throw new IllegalArgumentException("Drawable cannot be null.");
 		}
@@ -755,20 +755,17 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					}
 				});
 				BaseActivity activity = this.activity;
-				int i = this.sortOrder;
-				EnumSet copyOf = EnumSet.copyOf((Collection) SortDialog.SORT_TYPES);
-				SortDialog.show(activity, i, copyOf, handler.obtainMessage());
+				EnumSet sortFields = EnumSet.copyOf((Collection) SortDialog.SORT_TYPES);
+				SortDialog.show(activity, this.sortOrder, sortFields, handler.obtainMessage());
 				return true;
 			} else if (menuItem.getItemId() == 4) {
 				Activity activity2 = this.activity;
 				int operation = ConvertService.getOperation(activity2.getIntent());
-				int i2 = RecentFilesActivity.NO_MODE;
 				startActivityForResult(new Intent(activity2, RecentFilesActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation), 101);
 				return true;
 			} else if (menuItem.getItemId() == 5) {
 				Activity activity3 = this.activity;
 				int operation2 = ConvertService.getOperation(activity3.getIntent());
-				int i3 = OutFolderActivity.DEFAULT_PAGE;
 				startActivityForResult(new Intent(activity3, OutFolderActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation2), 101);
 				return true;
 			} else if (menuItem.getItemId() == 2) {
@@ -785,9 +782,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 
 	@Override
 	public final void onPrepareOptionsMenu(Menu menu) {
-		MenuItem findItem = menu.findItem(R.id.action_search);
-		this.searchMenuItem = findItem;
-		SearchView searchView = (SearchView) findItem.getActionView();
+		MenuItem searchItem = menu.findItem(R.id.action_search);
+		this.searchMenuItem = searchItem;
+		SearchView searchView = (SearchView) searchItem.getActionView();
 		// Without an action view there is no search to show, so the item is hidden.
 		if (searchView == null) {
 			menu.findItem(R.id.action_search).setVisible(false);
@@ -799,7 +796,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		AppUtils.setCursorDrawable(editText);
 		Context context = this.activity;
 		if (context != null) {
-			SearchManager searchManager = (SearchManager) context.getSystemService("search");
+			SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
 			if (searchManager != null) {
 				searchView.setSearchableInfo(searchManager.getSearchableInfo(this.activity.getComponentName()));
 			}
@@ -819,7 +816,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					return true;
 				}
 				fragment.searchQuery = newText.trim();
-				fragment.selectAllCheckbox.setVisibility(8);
+				fragment.selectAllCheckbox.setVisibility(View.GONE);
 				fragment.reloadSongs();
 				return true;
 			}
@@ -875,12 +872,11 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 
 	@Override
 	public final void onStart() {
-		Object obj;
 		super.onStart();
 		// This runs after returning from a screen launched by the action mode menu, or by
 		// processSelectedUris when it was handled.
-		if (this.collapseSearchOnStart && (obj = this.searchMenuItem) != null) {
-			((MenuItem) obj).collapseActionView();
+		if (this.collapseSearchOnStart && this.searchMenuItem != null) {
+			this.searchMenuItem.collapseActionView();
 			this.collapseSearchOnStart = false;
 		}
 		// A sort order saved while the fragment was stopped is picked up here and triggers a
@@ -908,8 +904,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 	@Override
 	public final void onPageChanged() {
 		// Leaving or switching pages collapses any open search and ends any open action mode.
-		Object obj = this.searchMenuItem;
-		if (obj != null && ((MenuItem) obj).isActionViewExpanded()) {
+		if (this.searchMenuItem != null && this.searchMenuItem.isActionViewExpanded()) {
 			this.searchMenuItem.collapseActionView();
 		}
 		ActionMode actionMode = this.actionMode;
@@ -1001,18 +996,18 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 		}
 	}
 
-	public final void updateSelectionTitle(int selectedCount, int i2) {
+	public final void updateSelectionTitle(int selectedCount, int allSelectedCount) {
 		ActionMode actionMode;
 		if ((actionMode = this.actionMode) == null) {
 			return;
 		}
-		// With no selection, a fixed prompt is shown. When the count equals i2, the select_all
-		// string is shown. Otherwise the count is shown as a number. For example, with i2 set to 5
-		// and 3 items selected, the title is "3".
+		// With no selection, a fixed prompt is shown. When the count equals allSelectedCount, the
+		// select_all string is shown. Otherwise the count is shown as a number. For example, with
+		// allSelectedCount set to 5 and 3 items selected, the title is "3".
 		if (selectedCount == 0) {
 			actionMode.setTitle(R.string.select_an_audio_to_share);
 		} else {
-			this.actionMode.setTitle(String.format(Locale.getDefault(), selectedCount == i2 ? getString(R.string.select_all) : "%d", Integer.valueOf(selectedCount)));
+			this.actionMode.setTitle(String.format(Locale.getDefault(), selectedCount == allSelectedCount ? getString(R.string.select_all) : "%d", Integer.valueOf(selectedCount)));
 		}
 		this.actionMode.setSubtitle(null);
 	}
