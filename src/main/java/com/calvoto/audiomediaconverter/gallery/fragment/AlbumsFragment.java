@@ -245,12 +245,12 @@ public class AlbumsFragment extends AbsAudioGalleryFragment implements ITab {
      */
     private Loader<Cursor> createCursorLoader(String query) {
         List selectionArgs = new ArrayList();
-        String[] str = MediaStoreLoader.escapeTerms(query);
-        int strLength = str.length;
+        String[] terms = MediaStoreLoader.escapeTerms(query);
+        int termCount = terms.length;
 
         // every search term has to match the album or artist name
         String selection = "";
-        for (int i = 0; i < strLength; i++) {
+        for (int i = 0; i < termCount; i++) {
             if (i > 0) {
                 selection += " AND ";
             }
@@ -259,7 +259,7 @@ public class AlbumsFragment extends AbsAudioGalleryFragment implements ITab {
             // "%rock%" and "%live%". ESCAPE '\' makes a backslash in a term mark the next % or _
             // as literal.
             selection += MediaStore.Audio.Albums.ALBUM + "||" + MediaStore.Audio.Albums.ARTIST + " LIKE ? ESCAPE '\\'";
-            selectionArgs.add("%" + str[i] + "%");
+            selectionArgs.add("%" + terms[i] + "%");
         }
 
         // With no terms, selection and arguments are passed as null, so no filter is applied and

@@ -164,19 +164,19 @@ public class ArtistsFragment extends AbsAudioGalleryFragment implements ITab {
      */
     private Loader<Cursor> createCursorLoader(String query) {
         List selectionArgs = new ArrayList();
-        String[] str = MediaStoreLoader.escapeTerms(query);
-        int strLength = str.length;
+        String[] terms = MediaStoreLoader.escapeTerms(query);
+        int termCount = terms.length;
 
         // every search term has to match the artist name
         String selection = "";
-        for (int i = 0; i < strLength; i++) {
+        for (int i = 0; i < termCount; i++) {
             if (i > 0) {
                 selection += " AND ";
             }
             // "pop duo" gives two clauses joined by AND with arguments "%pop%" and "%duo%". ESCAPE
             // '\' makes a backslash in a term mark the next % or _ as literal.
             selection += MediaStore.Audio.Artists.ARTIST + " LIKE ? ESCAPE '\\'";
-            selectionArgs.add("%" + str[i] + "%");
+            selectionArgs.add("%" + terms[i] + "%");
         }
 
         // With no terms, selection and arguments are null, so every artist is returned.
