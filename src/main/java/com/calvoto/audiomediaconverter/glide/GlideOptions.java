@@ -37,8 +37,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public final <Y> GlideOptions set(Option<Y> w, Y skin) {
-        return (GlideOptions) super.set(w, skin);
+    public final <Y> GlideOptions set(Option<Y> option, Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
@@ -74,8 +74,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     // Stores the strategy through this class's set with DownsampleStrategy.OPTION, not through the
     // parent's downsample.
     @Override
-    public final GlideOptions downsample(DownsampleStrategy src) {
-        return (GlideOptions) set(DownsampleStrategy.OPTION, src);
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public final GlideOptions override(int x, int n) {
-        return (GlideOptions) super.override(x, n);
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override

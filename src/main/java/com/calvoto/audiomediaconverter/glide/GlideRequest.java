@@ -20,9 +20,9 @@ import com.bumptech.glide.request.RequestListener;
  */
 @SuppressWarnings("all")
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
-    public GlideRequest(Glide glide, RequestManager request,
+    public GlideRequest(Glide glide, RequestManager requestManager,
                  Class<TranscodeType> transcodeClass, Context context) {
-        super(glide, request, transcodeClass, context);
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public final <Y> GlideRequest<TranscodeType> set(Option<Y> w, Y skin) {
-        return (GlideRequest<TranscodeType>) super.set(w, skin);
+    public final <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     /**
@@ -76,8 +76,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * A String model goes through super.load like any other model.
      */
     @Override
-    public final GlideRequest<TranscodeType> load(String p) {
-        return (GlideRequest<TranscodeType>) super.load(p);
+    public final GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public final GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> RL) {
-        return (GlideRequest<TranscodeType>) super.listener(RL);
+    public final GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -101,15 +101,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public final GlideRequest<TranscodeType> load(Object or) {
-        return (GlideRequest<TranscodeType>) super.load(or);
+    public final GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public final GlideRequest<TranscodeType> downsample(DownsampleStrategy src) {
+    public final GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
         // Writes the strategy with set and DownsampleStrategy.OPTION, like GlideOptions.downsample,
         // so it passes through the set override above.
-        return (GlideRequest<TranscodeType>) set(DownsampleStrategy.OPTION, src);
+        return (GlideRequest<TranscodeType>) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public final GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> rl) {
-        return (GlideRequest<TranscodeType>) super.addListener(rl);
+    public final GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public final GlideRequest<TranscodeType> override(int x, int n) {
-        return (GlideRequest<TranscodeType>) super.override(x, n);
+    public final GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override

@@ -27,8 +27,8 @@ public abstract class GlideUtil {
 
     /** Returns null for an empty path or a finishing/destroyed activity. */
     @SuppressWarnings("unchecked")
-    public static RequestBuilder buildRequest(Context ctx, String af) {
-        if (TextUtils.isEmpty(af)) return null;
+    public static RequestBuilder buildRequest(Context ctx, String path) {
+        if (TextUtils.isEmpty(path)) return null;
         if (ctx instanceof Activity) {
             Activity a = (Activity) ctx;
             if (a.isFinishing() || a.isDestroyed()) return null;
@@ -37,20 +37,20 @@ public abstract class GlideUtil {
         // Paths that FileUtils.isAudioFile accepts load as a String, which AudioArtIconModelLoader handles.
         // Paths that FileUtils.isVideoFile accepts load as a String with VideoDecoder.TARGET_FRAME set to 1000L. All
         // others load as a file Uri.
-        RequestBuilder requestBuilder = FileUtils.isAudioFile(af) ?
-                rm.load(af) : FileUtils.isVideoFile(af) ?
-                        rm.load(af)
+        RequestBuilder requestBuilder = FileUtils.isAudioFile(path) ?
+                rm.load(path) : FileUtils.isVideoFile(path) ?
+                        rm.load(path)
                                 .apply(new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L)) :
-                        rm.load(Uri.fromFile(new File(af)));
+                        rm.load(Uri.fromFile(new File(path)));
         // The signature changes whenever the file's size or modification time changes
         synchronized (signatureCache) {
-            File f = new File(af);
-            ObjectKey oKey = (ObjectKey) signatureCache.get(af);
+            File f = new File(path);
+            ObjectKey oKey = (ObjectKey) signatureCache.get(path);
             // A 2048-byte file last modified at 1700000000000 gives "2048@1700000000000". A
             // missing file gives "0@0", since File returns 0 for both values.
             ObjectKey newKey = new ObjectKey(f.length() + "@" + f.lastModified());
             if (!newKey.equals(oKey)) {
-                signatureCache.put(af, oKey = newKey);
+                signatureCache.put(path, oKey = newKey);
             }
             requestBuilder = (RequestBuilder) requestBuilder.signature(oKey);
         }
@@ -58,8 +58,8 @@ public abstract class GlideUtil {
     }
 
     @SuppressWarnings("unchecked")
-    public static void loadInto(Context context, String af, ImageView target) {
-        RequestBuilder rb = buildRequest(context, af);
+    public static void loadInto(Context context, String path, ImageView target) {
+        RequestBuilder rb = buildRequest(context, path);
         // On null nothing is started and the target keeps its current content.
         if (rb == null) return;
         ((RequestBuilder) rb.centerCrop()
