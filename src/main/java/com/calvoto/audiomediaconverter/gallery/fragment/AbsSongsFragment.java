@@ -360,12 +360,12 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					}
 					try {
 						cursor.getLong(10);
-						String string = cursor.getString(1);
-						String string2 = cursor.getString(2);
-						// The sheet needs a activity activity. If the fragment is detached, the press
+						String path = cursor.getString(1);
+						String artist = cursor.getString(2);
+						// The sheet needs an activity. If the fragment is detached, the press
 						// is still consumed but no sheet is shown.
 						if (fragment.isAdded() && fragment.activity != null) {
-							GalleryAudioOptionsSheetDialog.show(fragment.activity, string, string2);
+							GalleryAudioOptionsSheetDialog.show(fragment.activity, path, artist);
 						}
 						return true;
 					} catch (Exception unused) {
@@ -579,18 +579,17 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			if (intent == null) {
 				return;
 			}
-			ArrayList<String> arrayList = intent.getStringArrayListExtra("extra_uris");
-			if (arrayList == null) {
+			ArrayList<String> uris = intent.getStringArrayListExtra("extra_uris");
+			if (uris == null) {
 				return;
 			}
-			processSelectedUris(intent.getBooleanExtra("use_action_mode", false), arrayList.toArray(new String[0]));
+			processSelectedUris(intent.getBooleanExtra("use_action_mode", false), uris.toArray(new String[0]));
 		} else if (requestCode == 103) {
 			requestFilePick();
 		} else if (requestCode == 100 && resultCode == Activity.RESULT_OK && intent != null) {
 			Uri data = intent.getData();
 			if (data != null) {
-				String string = data.toString();
-				processSelectedUris(false, string);
+				processSelectedUris(false, data.toString());
 			}
 		}
 		if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
