@@ -145,9 +145,9 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
         }
     }
 
-    private void setInterval(long db, long eb) {
-        this.startTime = db;
-        this.endTime = eb;
+    private void setInterval(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     private void setPath(String filePath) {

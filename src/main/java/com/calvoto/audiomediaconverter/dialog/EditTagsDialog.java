@@ -156,12 +156,12 @@ public class EditTagsDialog extends BaseDialogFragment {
         spinGenres.setAdapter(genresAdapter);
         spinGenres.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The last item opens the dialog for creating a new genre
-                if (i == adapterView.getCount() - 1) {
+                if (position == adapterView.getCount() - 1) {
                     showCreateCustomGenreDialog(null);
                 } else {
-                    currentGenreIndex = i;
+                    currentGenreIndex = position;
                 }
             }
 
