@@ -52,7 +52,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
 
     public ShowConvertFilesDialogBinding binding;
 
-    public Message replayMessage;
+    public Message replyMessage;
 
     public String originalState;
 
@@ -69,7 +69,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
         super.onCreate(savedInstanceState);
         var args = getArguments();
         if (args != null) {
-            replayMessage = (Message) AppUtils.getParcelableFromBundle(args,
+            replyMessage = (Message) AppUtils.getParcelableFromBundle(args,
                     "replay_msg", Message.class);
             // getInt gives 0 when the key is absent, so the -1 default survives only when there
             // are no arguments at all.
@@ -206,9 +206,9 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
     @Override
     public void onStart() {
         super.onStart();
-        var d = (BottomSheetDialog) getDialog();
-        if (d != null) {
-            var bottomSheet = (FrameLayout) d.findViewById(
+        var dialog = (BottomSheetDialog) getDialog();
+        if (dialog != null) {
+            var bottomSheet = (FrameLayout) dialog.findViewById(
                     com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 var behavior = BottomSheetBehavior.from(bottomSheet);
@@ -231,16 +231,16 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
 
     // Hands the final list back through the reply message, then closes the sheet.
     public static void sendResult(ShowSelectedItemsSheetDialog dialog, List finalItems) {
-        if (dialog.replayMessage != null && dialog.replayMessage.getTarget() != null) {
-            dialog.replayMessage.what = -1;
-            dialog.replayMessage.obj = Collections.unmodifiableList(finalItems);
+        if (dialog.replyMessage != null && dialog.replyMessage.getTarget() != null) {
+            dialog.replyMessage.what = -1;
+            dialog.replyMessage.obj = Collections.unmodifiableList(finalItems);
             try {
-                dialog.replayMessage.sendToTarget();
+                dialog.replyMessage.sendToTarget();
             } catch (IllegalStateException ex) {
-                var target = dialog.replayMessage.getTarget();
+                var target = dialog.replyMessage.getTarget();
                 if (target != null) {
                     Message copy = target.obtainMessage();
-                    copy.copyFrom(dialog.replayMessage);
+                    copy.copyFrom(dialog.replyMessage);
                     try {
                         copy.sendToTarget();
                     } catch (Throwable t) {
@@ -281,24 +281,24 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
             binding.filesList.post(new Runnable() {
                 @Override
                 public void run() {
-                    var a = adapter;
-                    var b = binding;
-                    if (a == null || b == null) {
+                    var currentAdapter = adapter;
+                    var currentBinding = binding;
+                    if (currentAdapter == null || currentBinding == null) {
                         return;
                     }
                     // Removing the last item ends the dialog. The empty list is sent as the
                     // result, and sendResult also dismisses the sheet.
-                    if (a.items.size() == 0) {
-                        sendResult(ShowSelectedItemsSheetDialog.this, a.items);
+                    if (currentAdapter.items.size() == 0) {
+                        sendResult(ShowSelectedItemsSheetDialog.this, currentAdapter.items);
                         return;
                     }
-                    var state = computeState(a.items);
+                    var state = computeState(currentAdapter.items);
                     // Done is enabled only while the state differs from the one taken at creation.
                     // Restoring the original order or contents disables it again.
-                    b.okButton.setEnabled(!TextUtils.equals(originalState, state));
-                    if (b != null && a != null) {
-                        int count = a.items.size();
-                        b.titleText.setText(formatCountText(count));
+                    currentBinding.okButton.setEnabled(!TextUtils.equals(originalState, state));
+                    if (currentBinding != null && currentAdapter != null) {
+                        int count = currentAdapter.items.size();
+                        currentBinding.titleText.setText(formatCountText(count));
                     }
                 }
             });
