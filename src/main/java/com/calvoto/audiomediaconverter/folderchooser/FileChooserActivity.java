@@ -339,13 +339,13 @@ public class FileChooserActivity extends ToolBarActivity implements FileListFrag
         for(int i = 0, count = adapter.getCount(); i < count; i++) {
             final Storage old = adapter.getStorage(i);
             for(int j = 0, size = list.size(); j < size; j++) {
-                final Storage eu = list.get(j);
-                if (TextUtils.equals(selectedStorage.rootPath, eu.rootPath)) {
+                final Storage storage = list.get(j);
+                if (TextUtils.equals(selectedStorage.rootPath, storage.rootPath)) {
                     selectedIndex = j;
                 }
 
-                if (old != null && TextUtils.equals(old.rootPath, eu.rootPath)) {
-                    eu.currentPath = old.currentPath;
+                if (old != null && TextUtils.equals(old.rootPath, storage.rootPath)) {
+                    storage.currentPath = old.currentPath;
                 }
             }
         }

@@ -43,7 +43,7 @@ public class AudioArtIconModelLoader implements ModelLoader<String, InputStream>
     }
 
     @Override
-    public boolean handles(String s) {
+    public boolean handles(String model) {
         return true;
     }
 
@@ -92,8 +92,8 @@ public class AudioArtIconModelLoader implements ModelLoader<String, InputStream>
                     byte[] covers = mediaMetadataRetriever.getEmbeddedPicture();
                     if(covers==null) {
                         // No embedded art: fall back to a frame of the media
-                        Bitmap bb = mediaMetadataRetriever.getFrameAtTime();
-                        covers = BitmapUtil.bitmapToBytes(bb,100);
+                        Bitmap frame = mediaMetadataRetriever.getFrameAtTime();
+                        covers = BitmapUtil.bitmapToBytes(frame,100);
                     }
                     if (covers != null) {
                         callback.onDataReady(new ByteArrayInputStream(covers));
