@@ -51,13 +51,13 @@ public class ShowSelectedGalleryItemSheetDialog extends ShowSelectedItemsSheetDi
     @Override
     public final String getItemSubtitle(GalleryItem item) {
         File file = new File(item.path);
-        String file1 = file.getPath();
-        String displayName = FileUtils.getFileName(file1);
-        String fileName = "<unknown>";
-        if (displayName != null && !TextUtils.isEmpty(displayName.trim()) && !fileName.equalsIgnoreCase(displayName.trim())) {
+        String filePath = file.getPath();
+        String displayName = FileUtils.getFileName(filePath);
+        String unknownName = "<unknown>";
+        if (displayName != null && !TextUtils.isEmpty(displayName.trim()) && !unknownName.equalsIgnoreCase(displayName.trim())) {
             return displayName;
         } else {
-            return FileUtils.getFileName(file1);
+            return FileUtils.getFileName(filePath);
         }
     }
 
