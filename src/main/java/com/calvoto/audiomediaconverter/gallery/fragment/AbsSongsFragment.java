@@ -162,9 +162,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				return true;
 			}
 			if (menuItem.getItemId() == R.id.menu_edit_tags) {
-				ArrayList<String> selectedPaths2 = fragment.adapter.getSelectedPaths();
+				ArrayList<String> selectedPaths = fragment.adapter.getSelectedPaths();
 				BaseActivity activity = fragment.activity;
-				EditTagsActivity.start(activity, selectedPaths2);
+				EditTagsActivity.start(activity, selectedPaths);
 				// These two flags collapse the search on the next onStart and end the action mode
 				// on the next onStop, so the list is reset when the user comes back from the
 				// launched screen.
@@ -173,9 +173,9 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				return true;
 			}
 			if (menuItem.getItemId() == R.id.menu_join_audio) {
-				ArrayList<String> selectedPaths3 = fragment.adapter.getSelectedPaths();
-				BaseActivity activity2 = fragment.activity;
-				JoinAudioActivity.start(activity2, selectedPaths3);
+				ArrayList<String> selectedPaths = fragment.adapter.getSelectedPaths();
+				BaseActivity activity = fragment.activity;
+				JoinAudioActivity.start(activity, selectedPaths);
 				fragment.collapseSearchOnStart = true;
 				fragment.finishActionModeOnStop = true;
 				return true;
@@ -209,15 +209,15 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					return true;
 				}
 				if (menuItem.getItemId() == R.id.menu_share) {
-					final ArrayList<String> selectedPaths5 = fragment.adapter.getSelectedPaths();
+					final ArrayList<String> selectedPaths = fragment.adapter.getSelectedPaths();
 					BaseActivity activity = fragment.activity;
-					AppUtils.shareFiles(activity, "audio", selectedPaths5.toArray(new String[0]));
+					AppUtils.shareFiles(activity, "audio", selectedPaths.toArray(new String[0]));
 					fragment.collapseSearchOnStart = true;
 					fragment.finishActionModeOnStop = true;
 					return true;
 				}
 				if (menuItem.getItemId() == R.id.menu_delete) {
-					final ArrayList<String> selectedPaths6 = fragment.adapter.getSelectedPaths();
+					final ArrayList<String> selectedPaths = fragment.adapter.getSelectedPaths();
 					// The callback ends the action mode only if onStop has not already done so. It
 					// then clears the flag so the work is not repeated.
 					DeleteFileActivity.pendingCallback = message -> {
@@ -230,8 +230,8 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 							}
 						}
 					};
-					BaseActivity host2 = fragment.activity;
-					DeleteFileActivity.startDelete(host2, null, null, selectedPaths6.toArray(new String[0]));
+					BaseActivity activity = fragment.activity;
+					DeleteFileActivity.startDelete(activity, null, null, selectedPaths.toArray(new String[0]));
 					fragment.collapseSearchOnStart = true;
 					fragment.finishActionModeOnStop = true;
 				}
@@ -671,11 +671,10 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 			AudioGalleryAdapter audioGalleryAdapter = new AudioGalleryAdapter(this.activity);
 			this.adapter = audioGalleryAdapter;
 			audioGalleryAdapter.highlightQuery = null;
-			AudioGalleryAdapter audioGalleryAdapter2 = this.adapter;
-			// In pick mode, row checkboxes are turned off.
-			audioGalleryAdapter2.checkboxesEnabled = !((BaseGalleryActivity) this.activity).isPickMode();
-			audioGalleryAdapter2.clickListener = this.itemClickListener;
-			audioGalleryAdapter2.registerAdapterDataObserver(this.dataObserver);
+						// In pick mode, row checkboxes are turned off.
+			audioGalleryAdapter.checkboxesEnabled = !((BaseGalleryActivity) this.activity).isPickMode();
+			audioGalleryAdapter.clickListener = this.itemClickListener;
+			audioGalleryAdapter.registerAdapterDataObserver(this.dataObserver);
 			this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public final void onRefresh() {
@@ -758,14 +757,14 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				SortDialog.show(activity, this.sortOrder, sortFields, handler.obtainMessage());
 				return true;
 			} else if (menuItem.getItemId() == 4) {
-				Activity activity2 = this.activity;
-				int operation = ConvertService.getOperation(activity2.getIntent());
-				startActivityForResult(new Intent(activity2, RecentFilesActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation), 101);
+				Activity activity = this.activity;
+				int operation = ConvertService.getOperation(activity.getIntent());
+				startActivityForResult(new Intent(activity, RecentFilesActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation), 101);
 				return true;
 			} else if (menuItem.getItemId() == 5) {
-				Activity activity3 = this.activity;
-				int operation2 = ConvertService.getOperation(activity3.getIntent());
-				startActivityForResult(new Intent(activity3, OutFolderActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation2), 101);
+				Activity activity = this.activity;
+				int operation = ConvertService.getOperation(activity.getIntent());
+				startActivityForResult(new Intent(activity, OutFolderActivity.class).setAction("android.intent.action.PICK").putExtra("ARG_OPERATION", operation), 101);
 				return true;
 			} else if (menuItem.getItemId() == 2) {
 				requestFilePick();
