@@ -1,5 +1,6 @@
 package com.calvoto.audiomediaconverter.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,7 +121,7 @@ public class MoveToSheetDialog extends RoundedBottomSheetDialogFragment {
                     // The action code is 1 when secondOption is checked and 2 otherwise, including
                     // when neither option is checked.
                     int action = binding.secondOption.isChecked() ? 1 : 2;
-                    reply.what = -1;
+                    reply.what = Activity.RESULT_OK;
                     String sourceId = audio == null ? null : audio.taskId;
                     reply.obj = new MessageResult(targetId, sourceId, action);
                     try {

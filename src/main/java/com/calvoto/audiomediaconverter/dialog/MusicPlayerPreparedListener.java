@@ -1,5 +1,7 @@
 package com.calvoto.audiomediaconverter.dialog;
 
+import android.view.View;
+
 import com.calvoto.audiomediaconverter.helper.AppUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -23,8 +25,8 @@ class MusicPlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
             final IMediaPlayer player
     ) {
         MusicPlayer musicPlayer = this.musicPlayer;
-        musicPlayer.loadingView.setVisibility(4);
-        musicPlayer.contentView.setVisibility(0);
+        musicPlayer.loadingView.setVisibility(View.INVISIBLE);
+        musicPlayer.contentView.setVisibility(View.VISIBLE);
         if (!musicPlayer.isPrepared) {
             musicPlayer.isPrepared = true;
             musicPlayer.seekBar.setMax((int) musicPlayer.mediaPlayer.getDuration());

@@ -1,6 +1,7 @@
 package com.calvoto.audiomediaconverter.dialog.showselecteditems;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -232,7 +233,7 @@ public abstract class ShowSelectedItemsSheetDialog<T> extends RoundedBottomSheet
     // Hands the final list back through the reply message, then closes the sheet.
     public static void sendResult(ShowSelectedItemsSheetDialog dialog, List finalItems) {
         if (dialog.replyMessage != null && dialog.replyMessage.getTarget() != null) {
-            dialog.replyMessage.what = -1;
+            dialog.replyMessage.what = Activity.RESULT_OK;
             dialog.replyMessage.obj = Collections.unmodifiableList(finalItems);
             try {
                 dialog.replyMessage.sendToTarget();

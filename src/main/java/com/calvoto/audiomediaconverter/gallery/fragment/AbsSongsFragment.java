@@ -738,7 +738,7 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 				Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 					@Override
 					public final boolean handleMessage(Message message) {
-						if (message.what == -1) {
+						if (message.what == Activity.RESULT_OK) {
 							int arg1 = message.arg1;
 							AbsSongsFragment fragment = AbsSongsFragment.this;
 							// A new sort order is saved and reloaded only when it differs from the

@@ -1,5 +1,6 @@
 package com.calvoto.audiomediaconverter.gallery.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,9 +18,9 @@ class FolderSortReplyCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        // Only what == -1 carries a choice. arg1 is stored before the reload so the new loader
+        // Only what == RESULT_OK carries a choice. arg1 is stored before the reload so the new loader
         // uses it; other messages return false.
-        if (msg.what == -1) {
+        if (msg.what == Activity.RESULT_OK) {
             int sortOrder = msg.arg1;
             fragment.sortOrder = sortOrder;
             fragment.reloadFolders();
