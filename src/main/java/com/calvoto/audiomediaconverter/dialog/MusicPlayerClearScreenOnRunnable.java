@@ -1,7 +1,9 @@
 package com.calvoto.audiomediaconverter.dialog;
 
+import android.view.WindowManager;
+
 /**
- * Posted when pausing. Clears window flag 128 set by MusicPlayerKeepScreenOnRunnable, and does nothing when no
+ * Posted when pausing. Clears WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON set by MusicPlayerKeepScreenOnRunnable, and does nothing when no
  * activity is attached.
  */
 class MusicPlayerClearScreenOnRunnable implements Runnable {
@@ -13,9 +15,8 @@ class MusicPlayerClearScreenOnRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MusicPlayer player = this.player;
         if (player.activity != null) {
-            player.activity.getWindow().clearFlags(128);
+            player.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.calvoto.audiomediaconverter.dialog;
 
+import android.view.WindowManager;
+
 /**
- * Posted to the main thread when play starts. Adds window flag 128, which MusicPlayerClearScreenOnRunnable clears.
+ * Posted to the main thread when play starts. Adds WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which MusicPlayerClearScreenOnRunnable clears.
  */
 class MusicPlayerKeepScreenOnRunnable implements Runnable {
     public final MusicPlayer player;
@@ -12,9 +14,8 @@ class MusicPlayerKeepScreenOnRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MusicPlayer player = this.player;
         if (player.activity != null) {
-            player.activity.getWindow().addFlags(128);
+            player.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }
