@@ -197,7 +197,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
 
                 // The preview takes the gain in dB; the volume here is a percentage.
                 final int volume = Math.max(1, progressToAmplify(mVolumeSeek.getProgress()));
-                TranscodePreviewDialog.show((AppCompatActivity) activity, mPath, 100,
+                TranscodePreviewDialog.show(activity, mPath, 100,
                         (int) Math.round(20 * Math.log10(volume / 100.0)), startTime, endTime);
             }
         });
