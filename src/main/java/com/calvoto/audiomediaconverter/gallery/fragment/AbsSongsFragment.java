@@ -739,13 +739,13 @@ public abstract class AbsSongsFragment extends AbsAudioGalleryFragment implement
 					@Override
 					public final boolean handleMessage(Message message) {
 						if (message.what == Activity.RESULT_OK) {
-							int arg1 = message.arg1;
+							int newSortOrder = message.arg1;
 							AbsSongsFragment fragment = AbsSongsFragment.this;
 							// A new sort order is saved and reloaded only when it differs from the
 							// current one, so picking the same order does nothing.
-							if (arg1 != fragment.sortOrder) {
-								fragment.sortOrder = arg1;
-								PrefUtils.saveSongsSortBy(arg1);
+							if (newSortOrder != fragment.sortOrder) {
+								fragment.sortOrder = newSortOrder;
+								PrefUtils.saveSongsSortBy(newSortOrder);
 								fragment.reloadSongs();
 							}
 						}
