@@ -145,9 +145,9 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
         }
     }
 
-    private void setInterval(long db, long eb) {
-        this.startTime = db;
-        this.endTime = eb;
+    private void setInterval(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     private void setPath(String filePath) {
@@ -197,7 +197,7 @@ public class CutAudioSaveDialog extends BaseDialogFragment {
 
                 // The preview takes the gain in dB; the volume here is a percentage.
                 final int volume = Math.max(1, progressToAmplify(mVolumeSeek.getProgress()));
-                TranscodePreviewDialog.show((AppCompatActivity) activity, mPath, 100,
+                TranscodePreviewDialog.show(activity, mPath, 100,
                         (int) Math.round(20 * Math.log10(volume / 100.0)), startTime, endTime);
             }
         });
