@@ -26,11 +26,11 @@ class CopyToOutputTreeStep extends AppUtils.BooleanRunnable {
     public final AtomicReference resultRef;
     public final FFmpegProcess process;
 
-    public CopyToOutputTreeStep(ConvertService convertService, Object obj, FFmpegProcess fFmpegProcess, AtomicReference atomicReference) {
-        super(obj);
-        this.service = convertService;
-        this.process = fFmpegProcess;
-        this.resultRef = atomicReference;
+    public CopyToOutputTreeStep(ConvertService service, Object treeUriAndRoot, FFmpegProcess process, AtomicReference resultRef) {
+        super(treeUriAndRoot);
+        this.service = service;
+        this.process = process;
+        this.resultRef = resultRef;
     }
 
     @Override
@@ -38,21 +38,21 @@ class CopyToOutputTreeStep extends AppUtils.BooleanRunnable {
         if (ConvertService.cancelled) {
             return true;
         }
-        Object[] objArr = (Object[]) this.value;
-        // The target is root/Audio Media Converter, plus a per-type subfolder when getFolderName
+        Object[] treeUriAndRoot = (Object[]) this.value;
+        // The target is root/Audio Media Converter, plus a per-type subfolder when getTypeFolderName
         // returns one.
-        String folder = new File((String) objArr[1], "Audio Media Converter").getAbsolutePath();
-        String mode = MyApp.getTypeFolderName(this.process.type);
-        if (mode != null) {
-            folder = new File(folder, mode).getAbsolutePath();
+        String folder = new File((String) treeUriAndRoot[1], "Audio Media Converter").getAbsolutePath();
+        String typeFolder = MyApp.getTypeFolderName(this.process.type);
+        if (typeFolder != null) {
+            folder = new File(folder, typeFolder).getAbsolutePath();
         }
         File newFile = AppUtils.makeUniqueFile(new File(folder), FileUtils.getBaseName(this.process.originalOutFileName), FileUtils.getExtension(this.process.originalOutFileName), 0);
         if (ConvertService.cancelled) {
             return true;
         }
         // Copy the converted file into the user's output tree through SAF
-        Uri folderUri = (Uri) objArr[0];
-        String folderRoot = (String) objArr[1];
+        Uri folderUri = (Uri) treeUriAndRoot[0];
+        String folderRoot = (String) treeUriAndRoot[1];
         File sourceFile = new File(this.process.outPath);
         String targetPath = newFile.getAbsolutePath();
         String mimeType = FileUtils.getMimeType(FileUtils.getExtension(newFile.getAbsolutePath()));
@@ -134,24 +134,23 @@ class CopyToOutputTreeStep extends AppUtils.BooleanRunnable {
                 return true;
             }
             // The copy is not a valid media file: locate it in the tree and remove it
-            Uri treeUri = (Uri) objArr[0];
-            String rootPath = (String) objArr[1];
-            ConvertService convertService = this.service;
+            Uri treeUri = (Uri) treeUriAndRoot[0];
+            String rootPath = (String) treeUriAndRoot[1];
             String relative = FileUtils.getRelativePath(rootPath, newFile.getAbsolutePath());
-            DocumentFile parent = null;
+            DocumentFile copiedFile = null;
             if (relative != null) {
-                DocumentFile parent2 = DocumentFile.fromTreeUri(convertService, treeUri);
+                DocumentFile node = DocumentFile.fromTreeUri(this.service, treeUri);
                 // Walks the tree one segment at a time, skipping blank segments. The walk includes
-                // the file name, so parent ends at the copied file itself. A missing segment
-                // leaves parent null.
+                // the file name, so copiedFile ends at the copied file itself. A missing segment
+                // leaves copiedFile null.
                 String[] pathSegments = relative.split("/");
                 int depth = pathSegments.length;
                 int i = 0;
                 while (true) {
                     if (i >= depth) {
-                        parent = parent2;
+                        copiedFile = node;
                         break;
-                    } else if (pathSegments[i] != null && !pathSegments[i].trim().isEmpty() && (parent2 = parent2.findFile(pathSegments[i])) == null) {
+                    } else if (pathSegments[i] != null && !pathSegments[i].trim().isEmpty() && (node = node.findFile(pathSegments[i])) == null) {
                         break;
                     } else {
                         i++;
@@ -162,8 +161,8 @@ class CopyToOutputTreeStep extends AppUtils.BooleanRunnable {
                 return true;
             }
             try {
-                if (parent != null && parent.exists()) {
-                    parent.delete();
+                if (copiedFile != null && copiedFile.exists()) {
+                    copiedFile.delete();
                 }
             } catch (Exception e2) {
             }

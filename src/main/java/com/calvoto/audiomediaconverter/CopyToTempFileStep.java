@@ -12,11 +12,11 @@ class CopyToTempFileStep extends AppUtils.BooleanRunnable {
     public final ConvertService service;
     public final FFmpegProcess process;
 
-    public CopyToTempFileStep(ConvertService convertService, String str, AtomicReference atomicReference, FFmpegProcess fFmpegProcess) {
-        super(str);
-        this.service = convertService;
-        this.fileRef = atomicReference;
-        this.process = fFmpegProcess;
+    public CopyToTempFileStep(ConvertService service, String sourcePath, AtomicReference fileRef, FFmpegProcess process) {
+        super(sourcePath);
+        this.service = service;
+        this.fileRef = fileRef;
+        this.process = process;
     }
 
     @Override

@@ -12,9 +12,9 @@ class CoverBitmapLoadRunnable implements Runnable {
     public final ConvertService service;
     public final String url;
 
-    public CoverBitmapLoadRunnable(ConvertService convertService, String str, Message message) {
-        this.service = convertService;
-        this.url = str;
+    public CoverBitmapLoadRunnable(ConvertService service, String url, Message message) {
+        this.service = service;
+        this.url = url;
         this.message = message;
     }
 

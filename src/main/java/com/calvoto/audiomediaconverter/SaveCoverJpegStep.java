@@ -19,11 +19,11 @@ class SaveCoverJpegStep extends AppUtils.BooleanRunnable {
     public final ConvertService service;
     public final FFmpegProcess process;
 
-    public SaveCoverJpegStep(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
-        super(obj);
-        this.service = convertService;
-        this.process = fFmpegProcess;
-        this.doneFlag = atomicBoolean;
+    public SaveCoverJpegStep(ConvertService service, FFmpegProcess process, Object bitmapAndUri, AtomicBoolean doneFlag) {
+        super(bitmapAndUri);
+        this.service = service;
+        this.process = process;
+        this.doneFlag = doneFlag;
     }
 
     @Override

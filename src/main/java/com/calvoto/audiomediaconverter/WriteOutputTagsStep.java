@@ -24,11 +24,11 @@ class WriteOutputTagsStep extends AppUtils.BooleanRunnable {
     public final ConvertService service;
     public final FFmpegProcess process;
 
-    public WriteOutputTagsStep(ConvertService convertService, FFmpegProcess fFmpegProcess, Object obj, AtomicBoolean atomicBoolean) {
-        super(obj);
-        this.service = convertService;
-        this.doneFlag = atomicBoolean;
-        this.process = fFmpegProcess;
+    public WriteOutputTagsStep(ConvertService service, FFmpegProcess process, Object tagFileAndPath, AtomicBoolean doneFlag) {
+        super(tagFileAndPath);
+        this.service = service;
+        this.doneFlag = doneFlag;
+        this.process = process;
     }
 
     @Override
@@ -53,7 +53,7 @@ class WriteOutputTagsStep extends AppUtils.BooleanRunnable {
         try {
             // With a user tree, outPath points at the tagged file during moveToOutputFolder. If
             // FileUtils.isSamePath still matches afterwards, the old outPath is restored. Otherwise
-            // doneFlag is set and the old output goes to ˮ.
+            // doneFlag is set and the old output is deleted.
             if (outUri != null) {
                 oldOutPath = this.process.outPath;
                 this.process.outPath = (String) arr[2];
