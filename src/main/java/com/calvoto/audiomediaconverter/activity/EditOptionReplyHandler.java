@@ -31,9 +31,9 @@ import unnamed.StringBuildingUtils;
 class EditOptionReplyHandler extends Handler {
     public final OutputSettingsActivity.OnEditClicked clicked;
 
-    public EditOptionReplyHandler(final OutputSettingsActivity.OnEditClicked onEditClicked, final Looper looper) {
+    public EditOptionReplyHandler(final OutputSettingsActivity.OnEditClicked clicked, final Looper looper) {
         super(looper);
-        this.clicked = onEditClicked;
+        this.clicked = clicked;
     }
 
     // android.os.Handler
@@ -47,11 +47,11 @@ class EditOptionReplyHandler extends Handler {
         if (arg1 == message.arg2) {
             return;
         }
-        final Object obj = message.obj;
+        final Object selected = message.obj;
         final int what = message.what;
         if (what == 2131362218) {
-            if (obj instanceof ConversionTemplate) {
-                final ConversionTemplate conversionTemplate = (ConversionTemplate)obj;
+            if (selected instanceof ConversionTemplate) {
+                final ConversionTemplate conversionTemplate = (ConversionTemplate)selected;
                 final LinkedHashMap presetCache = activity.presetCache;
                 // Only this branch checks outputHolder for null; every other branch dereferences
                 // it directly.
@@ -61,70 +61,70 @@ class EditOptionReplyHandler extends Handler {
                 // Covers are copied into a new list so the new holder does not share the old
                 // holder's list; tags, default cover and output name carry over too.
                 final ArrayList<String> list = new ArrayList<String>(activity.outputHolder.extras);
-                final OutputInfoHolder ouputHolder = activity.outputHolder;
-                final String defaultCover = ouputHolder.notes;
-                final AudioTags audioTags = ouputHolder.tags;
-                final String displayName = ouputHolder.outputFileName;
+                final OutputInfoHolder currentHolder = activity.outputHolder;
+                final String defaultCover = currentHolder.notes;
+                final AudioTags audioTags = currentHolder.tags;
+                final String displayName = currentHolder.outputFileName;
                 final ConversionTemplate.ConversionTemplateConfig config = conversionTemplate.config;
                 final String key = config.formatName;
-                OutputInfoHolder value;
+                OutputInfoHolder holder;
                 // One holder per template key lives in presetCache; a cached one is reused, but
                 // every template field is overwritten.
-                if ((value = (OutputInfoHolder)presetCache.get(key)) == null) {
-                    value = new OutputInfoHolder();
+                if ((holder = (OutputInfoHolder)presetCache.get(key)) == null) {
+                    holder = new OutputInfoHolder();
                 }
-                value.format = config.extension;
-                value.name = key;
-                value.profile = config.codec;
-                value.isLoosy = config.enabled;
-                value.bitrate = config.bitrate;
-                value.sample = config.sampleRate;
-                value.depth = config.vbrMode;
+                holder.format = config.extension;
+                holder.name = key;
+                holder.profile = config.codec;
+                holder.isLoosy = config.enabled;
+                holder.bitrate = config.bitrate;
+                holder.sample = config.sampleRate;
+                holder.depth = config.vbrMode;
                 final AudioChannel channel = config.channel;
                 // The holder gets its own AudioChannel instance instead of sharing the template's.
-                value.channel = new AudioChannel(channel.count, channel.name, channel.layout);
-                value.compression = config.complexity;
-                value.audioType = config.application;
-                value.extras = list;
-                value.notes = defaultCover;
-                value.setTags(audioTags);
-                value.setOutputFileName(displayName);
-                presetCache.put(key, value);
+                holder.channel = new AudioChannel(channel.count, channel.name, channel.layout);
+                holder.compression = config.complexity;
+                holder.audioType = config.application;
+                holder.extras = list;
+                holder.notes = defaultCover;
+                holder.setTags(audioTags);
+                holder.setOutputFileName(displayName);
+                presetCache.put(key, holder);
                 activity.selectFormat(key);
             }
         }
         else if (what == 2131362224) {
             final String formatKey = activity.outputHolder.name;
-            final String s = (String)obj;
+            final String selectedFormat = (String)selected;
             // TextUtils.equals is null-safe, so reselecting the current format is skipped.
-            if (!TextUtils.equals((CharSequence)formatKey, (CharSequence)s)) {
-                activity.selectFormat(s);
+            if (!TextUtils.equals(formatKey, selectedFormat)) {
+                activity.selectFormat(selectedFormat);
             }
         }
         else if (what == 2131362211) {
-            Objects.toString(obj);
+            Objects.toString(selected);
             final OutputInfoHolder outputHolder = activity.outputHolder;
-            boolean b;
+            boolean changed;
             // Compressed formats edit the bitrate; uncompressed ones edit the depth and
             // reset the bitrate label to the default.
             if (outputHolder.isLoosy) {
                 final boolean allowCustomBitrate = AudioFactory.getProfileWrapper(outputHolder.name, outputHolder.profile).profile.supportsCustomBitrate;
-                final List list2 = (List)((Map)activity.compressedOptionsMap.get(activity.outputHolder.name)).get(activity.outputHolder.profile);
+                final List bitratePresets = (List)((Map)activity.compressedOptionsMap.get(activity.outputHolder.name)).get(activity.outputHolder.profile);
                 // The custom dialog opens only when the compression allows custom values, arg1
                 // lies past the preset list (e.g. index 4 with 4 presets), and the text is not
                 // already a valid bitrate.
-                if (allowCustomBitrate && arg1 >= list2.size() && !AudioFactory.isValidBitrate(activity.outputHolder.format, (String)obj)) {
+                if (allowCustomBitrate && arg1 >= bitratePresets.size() && !AudioFactory.isValidBitrate(activity.outputHolder.format, (String)selected)) {
                     // The reply arrives on the main looper; the preset list lets the reply tell
                     // preset from custom values.
-                    final Handler handler = new Handler(Looper.getMainLooper(), new CustomBitrateReplyCallback(this, list2));
+                    final Handler handler = new Handler(Looper.getMainLooper(), new CustomBitrateReplyCallback(this, bitratePresets));
                     final String format = activity.outputHolder.format;
-                    final Message obtainMessage = handler.obtainMessage();
+                    final Message replyMessage = handler.obtainMessage();
                     final CustomBitrateDialog dialog = new CustomBitrateDialog();
                     final Bundle args = new Bundle();
-                    if (obtainMessage != null) {
+                    if (replyMessage != null) {
                         // The reply Message travels in the arguments as a Parcelable so the dialog
                         // can answer the handler above.
-                        args.putParcelable("ARG_REPLY_MSG", obtainMessage);
+                        args.putParcelable("ARG_REPLY_MSG", replyMessage);
                     }
                     args.putString("ARG_FORMAT", format);
                     dialog.setArguments(args);
@@ -143,24 +143,23 @@ class EditOptionReplyHandler extends Handler {
                 }
                 // The change is computed before applyBitrate overwrites the value; the UI
                 // refreshes only if it differs.
-                b = !TextUtils.equals((CharSequence)activity.outputHolder.bitrate, (CharSequence)obj);
-                OutputSettingsActivity.applyBitrate(activity, (String)obj);
+                changed = !TextUtils.equals(activity.outputHolder.bitrate, (CharSequence)selected);
+                OutputSettingsActivity.applyBitrate(activity, (String)selected);
             }
             else {
-                b = !TextUtils.equals((CharSequence)outputHolder.depth, (CharSequence)obj);
-                final OutputInfoHolder outputHolder2 = activity.outputHolder;
-                outputHolder2.depth = (String)obj;
-                outputHolder2.bitrate = "Auto Select (Default)";
+                changed = !TextUtils.equals(outputHolder.depth, (CharSequence)selected);
+                outputHolder.depth = (String)selected;
+                outputHolder.bitrate = "Auto Select (Default)";
             }
-            if (b) {
+            if (changed) {
                 activity.updateUi();
             }
         }
         else if (what == 2131362231) {
             final String sample = activity.outputHolder.sample;
-            final String s2 = (String)obj;
-            if (!TextUtils.equals((CharSequence)sample, (CharSequence)s2)) {
-                activity.outputHolder.sample = s2;
+            final String selectedSample = (String)selected;
+            if (!TextUtils.equals(sample, selectedSample)) {
+                activity.outputHolder.sample = selectedSample;
                 activity.updateUi();
             }
         }
@@ -176,9 +175,9 @@ class EditOptionReplyHandler extends Handler {
         }
         else if (what == 2131362227) {
             final String profile = activity.outputHolder.profile;
-            final String s3 = (String)obj;
-            if (!TextUtils.equals((CharSequence)profile, (CharSequence)s3)) {
-                activity.outputHolder.profile = s3;
+            final String selectedProfile = (String)selected;
+            if (!TextUtils.equals(profile, selectedProfile)) {
+                activity.outputHolder.profile = selectedProfile;
                 activity.updateUi();
             }
         }
@@ -187,11 +186,11 @@ class EditOptionReplyHandler extends Handler {
             // silently.
             final Map map = (Map)activity.channelsMap.get(activity.outputHolder.name);
             if (map != null) {
-                final List list3 = (List)map.get(activity.outputHolder.profile);
+                final List channels = (List)map.get(activity.outputHolder.profile);
                 // Channels compare by count only, so an entry with equal count but a different
                 // layout is not applied.
-                if (list3 != null && activity.outputHolder.channel.count != ((AudioChannel)list3.get(arg1)).count) {
-                    activity.outputHolder.channel = (AudioChannel)list3.get(arg1);
+                if (channels != null && activity.outputHolder.channel.count != ((AudioChannel)channels.get(arg1)).count) {
+                    activity.outputHolder.channel = (AudioChannel)channels.get(arg1);
                     activity.updateUi();
                 }
             }
