@@ -52,62 +52,60 @@ class FinishProcessRunnable implements Runnable {
                 // Reporting uses the result of copyOf, not currentProcess. If it is null, nothing
                 // is recorded, notified or sent.
                 final FFmpegProcess dup = FFmpegProcess.copyOf(ConvertService.currentProcess);
-                final ConvertService service2 = service;
                 if (dup != null) {
                     dup.status = FFmpegProcess.Status.SUCCESS;
-                    AppUtils.addFinishedPath(service2.finishedPaths, resultFile);
+                    AppUtils.addFinishedPath(service.finishedPaths, resultFile);
                     // finishedProcesses is static but guarded by this service's queueLock.
-                    synchronized (service2.queueLock) {
+                    synchronized (service.queueLock) {
                         ConvertService.finishedProcesses.add(dup);
                     }
-                    if (PermissionsRequestActivity.hasNotificationPermission(service2)) {
+                    if (PermissionsRequestActivity.hasNotificationPermission(service)) {
                         // Any notification failure is swallowed, so the process still counts as
                         // finished.
                         try {
                             ConvertService.ensureNotificationChannel("com.calvoto.FINISH_CHANNEL_ID");
-                            if (service2.parentClass == null) {
-                                service2.parentClass = (Class) ConvertService.serviceExtras.getSerializable("ARG_PARENT_CLASS");
+                            if (service.parentClass == null) {
+                                service.parentClass = (Class) ConvertService.serviceExtras.getSerializable("ARG_PARENT_CLASS");
                             }
                             // Each finished process gets three request codes from its uuid hash. A
                             // hash of 7 gives 71, 72 and 73, which keeps the PendingIntents of
                             // different files apart.
                             int reqBase = Math.abs(dup.uuid.hashCode()) * 10;
-                            RemoteViews rv = new RemoteViews(service2.getPackageName(), 2131558474);
-                            Intent openIntent = AppUtils.buildOpenIntent(service2, dup.outPath);
+                            RemoteViews rv = new RemoteViews(service.getPackageName(), 2131558474);
+                            Intent openIntent = AppUtils.buildOpenIntent(service, dup.outPath);
                             // The clip label is "video" or "audio", chosen from the output path.
                             // The clip holds the intent's data uri.
                             openIntent.setClipData(ClipData.newRawUri(FileUtils.isVideoFile(dup.outPath) ? "video" : "audio", openIntent.getData()));
-                            Intent shareIntent = AppUtils.buildShareIntent(service2, dup.outPath);
+                            Intent shareIntent = AppUtils.buildShareIntent(service, dup.outPath);
                             shareIntent.setClipData(ClipData.newRawUri(FileUtils.isVideoFile(dup.outPath) ? "video" : "audio", shareIntent.getData()));
-                            PendingIntent resultPendingIntent = PendingIntent.getActivity(service2, reqBase + 1, new Intent(openIntent), ConvertService.getPendingIntentFlags());
+                            PendingIntent resultPendingIntent = PendingIntent.getActivity(service, reqBase + 1, new Intent(openIntent), ConvertService.getPendingIntentFlags());
                             // The result and folder actions launch the same open intent and differ
                             // only in request code.
-                            PendingIntent folderPendingIntent = PendingIntent.getActivity(service2, reqBase + 2, openIntent, ConvertService.getPendingIntentFlags());
-                            PendingIntent sharePendingIntent = PendingIntent.getActivity(service2, reqBase + 3, shareIntent, ConvertService.getPendingIntentFlags());
-                            rv.setImageViewResource(R.id.image, service2.notificationIcon);
+                            PendingIntent folderPendingIntent = PendingIntent.getActivity(service, reqBase + 2, openIntent, ConvertService.getPendingIntentFlags());
+                            PendingIntent sharePendingIntent = PendingIntent.getActivity(service, reqBase + 3, shareIntent, ConvertService.getPendingIntentFlags());
+                            rv.setImageViewResource(R.id.image, service.notificationIcon);
                             rv.setTextViewText(R.id.finish_ring_tone_maker, MyApp.instance.getString(2131952410));
                             rv.setTextViewText(R.id.file_name, FileUtils.getFileName(dup.outPath));
-                            rv.setTextViewText(R.id.time, DateUtils.formatDateTime(service2, System.currentTimeMillis(), 1));
-                            NotificationCompat.Builder builder = service2.createNotificationBuilder("com.calvoto.FINISH_CHANNEL_ID", null, null, true, resultPendingIntent, rv, null);
+                            rv.setTextViewText(R.id.time, DateUtils.formatDateTime(service, System.currentTimeMillis(), 1));
+                            NotificationCompat.Builder builder = service.createNotificationBuilder("com.calvoto.FINISH_CHANNEL_ID", null, null, true, resultPendingIntent, rv, null);
                             NotificationCompat.Action act1 = new NotificationCompat.Action(null, MyApp.instance.getString(2131952433), folderPendingIntent);
                             builder.addAction(act1);
                             NotificationCompat.Action act2 = new NotificationCompat.Action(null, MyApp.instance.getString(2131952678), sharePendingIntent);
                             builder.addAction(act2);
-                            NotificationManagerCompat.from(service2).notify(2, builder.build());
+                            NotificationManagerCompat.from(service).notify(2, builder.build());
                         } catch (Throwable th) {
                         }
                     }
-                    final FFmpegProcess fFmpegProcess = dup;
-                    final Message obtain = Message.obtain();
-                    obtain.obj = fFmpegProcess;
-                    obtain.what = 4;
+                    final Message finishedMsg = Message.obtain();
+                    finishedMsg.obj = dup;
+                    finishedMsg.what = 4;
                     // Checked again after the notification work, so a stop during it suppresses
                     // the callback, the counter and the UI message. The finished list and the
                     // notification are already done by then.
                     if (!ConvertService.cancelled) {
-                        service2.deleteDuplicateOutput(fFmpegProcess);
-                        service2.successCount.incrementAndGet();
-                        service2.messageHandler.sendMessage(obtain);
+                        service.deleteDuplicateOutput(dup);
+                        service.successCount.incrementAndGet();
+                        service.messageHandler.sendMessage(finishedMsg);
                     }
                 }
             }
