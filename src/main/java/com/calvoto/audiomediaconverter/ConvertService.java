@@ -338,10 +338,10 @@ public class ConvertService extends Service {
                     }
                 }
                 boolean isMp3 = copyProcess.outPath.toLowerCase(Locale.getDefault()).endsWith(".mp3");
-                boolean hasVideo2 = args.contains("-vn");
+                boolean disablesVideo = args.contains("-vn");
                 // No cover is embedded when an mp3 command carries "-vn", or when a non-mp3 output
                 // was not asked to embed the source picture.
-                boolean needsCoverEmbed = !((isMp3 && hasVideo2) || (!isMp3 && !copyProcess.embedSourcePic));
+                boolean needsCoverEmbed = !((isMp3 && disablesVideo) || (!isMp3 && !copyProcess.embedSourcePic));
                 final String outPath = copyProcess.outPath;
                 AudioFile srcAudio = null;
                 if (isMp3 && hasRealAudio) {
@@ -427,16 +427,16 @@ public class ConvertService extends Service {
                                 // Set before posting, so a decode that finishes at once cannot
                                 // notify before this thread starts waiting.
                                 waitingBitmap = true;
-                                // m1 only serves as a holder for the bitmap decoded on the UI
+                                // bitmapHolder only serves as a holder for the bitmap decoded on the UI
                                 // thread.
-                                Message m1 = new Message();
+                                Message bitmapHolder = new Message();
                                 // the image is decoded on the UI thread while this thread waits
                                 UiThreadExecutor.post(() -> {
                                     Bitmap image = null;
                                     try {
                                         image = BitmapFactory.decodeFile(cp);
                                     } catch (Throwable ignore) {}
-                                    m1.obj = image;
+                                    bitmapHolder.obj = image;
                                     synchronized (bitmapLock) {
                                         waitingBitmap = false;
                                         bitmapLock.notifyAll();
@@ -451,8 +451,8 @@ public class ConvertService extends Service {
                                         } catch (InterruptedException ignored) {}
                                     }
                                 }
-                                if (m1.obj instanceof Bitmap) {
-                                    bmp = (Bitmap) m1.obj;
+                                if (bitmapHolder.obj instanceof Bitmap) {
+                                    bmp = (Bitmap) bitmapHolder.obj;
                                 }
 
                             } else {
@@ -759,11 +759,11 @@ public class ConvertService extends Service {
     public static ArrayList<String> getCallUuids() {
         synchronized (ConvertService.class) {
             SharedPreferences pref = PrefUtils.getPref();
-            String common = "pref_call_uuids";
-            String str = pref.getString(common, "");
+            String key = "pref_call_uuids";
+            String joined = pref.getString(key, "");
             ArrayList<String> callUuids = new ArrayList<>();
-            if (!str.isEmpty()) {
-                callUuids = new ArrayList<>(Arrays.asList(str.split(";")));
+            if (!joined.isEmpty()) {
+                callUuids = new ArrayList<>(Arrays.asList(joined.split(";")));
             }
             return callUuids;
         }
@@ -1434,13 +1434,13 @@ public class ConvertService extends Service {
             finishedProcesses.add(failedProcess);
         }
         messageHandler.removeMessages(MSG_PROCESS_PROGRESS);
-        Message msg2 = messageHandler.obtainMessage();
-        msg2.what = MSG_PROCESS_COMPLETED;
-        msg2.obj = failedProcess;
+        Message completedMsg = messageHandler.obtainMessage();
+        completedMsg.what = MSG_PROCESS_COMPLETED;
+        completedMsg.obj = failedProcess;
         if (cancelled) return;
         deleteDuplicateOutput(failedProcess);
         // The MSG_PROCESS_COMPLETED handler also schedules the next process.
-        messageHandler.sendMessage(msg2);
+        messageHandler.sendMessage(completedMsg);
     }
 
     /**
@@ -1524,11 +1524,11 @@ public class ConvertService extends Service {
                 Intent intent = new Intent(this, ProcessingActivity.class);
                 intent.putExtra("fromNotification", true);
                 intent.putExtra("report", true);
-                FFmpegProcess[] all2 = new FFmpegProcess[all.size()];
-                for (int i = 0; i < all2.length; i++) {
-                    all2[i] = all.get(i);
+                FFmpegProcess[] allArray = new FFmpegProcess[all.size()];
+                for (int i = 0; i < allArray.length; i++) {
+                    allArray[i] = all.get(i);
                 }
-                String report = toReportJson(all2);
+                String report = toReportJson(allArray);
                 String reportKey;
                 synchronized (ConvertService.class) {
                     ArrayList<String> callUuids = getCallUuids();
@@ -2079,11 +2079,11 @@ public class ConvertService extends Service {
                         !PermissionsRequestActivity.hasPermissions(service, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (cancelled) return;
                     removeMessages(MSG_PROCESS_CHANGED);
-                    Message msg2 = Message.obtain();
-                    msg2.obj = new IOException("Storage permission not granted");
-                    msg2.what = MSG_BATCH_COMPLETED;
+                    Message batchFailedMsg = Message.obtain();
+                    batchFailedMsg.obj = new IOException("Storage permission not granted");
+                    batchFailedMsg.what = MSG_BATCH_COMPLETED;
                     if (cancelled) return;
-                    messageHandler.sendMessageAtFrontOfQueue(msg2);
+                    messageHandler.sendMessageAtFrontOfQueue(batchFailedMsg);
                     return;
                 }
                 lastProgress = -1;
@@ -2177,10 +2177,10 @@ public class ConvertService extends Service {
                                             // just pick an unique name
                                             String tmpFileName = "cover_" + IdUtils.generateId() + ".jpg";
                                             File folder = MyApp.getTempDir();
-                                            File tmp2 = new File(folder, FileUtils.sanitizeFileName(tmpFileName));
-                                            hit = !tmp2.exists();
+                                            File candidate = new File(folder, FileUtils.sanitizeFileName(tmpFileName));
+                                            hit = !candidate.exists();
                                             if (hit) {
-                                                coverUri = Uri.fromFile(tmp2);
+                                                coverUri = Uri.fromFile(candidate);
                                             }
                                         } while (!hit);
                                         AtomicBoolean saved = new AtomicBoolean();
