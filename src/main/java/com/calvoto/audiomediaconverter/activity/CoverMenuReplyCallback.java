@@ -40,16 +40,16 @@ class CoverMenuReplyCallback implements Handler.Callback {
                 // With no cover paths, the cover is saved from the first input, plus the video's
                 // cover path when it is a video. audioList must then hold at least one item.
                 if (activity.outputHolder.extras.isEmpty()) {
-                    String video = null;
+                    String videoCoverPath = null;
                     final FFmpegMedia media = ((EditAudio)activity.audioList.get(0)).media;
-                    if (media instanceof FFmpegVideo && media instanceof FFmpegVideo) {
-                        video = ((FFmpegVideo)media).coverPath;
+                    if (media instanceof FFmpegVideo) {
+                        videoCoverPath = ((FFmpegVideo)media).coverPath;
                     }
                     final String path = ((EditAudio)activity.audioList.get(0)).fileName;
-                    BackgroundExecutor.execute(new SaveCoverTask(activity, path, video, true, (SaveCoverTask.Callback)saveCoverCallback));
+                    BackgroundExecutor.execute(new SaveCoverTask(activity, path, videoCoverPath, true, saveCoverCallback));
                     break;
                 }
-                BackgroundExecutor.execute(new SaveCoverTask(activity, OutputSettingsActivity.lastItem(activity.outputHolder.extras), true, (SaveCoverTask.Callback)saveCoverCallback));
+                BackgroundExecutor.execute(new SaveCoverTask(activity, OutputSettingsActivity.lastItem(activity.outputHolder.extras), true, saveCoverCallback));
                 break;
             }
             case 5: {
@@ -68,7 +68,7 @@ class CoverMenuReplyCallback implements Handler.Callback {
             case 4: {
                 final String lastItem = OutputSettingsActivity.lastItem(activity.outputHolder.extras);
                 // Cropping starts only when the last path is non-empty; null or "" does nothing.
-                if (!TextUtils.isEmpty((CharSequence)lastItem)) {
+                if (!TextUtils.isEmpty(lastItem)) {
                     CropPhotoUtils.startCrop(activity, activity.cropLauncher, Uri.fromFile(new File(lastItem)));
                     break;
                 }
