@@ -119,11 +119,11 @@ public class DeleteFileActivity extends ToolBarActivity {
                                         return;
                                     }
 
-                                    String str = u.toString();
-                                    if (!TextUtils.isEmpty(str)) {
+                                    String treeUriString = u.toString();
+                                    if (!TextUtils.isEmpty(treeUriString)) {
                                         Uri uri = null;
                                         try {
-                                            uri = Uri.parse(str);
+                                            uri = Uri.parse(treeUriString);
                                         } catch (Exception ignored) {
                                         }
                                         if (uri != null) {
@@ -205,8 +205,8 @@ public class DeleteFileActivity extends ToolBarActivity {
      * No result reaches the caller except through pendingCallback. Matching database records are
      * always removed.
      */
-    public static void startDelete(Context context, String str, String msg, String... paths) {
-        context.startActivity(new Intent(context, DeleteFileActivity.class).putExtra("path_list", paths).putExtra("title", str).putExtra("msg", msg).putExtra("delete_from_db", true));
+    public static void startDelete(Context context, String title, String msg, String... paths) {
+        context.startActivity(new Intent(context, DeleteFileActivity.class).putExtra("path_list", paths).putExtra("title", title).putExtra("msg", msg).putExtra("delete_from_db", true));
     }
 
     @Override
@@ -358,13 +358,13 @@ public class DeleteFileActivity extends ToolBarActivity {
                         // checks below.
                         FileUtils.deleteFile(activity, docPath);
 
-                        final String str = "tree_uri";
+                        final String prefKey = "tree_uri";
                         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                        final String mNoMediaPath = mPrefs.getString(str, null);
+                        final String treeUriString = mPrefs.getString(prefKey, null);
 
                         DocumentFile document = null;
-                        if (mNoMediaPath != null) {
-                            Uri treeUri = Uri.parse(mNoMediaPath);
+                        if (treeUriString != null) {
+                            Uri treeUri = Uri.parse(treeUriString);
                             if (treeUri != null) {
                                 try {
                                     String path = file.getCanonicalPath();
@@ -431,13 +431,13 @@ public class DeleteFileActivity extends ToolBarActivity {
                                     }
                                     if (mExtRootPath != null) {
                                         // Walk the tree down to the file, creating missing parts
-                                        String mPathSegments = path.substring(mExtRootPath.length() + 1);
+                                        String relativePath = path.substring(mExtRootPath.length() + 1);
                                         document = DocumentFile.fromTreeUri(activity, treeUri);
-                                        String[] pathPieces = mPathSegments.split("\\/");
+                                        String[] pathPieces = relativePath.split("\\/");
                                         for (int i = 0; i < pathPieces.length && document != null; i++) {
                                             String piece = pathPieces[i];
-                                            DocumentFile file1 = document.findFile(piece);
-                                            if (file1 == null) {
+                                            DocumentFile child = document.findFile(piece);
+                                            if (child == null) {
                                                 // Missing directories are created with createDirectory and a
                                                 // missing last piece is created as a file. The walk
                                                 // stops once any step gives null.
@@ -447,7 +447,7 @@ public class DeleteFileActivity extends ToolBarActivity {
                                                     document = document.createFile("image", piece);
                                                 }
                                             } else {
-                                                document = file1;
+                                                document = child;
                                             }
                                         }
                                     } else {
