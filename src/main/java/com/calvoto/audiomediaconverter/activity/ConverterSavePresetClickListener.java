@@ -27,37 +27,36 @@ class ConverterSavePresetClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(View view) {
         // Trimmed, so names differing only in surrounding spaces count as the same preset.
-        String str = parent.outputNameInput.getText().toString().trim();
+        String presetName = parent.outputNameInput.getText().toString().trim();
         // An existing preset with this name blocks saving; nothing is overwritten and the dialog
         // stays open.
-        if (PrefUtils.getInfoPreset(str) != null) {
+        if (PrefUtils.getInfoPreset(presetName) != null) {
             AppUtils.showToast(parent.activity.getApplicationContext(), 2131952420, true);
         } else if (parent.activity.outInfo != null) {
             // Clears apply to this new holder, not to outInfo itself.
-            OutputInfoHolder dt = new OutputInfoHolder();
-            dt.copyAllFrom(parent.activity.outInfo);
+            OutputInfoHolder preset = new OutputInfoHolder();
+            preset.copyAllFrom(parent.activity.outInfo);
             // Index 0 is never checked; indexes 1-5 each map to one reset call.
             if (!parent.retainOptions[1]) {
-                dt.resetSpeed();
+                preset.resetSpeed();
             }
             if (!parent.retainOptions[2]) {
-                dt.resetVolume();
+                preset.resetVolume();
             }
             if (!parent.retainOptions[3]) {
-                dt.resetFadeIn();
+                preset.resetFadeIn();
             }
             if (!parent.retainOptions[4]) {
-                dt.resetFadeOut();
+                preset.resetFadeOut();
             }
             if (!parent.retainOptions[5]) {
-                dt.resetTone();
+                preset.resetTone();
             }
             // The dialog closes only when addInfoPreset returns true; otherwise it stays open for
             // another try.
-            if (PrefUtils.addInfoPreset(str, dt.toJson())) {
+            if (PrefUtils.addInfoPreset(presetName, preset.toJson())) {
                 AppUtils.showToast(parent.activity.getApplicationContext(), 2131952499, true);
-                DialogInterface shownDialog = dialog;
-                shownDialog.dismiss();
+                dialog.dismiss();
                 return;
             }
             AppUtils.showToast(parent.activity.getApplicationContext(), 2131952022, true);
