@@ -29,18 +29,18 @@ class ConverterOutputNameShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        View button = dialog.getButton(
+        View positiveButton = dialog.getButton(
                 AlertDialog.BUTTON_POSITIVE);
-        View textView = dialog.getButton(
+        View negativeButton = dialog.getButton(
                 AlertDialog.BUTTON_NEGATIVE);
-        View button2 = dialog.getButton(
+        View neutralButton = dialog.getButton(
                 AlertDialog.BUTTON_NEUTRAL);
         // Enabled only if the trimmed text is non-empty when the dialog appears.
-        button.setEnabled(!TextUtils.isEmpty(text.getText().toString().trim()));
+        positiveButton.setEnabled(!TextUtils.isEmpty(text.getText().toString().trim()));
         // Custom listeners replace the default auto-dismiss, so each button closes the dialog
         // through dismissWithTryCatch itself.
-        button.setOnClickListener(new ConverterOutputNameSaveClickListener(this));
-        textView.setOnClickListener(new ConverterOutputNameCancelClickListener(this));
-        button2.setOnClickListener(new ConverterOutputNameSettingsClickListener(this));
+        positiveButton.setOnClickListener(new ConverterOutputNameSaveClickListener(this));
+        negativeButton.setOnClickListener(new ConverterOutputNameCancelClickListener(this));
+        neutralButton.setOnClickListener(new ConverterOutputNameSettingsClickListener(this));
     }
 }

@@ -31,18 +31,17 @@ class ConverterSavePresetShowListener implements DialogInterface.OnShowListener 
     @Override
     public void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
-        // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
-        Button button = alertDialog.getButton(-1);
-        TextView textView = alertDialog.getButton(-2);
-        Button button2 = alertDialog.getButton(-3);
-        button.setAllCaps(false);
-        textView.setAllCaps(false);
-        button2.setAllCaps(false);
-        button2.setOnClickListener(new ConverterRetainOptionsClickListener(this));
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        positiveButton.setAllCaps(false);
+        negativeButton.setAllCaps(false);
+        neutralButton.setAllCaps(false);
+        neutralButton.setOnClickListener(new ConverterRetainOptionsClickListener(this));
         // Enabled only when the trimmed name is non-empty, checked once when the dialog appears.
-        button.setEnabled(!TextUtils.isEmpty(outputNameInput.getText().toString().trim()));
+        positiveButton.setEnabled(!TextUtils.isEmpty(outputNameInput.getText().toString().trim()));
         // Replacing the button's own listener stops the automatic dismiss; ConverterSavePresetClickListener dismisses the
         // dialog itself on success.
-        button.setOnClickListener(new ConverterSavePresetClickListener(this, dialogInterface));
+        positiveButton.setOnClickListener(new ConverterSavePresetClickListener(this, dialogInterface));
     }
 }
