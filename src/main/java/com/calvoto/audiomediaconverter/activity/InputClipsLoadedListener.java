@@ -40,17 +40,17 @@ class InputClipsLoadedListener implements FFmpegUtils.FileInfoListener {
                 // Only clips with an audio stream are added. Video decides only which media type
                 // wraps the clip.
                 if (clip.hasAudio) {
-                    FFmpegMedia fFmpegMedia;
+                    FFmpegMedia media;
                     if (clip.hasVideo) {
-                        fFmpegMedia = FFmpegVideo.fromClip(this.activity, clip);
+                        media = FFmpegVideo.fromClip(this.activity, clip);
                     } else {
-                        fFmpegMedia = FFmpegAudio.fromClip(this.activity, clip);
+                        media = FFmpegAudio.fromClip(this.activity, clip);
                     }
-                    EditAudio audio1 = new EditConfigAudio(path, fFmpegMedia);
+                    EditAudio audio = new EditConfigAudio(path, media);
                     // The whole clip is selected, from 0 to the full duration truncated to int.
-                    audio1.startMs = 0;
-                    audio1.endMs = audio1.getMediaDuration();
-                    this.activity.audioList.add(audio1);
+                    audio.startMs = 0;
+                    audio.endMs = audio.getMediaDuration();
+                    this.activity.audioList.add(audio);
                 } else if (clips.length == 1) {
                     AppUtils.showAlertDialog(this.activity, this.activity.getString(2131952405), this.activity.getString(2131952404), true);
                     return;
