@@ -22,7 +22,7 @@ class CoverBitmapLoadRunnable implements Runnable {
     public final void run() {
         // Builds a Glide bitmap request for url. The result arrives asynchronously in
         // CoverBitmapTarget, not in this method.
-        RequestBuilder<Bitmap> apply = Glide.with(this.service.getApplicationContext()).asBitmap().load(this.url).disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.NONE);
-        apply.into(new CoverBitmapTarget(this));
+        RequestBuilder<Bitmap> request = Glide.with(this.service.getApplicationContext()).asBitmap().load(this.url).disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.into(new CoverBitmapTarget(this));
     }
 }

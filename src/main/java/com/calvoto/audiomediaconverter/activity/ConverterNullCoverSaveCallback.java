@@ -15,7 +15,7 @@ class ConverterNullCoverSaveCallback implements SaveCoverTask.Callback {
     }
 
     @Override
-    public void onSaved(String s) {
+    public void onSaved(String path) {
         throw null;
     }
 }

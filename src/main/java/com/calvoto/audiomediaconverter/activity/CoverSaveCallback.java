@@ -8,7 +8,7 @@ import com.calvoto.audiomediaconverter.tasks.SaveCoverTask;
 class CoverSaveCallback implements SaveCoverTask.Callback {
 
     @Override
-    public final void onSaved(String output) {
+    public final void onSaved(String path) {
         throw null;
     }
 

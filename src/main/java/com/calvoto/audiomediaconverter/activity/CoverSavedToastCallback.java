@@ -25,7 +25,7 @@ class CoverSavedToastCallback implements SaveCoverTask.Callback {
 
     // com.calvoto.audiomediaconverter.tasks.SaveCoverTask$Callback
     @Override
-    public final void onSaved(String string) {
+    public final void onSaved(String path) {
         final OutputSettingsActivity.OnEditClicked clicked = this.outer.clicked;
         clicked.activity.dismissProgressDialog();
         AppUtils.showToast(clicked.activity.getApplicationContext(), 2131952640, true);
