@@ -718,8 +718,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
             }
             if (requestCode == 16) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList list = this.audioList;
-                    if (list != null && !list.isEmpty()) {
+                    if (this.audioList != null && !this.audioList.isEmpty()) {
                         long startPos;
                         long endPos;
                         try {
@@ -752,8 +751,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     return;
                 }
             } else if (requestCode == 14) {
-                ArrayList list = this.audioList;
-                if (list != null && !list.isEmpty()) {
+                if (this.audioList != null && !this.audioList.isEmpty()) {
                     // The sheet action is repeated only if media permission is now granted,
                     // otherwise a message is shown.
                     if (PermissionsRequestActivity.canWriteSettings(this)) {
@@ -764,8 +762,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     return;
                 }
             } else if (requestCode == 13) {
-                ArrayList list = this.audioList;
-                if (list != null && !list.isEmpty()) {
+                if (this.audioList != null && !this.audioList.isEmpty()) {
                     if (PermissionsRequestActivity.canWriteSettings(this)) {
                         this.handleConvertMedia(((EditAudio) this.audioList.get(0)).media);
                         return;
@@ -774,8 +771,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     return;
                 }
             } else if (requestCode == 15) {
-                ArrayList list = this.audioList;
-                if (list != null && !list.isEmpty()) {
+                if (this.audioList != null && !this.audioList.isEmpty()) {
                     if (PermissionsRequestActivity.canWriteSettings(this)) {
                         this.handleShareMedia(((EditAudio) this.audioList.get(0)).media);
                         return;
