@@ -12,10 +12,10 @@ class StartFfmpegStep extends AppUtils.BooleanRunnable {
     public final RunCurrentCommandRunnable outer;
     public final AtomicReference errorRef;
 
-    public StartFfmpegStep(RunCurrentCommandRunnable outer, AtomicReference atomicReference) {
+    public StartFfmpegStep(RunCurrentCommandRunnable outer, AtomicReference errorRef) {
         super(null);
         this.outer = outer;
-        this.errorRef = atomicReference;
+        this.errorRef = errorRef;
     }
 
     @Override

@@ -13,10 +13,10 @@ class DeliverDeleteResultRunnable implements Runnable {
     public final void run() {
         DeleteFileActivity.DeleteCallback callback = DeleteFileActivity.pendingCallback;
         if (callback != null) {
-            Message mist = new Message();
-            mist.what = activity.resultCode;
-            mist.obj = activity.pathList;
-            DeleteFileActivity.pendingCallback.onDeleteFinished(mist);
+            Message resultMsg = new Message();
+            resultMsg.what = activity.resultCode;
+            resultMsg.obj = activity.pathList;
+            DeleteFileActivity.pendingCallback.onDeleteFinished(resultMsg);
         }
         DeleteFileActivity.pendingCallback = null;
         activity.finish();

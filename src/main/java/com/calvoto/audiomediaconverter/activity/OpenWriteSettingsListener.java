@@ -8,9 +8,9 @@ class OpenWriteSettingsListener implements DialogInterface.OnClickListener {
     public final OutputSettingsActivity activity;
     public final int option;
 
-    public OpenWriteSettingsListener(OutputSettingsActivity outputSettingsActivity, int i) {
-        this.activity = outputSettingsActivity;
-        this.option = i;
+    public OpenWriteSettingsListener(OutputSettingsActivity activity, int option) {
+        this.activity = activity;
+        this.option = option;
     }
 
     @Override
