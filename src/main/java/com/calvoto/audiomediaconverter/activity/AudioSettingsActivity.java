@@ -1126,7 +1126,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
      * Batch conversion in operation 1 uses the cover mode group instead of the single cover image.
      */
     public final void updateViewVisibility() {
-        if (!this.isPickConfigureMode() && (this.audioList.size() <= 1 || ConvertService.getOperation(this.getIntent()) != 1)) {
+        if (!this.isPickConfigureMode() && (this.audioList.size() <= 1 || ConvertService.getOperation(this.getIntent()) != ConvertService.OPERATION_CONVERT)) {
             this.titleText.setText(this.getString(2131952025));
             this.subtitleText.setText(this.getString(2131951872));
         } else {
@@ -1189,7 +1189,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
      * output file name.
      */
     public final void updateOutputNameText() {
-        if (!this.isPickConfigureMode() && (this.audioList.size() <= 1 || ConvertService.getOperation(this.getIntent()) != 1)) {
+        if (!this.isPickConfigureMode() && (this.audioList.size() <= 1 || ConvertService.getOperation(this.getIntent()) != ConvertService.OPERATION_CONVERT)) {
             if (this.outputInfo != null) {
                 ((TextView) this.findViewById(2131362744)).setText(2131951928);
                 this.findViewById(2131362218).setVisibility(View.VISIBLE);
@@ -1940,7 +1940,7 @@ public class AudioSettingsActivity extends BaseEditActivity {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == 1) {
+                if (activity.audioList.size() > 1 && ConvertService.getOperation(activity.getIntent()) == ConvertService.OPERATION_CONVERT) {
                     Handler replyHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
                         @Override
                         public boolean handleMessage(Message message) {

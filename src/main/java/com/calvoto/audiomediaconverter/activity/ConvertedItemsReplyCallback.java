@@ -21,8 +21,8 @@ import java.util.List;
 class ConvertedItemsReplyCallback implements Handler.Callback {
     public final OutputSettingsActivity activity;
 
-    public ConvertedItemsReplyCallback(OutputSettingsActivity outputSettingsActivity) {
-        this.activity = outputSettingsActivity;
+    public ConvertedItemsReplyCallback(OutputSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -41,9 +41,9 @@ class ConvertedItemsReplyCallback implements Handler.Callback {
         this.activity.audioList.addAll(audioList);
         boolean multiNew = this.activity.audioList.size() > 1;
         this.activity.updateTitle();
-        // For convert type 1, the thumbnail, cover and output name are reset from the first item
+        // For OPERATION_CONVERT, the thumbnail, cover and output name are reset from the first item
         // only when the list moves between one item and several.
-        if (1 == ConvertService.getOperation(this.activity.getIntent()) && multiOld != multiNew) {
+        if (ConvertService.OPERATION_CONVERT == ConvertService.getOperation(this.activity.getIntent()) && multiOld != multiNew) {
             EditAudio audio = (EditAudio) this.activity.audioList.get(0);
             String path = audio.fileName;
             FileUtils.getFileName(path);
