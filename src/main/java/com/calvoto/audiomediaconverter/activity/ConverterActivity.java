@@ -578,13 +578,13 @@ public class ConverterActivity extends BaseEditActivity {
             // to 3.
             final float sec = ms / 1000.0f + 0.5f;
 
-            final Object[] commandAndI = buildCommand(audio, out, coverOption, (long) (sec));
-            if (commandAndI == null) {
+            final Object[] commandAndCover = buildCommand(audio, out, coverOption, (long) (sec));
+            if (commandAndCover == null) {
                 continue;
             }
-            final Command command = (Command) commandAndI[0];
-            final Boolean keepOrUpdateCover = (Boolean) commandAndI[1];
-            final String cover = (String) commandAndI[2];
+            final Command command = (Command) commandAndCover[0];
+            final Boolean keepOrUpdateCover = (Boolean) commandAndCover[1];
+            final String cover = (String) commandAndCover[2];
 
             if (command == null) {
                 continue;
@@ -627,18 +627,18 @@ public class ConverterActivity extends BaseEditActivity {
         final long ms = mFFAudios.get(0).getDurationEstimate();
         final float sec = ms / 1000.0f + 0.5f;
 
-        final Object[] commandAndI = buildCommand(mFFAudios.get(0), out, coverOption,
+        final Object[] commandAndCover = buildCommand(mFFAudios.get(0), out, coverOption,
                 (long) (sec));
 
-        if (commandAndI == null) {
+        if (commandAndCover == null) {
             AppUtils.showToast(getApplicationContext(), R.string.err_processing_ffmpeg, true);
             finish();
             return;
         }
 
-        final Command command = (Command) commandAndI[0];
-        final Boolean keepOrUpdateCover = (Boolean) commandAndI[1];
-        final String cover = (String) commandAndI[2];
+        final Command command = (Command) commandAndCover[0];
+        final Boolean keepOrUpdateCover = (Boolean) commandAndCover[1];
+        final String cover = (String) commandAndCover[2];
         if (command == null) {
             AppUtils.showToast(getApplicationContext(), R.string.err_processing_ffmpeg, true);
             finish();
