@@ -121,9 +121,9 @@ public class ConvertService extends Service {
      */
     private static final int NOTIFICATION_UPDATE_THROTTLE_MS = 1000;
     private static final int MSG_PROCESS_CHANGED = 1;
-    private static final int MSG_PROCESS_PROGRESS = 2;
+    static final int MSG_PROCESS_PROGRESS = 2;
     private static final int MSG_PROCESS_END = 3;
-    private static final int MSG_PROCESS_COMPLETED = 4;
+    static final int MSG_PROCESS_COMPLETED = 4;
     private static final int MSG_BATCH_COMPLETED = 5;
     /**
      * Group 1 is the "h:mm:ss[.ff]" value after "time=". The leading \b stops it from matching

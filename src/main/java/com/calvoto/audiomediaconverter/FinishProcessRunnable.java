@@ -48,7 +48,7 @@ class FinishProcessRunnable implements Runnable {
             if (!ConvertService.cancelled) {
                 service = this.outer.service;
                 // Drops queued messages with what 2 before the finished message (what 4) is sent.
-                service.messageHandler.removeMessages(2);
+                service.messageHandler.removeMessages(ConvertService.MSG_PROCESS_PROGRESS);
                 // Reporting uses the result of copyOf, not currentProcess. If it is null, nothing
                 // is recorded, notified or sent.
                 final FFmpegProcess dup = FFmpegProcess.copyOf(ConvertService.currentProcess);
@@ -98,7 +98,7 @@ class FinishProcessRunnable implements Runnable {
                     }
                     final Message finishedMsg = Message.obtain();
                     finishedMsg.obj = dup;
-                    finishedMsg.what = 4;
+                    finishedMsg.what = ConvertService.MSG_PROCESS_COMPLETED;
                     // Checked again after the notification work, so a stop during it suppresses
                     // the callback, the counter and the UI message. The finished list and the
                     // notification are already done by then.
