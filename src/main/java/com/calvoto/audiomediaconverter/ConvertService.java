@@ -391,9 +391,7 @@ public class ConvertService extends Service {
                     if (cancelled) { deleteTaggingTempFiles(null, toTagPath); break tagging; }
                     if (audioFile == null) {
                         // delete a private copy
-                        if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(toTagPath))) {
-                            FileUtils.deleteFile(ConvertService.this, toTagPath);
-                        }
+                        deleteTaggingTempFiles(null, toTagPath);
                         break tagging;
                     }
 
@@ -588,12 +586,7 @@ public class ConvertService extends Service {
                             } catch (Exception ignore) {}
                         }
                     } finally {
-                        FileUtils.deleteFile(ConvertService.this, tmp.getAbsolutePath());
-                        // Only a file in the temp folder is deleted, so the real output survives
-                        // when it was tagged in place.
-                        if (FileUtils.isInDirectory(MyApp.getTempDir(), new File(toTagPath))) {
-                            FileUtils.deleteFile(ConvertService.this, toTagPath);
-                        }
+                        deleteTaggingTempFiles(tmp, toTagPath);
                     }
                 }
             }
@@ -1782,6 +1775,8 @@ public class ConvertService extends Service {
         scheduleNextProcess();
     }
 
+    // Only a file in the temp folder is deleted, so the real output survives when it was tagged
+    // in place.
     private void deleteTaggingTempFiles(File tmp, String toTagPath) {
         if (tmp != null) {
             FileUtils.deleteFile(this, tmp.getAbsolutePath());
