@@ -2116,13 +2116,16 @@ public class ConvertService extends Service {
 
                     return;
                 }
-                if (cancelled) return;
-                if (currentProcess.outPath.toLowerCase(Locale.getDefault()).endsWith(".mp3")) {
+                // A cancel on the main thread nulls currentProcess, so it is read once here; the
+                // cover step below runs inside its own catch.
+                FFmpegProcess process = currentProcess;
+                if (cancelled || process == null) return;
+                if (process.outPath.toLowerCase(Locale.getDefault()).endsWith(".mp3")) {
                     // attach cover picture when we're converting to mp3 audio files
-                    if (currentProcess.embedSourcePic) {
-                        ArrayList<String> mediaFiles = currentProcess.getInputFiles();
-                        boolean hasRealAudio = currentProcess.type == 1 ||
-                                currentProcess.type == 2;
+                    if (process.embedSourcePic) {
+                        ArrayList<String> mediaFiles = process.getInputFiles();
+                        boolean hasRealAudio = process.type == 1 ||
+                                process.type == 2;
                         if (!mediaFiles.isEmpty() && !cancelled) {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             Uri coverUri = null;
