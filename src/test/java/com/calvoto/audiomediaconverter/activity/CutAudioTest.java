@@ -1,5 +1,6 @@
 package com.calvoto.audiomediaconverter.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
+import com.calvoto.audiomediaconverter.audiocutter.dialog.CutterAudioConverter;
 import com.calvoto.audiomediaconverter.dialog.CutterTimePickerDialog;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.host.PhoneHost;
@@ -24,7 +26,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +80,22 @@ public class CutAudioTest {
                 .putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false)));
         assertTrue(gone.isFinishing());
         assertEquals(app.getString(R.string.cut_file_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningThePhoneWhileTheCopyIsMadeLeavesOneCopy() throws Exception {
+        // over 90 s, so the working copy is an m4a encode that takes a while
+        final File source = PhoneHost.ffmpeg(new File(media, "long.mp3"), "sine=frequency=440:duration=300");
+        final File dir = CutterAudioConverter.getTempDir(app);
+        final ActivityController<AudioCutterActivity> cutter = Robolectric.buildActivity(AudioCutterActivity.class,
+                new Intent(app, AudioCutterActivity.class).putExtra("batch_id", GalleryRepository.storeBatch(List.of(source.getPath()), false))).setup();
+        PhoneHost.waitUntil(() -> dir.list().length == 1, 30_000);
+        final File copy = dir.listFiles()[0];
+        // the phone turns while the copy is made: the old screen's copy goes with it
+        cutter.recreate();
+        assertFalse(copy.exists());
+        PhoneHost.waitUntil(() -> cutter.get().durationMs > 0, 60_000);
+        assertArrayEquals(new String[]{new File(cutter.get().workingPath).getName()}, dir.list());
     }
 
     /** The cutter as the gallery hands it a file, once it shows the file's levels. */

@@ -412,6 +412,21 @@ public class CutterAudioConverter extends DialogFragment {
         }
     }
 
+    // Destroyed while still converting (the screen recreated, or replaced by a new dialog): stopped
+    // and its output removed as Cancel does, but without the callback, which would finish the screen.
+    @Override
+    public void onDestroy() {
+        if (!finished && !cancelled) {
+            cancelled = true;
+            if (converterThread != null)
+                converterThread.interrupt();
+            if (ffmpegProcess != null)
+                ffmpegProcess.destroy();
+            FileUtils.deleteFile(outputPath);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
