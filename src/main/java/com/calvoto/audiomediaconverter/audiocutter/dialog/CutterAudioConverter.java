@@ -453,7 +453,9 @@ public class CutterAudioConverter extends DialogFragment {
             });
         }
 
-        // Conversion starts here, after the dialog exists, and again each time this callback runs.
-        startConversion();
+        // Conversion starts here, after the dialog exists. A dialog restored with a recreated screen
+        // starts none: the screen shows its own new dialog in its place.
+        if (savedInstanceState == null)
+            startConversion();
     }
 }
