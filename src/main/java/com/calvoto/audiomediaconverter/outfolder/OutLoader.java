@@ -80,16 +80,10 @@ public abstract class OutLoader<T, D extends BaseMediaFile> extends AsyncTaskLoa
             stopObserving();
             return;
         }
-        T oldData = (T) result;
         result = data;
         if (isStarted())
         {
             super.deliverResult(data);
-        }
-
-        if (oldData != null && oldData != data)
-        {
-            stopObserving();
         }
     }
 
@@ -108,8 +102,7 @@ public abstract class OutLoader<T, D extends BaseMediaFile> extends AsyncTaskLoa
     @Override
     public final void onCanceled(T data)
     {
-        // A canceled load drops the observer and the cache as well.
-        stopObserving();
+        // A canceled load's data holds nothing to release; the cache and the observer stay.
     }
 
     public class MyFileObserver extends MultiFileObserver

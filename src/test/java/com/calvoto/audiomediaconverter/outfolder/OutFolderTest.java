@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -268,6 +269,16 @@ public class OutFolderTest {
         until(() -> tab.adapter.getItemCount() == 2);
         assertTrue(List.of(((BaseOutAudio) tab.adapter.getItem(0)).path, ((BaseOutAudio) tab.adapter.getItem(1)).path)
                 .contains(moved.getAbsolutePath()));
+    }
+
+    @Test
+    public void filesConvertedWhileTheScreenIsOpenAreListed() throws Exception {
+        final BaseOutFragment tab = convertTab(openOutFolder());
+        // two outputs land in the folder, one after the other
+        Files.copy(song.toPath(), new File(song.getParentFile(), "second.mp3").toPath());
+        until(() -> tab.adapter.getItemCount() == 2);
+        Files.copy(song.toPath(), new File(song.getParentFile(), "third.mp3").toPath());
+        until(() -> tab.adapter.getItemCount() == 3);
     }
 
     @Test
