@@ -202,7 +202,7 @@ public abstract class BaseMediaAdapter<VH extends BaseMediaAdapter.ViewHolder, T
 				selectedPaths.isEmpty();
 				selectedPaths.clear();
 			}
-			if (position != -1) notifyItemChanged(position);
+			if (position != -1) notifyItemRemoved(position);
 		}
 	}
 	
