@@ -43,6 +43,8 @@ import java.util.Collections;
 public class TagSaveResultListActivity extends AdActivity {
 
 	public ArrayList<WriteTagsRequest.WriteResult> results;
+	// The results as they came, in the batch's file order; dismissing leaves this untouched.
+	public WriteTagsRequest.WriteResult[] resultArray;
 	public AudioTags tags;
 	public TextView titleText, summaryText, warningText;
 	public RecyclerView resultList;
@@ -56,7 +58,7 @@ public class TagSaveResultListActivity extends AdActivity {
 		warningText = findViewById(R.id.text_warning);
 		resultList = findViewById(R.id.result_list);
 		setTitle(R.string.save_results);
-		WriteTagsRequest.WriteResult[] resultArray = null;
+		resultArray = null;
 		// The typed lookup is used on newer platforms. The fallback casts each entry and keeps
 		// only those that are WriteResult.
 		if (AndroidVersions.isAndroid13OrHigher) {
@@ -154,8 +156,7 @@ public class TagSaveResultListActivity extends AdActivity {
 
 		@Override
 		public final void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-			// bind and the edit action both read the position back from this tag. It must be set
-			// before bind runs.
+			// bind reads the position back from this tag. It must be set before bind runs.
 			holder.itemView.setTag(position);
 			holder.bind();
 		}
@@ -268,9 +269,9 @@ public class TagSaveResultListActivity extends AdActivity {
 						PlayOptionsDialog.show(activity, filePath, null);
 					} else if (id == R.id.menu_edit) {
 						var audioTags = new AudioTags();
-						// The tag position selects which entry of the shared tags is copied for
-						// this file.
-						audioTags.copyForIndex(TagSaveResultListActivity.this.tags, (int) holder.itemView.getTag());
+						// The file's index in the original batch selects which entry of the shared
+						// tags is copied for this file; dismissals shift rows but not this index.
+						audioTags.copyForIndex(TagSaveResultListActivity.this.tags, Arrays.asList(resultArray).indexOf(result));
 						TagSaveFileDetailsActivity.start(activity, Collections.singletonList(result), true, audioTags);
 					} else if (id == R.id.menu_edit_tags || id == R.id.menu_open) {
 						EditTagsActivity.start(activity, Collections.singletonList(filePath));

@@ -16,6 +16,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.calvoto.audiomediaconverter.MyApp;
 import com.calvoto.audiomediaconverter.R;
@@ -25,6 +28,7 @@ import com.calvoto.audiomediaconverter.gallery.activity.BaseGalleryActivity;
 import com.calvoto.audiomediaconverter.gallery.activity.TabsActivity;
 import com.calvoto.audiomediaconverter.helper.repository.GalleryRepository;
 import com.calvoto.audiomediaconverter.widget.TagInputView;
+import com.calvoto.audiomediaconverter.widget.TagResultItemView;
 import com.calvoto.host.PhoneHost;
 import com.canhub.cropper.CropImageView;
 
@@ -37,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,6 +128,42 @@ public class EditTagsTest {
             assertEquals("Gamma", tag(songs[i]).getFirst(FieldKey.ALBUM));
             assertEquals(String.valueOf(i + 1), tag(songs[i]).getFirst(FieldKey.TRACK));
         }
+    }
+
+    @Test
+    public void resultRowShownAfterADismissalOpensItsOwnTrackNumber() throws Exception {
+        // the first file can't be tagged; four rows are one more than the 320dp screen shows
+        final File[] songs = {PhoneHost.ffmpeg(new File(tmp.getRoot(), "a.ac3"), "sine=frequency=440:duration=3"),
+                mp3("b.mp3"), mp3("c.mp3"), mp3("d.mp3")};
+        final Application app = PhoneHost.install(tmp.getRoot());
+        final EditTagsActivity activity = open(app, songs);
+        activity.btnChkTrackNumAutoIncrement.performClick();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        PhoneHost.launch(TagSaveFileDetailsActivity.class, PhoneHost.waitForStart(app, 30000));
+        final TagSaveResultListActivity list = PhoneHost.launch(TagSaveResultListActivity.class, PhoneHost.waitForStart(app, 5000));
+        idle();
+        rowMenu(list, "a.ac3", R.id.menu_dismiss);
+        // d.mp3's row comes into view in the gap
+        rowMenu(list, "d.mp3", R.id.menu_edit);
+        final TagSaveFileDetailsActivity details = PhoneHost.launch(TagSaveFileDetailsActivity.class, PhoneHost.waitForStart(app, 5000));
+        assertEquals("4", tag(songs[3]).getFirst(FieldKey.TRACK));
+        assertEquals("4", ((TagResultItemView) details.findViewById(R.id.track)).valueView.getText().toString());
+    }
+
+    /** Taps the "more" button of the file's result row and picks the item from its menu. */
+    private static void rowMenu(TagSaveResultListActivity list, String name, int item) throws Exception {
+        final View row = waitFor(() -> {
+            idle();
+            for (int i = 0; i < list.resultList.getChildCount(); i++) {
+                final View child = list.resultList.getChildAt(i);
+                if (name.equals(((TextView) child.findViewById(R.id.text_name)).getText().toString())) return child;
+            }
+            return null;
+        });
+        row.findViewById(R.id.button_menu).performClick();
+        final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        idle();
     }
 
     @Test
