@@ -63,14 +63,14 @@ public class VerticalSeekBarContainer extends FrameLayout {
         // With an exact width FrameLayout's own measuring is used; otherwise width and height are
         // swapped for the rotated child.
         if (childView != null && widthMode != MeasureSpec.EXACTLY) {
-            int childViewWidth = childView.getMeasuredHeight();
-            int childViewHeight = childView.getMeasuredWidth();
             int paddingWidth = getPaddingLeft() + getPaddingRight();
             int paddingHeight = getPaddingTop() + getPaddingBottom();
             int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, widthSize - paddingWidth), widthMode);
             int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, heightSize - paddingHeight), heightMode);
             // Height spec goes into the child's width slot and vice versa, matching the rotation.
             childView.measure(childHeightSpec, childWidthSpec);
+            int childViewWidth = childView.getMeasuredHeight();
+            int childViewHeight = childView.getMeasuredWidth();
             setMeasuredDimension(
                     resolveSizeAndState(childViewWidth + paddingWidth, widthMeasureSpec, 0),
                     resolveSizeAndState(childViewHeight + paddingHeight, heightMeasureSpec, 0)
