@@ -209,7 +209,7 @@ public class TagSaveResultListActivity extends AdActivity {
 							if (!clickedResult.file.exists()) {
 								AppUtils.showToast(getApplicationContext(), R.string.file_does_not_exist, true);
 							} else {
-								openMenu(VH.this, v.getContext(), v, clickedResult);
+								openMenu(v.getContext(), v, clickedResult);
 							}
 						}
 					}
@@ -232,7 +232,7 @@ public class TagSaveResultListActivity extends AdActivity {
 			return null;
 		}
 
-		private void openMenu(VH holder, Context context, View v, WriteTagsRequest.WriteResult result) {
+		private void openMenu(Context context, View v, WriteTagsRequest.WriteResult result) {
 			if (!(context instanceof Activity)) return;
 			var activity = (AppCompatActivity) context;
 			File file = result.file;
